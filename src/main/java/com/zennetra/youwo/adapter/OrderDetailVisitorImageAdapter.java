@@ -1,0 +1,86 @@
+package com.zennetra.youwo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zennetra.youwo.R;
+import com.zennetra.youwo.manager.UserInfoManager;
+import com.zennetra.youwo.php.bean.UserInfo;
+import com.zennetra.youwo.utils.Tools;
+import com.zennetra.youwo.utils.UpLoadingUtils;
+
+/**
+ * Grid of avatars for the users who viewed an order, showing at most eight; it uses the order
+ * detail layout.
+ */
+public class OrderDetailVisitorImageAdapter extends BaseAdapter {
+	private Context mContext;
+	private int[] mLookUids;
+
+	public OrderDetailVisitorImageAdapter(Context context, int[] mLookUids) {
+		mContext = context;
+		this.mLookUids = mLookUids;
+	}
+
+	/**
+	 * Replaces the uid array and redraws. Passing null empties the grid.
+	 */
+	public void refreshData(int[] mLookUid) {
+		this.mLookUids = mLookUid;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		// Caps the grid at eight cells, and a null array gives none. For example, 12 uids give 8
+		// cells, so only indexes 0 to 7 are drawn.
+		return mLookUids == null ? 0 : (mLookUids.length <= 8 ? mLookUids.length
+				: 8);
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mLookUids[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final int uid = mLookUids[position];
+
+		ViewHolder viewHolder = null;
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.order_detail_visitor_header_image, null);
+			viewHolder.civ_head_apply = (SimpleDraweeView) convertView
+					.findViewById(R.id.civ_head_apply);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uid,
+				false);
+		// The small avatar (type 1) is loaded only when the lookup returns a user. Otherwise the
+		// image view is left as it was.
+		if (userInfo != null) {
+			String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,
+					userInfo.icon, 1);
+			Tools.setImageLoader(picurl, viewHolder.civ_head_apply);
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		public SimpleDraweeView civ_head_apply;
+	}
+}

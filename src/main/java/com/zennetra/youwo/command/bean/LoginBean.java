@@ -1,0 +1,10 @@
+package com.zennetra.youwo.command.bean;
+
+import android.os.Handler;
+
+public class LoginBean {
+	public String username;
+	public String password;
+	public Handler handel;
+
+}

@@ -1,0 +1,9 @@
+package com.zennetra.youwo.manager;
+
+public class FollowingBean {
+
+	public int followingUid;
+
+	public int id;
+
+}
