@@ -25,7 +25,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.picture.view.ZoomImageView;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
 import com.lorletec.ywtx.hx.chat.task.CountService;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.ApplyInfo;
 import domian.ApplyerUserInfo;

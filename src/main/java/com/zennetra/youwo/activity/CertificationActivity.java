@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 
-import org.xwalk.core.internal.ExtendsXWalkWebView;
+import com.zennetra.youwo.views.ExtendsWebView;
 
 @ContentView(R.layout.youwo_activity_my_wallet)
 public class CertificationActivity extends TAActivity implements DialogInterface.OnDismissListener{
@@ -29,7 +29,7 @@ public class CertificationActivity extends TAActivity implements DialogInterface
 	@ViewInject(R.id.mylayout)
 	private SwipeRefreshLayout swipeLayout;
 	@ViewInject(R.id.web_wallet)
-	private ExtendsXWalkWebView mWebView;// 自定义的XWalkView
+	private ExtendsWebView mWebView;// 自定义的XWalkView
 	public ValueCallback<Uri> mUploadMessage;
 	@ViewInject(R.id.tv_close)
 	private TextView tv_close;

@@ -73,6 +73,8 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 	private TextView mInviteNumTextView;
 	@ViewInject(R.id.tv_my_diamond)
 	private TextView mMyDiamondTextView;
+	@ViewInject(R.id.tv_diamond_num)
+	private TextView mDiamondNumTextView;
 	@ViewInject(R.id.tv_diamond_all_num)
 	private TextView mNeedDiamondTextView;
 	@ViewInject(R.id.rl_group_header)

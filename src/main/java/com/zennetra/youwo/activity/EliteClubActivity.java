@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.UserDetailsResp;
 import com.zennetra.youwo.command.LoginCommand;
-import com.zennetra.youwo.view.utils.Tools;
+import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -23,7 +23,7 @@ import com.zennetra.youwo.bean.NotifyBean;
 import com.zennetra.youwo.dialog.WarningDialog;
 import com.zennetra.youwo.pulltorefresh.view.PullToRefreshBase;
 import com.zennetra.youwo.pulltorefresh.view.PullToRefreshListView;
-import com.zennetra.youwo.view.utils.Tools;
+import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -33,7 +33,7 @@ import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.db.HXMessageBean;
 import com.lorletec.ywtx.hx.chat.db.OrderStatusDao;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.List;
 
-import org.xwalk.core.internal.ExtendsXWalkWebView;
+import com.zennetra.youwo.views.ExtendsWebView;
 
 /**
  * 我的钱包页面
@@ -44,7 +44,7 @@ public class MyWalletActivity extends TAActivity implements UserInfoManager.Upda
     private final int GET_WALLET_DATA_SUC = 0x01;
 
     @ViewInject(R.id.web_wallet)
-    private ExtendsXWalkWebView mWebView;
+    private ExtendsWebView mWebView;
 
     private String mUrl = "";
 

@@ -20,7 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 
-import org.xwalk.core.internal.ExtendsXWalkWebView;
+import com.zennetra.youwo.views.ExtendsWebView;
 
 /**
  * Shows the broadcast page for one order in an XWalk web view. The URL is built from the order id,
@@ -34,7 +34,7 @@ public class OrderBroadcastActivity extends TAActivity {
     private static final int BACK = 4;
 
     @ViewInject(R.id.webview)
-    private ExtendsXWalkWebView mWebView;
+    private ExtendsWebView mWebView;
     @ViewInject(R.id.tv_top_left)
     private TextView tv_top_left;
     @ViewInject(R.id.tv_top_title)

@@ -13,7 +13,7 @@ import com.zennetra.youwo.bean.OrderDetailInfoBean;
 import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.custom.view.YWToast;
 import com.zennetra.youwo.interfaces.CommandListener;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

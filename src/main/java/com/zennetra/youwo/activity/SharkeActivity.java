@@ -21,8 +21,8 @@ import com.baidu.location.BDLocationListener;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.GroupMemberBean;
 import com.zennetra.youwo.command.LoginCommand;
-import com.zennetra.youwo.view.utils.BDUtil;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.BDUtil;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -32,7 +32,7 @@ import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.utils.ShakeListener;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.UserAccountReq;
 import com.zennetra.youwo.bean.UserBaseInfo;
 import com.zennetra.youwo.command.LoginCommand;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -38,7 +38,7 @@ import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
 import com.lorletec.ywtx.hx.chat.utils.ImageDownloader;
 import com.lorletec.ywtx.hx.chat.utils.RoundImageLoader;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.StringToLongUtil;
+import com.zennetra.youwo.utils.StringToLongUtil;
 
 import domian.ClientAddFriendReq;
 import domian.ClientAddFriendResp;

@@ -37,7 +37,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.List;
 
-import org.xwalk.core.internal.ExtendsXWalkWebView;
+import com.zennetra.youwo.views.ExtendsWebView;
 
 /**
  * Hosts one web page. Links open in new instances of this screen unless onlyOne is set. The page
@@ -46,7 +46,7 @@ import org.xwalk.core.internal.ExtendsXWalkWebView;
 @ContentView(R.layout.youwo_activity_my_wallet)
 public class SquareHtmlActivity extends TAActivity implements SocializeListeners.OnSnsPlatformClickListener {
 	@ViewInject(R.id.web_wallet)
-	private ExtendsXWalkWebView mWebView;
+	private ExtendsWebView mWebView;
 	@ViewInject(R.id.tv_filter)
 	private TextView mFilter;
 	@ViewInject(R.id.tv_title)

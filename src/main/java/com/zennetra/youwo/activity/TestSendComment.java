@@ -22,7 +22,7 @@ import com.ta.TAActivity;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.TC_DiscussOrder_Resp;
 

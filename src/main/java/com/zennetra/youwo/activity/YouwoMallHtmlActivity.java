@@ -18,7 +18,7 @@ import com.ta.TAActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xwalk.core.internal.ExtendsXWalkWebView;
+import com.zennetra.youwo.views.ExtendsWebView;
 
 /**
  * Hosts the page given by the "url" extra. Links to any other URL open in PersonInfoActivity
@@ -27,7 +27,7 @@ import org.xwalk.core.internal.ExtendsXWalkWebView;
 @ContentView(R.layout.youwo_activity_my_wallet)
 public class YouwoMallHtmlActivity extends TAActivity {
     @ViewInject(R.id.web_wallet)
-    private ExtendsXWalkWebView mWebView;
+    private ExtendsWebView mWebView;
     @ViewInject(value = R.id.tv_title)
     private TextView tv_title;
     @ViewInject(R.id.tv_close)

@@ -23,7 +23,7 @@ import com.ta.TAActivity;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import com.zennetra.youwo.activity.DailyQuestActivity;
 import com.zennetra.youwo.view.RoundProgressBar;
 
 import domian.Macro;
-import domian.TaskMultiInfo;
+import com.zennetra.youwo.bean.TaskMultiInfo;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.OrderCommentBean;
 import com.zennetra.youwo.view.RoundedImageView;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.ViewUtil;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
 import com.ta.TAActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.GroupMemberBean;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import java.util.List;
 

@@ -199,7 +199,7 @@ public class ICanOrderNormalHolder extends BaseHolder {
             //昵称
             tv_nickname.setText(userInfo.nickname);
             //年龄
-            int age = UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);
+            int age = (int) UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);
             tv_age.setText(age + "");
 
             //男用蓝 女用粉

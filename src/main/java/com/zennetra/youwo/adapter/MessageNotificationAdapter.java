@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.NotifyBean;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import java.util.List;
 

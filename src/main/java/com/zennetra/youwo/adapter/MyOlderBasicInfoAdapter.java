@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.view.RoundedImageView;
-import com.zennetra.youwo.view.utils.Tools;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.Tools;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
 import com.lorletec.ywtx.hx.chat.utils.SizeUtils;
 

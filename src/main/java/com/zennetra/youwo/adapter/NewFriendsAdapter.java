@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.NewFriendsActivity;
-import com.zennetra.youwo.im.domain.InviteMessage;
+import com.lorletec.ywtx.hx.chat.entity.InviteMessage;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.Tools;

@@ -159,7 +159,7 @@ public class OrderNormalHolder extends BaseHolder {
             if (userInfo != null) {
                 tv_nickname.setText(userInfo.nickname);
                 // 把专属的年龄显示
-                Integer age = UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);
+                Integer age = (int) UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);
                 tv_age.setText("" + age);
                 // 把专属的性别显示
                 if (userInfo.sex == 2) {

@@ -44,7 +44,7 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
             holder.setText(R.id.tv_massege_nick, "" + orderInfo.uid);
             if (userInfo != null) {
                 holder.setText(R.id.tv_massege_nick, userInfo.nickname);
-                Integer age = UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);
+                Integer age = (int) UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);
                 holder.setText(R.id.tv_notification_age, "" + age);
                 // Only sex 1 gets the male icon and background; every other value gets the female
                 // styling.

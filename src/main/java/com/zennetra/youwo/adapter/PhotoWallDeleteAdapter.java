@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lorletec.ywtx.hx.chat.utils.ImageDownloader;
 import com.lorletec.ywtx.hx.chat.utils.RoundImageLoader;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
 import com.lorletec.ywtx.hx.chat.entity.User;
 import com.lorletec.ywtx.hx.chat.utils.Tools;

@@ -29,6 +29,7 @@ import com.zennetra.youwo.utils.AppInfo;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.utils.SensitivewordFilter;
+import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.ta.TAApplication;
 import com.ta.mvc.common.TARequest;
@@ -43,6 +44,9 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import git.dzc.okhttputilslib.CacheType;
 import git.dzc.okhttputilslib.OKHttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyApplication extends TAApplication {
     public OKHttpUtils okHttpUtils;
@@ -194,6 +198,26 @@ public class MyApplication extends TAApplication {
 
     public void setPassword(String pwd) {
         hxSDKHelper.setPassword(pwd);
+    }
+
+    /** The IM account is the user's uid, as the older screens read it. */
+    public long getHXUsername() {
+        return Tools.safeParseLong(getUserName());
+    }
+
+    public String getHXPassword() {
+        return getPassword();
+    }
+
+    /** The IM contacts, kept after the IM login loads them. */
+    private List<String> contactList = new ArrayList<String>();
+
+    public List<String> getContactList() {
+        return contactList;
+    }
+
+    public void setContactList(List<String> contactList) {
+        this.contactList = contactList;
     }
 
     public void logout(final EMCallBack emCallBack) {

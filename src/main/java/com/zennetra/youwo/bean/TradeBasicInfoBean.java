@@ -12,6 +12,9 @@ import java.io.Serializable;
 @SuppressWarnings("serial")
 public class TradeBasicInfoBean implements Serializable{
 	
+	/** order topic */
+	public String topic;
+
 	/** order basic id */	
 	public int id;
 	

@@ -15,7 +15,7 @@ public class ComplainCommand extends TACommand{
 	@Override
 	protected void executeCommand() {
 		super.executeCommand();
-		ComplaintActivity.ComplainRequest cr = (ComplaintActivity.ComplainRequest)getRequest().getData();
+		ComplainRequest cr = (ComplainRequest)getRequest().getData();
 		String temp = new String("投诉");
 
 		// complainUid is passed in the first and third positions with 0L in the second and fourth;

@@ -1,7 +1,7 @@
 package com.zennetra.youwo.command;
 
 import com.zennetra.youwo.bean.ApplyManageBean2;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.Utils;
 import com.ta.mvc.command.TACommand;
 import com.umeng.socialize.utils.Log;

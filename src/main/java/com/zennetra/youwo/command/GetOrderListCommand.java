@@ -4,7 +4,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.TradeBasicInfoBean;
 import com.zennetra.youwo.bean.UserAccountReq;
 import com.zennetra.youwo.bean.UserBaseInfo;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;

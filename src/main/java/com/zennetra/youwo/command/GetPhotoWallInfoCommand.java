@@ -2,7 +2,7 @@ package com.zennetra.youwo.command;
 
 import com.zennetra.youwo.bean.UpdatePhotoWallBean;
 import com.zennetra.youwo.photowall.utils.ImageItem;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;
 

@@ -7,7 +7,10 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.aliyun.mbaas.oss.storage.OSSBucket;
 import com.zennetra.youwo.R;
+import com.zennetra.youwo.bean.UserBaseInfo;
+import com.zennetra.youwo.bean.UserDetailBean;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.manager.FollowerManager;
@@ -23,10 +26,21 @@ import com.ta.mvc.common.TARequest;
 import com.ta.util.TALogger;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class LoginCommand extends TACommand {
 	public final static int LOGIN_SUCC = 242;
 	public final static int LOGIN_FIAL = 243;
 	private LoginBean loginBean;
+	/** The signed-in user as the older screens and commands read it; filled at login. */
+	public static UserBaseInfo loginUserBaseInfo = new UserBaseInfo();
+	public static UserDetailBean userDetailBean = new UserDetailBean();
+	public static String uid = "";
+	public static boolean isHxlogin;
+	public static OSSBucket youwoBucket = new OSSBucket("youwo");
+	/** Orders whose evaluation is still due. */
+	public static List<Long> dueOrderList = new ArrayList<Long>();
 
 	@Override
 	protected void executeCommand() {
@@ -100,6 +114,12 @@ public class LoginCommand extends TACommand {
 			}
 			
 			UserInfoManager.instance.setMyUserInfo(mLogin.userInfo);
+			uid = String.valueOf(mLogin.userInfo.uid);
+			loginUserBaseInfo.uid = mLogin.userInfo.uid;
+			loginUserBaseInfo.gender = (byte) mLogin.userInfo.sex;
+			loginUserBaseInfo.nickName = mLogin.userInfo.nickname == null ? new byte[0] : mLogin.userInfo.nickname.getBytes();
+			loginUserBaseInfo.nickNameLen = loginUserBaseInfo.nickName.length;
+			userDetailBean.setUid(mLogin.userInfo.uid);
 			if(mLogin.userInfo.status != 1){
 				logonIM();
 			}

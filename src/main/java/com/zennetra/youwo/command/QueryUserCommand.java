@@ -1,6 +1,6 @@
 package com.zennetra.youwo.command;
 
-import com.zennetra.youwo.view.utils.Tools;
+import com.zennetra.youwo.utils.Tools;
 import com.ta.mvc.command.TACommand;
 
 import domian.ClientAddressPhoneQueryReq;

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.zennetra.youwo.bean.AudioItem;
 import com.zennetra.youwo.bean.SendOrderBean;
 import com.zennetra.youwo.photowall.utils.ImageItem;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.SetGroupBean;
 import com.zennetra.youwo.bean.TopicBean;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.ta.mvc.command.TACommand;
 import com.lorletec.ywtx.hx.chat.db.TopicDao;
 import com.lorletec.ywtx.hx.chat.myview.ninepic.CircularImageView;

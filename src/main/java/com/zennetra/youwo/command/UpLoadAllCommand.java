@@ -2,7 +2,7 @@ package com.zennetra.youwo.command;
 
 import android.os.Bundle;
 
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.ta.mvc.command.TACommand;
 import com.ta.mvc.common.TARequest;
 

@@ -16,7 +16,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.YouwoOrderDetialActivity;
 import com.zennetra.youwo.application.MyApplication;
-import com.lorletec.ywtx.hx.chat.utils.SmileUtils;
+import com.zennetra.youwo.im.utils.SmileUtils;
 
 /**
  * @描述：订单警告dialog

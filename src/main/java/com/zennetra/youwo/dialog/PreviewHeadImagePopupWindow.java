@@ -9,11 +9,11 @@ import android.widget.PopupWindow;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.view.mylistener.PreviewHeadeImageListener;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lorletec.ywtx.hx.chat.utils.ImageDownloader;
 import com.lorletec.ywtx.hx.chat.utils.RoundImageLoader;
 import com.lorletec.ywtx.picture.view.ZoomImageView;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 /**
  * @Description 预览用户头像PopupWindow

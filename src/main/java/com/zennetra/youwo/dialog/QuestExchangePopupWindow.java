@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.zennetra.youwo.R;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 /**
  * @Description 兑换

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.UserDetailsResp;
-import com.lorletec.ywtx.hx.chat.ui.ContactActivity;
+import com.zennetra.youwo.activity.ContactActivity;
 import com.lorletec.ywtx.hx.chat.utils.ImageLoader;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.ClientRequestAccessTradePresentGifts;
 import domian.TradeResponseAccessClientPresentGifts;

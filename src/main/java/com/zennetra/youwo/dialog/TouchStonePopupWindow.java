@@ -19,13 +19,13 @@ import android.widget.TextView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.ExchangeResBean;
-import com.zennetra.youwo.view.utils.Tools;
+import com.zennetra.youwo.utils.Tools;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
+import com.zennetra.youwo.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.utils.SumUtils;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.Macro;
 

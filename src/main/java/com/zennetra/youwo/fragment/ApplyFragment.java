@@ -25,9 +25,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
+import com.zennetra.youwo.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.Apply_info;
 import domian.ApplyerUserInfo;

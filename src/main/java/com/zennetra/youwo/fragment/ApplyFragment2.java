@@ -21,14 +21,14 @@ import com.zennetra.youwo.dialog.PassApplyDialog;
 import com.zennetra.youwo.interfaces.CommandListener;
 import com.zennetra.youwo.interfaces.IOrderApplyListener;
 import com.zennetra.youwo.view.MyListView;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.Utils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.Apply_info;
 import domian.Macro;

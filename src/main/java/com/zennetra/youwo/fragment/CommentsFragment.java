@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
+import com.zennetra.youwo.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
 
 import java.util.ArrayList;

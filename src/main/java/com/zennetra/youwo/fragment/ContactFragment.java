@@ -41,11 +41,11 @@ import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
 import com.lorletec.ywtx.hx.chat.entity.User;
-import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
+import com.zennetra.youwo.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.myviews.MyPopupWindow;
 import com.lorletec.ywtx.hx.chat.myviews.Sidebar;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.ClientDeleteFriendReq;
 import domian.ClientDeleteFriendResp;

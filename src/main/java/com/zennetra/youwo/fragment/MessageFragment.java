@@ -47,14 +47,14 @@ import com.ta.TAFragmentActivity;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
-import com.lorletec.ywtx.hx.chat.adapter.MainMessageAdapter;
+import com.zennetra.youwo.adapter.MainMessageAdapter;
 import com.lorletec.ywtx.hx.chat.db.GroupTempDao;
 import com.lorletec.ywtx.hx.chat.entity.GroupTemp;
-import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
+import com.zennetra.youwo.animations.Effectstype;
 import com.lorletec.ywtx.hx.chat.myviews.MyPopupWindow;
 import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import java.util.ArrayList;
 import java.util.Collections;

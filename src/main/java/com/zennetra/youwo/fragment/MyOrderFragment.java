@@ -13,7 +13,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.MyOlderBasicInfoAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.RefreshOrderBean;
-import com.zennetra.youwo.view.utils.ClickUtil;
+import com.zennetra.youwo.utils.ClickUtil;
 import com.ta.TAFragmentActivity;
 
 import domian.ClientCreatedOrderBriefReq;

@@ -98,7 +98,7 @@ public class NearbyListFragment extends Fragment implements UserInfoManager.Upda
 				if (new_v_toggle!=null)
 				{
 					new_v_toggle.setImageResource(R.drawable.nearby_sound);
-					UserInfo tempLock=(UserInfo)new_tv_sound_length.getTag(R.id.tv_sound_length);
+					tempLock=(UserInfo)new_tv_sound_length.getTag(R.id.tv_sound_length);
 					int length=tempLock.audioLen;
 					new_tv_sound_length.setText(length+"\"");
 					new_pb_rate.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.OrderMessageBean;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
 
 public class OrderNewMessageHolder extends BaseHolder {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zennetra.youwo.bean.UserInfo;
-import com.zennetra.youwo.view.utils.UpLoadingUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 

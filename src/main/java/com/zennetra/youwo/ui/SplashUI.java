@@ -16,7 +16,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.LoginBean;
-import com.zennetra.youwo.view.utils.BDUtil;
+import com.zennetra.youwo.utils.BDUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ta.TAActivity;
@@ -26,7 +26,7 @@ import com.ta.mvc.common.TAResponse;
 import com.ta.util.config.TAIConfig;
 import com.lorletec.ywtx.hx.chat.db.DbOpenHelper;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import java.io.IOException;
 import java.io.InputStream;

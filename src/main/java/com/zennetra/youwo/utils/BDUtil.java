@@ -12,6 +12,12 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GISInfo;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import git.dzc.okhttputilslib.Callback;
 import git.dzc.okhttputilslib.OKHttpUtils;
@@ -251,5 +257,79 @@ public class BDUtil {
             }
         }
         return  dAddress;
+    }
+
+    /**
+     * 带场景标记的定位请求（例如摇一摇的 "shake"）：不用缓存的位置，总是重新定位一次。
+     */
+    public static void requestLocation(BDLocationListener callBack, String tag) {
+        oldTime = 0;
+        requestLocation(callBack);
+    }
+
+    /**
+     * 旧版广场的几个上报接口，都以 POST 发给 PHP 服务（R.string.php_base_url 下的 Square/...），
+     * 回复文字交给 callBack（可为 null）。
+     */
+    private static void postToPhp(String url, RequestParams params, RequestCallBack<String> callBack) {
+        if (callBack == null) {
+            callBack = new RequestCallBack<String>() {
+                @Override
+                public void onSuccess(ResponseInfo<String> responseInfo) {
+                }
+
+                @Override
+                public void onFailure(HttpException error, String msg) {
+                }
+            };
+        }
+        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, params, callBack);
+    }
+
+    private static String phpUrl(String path) {
+        return MyApplication.instance.getString(R.string.php_base_url) + path;
+    }
+
+    /**
+     * 分享成功后的上报：直接请求给出的完整地址。
+     */
+    public static void sendRedSuc(String url, RequestCallBack<String> callBack) {
+        postToPhp(url, new RequestParams(), callBack);
+    }
+
+    /**
+     * 广场页发求助：json 为 Tools.getSendHelpJson 的结果，以参数 data 发到 Square/sendHelpParams。
+     */
+    public static void sendHelpParams(String json, RequestCallBack<String> callBack) {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("data", json);
+        postToPhp(phpUrl("Square/sendHelpParams"), params, callBack);
+    }
+
+    /**
+     * 广场页下单前的校验：json 为 Tools.getBuyJson 的结果，以参数 data 发到 Square/getOrderVerParams。
+     */
+    public static void getOrderVerParams(String json, RequestCallBack<String> callBack) {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("data", json);
+        postToPhp(phpUrl("Square/getOrderVerParams"), params, callBack);
+    }
+
+    /**
+     * 投稿：发到 Square/contributeWrite，回复 JSON 的 ret 为 1 表示成功。
+     */
+    public static void contributeWrite(String content, String userName, long uid, int sex, int age,
+                                       String imgIds, String posInfo, String phone,
+                                       RequestCallBack<String> callBack) {
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("content", content);
+        params.addQueryStringParameter("userName", userName);
+        params.addQueryStringParameter("uid", "" + uid);
+        params.addQueryStringParameter("sex", "" + sex);
+        params.addQueryStringParameter("age", "" + age);
+        params.addQueryStringParameter("imgIds", imgIds);
+        params.addQueryStringParameter("posInfo", posInfo);
+        params.addQueryStringParameter("phone", phone);
+        postToPhp(phpUrl("Square/contributeWrite"), params, callBack);
     }
 }

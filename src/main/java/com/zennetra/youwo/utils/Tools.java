@@ -58,6 +58,7 @@ import com.zennetra.youwo.activity.LoginActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GISInfo;
+import com.zennetra.youwo.bean.NotifyBean;
 import com.zennetra.youwo.bean.PhoneBean;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.dialog.ActionSheetDialog;
@@ -67,6 +68,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolCollect;
 import com.zennetra.youwo.views.AdapteImageView;
 import com.zennetra.youwo.views.IMImageView;
+import com.lorletec.ywtx.hx.chat.db.HXMessageBean;
 import com.media.lib.ColorPhrase;
 import com.ta.mvc.common.TARequest;
 import com.ta.util.TALogger;
@@ -1294,5 +1296,57 @@ public class Tools extends LibTools {
         }
 
         return false;
+    }
+
+    /**
+     * 全是数字（且不为空）时为 true，例如 "10086"；"-1"、"1.5"、"" 都为 false。
+     */
+    public static boolean isNumeric(String str) {
+        return !TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str);
+    }
+
+    /**
+     * 订单创建时间（秒）的显示：1 分钟内 "刚刚"，1 小时内 "N分钟前"，1 天内 "N小时前"，再早为 "MM-dd HH:mm"。
+     */
+    public static String getYouwoOrderTime(long createTimeSeconds) {
+        long millis = createTimeSeconds * 1000L;
+        long diff = System.currentTimeMillis() - millis;
+        if (diff < 60 * 1000L) {
+            return "刚刚";
+        } else if (diff < 60 * 60 * 1000L) {
+            return diff / (60 * 1000L) + "分钟前";
+        } else if (diff < 24 * 60 * 60 * 1000L) {
+            return diff / (60 * 60 * 1000L) + "小时前";
+        }
+        return new SimpleDateFormat("MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /**
+     * 由 order_op_admin 发来的一条聊天记录得到通知中心的一条记录。msgBody 是消息的 JSON，订单信息在
+     * ext 的 "order" 对象里（键 opUid、createId、opGender、opAge、opNickname、opContent、orderDesp、
+     * orderUrl、orderid）；没有 opContent 时用消息正文。解析失败时为 null。
+     */
+    public static NotifyBean getNotifyBean(HXMessageBean hxMessageBean) {
+        try {
+            org.json.JSONObject body = new org.json.JSONObject(hxMessageBean.getMsgBody());
+            org.json.JSONObject ext = body.optJSONObject("ext");
+            org.json.JSONObject order = ext == null ? null : ext.optJSONObject("order");
+            if (order == null) {
+                return null;
+            }
+            String text = "";
+            org.json.JSONArray bodies = body.optJSONArray("bodies");
+            if (bodies != null && bodies.length() > 0) {
+                text = bodies.getJSONObject(0).optString("msg", "");
+            }
+            return new NotifyBean(order.optLong("opUid"), order.optLong("createId"),
+                    (byte) order.optInt("opGender"), order.optInt("opAge"),
+                    order.optString("opNickname", ""), formatDateTime(hxMessageBean.getMsgtime()),
+                    order.optString("opContent", text), order.optString("orderDesp", ""),
+                    order.optString("orderUrl", ""), order.optLong("orderid"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

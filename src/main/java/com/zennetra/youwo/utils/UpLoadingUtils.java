@@ -460,4 +460,93 @@ public class UpLoadingUtils {
         return false;
     }
 
+
+    /*
+     * 旧版界面按用户 id 取头像：用户信息已缓存时用其头像文件（同 getSmallPicUrlFromType 的头像地址），
+     * 否则为该用户目录下的 head/head.png。
+     */
+    public static String getHeadUrl(Object uid) {
+        return getPicUrlFromType(uid, headToken(uid), HEAD, S_PHOTOTYPE);
+    }
+
+    /*头像原图*/
+    public static String getBigHeadUrl(Object uid) {
+        return getPicUrlFromType(uid, headToken(uid), HEAD, B_PHOTOTYPE);
+    }
+
+    /*圆角头像，radius 为 360 时为圆形*/
+    public static String getRoundHeadUrl(Object uid, int radius) {
+        return addRadius(getHeadUrl(uid), radius);
+    }
+
+    private static String headToken(Object uid) {
+        try {
+            UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Integer.parseInt("" + uid), false);
+            if (userInfo != null && userInfo.icon != 0) {
+                return "" + userInfo.icon;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "head";
+    }
+
+    /*订单图片的指定宽高缩略图*/
+    public static String getSmallOrderPicUrl(Object uid, Object picId, int width, int height) {
+        return getSizePicUrlFromType(uid, picId, DETALPHOTO, width, height);
+    }
+
+    /*订单图片原图*/
+    public static String getDownloadOrderPicURL(Object uid, Object picId) {
+        return getBigPicUrlFromType(uid, picId, DETALPHOTO);
+    }
+
+    /*订单语音*/
+    public static String getDownLoadOrderRecordURL(Object uid, Object audioId) {
+        return CDN_URL + branch + uid + "/record/" + audioId + ".wav";
+    }
+
+    /*照片墙缩略图*/
+    public static String getPhotoWallUrl(Object uid, Object picId) {
+        return getSmallPicUrlFromType(uid, picId, PHOTOWALL);
+    }
+
+    /*自己投稿图片的地址*/
+    public static String getContributeStr(long id) {
+        return getBigPicUrlFromType(UserInfoManager.instance.getMyUserInfo().uid, id, CONTRIBUTE);
+    }
+
+    /*同步上传投稿图片，成功返回 id，失败返回 -1*/
+    public static long uploadContribute(File file, long id) {
+        return uploadFileSyne("/contribute/" + id + ".png", file, id);
+    }
+
+    /*同步上传订单图片，成功返回 id，失败返回 -1*/
+    public static long uploadOrderPic(File file, long id) {
+        return uploadFileSyne("/orderImgs/" + id + ".png", file, id);
+    }
+
+    /*同步上传订单语音，成功返回 id，失败返回 -1*/
+    public static long uploadOrderAudio(File file, long id) {
+        return uploadFileSyne("/record/" + id + ".wav", file, id);
+    }
+
+    /*同步上传照片墙图片，成功返回 id，失败返回 -1*/
+    public static long uploadPicWall(File file, long id) {
+        return uploadFileSyne("/picwall/" + id + ".png", file, id);
+    }
+
+    private static long uploadFileSyne(String path, File file, long id) {
+        String url = branch + UserInfoManager.instance.getMyUserInfo().uid + path;
+        PutObjectRequest put = new PutObjectRequest("youwo", url, file.getAbsolutePath());
+        try {
+            MyApplication.instance.youwoBucket.putObject(put);
+            return id;
+        } catch (ClientException e) {
+            e.printStackTrace();
+        } catch (ServiceException e) {
+            TALogger.e("ErrorCode", e.getErrorCode());
+        }
+        return -1;
+    }
 }

@@ -1,9 +1,14 @@
 package com.zennetra.youwo.utils;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.zennetra.youwo.bean.CityBean;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,7 +133,7 @@ public class UpdatePersonInfoUtils {
 
 
 
-    private static long getCurrentAgeByBirthdate(String birthday) throws ParseException {
+    public static long getCurrentAgeByBirthdate(String birthday) throws ParseException {
         long age = 0;
 
         if (TextUtils.isEmpty(birthday))
@@ -209,5 +214,27 @@ public class UpdatePersonInfoUtils {
         }
 
         return age;
+    }
+
+    /** 旧版相册页拍照用：拍照结果回到这个 Activity */
+    private Activity mActivity;
+
+    /** 拍照的请求码，结果在 onActivityResult(9, ...) 里 */
+    private static final int REQUEST_PHOTO = 9;
+
+    public UpdatePersonInfoUtils(Activity activity) {
+        mActivity = activity;
+    }
+
+    /**
+     * 打开相机拍照，照片存到 PictureUtil.appDir 下以当前时间命名的 jpg，返回这个文件的路径。
+     */
+    public String photo() {
+        PictureUtil.initDir();
+        File file = new File(PictureUtil.appDir, System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        mActivity.startActivityForResult(intent, REQUEST_PHOTO);
+        return file.getAbsolutePath();
     }
 }

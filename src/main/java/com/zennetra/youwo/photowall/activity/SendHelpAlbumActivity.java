@@ -22,7 +22,7 @@ import com.zennetra.youwo.photowall.utils.AlbumHelper;
 import com.zennetra.youwo.photowall.utils.Bimp;
 import com.zennetra.youwo.photowall.utils.ImageBucket;
 import com.zennetra.youwo.photowall.utils.ImageItem;
-import com.zennetra.youwo.view.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

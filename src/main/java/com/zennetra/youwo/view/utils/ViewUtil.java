@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lorletec.ywtx.hx.chat.utils.SizeUtils;
 
 /**

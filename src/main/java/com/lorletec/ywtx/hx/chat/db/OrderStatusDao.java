@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zennetra.youwo.bean.NotifyBean;
-import com.zennetra.youwo.view.utils.Tools;
+import com.zennetra.youwo.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class OrderStatusDao {
 
-    private DbOpenHelper1 dbHelper;
+    private DbOpenHelper dbHelper;
     
     public static final String TABLE_NAME = "chat";
     
@@ -33,7 +33,7 @@ public class OrderStatusDao {
     public static final String COLUMN_GROUP_NAME = "groupname";
     
     public OrderStatusDao(Context context) {
-        dbHelper = DbOpenHelper1.getInstance(context);
+        dbHelper = DbOpenHelper.getInstance(context);
     }
     
     /**

@@ -33,7 +33,7 @@ import com.lorletec.ywtx.hx.chat.entity.YouwoUserTemp;
 import com.lorletec.ywtx.hx.chat.myview.ninepic.CircularImageView;
 import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
-import com.lorletec.ywtx.utils.T;
+import com.zennetra.youwo.utils.T;
 
 import domian.ClientAddFriendReq;
 import domian.ClientAddFriendResp;

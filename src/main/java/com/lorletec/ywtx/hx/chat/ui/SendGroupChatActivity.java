@@ -35,7 +35,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.adapter.MyContactAdapter;
-import com.lorletec.ywtx.hx.chat.adapter.SendGroupsAdapter;
+import com.zennetra.youwo.adapter.SendGroupsAdapter;
 import com.lorletec.ywtx.hx.chat.db.GroupTempDao;
 import com.lorletec.ywtx.hx.chat.entity.GroupTemp;
 import com.lorletec.ywtx.hx.chat.entity.User;

@@ -26,8 +26,8 @@ import com.zennetra.youwo.bean.SendOrderMsgBean;
 import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.view.utils.Utils;
 import com.lorletec.ywtx.hx.chat.entity.User;
-import com.lorletec.ywtx.hx.chat.myview.animations.BaseEffects;
-import com.lorletec.ywtx.hx.chat.myview.animations.Effectstype;
+import com.zennetra.youwo.animations.BaseEffects;
+import com.zennetra.youwo.animations.Effectstype;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,0 +1,134 @@
+package com.zennetra.youwo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.util.DateUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zennetra.youwo.R;
+import com.zennetra.youwo.im.utils.CommonUtils;
+import com.zennetra.youwo.manager.GroupInfoManager;
+import com.zennetra.youwo.manager.UserInfoManager;
+import com.zennetra.youwo.php.bean.GroupInfo;
+import com.zennetra.youwo.php.bean.UserInfo;
+import com.zennetra.youwo.utils.Tools;
+import com.zennetra.youwo.utils.UpLoadingUtils;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The message tab's conversation list: head, name, digest of the last message, its time and the
+ * unread count. Users are shown by nickname (or mark), groups by group name; the numeric system
+ * conversations ("1" order push ... "8" group applications) by what they hold. The list is kept
+ * by reference, so the owner refills it and calls notifyDataSetChanged.
+ */
+public class MainMessageAdapter extends BaseAdapter {
+
+    private final Context mContext;
+    private List<EMConversation> mConversations;
+
+    public MainMessageAdapter(Context context, List<EMConversation> conversations) {
+        this.mContext = context;
+        this.mConversations = conversations;
+    }
+
+    public void refreshData(List<EMConversation> conversations) {
+        this.mConversations = conversations;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mConversations == null ? 0 : mConversations.size();
+    }
+
+    @Override
+    public EMConversation getItem(int position) {
+        return mConversations.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.main_message_item, parent, false);
+        }
+        SimpleDraweeView head = (SimpleDraweeView) convertView.findViewById(R.id.iv_avatar);
+        TextView name = (TextView) convertView.findViewById(R.id.tv_nickname);
+        TextView message = (TextView) convertView.findViewById(R.id.tv_message);
+        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
+        TextView unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
+
+        EMConversation conversation = mConversations.get(position);
+        String username = conversation.getUserName();
+        head.getHierarchy().setPlaceholderImage(R.drawable.default_head);
+        String systemName = systemName(username);
+        if (systemName != null) {
+            name.setText(systemName);
+        } else if (conversation.isGroup() || conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
+            GroupInfo groupInfo = GroupInfoManager.instance.getGroupInfoById(username);
+            name.setText(groupInfo != null ? groupInfo.groupName : username);
+            if (groupInfo != null) {
+                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8), head);
+            }
+        } else {
+            UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(username), false);
+            if (userInfo != null) {
+                name.setText(userInfo.mark != null && userInfo.mark.length() > 0 ? userInfo.mark : userInfo.nickname);
+                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), head);
+            } else {
+                name.setText(username);
+            }
+        }
+
+        EMMessage last = conversation.getLastMessage();
+        if (last != null) {
+            message.setText(CommonUtils.getMessageDigest(last, mContext));
+            time.setText(DateUtils.getTimestampString(new Date(last.getMsgTime())));
+        } else {
+            message.setText("");
+            time.setText("");
+        }
+        int count = conversation.getUnreadMsgCount();
+        if (count > 0) {
+            unread.setText(count > 99 ? "99+" : String.valueOf(count));
+            unread.setVisibility(View.VISIBLE);
+        } else {
+            unread.setVisibility(View.INVISIBLE);
+        }
+        return convertView;
+    }
+
+    /**
+     * The names of the conversations the app makes up or the system sends from; null for others.
+     */
+    private String systemName(String username) {
+        if ("1".equals(username)) {
+            return mContext.getString(R.string.order_push_notification);
+        } else if ("3".equals(username)) {
+            return mContext.getString(R.string.comment_notification);
+        } else if ("4".equals(username)) {
+            return mContext.getString(R.string.say_hi_to_stranger);
+        } else if ("5".equals(username)) {
+            return "报名通知";
+        } else if ("6".equals(username)) {
+            return mContext.getString(R.string.consume_notification);
+        } else if ("7".equals(username)) {
+            return "推荐群组";
+        } else if ("8".equals(username)) {
+            return mContext.getString(R.string.join_group_apply);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package domian;
+
+import procotol.BaseData;
+
+/**
+ * A broadcast notice.
+ */
+public class BroadcastInfo extends BaseData {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for xUtils 2's @OnCompoundButtonCheckedChange: the method (CompoundButton, boolean) hears the buttons. */
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnCompoundButtonCheckedChange {
+    int[] value();
+}

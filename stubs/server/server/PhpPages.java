@@ -1,0 +1,103 @@
+/*
+ * PHP API, HTML pages the app's web views load from php_base_url: real-name verification
+ * (HttpRealNameVerify.GetUrl), and the pages whose addresses Init/clientInit hands out (mall,
+ * exchange records, gift list, order push, shares). They call the app through its "sendToApp"
+ * JavaScript object where the app offers one.
+ */
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import static server.PhpModule.*;
+
+final class PhpPages {
+    private PhpPages() {
+    }
+
+    static void register(Map<String, Action> a) {
+        a.put("RealName/verify", r -> {
+            User u = users.get(r.i("uid", 0));
+            if (u != null && u.realName != null) {
+                return page("实名认证", "<p>您已完成实名认证：" + esc(u.realName) + "</p>");
+            }
+            return page("实名认证", "<form method='post' action='submit'>"
+                    + "<input type='hidden' name='uid' id='uid' value='" + r.i("uid", 0) + "'>"
+                    + "<p>真实姓名 <input name='realName'></p><p>身份证号 <input name='idCard'></p>"
+                    + "<p><button type='submit'>提交认证</button></p></form>"
+                    + "<script>if(window.certificate){document.getElementById('uid').value=certificate.getUid();}</script>");
+        });
+        a.put("RealName/submit", r -> {
+            User u = users.get(r.i("uid", 0));
+            String name = r.str("realName"), idCard = r.str("idCard");
+            if (u == null) return page("实名认证", "<p>用户不存在</p>");
+            if (name == null || idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+                return page("实名认证", "<p>请填写正确的姓名和18位身份证号</p><p><a href='verify?uid=" + u.uid + "'>返回</a></p>");
+            }
+            u.realName = name;
+            u.idCard = idCard;
+            return page("实名认证", "<p>认证成功：" + esc(name) + "</p>");
+        });
+        a.put("Page/mall", r -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (Object[] p : PhpSocial.PRODUCTS) {
+                b.append("<li>").append(esc((String) p[1])).append(" ").append(p[2]).append("钻石 ")
+                        .append("<button onclick='buy(").append(p[0]).append(',').append(p[2]).append(")'>兑换</button></li>");
+            }
+            b.append("</ul><p id='result'></p><script>"
+                    + "function buy(id,diamond){if(window.sendToApp){sendToApp.openExchangePayPanel("
+                    + "JSON.stringify({productId:id,num:1,addressId:0,diamond:diamond,cash:0}));}}"
+                    + "function getExchangePayInfoCallback(res){document.getElementById('result').innerText=res.msg;}"
+                    + "</script>");
+            return page("钻石商城", b.toString());
+        });
+        a.put("Page/exchangeRecord", r -> {
+            int uid = r.i("uid", 0);
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JSONObject m : PhpSocial.mallOrders) {
+                if (uid == 0 || m.getIntValue("uid") == uid) {
+                    b.append("<li>").append(esc(m.getString("name"))).append(" ×").append(m.getIntValue("num"))
+                            .append(" ").append(m.getIntValue("diamond")).append("钻石 ").append(m.getString("time"))
+                            .append("</li>");
+                }
+            }
+            return page("兑换记录", b.append("</ul>").toString());
+        });
+        a.put("Page/giftList", r -> {
+            StringBuilder b = new StringBuilder("<ul>");
+            for (Object[] g : PhpSocial.GIFTS) {
+                String json = "{gifId:" + g[0] + ",giftName:\"" + g[1] + "\",money:" + g[2] + ",moneyType:" + g[3]
+                        + ",num:1}";
+                b.append("<li>").append(esc((String) g[1])).append(" ").append(g[2])
+                        .append((Integer) g[3] == 2 ? "钻石" : "分").append(" <button onclick='send(").append(json)
+                        .append(")'>赠送</button></li>");
+            }
+            b.append("</ul><script>function send(g){if(window.sendToApp){sendToApp.sendGift(JSON.stringify(g));}}</script>");
+            return page("送礼物", b.toString());
+        });
+        a.put("Page/push", r -> {
+            JSONObject o = PhpTrade.orders.get(r.l("orderId", 0));
+            if (o == null) return page("订单推送", "<p>订单不存在</p>");
+            return page("订单推送", "<p>" + esc(o.getString("desc")) + "</p><p>悬赏：" + o.getIntValue("money")
+                    + (o.getIntValue("moneyType") == 2 ? "钻石" : "分") + "</p><p>订单已推送给附近的人</p>");
+        });
+        a.put("Page/share", r -> {
+            long id = r.l("id", 0);
+            JSONObject o = "can".equals(r.str("type")) ? PhpTrade.cans.get(id) : PhpTrade.orders.get(id);
+            String text = o == null ? "快来一起玩吧" : o.getString("desc");
+            return page("分享", "<p>" + esc(text) + "</p>");
+        });
+    }
+
+    private static Backend.Reply page(String title, String body) {
+        return Backend.Reply.html("<!DOCTYPE html><html><head><meta charset='utf-8'>"
+                + "<meta name='viewport' content='width=device-width,initial-scale=1'><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
+
+    private static String esc(String s) {
+        if (s == null) return "";
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
+    }
+}
