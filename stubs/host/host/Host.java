@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +58,10 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper for about ms milliseconds of real time, so background work can answer. */
+    /**
+     * Runs the main looper for about ms milliseconds of real time, its clock moving with it, so
+     * background work can answer and delayed messages come due.
+     */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
@@ -67,8 +71,8 @@ public final class Host {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started (from any activity or the application), or null. */
@@ -91,8 +95,12 @@ public final class Host {
 
     /** The texts a person sees on the activity's screen. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

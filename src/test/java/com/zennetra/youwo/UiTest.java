@@ -1,0 +1,63 @@
+package com.zennetra.youwo;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Host;
+import server.Backend;
+
+import static org.junit.Assert.assertTrue;
+
+/** Runs the app from its launcher against the backend replacement; what a person does on screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class UiTest {
+    private static int phones = 0;
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    /** A fresh phone number for an account of this test. */
+    protected static String newPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
+        v.performClick();
+        Host.idle(50);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the app opens next, checked to be of the given class. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Class<T> screen) {
+        Activity a = Host.follow(8000);
+        assertTrue("expected " + screen.getSimpleName() + " but got " + a, screen.isInstance(a));
+        return (T) a;
+    }
+
+    /** Waits until the condition holds, running the main looper meanwhile. */
+    protected static void await(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            Host.idle(50);
+        }
+    }
+}
