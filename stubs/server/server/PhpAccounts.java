@@ -157,7 +157,8 @@ final class PhpAccounts {
         a.put("AccountInfo/setPayKey", r -> {
             User me = r.me();
             String payKey = r.need("payKey");
-            checkCode(me.phone, r.str("verifyCode"), true);
+            // The first time needs no code; resetting a set one needs the SMS code.
+            if (me.payKey != null || r.str("verifyCode") != null) checkCode(me.phone, r.str("verifyCode"), true);
             me.payKey = payKey;
             return ok("支付密码设置成功");
         });
@@ -210,6 +211,7 @@ final class PhpAccounts {
             w.put("payAccount", account);
             w.put("time", now());
             withdrawals.add(w);
+            consumeNotice(me, "[提现]", money, 1);
             JSONObject o = ok("提现申请已提交");
             o.putAll(userInfo(me, me));
             return o;
@@ -235,7 +237,21 @@ final class PhpAccounts {
             o.put("aliRsaPrivate", keys[1]);
             return o;
         });
-        a.put("Wallet/aliPayNotify", r -> ok());
+        a.put("Wallet/aliPayNotify", r -> {
+            long orderId = r.needLong("out_trade_no");
+            for (JSONObject c : charges) {
+                if (c.getLongValue("orderId") != orderId) continue;
+                if ("TRADE_SUCCESS".equals(r.str("trade_status")) && c.getIntValue("paid") == 0) {
+                    c.put("paid", 1);
+                    int fen = c.getIntValue("totalFee");
+                    User u = user(c.getIntValue("uid"));
+                    if (c.getIntValue("payType") == 2) u.diamond += fen / 100 * EXCHANGE_RATE;
+                    else u.cash += fen;
+                }
+                return ok();
+            }
+            throw new Fail(NOT_FOUND, "订单不存在");
+        });
 
         a.put("Task/getTaskInfos", r -> {
             User me = r.me();

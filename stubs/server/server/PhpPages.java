@@ -2,7 +2,8 @@
  * PHP API, HTML pages the app's web views load from php_base_url: real-name verification
  * (HttpRealNameVerify.GetUrl), and the pages whose addresses Init/clientInit hands out (mall,
  * exchange records, gift list, order push, shares). They call the app through its "sendToApp"
- * JavaScript object where the app offers one.
+ * JavaScript object where the app offers one. Also the fixed pages under /client/ that the app loads
+ * from its share host (the wallet and the elite club), which talk to the app the same way.
  */
 package server;
 
@@ -88,6 +89,31 @@ final class PhpPages {
             String text = o == null ? "快来一起玩吧" : o.getString("desc");
             return page("分享", "<p>" + esc(text) + "</p>");
         });
+    }
+
+    /** The share host's pages: the wallet (bridge "sendToApp") and the elite club (bridge "jsAndroid"). */
+    static void client(Backend backend) {
+        backend.route("/client/wallet.html", (p, body, path) -> page("我的钱包",
+                "<p>钻石 <b id='diamond'></b></p><p>现金 <b id='cash'></b> 元</p>"
+                        + "<p><button onclick=\"sendToApp.sendMsgToApp('1')\">充值现金</button>"
+                        + " <button onclick=\"sendToApp.sendMsgToApp('2')\">提现</button>"
+                        + " <button onclick=\"sendToApp.sendMsgToApp('3')\">充值钻石</button>"
+                        + " <button onclick=\"sendToApp.sendMsgToApp('4')\">钻石商城</button>"
+                        + " <button onclick='share()'>分享</button></p>"
+                        + "<script>function setRecentMoney(cash,diamond){"
+                        + "document.getElementById('cash').innerText=(cash/100).toFixed(2);"
+                        + "document.getElementById('diamond').innerText=diamond;}"
+                        + "function share(){var s={url:location.href,icon:'',desc:'来看看我的钱包'};"
+                        + "sendToApp.openShare(JSON.stringify({type:1,ID:'0',title:'我的钱包',inner:s,outer:s}));}"
+                        + "if(window.sendToApp){var b=sendToApp.getLatestBalance().split(',');setRecentMoney(b[1],b[0]);}"
+                        + "</script>"));
+        backend.route("/client/elite/eliteClub.html", (p, body, path) -> page("精英会",
+                "<p>诚信金 <b id='cash'></b> 元</p><p>保证金上限 <b id='limit'></b> 元</p>"
+                        + "<p><button onclick=\"jsAndroid.sendMsgToAppShowTip('1')\">充值</button>"
+                        + " <button onclick=\"jsAndroid.sendMsgToAppShowTip('2')\">提现</button></p>"
+                        + "<script>if(window.jsAndroid){var u=JSON.parse(jsAndroid.GetUserInfo());"
+                        + "document.getElementById('cash').innerText=u.cash;"
+                        + "document.getElementById('limit').innerText=u.coverCharge;}</script>"));
     }
 
     private static Backend.Reply page(String title, String body) {

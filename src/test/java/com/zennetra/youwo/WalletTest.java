@@ -1,0 +1,287 @@
+package com.zennetra.youwo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.webkit.WebView;
+
+import com.zennetra.youwo.activity.ChargeAcitivty;
+import com.zennetra.youwo.activity.CommitWithdrawalAcitivty;
+import com.zennetra.youwo.activity.FirstSetPayPasswordActivity;
+import com.zennetra.youwo.activity.GetPayPasswordVCodeActivity;
+import com.zennetra.youwo.activity.InputPayPasswordActivity;
+import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MySettingActivity;
+import com.zennetra.youwo.activity.MyWalletActivity;
+import com.zennetra.youwo.activity.PasswordManageActivity;
+import com.zennetra.youwo.activity.PayPasswordEnterActivity;
+import com.zennetra.youwo.activity.SettingOrModifyPayPasswordActivity;
+import com.zennetra.youwo.activity.WithdrawalAcitivty;
+import com.zennetra.youwo.utils.ClickUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import host.Host;
+import server.PhpModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletTest extends UiTest {
+    private int uid;
+    private String phone;
+
+    /** Logs a new user in (with this pay password, or none) and opens the "me" tab's menu. */
+    private MainActivity openMenu(String payKey) throws Exception {
+        pause();
+        phone = newPhone();
+        uid = PhpModule.createUser(phone, "secret1", "小明");
+        if (payKey != null) PhpModule.setPayKey(uid, payKey);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        pause();
+        return main;
+    }
+
+    /** Opens the wallet from the menu, as a new user with the pay password given (or none). */
+    private MyWalletActivity openWallet(String payKey) throws Exception {
+        click(openMenu(payKey), R.id.rt_my_wallet_left_menu);
+        return next(MyWalletActivity.class);
+    }
+
+    /** Calls the page's bridge object as the page's script would. */
+    static void js(Activity a, int webId, String bridge, String method, Object... args) throws Exception {
+        Object o = shadowOf((WebView) a.findViewById(webId)).getJavascriptInterface(bridge);
+        for (Method m : o.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                m.invoke(o, args);
+                Host.idle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for one. */
+    static void returnTo(Activity parent, Activity child) {
+        await("result", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        Host.idle(50);
+    }
+
+    /** Presses the latest dialog's button with this text. */
+    static void press(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        View b = find(d.getWindow().getDecorView(), text);
+        assertTrue("no button " + text + " in " + AccountTest.dialogTexts(), b != null);
+        b.performClick();
+        Host.idle(50);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static final int[] KEYS = {R.id.tv_num_0, R.id.tv_num_1, R.id.tv_num_2, R.id.tv_num_3, R.id.tv_num_4,
+            R.id.tv_num_5, R.id.tv_num_6, R.id.tv_num_7, R.id.tv_num_8, R.id.tv_num_9};
+
+    /** Types the pay password on the payment keypad once it shows. */
+    static void enterPayPassword(InputPayPasswordActivity input, String digits) {
+        await("keypad", () -> input.findViewById(R.id.ll_passward_keyboard).getVisibility() == View.VISIBLE);
+        for (char c : digits.toCharArray()) click(input, KEYS[c - '0']);
+    }
+
+    /** With the pay password 123456 set, fills the withdrawal form and goes on to the pay password. */
+    private InputPayPasswordActivity withdraw(String yuan) throws Exception {
+        MyWalletActivity wallet = openWallet("123456");
+        js(wallet, R.id.web_wallet, "sendToApp", "sendMsgToApp", "2");
+        WithdrawalAcitivty w = next(WithdrawalAcitivty.class);
+        type(w, R.id.et_one, "pay@example.com");
+        type(w, R.id.et_two, "pay@example.com");
+        type(w, R.id.et_withdrawal_money, yuan);
+        pause();
+        click(w, R.id.btn_next);
+        withdrawal = w;
+        return next(InputPayPasswordActivity.class);
+    }
+
+    private WithdrawalAcitivty withdrawal;
+
+    /** Opens settings, account security, pay password from the menu. */
+    private PayPasswordEnterActivity openPayPasswords(String payKey) throws Exception {
+        click(openMenu(payKey), R.id.rt_my_setting_left_menu);
+        click(next(MySettingActivity.class), R.id.rl_account_safe);
+        click(next(PasswordManageActivity.class), R.id.layout_password2);
+        return next(PayPasswordEnterActivity.class);
+    }
+
+    /** The text of a list row, and a tap on it. */
+    static String row(Activity a, int listId, int position, boolean tap) {
+        ListView list = a.findViewById(listId);
+        View item = list.getAdapter().getView(position, null, list);
+        if (tap) {
+            list.performItemClick(item, position, list.getAdapter().getItemId(position));
+            Host.idle(50);
+        }
+        return Host.texts(item).toString();
+    }
+
+    private static final int[] NUMBERS = {R.id.tv_number_0, R.id.tv_number_1, R.id.tv_number_2, R.id.tv_number_3,
+            R.id.tv_number_4, R.id.tv_number_5, R.id.tv_number_6, R.id.tv_number_7, R.id.tv_number_8,
+            R.id.tv_number_9};
+
+    /** Sets the pay password on the first-time screens: the first entry, then the second one. */
+    private FirstSetPayPasswordActivity[] setTwice(PayPasswordEnterActivity hub, String one, String two) {
+        row(hub, R.id.list, 0, true);
+        FirstSetPayPasswordActivity first = next(FirstSetPayPasswordActivity.class);
+        for (char c : one.toCharArray()) click(first, NUMBERS[c - '0']);
+        FirstSetPayPasswordActivity second = next(FirstSetPayPasswordActivity.class);
+        for (char c : two.toCharArray()) click(second, NUMBERS[c - '0']);
+        click(second, R.id.tv_complete);
+        return new FirstSetPayPasswordActivity[]{first, second};
+    }
+
+    /** The app ignores a tap within a second or two of the one before: a person waits that long. */
+    static void pause() throws Exception {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1L);
+    }
+
+    @Test
+    public void chargeCashIsUnpaidWithoutAlipay() throws Exception {
+        MyWalletActivity wallet = openWallet(null);
+        js(wallet, R.id.web_wallet, "sendToApp", "sendMsgToApp", "1");
+        ChargeAcitivty charge = next(ChargeAcitivty.class);
+        type(charge, R.id.et_charge_money, "50");
+        pause();
+        click(charge, R.id.btn_charge_next);
+        await("answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000, PhpModule.balance(uid)[0]);
+    }
+
+    @Test
+    public void chargeDiamondsWhenAlipayPays() throws Exception {
+        MyWalletActivity wallet = openWallet(null);
+        js(wallet, R.id.web_wallet, "sendToApp", "sendMsgToApp", "3");
+        ChargeAcitivty charge = next(ChargeAcitivty.class);
+        type(charge, R.id.et_charge_money, "5");
+        pause();
+        PaidAlipay.paying = true;
+        try {
+            click(charge, R.id.btn_charge_next);
+            await("paid", () -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PaidAlipay.paying = false;
+        }
+        assertEquals(1050, PhpModule.balance(uid)[1]);
+        assertTrue(charge.isFinishing());
+    }
+
+    @Test
+    public void withdrawWithPayPassword() throws Exception {
+        InputPayPasswordActivity input = withdraw("20");
+        enterPayPassword(input, "123456");
+        returnTo(withdrawal, input);
+        press("确认");
+        CommitWithdrawalAcitivty done = next(CommitWithdrawalAcitivty.class);
+        assertEquals("20元", text(done, R.id.tv_withdrawal_money));
+        assertEquals("pay@example.com", text(done, R.id.tv_zhifubao));
+        assertEquals(3000, PhpModule.balance(uid)[0]);
+    }
+
+    @Test
+    public void wrongPayPasswordIsRefused() throws Exception {
+        InputPayPasswordActivity input = withdraw("20");
+        enterPayPassword(input, "654321");
+        await("refusal", () -> AccountTest.dialogTexts().contains("支付密码错误"));
+        assertTrue(!input.isFinishing());
+        assertEquals(5000, PhpModule.balance(uid)[0]);
+    }
+
+    @Test
+    public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+        js(openWallet(null), R.id.web_wallet, "sendToApp", "sendMsgToApp", "2");
+        WithdrawalAcitivty w = next(WithdrawalAcitivty.class);
+        type(w, R.id.et_one, "pay@example.com");
+        type(w, R.id.et_two, "pay@example.com");
+        type(w, R.id.et_withdrawal_money, "51");
+        pause();
+        click(w, R.id.btn_next);
+        assertEquals("超出本次可以提现金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.nextStarted(500) == null);
+    }
+
+    @Test
+    public void setPayPasswordTwice() throws Exception {
+        PayPasswordEnterActivity hub = openPayPasswords(null);
+        assertTrue(row(hub, R.id.list, 0, false).contains("设置支付密码"));
+        FirstSetPayPasswordActivity[] screens = setTwice(hub, "123456", "123456");
+        returnTo(screens[0], screens[1]);
+        returnTo(hub, screens[0]);
+        assertTrue(PhpModule.payKeyIs(uid, "123456"));
+        assertTrue(row(hub, R.id.list, 0, false).contains("修改支付密码"));
+    }
+
+    @Test
+    public void differentSecondPayPasswordIsRefused() throws Exception {
+        FirstSetPayPasswordActivity[] screens = setTwice(openPayPasswords(null), "123456", "654321");
+        assertEquals("二次输入的密码不一样", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screens[1].isFinishing());
+        assertTrue(!PhpModule.payKeyIs(uid, "123456") && !PhpModule.payKeyIs(uid, "654321"));
+    }
+
+    @Test
+    public void modifyPayPassword() throws Exception {
+        PayPasswordEnterActivity hub = openPayPasswords("123456");
+        row(hub, R.id.list, 0, true);
+        SettingOrModifyPayPasswordActivity modify = next(SettingOrModifyPayPasswordActivity.class);
+        type(modify, R.id.et_old_password, "123456");
+        type(modify, R.id.et_new_password, "222333");
+        type(modify, R.id.et_repeat_password, "222333");
+        click(modify, R.id.pay_password_save);
+        await("saved", modify::isFinishing);
+        assertTrue(PhpModule.payKeyIs(uid, "222333"));
+    }
+
+    @Test
+    public void resetPayPasswordBySmsCode() throws Exception {
+        PayPasswordEnterActivity hub = openPayPasswords("123456");
+        row(hub, R.id.list, 1, true);
+        GetPayPasswordVCodeActivity vcode = next(GetPayPasswordVCodeActivity.class);
+        click(vcode, R.id.tv_get_code);
+        press("确定");
+        await("sms", () -> PhpModule.lastCode(phone) != null);
+        String code = PhpModule.lastCode(phone);
+        for (int n = 1; n <= code.length(); n++) type(vcode, R.id.et_vccode, code.substring(0, n));
+        assertTrue(vcode.findViewById(R.id.bt_commit).isClickable());
+        click(vcode, R.id.bt_commit);
+        SettingOrModifyPayPasswordActivity set = next(SettingOrModifyPayPasswordActivity.class);
+        type(set, R.id.et_new_password, "777888");
+        type(set, R.id.et_repeat_password, "777888");
+        click(set, R.id.pay_password_save);
+        returnTo(vcode, set);
+        assertTrue(vcode.isFinishing());
+        assertTrue(PhpModule.payKeyIs(uid, "777888"));
+    }
+}
