@@ -276,9 +276,9 @@ final class PhpAccounts {
         if (!phone.matches("1\\d{10}")) throw new Fail(BAD_PARAM, "请输入正确的手机号");
         int type = r.i("type", 1);
         User u = byPhone(phone);
-        if (type == 1 && u != null) throw new Fail(EXISTS, "该手机号已注册");
+        if (type == 1 && u != null) throw new Fail(EXISTS, "用户已经注册");
         if (type == 2 && u == null) throw new Fail(NOT_FOUND, "该手机号未注册");
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(phone, code);
         JSONObject o = ok("验证码已发送");
         o.put("phone", phone);

@@ -2,18 +2,43 @@ package com.zennetra.youwo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+import com.zennetra.youwo.activity.ChangeLoginPasswordActivity;
 import com.zennetra.youwo.activity.GuideActivity;
+import com.zennetra.youwo.activity.ImproveInfoActivity;
 import com.zennetra.youwo.activity.LoginActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MySettingActivity;
+import com.zennetra.youwo.activity.PasswordManageActivity;
+import com.zennetra.youwo.activity.RegisterActivity;
+import com.zennetra.youwo.activity.SelectLabelTypeActivity;
+import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.bean.OrderTypeBean;
+import com.zennetra.youwo.manager.UserInfoManager;
+import com.zennetra.youwo.php.bean.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import server.PhpModule;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends UiTest {
     static LoginActivity openLogin() {
@@ -36,12 +61,183 @@ public class AccountTest extends UiTest {
         return d == null ? "" : Host.texts(d.getWindow().getDecorView()).toString();
     }
 
+    /** Clicks the view showing this text in the latest dialog. */
+    static void dialogClick(String label) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertTrue("no button " + label + " in " + dialogTexts(), v != null);
+        v.performClick();
+        Host.idle(50);
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for one. */
+    static void returnResult(Activity from, Activity to) {
+        ShadowActivity done = shadowOf(from);
+        shadowOf(to).receiveResult(from.getIntent(), done.getResultCode(), done.getResultIntent());
+        Host.idle(50);
+    }
+
+    /** Answers the screen's request to another app on the phone (camera, crop) as that app does. */
+    static void answer(Activity a, Intent data) {
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        Host.idle(50);
+    }
+
+    /** On the register screen: the phone, the SMS code the server sent it, the password. */
+    static String fillRegister(RegisterActivity reg, String phone, String password) {
+        type(reg, R.id.et_username, phone);
+        click(reg, R.id.tv_get_code);
+        dialogClick(reg.getString(R.string.okay));
+        await("sms code", () -> PhpModule.lastCode(phone) != null);
+        type(reg, R.id.et_vccode, PhpModule.lastCode(phone));
+        type(reg, R.id.et_password, password);
+        return PhpModule.lastCode(phone);
+    }
+
+    static RegisterActivity openRegister() {
+        Host.launch();
+        click(next(GuideActivity.class), R.id.tv_register);
+        return next(RegisterActivity.class);
+    }
+
     @Test
-    public void logInWithPhoneAndPassword() {
+    public void registerByPhoneCodeAndPassword() {
+        RegisterActivity reg = openRegister();
+        String phone = newPhone();
+        fillRegister(reg, phone, "secret1");
+        click(reg, R.id.bt_commit);
+        next(MainActivity.class);
+        assertEquals(phone, UserInfoManager.instance.getMyUserInfo().phone);
+    }
+
+    @Test
+    public void missingOrWrongCodeIsRefused() {
+        RegisterActivity reg = openRegister();
+        String phone = newPhone();
+        type(reg, R.id.et_username, phone);
+        type(reg, R.id.et_password, "secret1");
+        click(reg, R.id.bt_commit);
+        assertEquals(reg.getString(R.string.please_input_v_code), ShadowToast.getTextOfLatestToast());
+        String code = fillRegister(reg, phone, "secret1");
+        type(reg, R.id.et_vccode, code.equals("1234") ? "4321" : "1234");
+        click(reg, R.id.bt_commit);
+        await("refusal", () -> dialogTexts().contains("验证码错误"));
+        assertNull(Host.follow(1600));
+    }
+
+    @Test
+    public void savedLoginStartsInMain() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        login(phone, "secret1");
+        Host.launch();
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void resetForgottenPassword() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_forget_password);
+        RegisterActivity reg = next(RegisterActivity.class);
+        fillRegister(reg, phone, "secret2");
+        click(reg, R.id.bt_commit);
+        await("reset", () -> dialogTexts().contains(reg.getString(R.string.reset_password_success)));
+        await("back to login", reg::isFinishing);
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, "secret2");
+        click(login, R.id.bt_login);
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void changePasswordFromSettings() {
         String phone = newPhone();
         PhpModule.createUser(phone, "secret1", "小明");
         MainActivity main = login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        click(main, R.id.rt_my_setting_left_menu);
+        MySettingActivity settings = next(MySettingActivity.class);
+        click(settings, R.id.rl_account_safe);
+        click(next(PasswordManageActivity.class), R.id.layout_password1);
+        ChangeLoginPasswordActivity change = next(ChangeLoginPasswordActivity.class);
+        type(change, R.id.et_old_password, "secret1");
+        type(change, R.id.et_new_password, "secret2");
+        type(change, R.id.et_repeat_password, "secret2");
+        click(change, R.id.tv_top_right);
+        await("changed", change::isFinishing);
+        login(phone, "secret2");
+    }
+
+    @Test
+    public void completeProfileWhenRegistering() {
+        MyApplication.instance.logout(null); // a new user: nobody signed in from an earlier test
+        click(openLogin(), R.id.tv_register);
+        ImproveInfoActivity info = next(ImproveInfoActivity.class);
+        click(info, R.id.cb_female);
+        type(info, R.id.et_nickname, "小红");
+        click(info, R.id.rl_birthday);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_select_birthday_confirm).performClick();
+        click(info, R.id.rl_interests);
+        SelectLabelTypeActivity labels = next(SelectLabelTypeActivity.class);
+        GridView grid = (GridView) labels.findViewById(R.id.gv_order_type);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String interest = ((OrderTypeBean) grid.getAdapter().getItem(0)).orderTypeName;
+        click(labels, R.id.tv_top_right);
+        returnResult(labels, info);
+        click(info, R.id.rl_headimage);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answer(info, null);
+        Intent cropped = new Intent();
+        cropped.putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        answer(info, cropped);
+        click(info, R.id.tv_top_right);
+        dialogClick(info.getString(R.string.okay));
+        RegisterActivity reg = next(RegisterActivity.class);
+        fillRegister(reg, newPhone(), "secret1");
+        click(reg, R.id.bt_commit);
+        next(MainActivity.class);
+        UserInfo me = UserInfoManager.instance.getMyUserInfo();
+        assertEquals("小红", me.nickname);
+        assertEquals(1, me.fullinfo);
+        assertTrue(me.birthday != null && me.interest[0].equals(interest));
+    }
+
+    @Test
+    public void weChatLoginIsRefused() {
+        LoginActivity login = openLogin();
+        click(login, R.id.ib_wechat);
+        await("no WeChat", () -> dialogTexts().contains("您没有安装微信"));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(weChat);
+        click(login, R.id.ib_wechat);
+        await("sign-in failed", () -> !dialogTexts().contains("正在登录"));
+        assertNull(Host.follow(1600));
+    }
+
+    /** Logging in also logs into chat (the IM login that follows a login). */
+    @Test
+    public void logInWithPhoneAndPassword() {
+        String phone = newPhone();
+        int uid = PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = login(phone, "secret1");
         assertTrue(main != null);
+        await("IM login", () -> EMChat.getInstance().isLoggedIn());
+        assertEquals(String.valueOf(uid), EMChatManager.getInstance().getCurrentUser());
+        assertEquals(uid, MyApplication.instance.getHXUsername());
     }
 
     @Test

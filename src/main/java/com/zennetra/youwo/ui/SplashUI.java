@@ -15,7 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.application.MyApplication;
-import com.zennetra.youwo.bean.LoginBean;
+import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.utils.BDUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -55,7 +55,7 @@ public class SplashUI extends TAActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case CONNECT_SUCC:
-				String token = MyApplication.instance.getCurrentConfig().getString(R.string.token, "");
+				String token = MyApplication.instance.getCurrentConfig().getString(R.string.LoginToken, "");
 				boolean first_use = MyApplication.instance.getCurrentConfig().getBoolean(R.string.first_use, true);
 				// An unset token reads as "", meaning no saved login, so the user goes to a guide
 				// screen.
