@@ -12,7 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -58,11 +61,11 @@ public class Backend {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
     private Backend() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         try {
-            web = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             web.setExecutor(Executors.newCachedThreadPool());
             web.createContext("/", this::serve);
         } catch (IOException e) {
@@ -76,9 +79,73 @@ public class Backend {
             running = new Backend();
             Modules.install(running);
             running.http.start();
-            if (running.web != null) running.web.start();
+            front(HTTP_PORT, running.http.getAddress().getPort());
+            if (running.web != null) {
+                running.web.start();
+                try {
+                    front(80, running.web.getAddress().getPort());
+                } catch (IOException e) {
+                    running.web.stop(0);
+                }
+            }
         }
         return running;
+    }
+
+    /**
+     * The JDK server refuses a request line that a web server takes (okhttp leaves '|', '{', '^'...
+     * raw in a query): a front on the public port percent-encodes them and passes each connection
+     * on, one request per connection.
+     */
+    private static void front(int port, int inner) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket c = server.accept();
+                    new Thread(() -> relay(c, inner)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "front " + port);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void relay(Socket c, int inner) {
+        try (Socket s = new Socket("127.0.0.1", inner); Socket client = c) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int b, ends = 0;
+            while (ends < 4 && (b = in.read()) >= 0) {
+                head.write(b);
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            StringBuilder out = new StringBuilder();
+            String[] lines = head.toString(StandardCharsets.ISO_8859_1).split("\r\n");
+            for (char ch : lines[0].toCharArray()) {
+                out.append("|{}^`\\\"".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+            }
+            out.append("\r\n");
+            for (int i = 1; i < lines.length; i++) {
+                if (!lines[i].toLowerCase().startsWith("connection:")) out.append(lines[i]).append("\r\n");
+            }
+            out.append("Connection: close\r\n\r\n");
+            s.getOutputStream().write(out.toString().getBytes(StandardCharsets.ISO_8859_1));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(s.getOutputStream());
+                } catch (IOException e) {
+                    // the exchange is over
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            s.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
     }
 
     /** Registers a route: an exact path, or a prefix ending in '/'. */

@@ -54,6 +54,15 @@ public class MainActivity extends TAFragmentActivity {
         messageFragment = new MessageFragment();
         pages[0] = orderListFragment;
         pages[1] = messageFragment;
+        // A page whose class is not in the build yet gets no tab.
+        int[] otherTabs = {R.id.tv_main_contact, R.id.tv_main_square, R.id.tv_main_me};
+        for (int i = 0; i < otherPages.length; i++) {
+            try {
+                Class.forName(otherPages[i]);
+            } catch (ClassNotFoundException e) {
+                findViewById(otherTabs[i]).setVisibility(View.GONE);
+            }
+        }
         showPage(0);
     }
 

@@ -234,6 +234,7 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
         // after it is destroyed.
         UserInfoManager.instance.addUpdateCallBack(this);
         OrderInfoManager.instance.addUpdateCallBack(this);
+        fragment_layout.findViewById(R.id.rl_select).setOnClickListener(this);
     }
 
     @Override
@@ -291,6 +292,9 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.rl_select:
+                onClickSelect();
+                break;
             case R.id.iv_image_have_one:
             case R.id.iv_left:
             case R.id.iv_right:
@@ -559,6 +563,17 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
         Intent intent = new Intent(getActivity(), SelectOrderConditionActivity.class);
         intent.putExtra("selectBean", mSelectBean);
         startActivityForResult(intent, GET_CONDITION);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GET_CONDITION && resultCode == Activity.RESULT_OK && data != null) {
+            mSelectBean = (SelectBean) data.getSerializableExtra("selectBean");
+            // 距离条件：不限、1Km以内、10Km以内
+            mSelectBean.radius = new int[]{1000000, 1000, 10000}[mSelectBean.distance];
+            lv_msgs.refresh();
+        }
     }
 
     public void onSortByRefresh() {

@@ -1,0 +1,202 @@
+package com.zennetra.youwo;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lorletec.ywtx.utils.PHPAgent;
+import com.zennetra.youwo.activity.GuideActivity;
+import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MySettingActivity;
+import com.zennetra.youwo.activity.SelectLabelTypeNewActivity;
+import com.zennetra.youwo.activity.SelectOrderConditionActivity;
+import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.bean.OrderTypeBean;
+import com.zennetra.youwo.fragment.SquareFragment;
+import com.zennetra.youwo.fragments.ChildCanListFragment;
+import com.zennetra.youwo.fragments.ChildOrderListFragment;
+import com.zennetra.youwo.fragments.IWantHomeFragment;
+import com.zennetra.youwo.fragments.MessageFragment;
+import com.zennetra.youwo.fragments.OrderListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Host;
+import server.PhpModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainTest extends UiTest {
+    static final String HERE = "[114.058,22.543]";
+
+    /** The fragment of the class (and tab title, when given) that the screen holds, however deep. */
+    static <T extends Fragment> T page(FragmentManager fm, Class<T> c, String title) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f) && (title == null || title.equals(f.getArguments().getString("title")))) {
+                return c.cast(f);
+            }
+            T inner = f.isAdded() ? page(f.getChildFragmentManager(), c, title) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The texts of a home list's rows. */
+    static List<String> rows(Fragment f) {
+        ListView list = (ListView) f.getView().findViewById(R.id.lv_msgs);
+        ListAdapter a = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.addAll(Host.texts(a.getView(i, null, list)));
+        return out;
+    }
+
+    static List<String> tabs(Fragment home) {
+        TabLayout t = (TabLayout) home.getView().findViewById(R.id.tabs);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < t.getTabCount(); i++) out.add(String.valueOf(t.getTabAt(i).getText()));
+        return out;
+    }
+
+    /** An open "I want" order of another user's, published as the app publishes one. */
+    static void order(int uid, String desc, String position) {
+        PhpModule.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌", "desc", desc,
+                "money", "5", "moneyType", "2", "position", position, "address", "深圳市福田区");
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the phone does. */
+    static void result(Activity finished, Activity starter) {
+        await("screen finished", finished::isFinishing);
+        ShadowActivity s = shadowOf(finished);
+        shadowOf(starter).receiveResult(finished.getIntent(), s.getResultCode(), s.getResultIntent());
+        Host.idle(50);
+    }
+
+    static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    @Test
+    public void guideSkipOpensMainWithHomeAndMessages() {
+        Host.launch();
+        GuideActivity guide = next(GuideActivity.class);
+        click(guide, R.id.tv_skip);
+        MainActivity main = next(MainActivity.class);
+        FragmentManager fm = main.getSupportFragmentManager();
+        OrderListFragment home = page(fm, OrderListFragment.class, null);
+        assertTrue(home.isVisible());
+        assertTrue(tabs(page(fm, IWantHomeFragment.class, null)).contains("土豪"));
+        click(main, R.id.tv_main_top_can);
+        assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.order_home_viewPager)).getCurrentItem());
+        assertTrue(main.findViewById(R.id.tv_main_top_can).isSelected());
+        click(main, R.id.tv_main_message);
+        MessageFragment messages = page(fm, MessageFragment.class, null);
+        assertTrue(messages.isVisible() && !home.isVisible());
+        assertEquals(0, ((ListView) messages.getView().findViewById(R.id.lv_msgs)).getAdapter().getCount());
+        assertTrue(main.findViewById(R.id.tv_main_unread).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void homeListsLoadRefreshAndPage() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        for (int i = 0; i <= 10; i++) order(other, "第" + i + "单", HERE);
+        PhpModule.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
+                "desc", "陪你唱歌", "money", "10", "moneyType", "2", "unit", "小时", "position", HERE,
+                "address", "深圳市福田区");
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        FragmentManager fm = main.getSupportFragmentManager();
+        ChildOrderListFragment fresh = page(fm, ChildOrderListFragment.class, "新鲜");
+        await("first page", () -> rows(fresh).contains("第10单"));
+        ListView list = (ListView) fresh.getView().findViewById(R.id.lv_msgs);
+        list.setSelection(list.getCount() - 1);
+        await("second page", () -> rows(fresh).contains("第0单"));
+        order(other, "新来的单", HERE);
+        list.setSelection(0);
+        Host.idle(100);
+        pullDown(list);
+        await("refreshed", () -> rows(fresh).contains("新来的单"));
+        click(main, R.id.tv_main_top_can);
+        await("I can list", () -> rows(page(fm, ChildCanListFragment.class, "新鲜")).contains("陪你唱歌"));
+    }
+
+    @Test
+    public void chosenLabelsAreTheTabs() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        IWantHomeFragment home = page(main.getSupportFragmentManager(), IWantHomeFragment.class, null);
+        assertTrue(tabs(home).contains("唱歌"));
+        home.getView().findViewById(R.id.orderlist_add).performClick();
+        SelectLabelTypeNewActivity labels = next(SelectLabelTypeNewActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) labels.findViewById(R.id.gv_order_type);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((OrderTypeBean) grid.getAdapter().getItem(i)).orderTypeName.equals("唱歌")) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        click(labels, R.id.tv_top_right);
+        result(labels, main);
+        assertFalse(tabs(home).contains("唱歌"));
+        assertTrue(tabs(home).contains("土豪"));
+    }
+
+    @Test
+    public void filterByDistanceChangesTheList() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        order(other, "近处的单", HERE);
+        order(other, "五公里外的单", "[114.106,22.543]");
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ChildOrderListFragment fresh = page(main.getSupportFragmentManager(), ChildOrderListFragment.class, "新鲜");
+        await("both orders", () -> rows(fresh).containsAll(List.of("近处的单", "五公里外的单")));
+        fresh.getView().findViewById(R.id.rl_select).performClick();
+        SelectOrderConditionActivity condition = next(SelectOrderConditionActivity.class);
+        click(condition, R.id.rl_distance);
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        assertEquals("1Km以内", text(condition, R.id.tv_distance));
+        click(condition, R.id.tv_top_right);
+        result(condition, main);
+        await("filtered", () -> !rows(fresh).contains("五公里外的单"));
+        assertTrue(rows(fresh).contains("近处的单"));
+    }
+
+    @Test
+    public void menuAndSquareEntriesOpenTheirScreens() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        await("menu", () -> Host.texts(main).contains("小明"));
+        click(main, R.id.rt_my_setting_left_menu);
+        assertEquals(MySettingActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+        click(main, R.id.tv_main_square);
+        WebView web = (WebView) page(main.getSupportFragmentManager(), SquareFragment.class, null).getView()
+                .findViewById(R.id.web_square);
+        assertEquals(PHPAgent.getConfigParams("squareUrl"), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PHPAgent.getConfigParams("squareUrl") + "/topic");
+        assertEquals(SquareHtmlActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+    }
+}
