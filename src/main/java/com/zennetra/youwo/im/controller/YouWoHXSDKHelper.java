@@ -1,5 +1,18 @@
 package com.zennetra.youwo.im.controller;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.zennetra.youwo.manager.CMDManager;
+import com.zennetra.youwo.manager.MessageRefreshManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +33,54 @@ public class YouWoHXSDKHelper extends HXSDKHelper {
 
     public interface onHXConnectCallBack {
         void onHXConnectState(Boolean state);
+    }
+
+    /** 新消息和命令消息的全局监听是否已注册 */
+    private boolean listening = false;
+    /** 聊天客户端全进程只有一个，换了应用实例时先注销旧的监听 */
+    private static EMEventListener messageListener;
+
+    /**
+     * 初始化后注册全局监听：新消息提醒并刷新消息列表，命令消息交给 CMDManager。
+     */
+    @Override
+    public synchronized boolean onInit(Context context) {
+        if (!super.onInit(context)) {
+            return false;
+        }
+        if (!listening) {
+            listening = true;
+            if (messageListener != null) {
+                EMChatManager.getInstance().unregisterEventListener(messageListener);
+            }
+            messageListener = new EMEventListener() {
+                @Override
+                public void onEvent(EMNotifierEvent event) {
+                    getNotifier().onNewMsg((EMMessage) event.getData());
+                    if (MessageRefreshManager.instance != null) {
+                        MessageRefreshManager.instance.refreshMessageList();
+                    }
+                }
+            };
+            EMChatManager.getInstance().registerEventListener(messageListener,
+                    new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
+            BroadcastReceiver cmdReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    EMMessage message = intent.getParcelableExtra("message");
+                    if (message != null && CMDManager.instance != null) {
+                        CMDManager.instance.AddCMDMessage(message);
+                    }
+                }
+            };
+            IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getCmdMessageBroadcastAction());
+            if (Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(cmdReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(cmdReceiver, filter);
+            }
+        }
+        return true;
     }
 
     public static YouWoHXSDKHelper getInstance() {
