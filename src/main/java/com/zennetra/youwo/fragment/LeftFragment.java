@@ -214,6 +214,7 @@ public class LeftFragment extends Fragment {
 			Bundle personBundle = new Bundle();
 			personBundle.putBoolean("isMe", true);
 			personBundle.putLong("userId", userId);
+			personBundle.putInt("showUID", (int) userId);
 			((TAFragmentActivity) this.getActivity()).doActivity(
 					R.string.PersonInfoActivity, personBundle);
 		}
@@ -294,6 +295,7 @@ public class LeftFragment extends Fragment {
 		if (!ClickUtil.isFastDoubleClick(1000)) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("userId", userId);
+			bundle.putInt("showUID", (int) userId);
 			((TAFragmentActivity) this.getActivity()).doActivity(
 					R.string.PersonInfoActivity, bundle);
 		}

@@ -1,0 +1,212 @@
+package com.zennetra.youwo;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.zennetra.youwo.activity.EditPersonInfoActivity;
+import com.zennetra.youwo.activity.EditSchoolActivity;
+import com.zennetra.youwo.activity.InputInfoActivity;
+import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.NewlyVisitActivity;
+import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.activity.ReportPersonActivity;
+import com.zennetra.youwo.activity.SelectCityActivity;
+import com.zennetra.youwo.im.activity.ChatActivity;
+
+import org.junit.Test;
+import kankan.wheel.widget.WheelView;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import host.Host;
+import server.PhpModule;
+import server.ProfileData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends UiTest {
+    static int uid;
+
+    /** Logs in a new user (uid) and opens the 'me' tab of the main screen. */
+    static MainActivity me(String nickname) {
+        return me(nickname, "1998-05-20");
+    }
+
+    static MainActivity me(String nickname, String birthday) {
+        Host.idle(1600); // the app's double-tap guard (ClickUtil) refuses a second guarded tap within 1.5 s
+        String phone = newPhone();
+        uid = PhpModule.createUser(phone, "secret1", nickname);
+        ProfileData.set(uid, "birthday", birthday);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        return main;
+    }
+
+    /** The child screen has finished; its result goes back to the screen that started it. */
+    static void back(Activity parent, Activity child) {
+        await(child + " finishes", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Host.idle(50);
+    }
+
+    /** Taps the visible view showing text in the screen's or the shown dialogs' views. */
+    static void tap(Activity a, String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        View v = null;
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) v = find(dialogs.get(i).getWindow().getDecorView(), text);
+        }
+        if (v == null) v = find(a.getWindow().getDecorView(), text);
+        assertTrue("no view showing " + text, v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Host.idle(50);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row at position, once the list has it. */
+    static void tapRow(Activity a, int listId, int position) {
+        AbsListView list = (AbsListView) a.findViewById(listId);
+        await("row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        Host.idle(50);
+    }
+
+    /** The texts of every row the list's adapter gives. */
+    static List<String> rows(Activity a, int listId) {
+        AbsListView list = (AbsListView) a.findViewById(listId);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return Host.texts(a).contains(text);
+    }
+
+    @Test
+    public void ownPageShowsTheProfile() {
+        MainActivity main = me("小红");
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        await("nickname", () -> shows(page, "小红"));
+        await("orders", () -> shows(page, "我想(0)"));
+    }
+
+    @Test
+    public void anotherPersonsPageLikeFollowChat() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = me("小红");
+        ProfileData.visit(other, uid);
+        click(main, R.id.rt_recent_visitors_left_menu);
+        NewlyVisitActivity visitors = next(NewlyVisitActivity.class);
+        tapRow(visitors, R.id.lv_group_list, 1);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        await("nickname", () -> shows(page, "小刚"));
+        click(page, R.id.ll_top_TextView_1);
+        await("liked", () -> ProfileData.praised(uid, other));
+        click(page, R.id.tv_follow);
+        await("followed", () -> ProfileData.follows(uid, other));
+        click(page, R.id.layout_left_special);
+        ChatActivity chat = next(ChatActivity.class);
+        assertEquals(other, chat.getIntent().getIntExtra("chatUid", 0));
+    }
+
+    @Test
+    public void anotherPersonsPageBlacklistAndReport() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = me("小红");
+        ProfileData.visit(other, uid);
+        click(main, R.id.rt_recent_visitors_left_menu);
+        tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        await("nickname", () -> shows(page, "小刚"));
+        click(page, R.id.tv_top_right_1);
+        tap(page, "拉黑");
+        await("blacklisted", () -> ProfileData.blacks(uid, other));
+        click(page, R.id.tv_top_right_1);
+        tap(page, "举报");
+        ReportPersonActivity report = next(ReportPersonActivity.class);
+        assertEquals(other, report.getIntent().getIntExtra("uid", 0));
+    }
+
+    /** Own page, edit: nickname, city, school and birthday; saved, the page shows the new name. */
+    @Test
+    public void editOwnProfile() {
+        MainActivity main = me("小红");
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        await("nickname", () -> shows(page, "小红"));
+        click(page, R.id.tv_top_right_1);
+        EditPersonInfoActivity edit = next(EditPersonInfoActivity.class);
+
+        tapRow(edit, R.id.list, 1);
+        InputInfoActivity input = next(InputInfoActivity.class);
+        type(input, R.id.et_edit_nickname, "小红花");
+        click(input, R.id.tv_top_right);
+        back(edit, input);
+
+        tapRow(edit, R.id.list, 5);
+        SelectCityActivity city = next(SelectCityActivity.class);
+        click(city, R.id.city_hangzhou);
+        back(edit, city);
+
+        tapRow(edit, R.id.list, 3);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        ((WheelView) birthday.findViewById(R.id.wl_year)).setCurrentItem(2000 - 1940);
+        birthday.findViewById(R.id.bt_select_birthday_confirm).performClick();
+
+        tapRow(edit, R.id.list, 6);
+        EditSchoolActivity school = next(EditSchoolActivity.class);
+        type(school, R.id.et_school_name, "浙江");
+        await("found", () -> rows(school, R.id.list).equals(java.util.Collections.singletonList("浙江大学")));
+        tapRow(school, R.id.list, 0);
+        back(edit, school);
+
+        await("edited", () -> rows(edit, R.id.list).containsAll(java.util.Arrays.asList("小红花", "杭州", "浙江大学")));
+        click(edit, R.id.tv_top_right);
+        await("saved", () -> "小红花".equals(ProfileData.field(uid, "nickname")));
+        assertEquals("浙江大学", ProfileData.field(uid, "college"));
+        assertEquals("179", ProfileData.field(uid, "address"));
+        assertEquals("2000-05-20", ProfileData.field(uid, "birthday"));
+        await("page shows it", () -> shows(page, "小红花"));
+    }
+
+    @Test
+    public void emptyNicknameIsRefused() {
+        MainActivity main = me("小红");
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        click(page, R.id.tv_top_right_1);
+        EditPersonInfoActivity edit = next(EditPersonInfoActivity.class);
+        tapRow(edit, R.id.list, 1);
+        InputInfoActivity input = next(InputInfoActivity.class);
+        type(input, R.id.et_edit_nickname, "  ");
+        click(input, R.id.tv_top_right);
+        await("refusal", () -> AccountTest.dialogTexts().contains("输入不能为空！"));
+        assertTrue(!input.isFinishing());
+        assertEquals("小红", ProfileData.field(uid, "nickname"));
+    }
+}

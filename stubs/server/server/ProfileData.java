@@ -1,0 +1,72 @@
+/*
+ * Data of the profile and settings areas for tests: what another person does (a visit, a black
+ * listing) that the app itself cannot make in a short test, and what the server keeps for a user.
+ */
+package server;
+
+import static server.PhpModule.*;
+
+public final class ProfileData {
+    private ProfileData() {
+    }
+
+    /** The visitor has looked at uid's page. */
+    public static void visit(int visitor, int uid) {
+        synchronized (PhpModule.class) {
+            users.get(uid).visitors.put(visitor, now());
+        }
+    }
+
+    /** The user has put other on his blacklist. */
+    public static void black(int uid, int other) {
+        synchronized (PhpModule.class) {
+            users.get(uid).blacks.put(other, now());
+        }
+    }
+
+    /** The user has liked other. */
+    public static void praise(int uid, int other) {
+        synchronized (PhpModule.class) {
+            users.get(other).praisedBy.put(uid, now());
+        }
+    }
+
+    /** Sets a profile field, as the user filled it when registering (a birthday ...). */
+    public static void set(int uid, String key, Object value) {
+        synchronized (PhpModule.class) {
+            users.get(uid).info.put(key, value);
+        }
+    }
+
+    /** A profile field as the server keeps it (nickname, college, address, image ...), or null. */
+    public static String field(int uid, String key) {
+        synchronized (PhpModule.class) {
+            Object v = users.get(uid).info.get(key);
+            return v == null ? null : String.valueOf(v);
+        }
+    }
+
+    public static boolean praised(int uid, int other) {
+        synchronized (PhpModule.class) {
+            return users.get(other).praisedBy.containsKey(uid);
+        }
+    }
+
+    public static boolean follows(int uid, int other) {
+        synchronized (PhpModule.class) {
+            return users.get(uid).cares.contains(other);
+        }
+    }
+
+    public static boolean blacks(int uid, int other) {
+        synchronized (PhpModule.class) {
+            return users.get(uid).blacks.containsKey(other);
+        }
+    }
+
+    public static int diamond(int uid) {
+        synchronized (PhpModule.class) {
+            return users.get(uid).diamond;
+        }
+    }
+}
