@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.adapter.NewlyVisitorAdapter;
+import com.zennetra.youwo.adapter.GroupMemeberAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GroupMemberBean;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -24,7 +24,7 @@ public class ShakePeopleActivity extends TAActivity implements
 		AdapterView.OnItemClickListener {
 	@ViewInject(R.id.lv_group_list)
 	private ListView lv_group_list;
-	private NewlyVisitorAdapter mAdapter;
+	private GroupMemeberAdapter mAdapter;
 	@ViewInject(R.id.ll_progress)
 	private LinearLayout ll_progress;
 	@ViewInject(R.id.name)
@@ -55,7 +55,7 @@ public class ShakePeopleActivity extends TAActivity implements
 			mDatas = new ArrayList<>();
 		}
 		// The adapter is given the application context rather than this activity.
-		mAdapter = new NewlyVisitorAdapter(MyApplication.instance, mDatas,
+		mAdapter = new GroupMemeberAdapter(MyApplication.instance, mDatas,
 				R.layout.group_member_list_item);
 		lv_group_list.setAdapter(mAdapter);
 		lv_group_list.setOnItemClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.adapter.OrderCommentAdapter;
+import com.zennetra.youwo.adapter.DetialOlderWordCommentAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GetDiscussBean;
 import com.zennetra.youwo.bean.OrderCommentBean;
@@ -39,7 +39,7 @@ public class TestSendComment extends TAActivity {
 	private Button bt_send;
 	private static final int SEND_DISCUSS_SUCCES = 0;
 	private static final int SEND_DISCUSS_FAIL = 1;
-	private OrderCommentAdapter commentAdapter = null;
+	private DetialOlderWordCommentAdapter commentAdapter = null;
 	ArrayList<OrderCommentBean> mOrderCommentBeans;
 
 	@Override
@@ -153,7 +153,7 @@ public class TestSendComment extends TAActivity {
 				long maxCommentId = mOrderCommentBeans.get(
 						mOrderCommentBeans.size() - 1).maxCommentId;
 				if (commentAdapter == null) {
-					commentAdapter = new OrderCommentAdapter(
+					commentAdapter = new DetialOlderWordCommentAdapter(
 							TestSendComment.this, mOrderCommentBeans);
 				}
 				mCommentsListView.setAdapter(commentAdapter);

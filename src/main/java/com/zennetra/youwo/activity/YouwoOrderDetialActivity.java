@@ -1977,7 +1977,7 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 	   }
 	   
 	   et_recomment.requestFocus();
-	   com.zennetra.youwo.view.utils.Tools.showKeyboard(this, et_recomment);
+	   com.zennetra.youwo.utils.Tools.showKeyboard(this, et_recomment);
    }
    
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.YouwoOrderDetialActivity;
-import com.zennetra.youwo.adapter.OrderCommentAdapter;
+import com.zennetra.youwo.adapter.DetialOlderWordCommentAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GetDiscussBean;
 import com.zennetra.youwo.bean.OrderCommentBean;
@@ -40,7 +40,7 @@ public class CommentsFragment extends Fragment
 	 */
 	private ArrayList<OrderCommentBean> mOrderCommentBeans = new ArrayList<OrderCommentBean>();
 	private ArrayList<OrderCommentBean> mOrderCommentBean =  new ArrayList<OrderCommentBean>();
-	private OrderCommentAdapter commentAdapter = null;
+	private DetialOlderWordCommentAdapter commentAdapter = null;
 	
 	protected static final int GET_ORDER_DISCUSS_SUCCES = 0;
     protected static final int GET_ORDER_DISCUSS_FAIL = 1;
@@ -85,7 +85,7 @@ public class CommentsFragment extends Fragment
 		// binding is redone.
 		if(commentAdapter == null)
 		{
-			commentAdapter = new OrderCommentAdapter(getActivity(), mOrderCommentBeans);
+			commentAdapter = new DetialOlderWordCommentAdapter(getActivity(), mOrderCommentBeans);
 		}
 
 		mCommentsListView.setAdapter(commentAdapter);
