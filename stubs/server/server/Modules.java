@@ -9,5 +9,6 @@ final class Modules {
         ChatModule.install(backend);
         SocketModule.install(backend);
         PhpModule.install(backend);
+        GeoModule.install(backend);
     }
 }

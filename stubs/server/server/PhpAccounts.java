@@ -425,7 +425,7 @@ final class PhpAccounts {
             JSONObject n = new JSONObject(true);
             n.put("uid", u.uid);
             n.put("distance", Math.max(0, distance(me.position, u.position)));
-            n.put("lastLoginTime", u.info.getString("lasttime"));
+            n.put("lastLoginTime", String.valueOf(SocketData.seconds(u.info.getString("lasttime"))));
             n.put("position", u.position);
             out.add(n);
         }

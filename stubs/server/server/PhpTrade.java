@@ -284,15 +284,16 @@ final class PhpTrade {
             return ok("投稿成功");
         });
 
-        a.put("Search/search", r -> search(r.str("text"), r.i("type", 0), r.i("page", 0), BIG_PAGE));
+        a.put("Search/search", r -> search(r.need("text"), r.i("type", 0), r.i("page", 0), BIG_PAGE));
         a.put("Search/searchAll", r -> {
             long start = System.nanoTime();
             List<JSONObject> items = new ArrayList<>();
+            String text = r.need("text");
             int total = 0;
             for (int type = 0; type < 4; type++) {
-                List<JSONObject> found = find(r.str("text"), type);
+                List<JSONObject> found = find(text, type);
                 total += found.size();
-                items.addAll(page(found, 0, 4));
+                items.addAll(page(found, 0, 3));
             }
             return searchResult(items, total, start);
         });

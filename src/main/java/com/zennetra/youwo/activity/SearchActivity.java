@@ -93,7 +93,7 @@ public class SearchActivity extends TAActivity implements UserInfoManager.Updata
 
 
     private InputMethodManager inputMethodManager;
-    private String queryContent;
+    private String queryContent = "";
     @ViewInject(R.id.lv_msgs)
     private ZrcListView lv_msgs;
 

@@ -12,6 +12,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GISInfo;
+import com.zennetra.youwo.command.LoginCommand;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -260,11 +261,27 @@ public class BDUtil {
     }
 
     /**
-     * 带场景标记的定位请求（例如摇一摇的 "shake"）：不用缓存的位置，总是重新定位一次。
+     * 带场景标记的定位请求（例如摇一摇的 "shake"）：不用缓存的位置，总是重新定位一次；
+     * 定到的位置连同标记、用户和时间存进百度 LBS 云的位置表（摇一摇按标记和时间查同一时刻的人）。
      */
-    public static void requestLocation(BDLocationListener callBack, String tag) {
+    public static void requestLocation(final BDLocationListener callBack, final String tag) {
         oldTime = 0;
-        requestLocation(callBack);
+        requestLocation(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                RequestParams params = new RequestParams();
+                params.addQueryStringParameter("ak", "YOUR_BAIDU_AK");
+                params.addQueryStringParameter("geotable_id", "98791");
+                params.addQueryStringParameter("coord_type", "3");
+                params.addQueryStringParameter("latitude", location.getLatitude() + "");
+                params.addQueryStringParameter("longitude", location.getLongitude() + "");
+                params.addQueryStringParameter("tags", tag);
+                params.addQueryStringParameter("puid", LoginCommand.loginUserBaseInfo.uid + "");
+                params.addQueryStringParameter("time", System.currentTimeMillis() + "");
+                postToPhp("http://api.map.baidu.com/geodata/v3/poi/create", params, null);
+                callBack.onReceiveLocation(location);
+            }
+        });
     }
 
     /**

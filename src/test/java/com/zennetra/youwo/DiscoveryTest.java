@@ -1,0 +1,122 @@
+package com.zennetra.youwo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zennetra.youwo.activity.AddFriendsActivity;
+import com.zennetra.youwo.activity.DetailSearchActivity;
+import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.NearbyPeopleActivity;
+import com.zennetra.youwo.activity.SearchActivity;
+import com.zennetra.youwo.activity.ShakePeopleActivity;
+import com.zennetra.youwo.activity.SharkeActivity;
+import com.zennetra.youwo.php.bean.SearchItem;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import host.Host;
+import server.GeoModule;
+import server.PhpModule;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Nearby people, shake and search: AddFriendsActivity's entries (the contacts page hosts it). */
+@Config(qualifiers = "w360dp-h760dp")
+public class DiscoveryTest extends UiTest {
+    /** Logs a new user in and opens the add-friends screen, as the contacts page does. */
+    private static AddFriendsActivity addFriends() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "找人的" + phone.substring(7));
+        MainActivity main = AccountTest.login(phone, "secret1");
+        return (AddFriendsActivity) Host.start(new Intent(main, AddFriendsActivity.class));
+    }
+
+    private static int userNear(String nickname, double longitude, double latitude) {
+        int uid = PhpModule.createUser(newPhone(), "secret1", nickname);
+        PhpModule.reportPosition(uid, longitude, latitude);
+        return uid;
+    }
+
+    @Test
+    public void nearbyPeopleAreListed() {
+        // 0.00123 degrees north of the device (Host): 137 m
+        userNear("邻居", 114.058, 22.54423);
+        AddFriendsActivity add = addFriends();
+        click(add, R.id.ll_nearby_people);
+        NearbyPeopleActivity nearby = next(NearbyPeopleActivity.class);
+        await("nearby list", () -> Host.texts(nearby).contains("137m"));
+    }
+
+    @Test
+    public void shakeFindsThoseShakingNow() {
+        String a = "摇友甲" + newPhone().substring(7), b = "摇友乙" + newPhone().substring(7);
+        int ua = userNear(a, 114.06, 22.54), ub = userNear(b, 114.07, 22.55);
+        AddFriendsActivity add = addFriends();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SharkeActivity shake = (SharkeActivity) Host.start(new Intent(add, SharkeActivity.class));
+        GeoModule.report(ua, 114.06, 22.54, "shake");
+        GeoModule.report(ub, 114.07, 22.55, "shake");
+        ShadowSensorManager phone = shadowOf(sensors);
+        phone.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.8f}).build());
+        Host.idle(100);
+        phone.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{25, 25, 30}).build());
+        ShakePeopleActivity found = next(ShakePeopleActivity.class);
+        await("shaken people", () -> Host.texts(found).contains(a) && Host.texts(found).contains(b));
+    }
+
+    @Test
+    public void searchShowsTopHitsThenAllInDetail() {
+        String word = "搜" + newPhone().substring(5);
+        for (int i = 0; i < 4; i++) PhpModule.createUser(newPhone(), "secret1", word + i);
+        AddFriendsActivity add = addFriends();
+        click(add, R.id.ll_search_friends);
+        SearchActivity search = next(SearchActivity.class);
+        type(search, R.id.et_search, word);
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("top hits", () -> Host.texts(search).contains(word + "2"));
+        assertFalse(Host.texts(search).contains(word + "3"));
+        clickMore(search);
+        DetailSearchActivity detail = next(DetailSearchActivity.class);
+        await("all hits", () -> Host.texts(detail).contains(word + "3"));
+    }
+
+    @Test
+    public void emptyQueryIsRefused() {
+        AddFriendsActivity add = addFriends();
+        click(add, R.id.ll_search_friends);
+        SearchActivity search = next(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("refusal", () -> search.findViewById(R.id.tv_not_found).isShown());
+        assertTrue(Host.follow(500) == null);
+    }
+
+    /** Taps the "more" row that closes a kind's top hits. */
+    private static void clickMore(Activity a) {
+        ListView list = (ListView) a.findViewById(R.id.lv_msgs);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SearchItem && String.valueOf(SearchActivity.SEARCH_MORE).equals(((SearchItem) item).search_type)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no more row");
+    }
+}
