@@ -19,6 +19,7 @@ import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MySettingActivity;
 import com.zennetra.youwo.activity.SelectLabelTypeNewActivity;
 import com.zennetra.youwo.activity.SelectOrderConditionActivity;
+import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
 import com.zennetra.youwo.bean.OrderTypeBean;
 import com.zennetra.youwo.fragment.SquareFragment;
@@ -113,6 +114,8 @@ public class MainTest extends UiTest {
         assertTrue(messages.isVisible() && !home.isVisible());
         assertEquals(0, ((ListView) messages.getView().findViewById(R.id.lv_msgs)).getAdapter().getCount());
         assertTrue(main.findViewById(R.id.tv_main_unread).getVisibility() != View.VISIBLE);
+        click(main, R.id.tv_main_publish);
+        assertEquals(SelectOrderTypeActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
     }
 
     @Test
