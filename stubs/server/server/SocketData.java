@@ -5,7 +5,8 @@
  * phones whose retrieve code was checked). Callers hold the PhpModule lock.
  *
  * Translations: the app's old gender is 1 male / 2 female (the PHP sex is 0 / 1); birthdays are
- * milliseconds (PHP "yyyy-MM-dd"); times are seconds; positions are degrees times 1e6; order
+ * milliseconds (PHP "yyyy-MM-dd"); times are seconds (a discussion's: milliseconds, as the
+ * app shows it); positions are degrees times 1e6; order
  * states follow domian.Macro (PHP: 0 open, 7 chosen, 1 helper done, 2 paid, 3 appraised,
  * 4 answered, 5 closed, 6 complained, 9 deleted); touch stones are the PHP diamonds, and honesty
  * gold and youwo coins are both the PHP cash.
@@ -326,7 +327,7 @@ final class SocketData {
         d.gender = u == null ? 0 : gender(u);
         d.integrityLevel = u == null ? 0 : integrityLevel(u);
         d.discussContent = text(c.getString("content"));
-        d.discussTime = seconds(c.getString("time"));
+        d.discussTime = seconds(c.getString("time")) * 1000;
         return d;
     }
 

@@ -64,13 +64,14 @@ public class DiscoveryTest extends UiTest {
     @Test
     public void shakeFindsThoseShakingNow() {
         String a = "摇友甲" + newPhone().substring(7), b = "摇友乙" + newPhone().substring(7);
-        int ua = userNear(a, 114.06, 22.54), ub = userNear(b, 114.07, 22.55);
+        int ua = PhpModule.createUser(newPhone(), "secret1", a), ub = PhpModule.createUser(newPhone(), "secret1", b);
         AddFriendsActivity add = addFriends();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        SharkeActivity shake = (SharkeActivity) Host.start(new Intent(add, SharkeActivity.class));
+        Host.start(new Intent(add, SharkeActivity.class));
+        // the other two shake now (their phones store their fix under the tag, as BDUtil does)
         GeoModule.report(ua, 114.06, 22.54, "shake");
         GeoModule.report(ub, 114.07, 22.55, "shake");
         ShadowSensorManager phone = shadowOf(sensors);

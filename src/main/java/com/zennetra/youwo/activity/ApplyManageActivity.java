@@ -12,7 +12,7 @@ import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
-import com.zennetra.youwo.adapter.ApplyManageAdapter;
+import com.zennetra.youwo.adapter.ApplysAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.ApplyManageBean;
 import com.zennetra.youwo.bean.ChooseOrCancel;
@@ -71,7 +71,7 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 	private ZrcListView zlv_msgs;
 	private int position;// 记录点击条目所在的位置
 	private int currentLength=0;
-	private ApplyManageAdapter applyAdapter;
+	private ApplysAdapter applyAdapter;
 	private List<ApplyManageBean> applyBean=new ArrayList<ApplyManageBean>();
 	private List<ApplyManageBean> allApplyBean=new ArrayList<ApplyManageBean>();
 	private PassApplyDialog passDialog;// 通过报名时的对话框
@@ -249,6 +249,8 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 		SimpleFooter footer = new SimpleFooter(this);
 		footer.setCircleColor(0xff33bbee);
 		zlv_msgs.setFootable(footer);
+		applyAdapter = new ApplysAdapter(this, allApplyBean, R.layout.youwo_item_apply_manage);
+		zlv_msgs.setAdapter(applyAdapter);
 
 		// 设置列表项出现动画（可选）
 		zlv_msgs.setItemAnimForTopIn(R.anim.topitem_in);

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.OrderCommentBean;
-import com.zennetra.youwo.view.RoundedImageView;
 import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.ViewUtil;
 import com.zennetra.youwo.view.utils.YouwoLoadImageUtils;
@@ -69,7 +69,7 @@ public class DetialOlderWordCommentAdapter extends BaseAdapter {
 			convertView=View.inflate(context, R.layout.youwo_order_details_word_comment_item, null);
 			mHolder = new DiscussInfoHolder();
 			mHolder.tv_older_comment_nick=(TextView) convertView.findViewById(R.id.tv_older_comment_nick);
-			mHolder.headImage=(RoundedImageView) convertView.findViewById(R.id.id_comment_item_image);
+			mHolder.headImage=(ImageView) convertView.findViewById(R.id.id_comment_item_image);
 			mHolder.tv_older_comment_content = (TextView) convertView.findViewById(R.id.tv_older_comment_content);
 			mHolder.tv_older_comment_time = (TextView) convertView.findViewById(R.id.tv_older_comment_time);
 			mHolder.view_bottom = convertView.findViewById(R.id.view_bottom);
@@ -90,7 +90,7 @@ public class DetialOlderWordCommentAdapter extends BaseAdapter {
 		
 		// commentTime is read as milliseconds since the epoch and shown in the default time zone,
 		// for example "03-07  14:05" with two spaces.
-		Date d = new Date(mdiscussInfoBeanList.get(position).commentTime);
+		Date d = new Date(Long.parseLong(mdiscussInfoBeanList.get(position).commentTime));
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd  HH:mm");
 		mHolder.tv_older_comment_time.setText(sdf.format(d));
 		
@@ -140,7 +140,7 @@ public class DetialOlderWordCommentAdapter extends BaseAdapter {
 	class DiscussInfoHolder {
 		
 		public TextView tv_older_comment_nick;
-		public RoundedImageView headImage;
+		public ImageView headImage;
 		public TextView tv_older_comment_content;
 		public TextView tv_older_comment_time;
 		public LinearLayout ll_comment_grade;
