@@ -470,6 +470,7 @@ final class PhpAccounts {
                 {"mallUrl", BASE_URL + "Page/mall", "商城页面"},
                 {"exchangeRecordUrl", BASE_URL + "Page/exchangeRecord", "兑换记录页面"},
                 {"giftListUrl", BASE_URL + "Page/giftList", "礼物列表页面"},
+                {"receivedGiftsUrl", BASE_URL + "Page/receivedGifts?uid={uid}", "收到的礼物页面"},
                 {"pushUrl", BASE_URL + "Page/push?orderId={orderId}&uid={uid}&icon={icon}&gps={gps}&branch={branch}",
                         "订单推送页面"},
                 {"canShareTitle", "{desc}", "参与分享标题"},

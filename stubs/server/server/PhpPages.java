@@ -77,6 +77,20 @@ final class PhpPages {
             b.append("</ul><script>function send(g){if(window.sendToApp){sendToApp.sendGift(JSON.stringify(g));}}</script>");
             return page("送礼物", b.toString());
         });
+        a.put("Page/receivedGifts", r -> {
+            int uid = r.i("uid", 0);
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JSONObject g : PhpSocial.giftRecords.values()) {
+                if (g.getIntValue("acceptUid") != uid) continue;
+                User from = users.get(g.getIntValue("sendUid"));
+                b.append("<li>").append(esc(from == null ? "" : from.info.getString("nickname"))).append(" 送的")
+                        .append(esc(g.getString("giftName"))).append(" ×").append(g.getIntValue("num"))
+                        .append(g.getIntValue("status") == 0 ? " <button onclick='sendToApp.giftReceived(JSON.stringify("
+                                + esc(g.toJSONString()) + "))'>领取</button>" : " 已领取").append("</li>");
+            }
+            return page("收到的礼物", b.append("</ul><script>function giftReceivedCallBack(res){location.reload();}</script>")
+                    .toString());
+        });
         a.put("Page/push", r -> {
             JSONObject o = PhpTrade.orders.get(r.l("orderId", 0));
             if (o == null) return page("订单推送", "<p>订单不存在</p>");

@@ -217,6 +217,7 @@ final class PhpSocial {
             if (money <= 0) throw new Fail(BAD_PARAM, "请输入红包金额");
             checkPayKey(me, r.str("payKey"));
             charge(me, money, moneyType);
+            consumeNotice(me, "[红包]", money, moneyType);
             credit(u, money, moneyType);
             return redBouns(me, "personal", "" + u.uid, money, moneyType, r.str("mark"), List.of(u.uid));
         });
@@ -230,6 +231,7 @@ final class PhpSocial {
             if (money < num) throw new Fail(BAD_PARAM, "每个红包至少1");
             checkPayKey(me, r.str("payKey"));
             charge(me, money, moneyType);
+            consumeNotice(me, "[红包]", money, moneyType);
             List<Integer> got = new ArrayList<>();
             for (Object m : g.getJSONArray("member")) {
                 int uid = (Integer) m;
@@ -560,15 +562,22 @@ final class PhpSocial {
     private static Object sendGift(Req r) throws Fail {
         User me = r.me();
         User u = other(r, me);
-        long gifId = r.l("giftId", 0);
+        checkPayKey(me, r.str("payKey"));
+        long exchangeId = giveGift(me, u, r.l("giftId", 0), Math.max(1, r.i("num", 1)), r.str("mark"));
+        JSONObject o = ok("赠送成功");
+        o.put("exchangeId", exchangeId);
+        return o;
+    }
+
+    /** Charges the sender for num of the gift and records it for the receiver; its exchangeId. */
+    static long giveGift(User me, User u, long gifId, int num, String mark) throws Fail {
         Object[] gift = null;
         for (Object[] g : GIFTS) {
             if ((Long) g[0] == gifId) gift = g;
         }
         if (gift == null) throw new Fail(NOT_FOUND, "礼物不存在");
-        int num = Math.max(1, r.i("num", 1));
-        checkPayKey(me, r.str("payKey"));
         charge(me, (Integer) gift[2] * num, (Integer) gift[3]);
+        consumeNotice(me, "[礼物]", (Integer) gift[2] * num, (Integer) gift[3]);
         long exchangeId = newId();
         JSONObject rec = new JSONObject(true);
         rec.put("id", (int) exchangeId);
@@ -584,12 +593,10 @@ final class PhpSocial {
         rec.put("sendTime", (int) (System.currentTimeMillis() / 1000));
         rec.put("acceptUid", u.uid);
         rec.put("acceptTime", 0);
-        rec.put("mark", r.str("mark"));
+        rec.put("mark", mark);
         rec.put("status", 0);
         giftRecords.put(exchangeId, rec);
-        JSONObject o = ok("赠送成功");
-        o.put("exchangeId", exchangeId);
-        return o;
+        return exchangeId;
     }
 
     private static JSONObject giftRecord(Req r) throws Fail {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,6 +19,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public abstract class UiTest {
     private static int phones = 0;
+
+    /** Before the first test's application asks the backend for its start-up parameters. */
+    @BeforeClass
+    public static void startBackendFirst() throws Exception {
+        Backend.start();
+    }
 
     @Before
     public void startBackend() throws Exception {

@@ -1,35 +1,53 @@
 package com.zennetra.youwo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.webkit.WebView;
 
+import android.support.v4.app.Fragment;
+
+import com.easemob.chat.EMChatManager;
 import com.zennetra.youwo.activity.ChargeAcitivty;
 import com.zennetra.youwo.activity.CommitWithdrawalAcitivty;
+import com.zennetra.youwo.activity.ConsumeDetailActivity;
+import com.zennetra.youwo.activity.ConsumeNotificationActivity;
+import com.zennetra.youwo.activity.EliteClubActivity;
 import com.zennetra.youwo.activity.FirstSetPayPasswordActivity;
 import com.zennetra.youwo.activity.GetPayPasswordVCodeActivity;
+import com.zennetra.youwo.activity.GiftReceivedActivity;
 import com.zennetra.youwo.activity.InputPayPasswordActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MySettingActivity;
 import com.zennetra.youwo.activity.MyWalletActivity;
 import com.zennetra.youwo.activity.PasswordManageActivity;
 import com.zennetra.youwo.activity.PayPasswordEnterActivity;
+import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.SettingOrModifyPayPasswordActivity;
+import com.zennetra.youwo.activity.ShareActivity;
 import com.zennetra.youwo.activity.WithdrawalAcitivty;
+import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
+import com.zennetra.youwo.fragments.MessageFragment;
 import com.zennetra.youwo.utils.ClickUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
+import server.Backend;
 import server.PhpModule;
 
 import static org.junit.Assert.assertEquals;
@@ -136,13 +154,27 @@ public class WalletTest extends UiTest {
 
     /** The text of a list row, and a tap on it. */
     static String row(Activity a, int listId, int position, boolean tap) {
-        ListView list = a.findViewById(listId);
+        return row((ListView) a.findViewById(listId), position, tap);
+    }
+
+    static String row(ListView list, int position, boolean tap) {
         View item = list.getAdapter().getView(position, null, list);
         if (tap) {
             list.performItemClick(item, position, list.getAdapter().getItemId(position));
             Host.idle(50);
         }
         return Host.texts(item).toString();
+    }
+
+    /** Taps the first row that shows this text. */
+    static void tapRow(ListView list, String text) {
+        for (int n = 0; n < list.getAdapter().getCount(); n++) {
+            if (row(list, n, false).contains(text)) {
+                row(list, n, true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static final int[] NUMBERS = {R.id.tv_number_0, R.id.tv_number_1, R.id.tv_number_2, R.id.tv_number_3,
@@ -283,5 +315,89 @@ public class WalletTest extends UiTest {
         returnTo(vcode, set);
         assertTrue(vcode.isFinishing());
         assertTrue(PhpModule.payKeyIs(uid, "777888"));
+    }
+
+    @Test
+    public void walletPageFromTheReplacementWithItsShareLink() throws Exception {
+        MyWalletActivity wallet = openWallet(null);
+        String url = shadowOf((WebView) wallet.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        assertEquals("http://share.app.example/client/wallet.html", url);
+        String page = fetch(new URL("http", "127.0.0.1", Backend.HTTP_PORT, new URL(url).getPath()));
+        assertTrue(page, page.contains("sendToApp.sendMsgToApp('1')") && page.contains("sendToApp.openShare("));
+        js(wallet, R.id.web_wallet, "sendToApp", "openShare", "{\"type\":1,\"ID\":\"0\",\"title\":\"我的钱包\","
+                + "\"inner\":{\"url\":\"" + url + "\",\"icon\":\"\",\"desc\":\"来看看\"},"
+                + "\"outer\":{\"url\":\"" + url + "\",\"icon\":\"\",\"desc\":\"来看看\"}}");
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(panel).getItems();
+        shadowOf(panel).clickOnItem(java.util.Arrays.asList(items).indexOf("有我"));
+        Intent share = Host.nextStarted(8000);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(url, share.getStringExtra("url"));
+    }
+
+    static String fetch(URL url) throws Exception {
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void eliteClubPageWithChargeAndWithdrawKeys() throws Exception {
+        click(openMenu(null), R.id.rt_penson_ability);
+        EliteClubActivity elite = next(EliteClubActivity.class);
+        WebView web = elite.findViewById(R.id.webview);
+        await("page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://share.app.example/client/elite/eliteClub.html", shadowOf(web).getLastLoadedUrl());
+        js(elite, R.id.webview, "jsAndroid", "sendMsgToAppShowTip", "1");
+        Intent charge = Host.nextStarted(8000);
+        assertEquals(ChargeAcitivty.class.getName(), charge.getComponent().getClassName());
+        assertEquals(1, charge.getIntExtra("moneyType", 0));
+        js(elite, R.id.webview, "jsAndroid", "sendMsgToAppShowTip", "2");
+        Intent withdraw = Host.nextStarted(8000);
+        assertEquals(WithdrawalAcitivty.class.getName(), withdraw.getComponent().getClassName());
+    }
+
+    @Test
+    public void consumeNoticeAndItsDetail() throws Exception {
+        pause();
+        phone = newPhone();
+        uid = PhpModule.createUser(phone, "secret1", "小明");
+        PhpModule.sendGift(uid, PhpModule.createUser(newPhone(), "secret1", "小红"), 1);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        await("notice", () -> EMChatManager.getInstance().getConversation("6").getAllMsgCount() > 0);
+        click(main, R.id.tv_main_message);
+        ListView conversations = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) conversations = f.getView().findViewById(R.id.lv_msgs);
+        }
+        tapRow(conversations, "消费通知");
+        ConsumeNotificationActivity notices = next(ConsumeNotificationActivity.class);
+        tapRow(notices.findViewById(R.id.lv_message_notification), "[礼物]");
+        ConsumeDetailActivity detail = next(ConsumeDetailActivity.class);
+        assertEquals("10", text(detail, R.id.consume_detail_money_number));
+    }
+
+    @Test
+    public void receiveAGift() throws Exception {
+        pause();
+        phone = newPhone();
+        uid = PhpModule.createUser(phone, "secret1", "小明");
+        PhpModule.sendGift(PhpModule.createUser(newPhone(), "secret1", "小红"), uid, 1);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        pause();
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity me = next(PersonInfoActivity.class);
+        click(me, R.id.tv_received_gift);
+        YouwoMallHtmlActivity gifts = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) gifts.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        Matcher m = Pattern.compile("giftReceived\\(JSON.stringify\\((\\{.*?\\})\\)\\)").matcher(fetch(new URL(url)));
+        assertTrue(url, m.find());
+        js(gifts, R.id.web_wallet, "sendToApp", "giftReceived", m.group(1).replace("&quot;", "\""));
+        GiftReceivedActivity gift = next(GiftReceivedActivity.class);
+        assertTrue(text(gift, R.id.tv_received).contains("8"));
+        click(gift, R.id.tv_received);
+        await("accepted", gift::isFinishing);
+        assertEquals(1008, PhpModule.balance(uid)[1]);
     }
 }

@@ -213,7 +213,7 @@ public class LeftFragment extends Fragment {
 		if (!ClickUtil.isFastDoubleClick(1000)) {
 			Bundle personBundle = new Bundle();
 			personBundle.putBoolean("isMe", true);
-			personBundle.putLong("userId", userId);
+			personBundle.putInt("showUID", (int) userId);
 			((TAFragmentActivity) this.getActivity()).doActivity(
 					R.string.PersonInfoActivity, personBundle);
 		}
