@@ -1,7 +1,7 @@
 /*
  * PHP API, HTML pages the app's web views load from php_base_url: real-name verification
  * (HttpRealNameVerify.GetUrl), and the pages whose addresses Init/clientInit hands out (mall,
- * exchange records, gift list, order push, shares). They call the app through its "sendToApp"
+ * exchange records, gift list, received gifts, red packet forms, order push, shares). They call the app through its "sendToApp"
  * JavaScript object where the app offers one. Also the fixed pages under /client/ that the app loads
  * from its share host (the wallet and the elite club), which talk to the app the same way.
  */
@@ -77,7 +77,9 @@ final class PhpPages {
             b.append("</ul><script>function send(g){if(window.sendToApp){sendToApp.sendGift(JSON.stringify(g));}}</script>");
             return page("送礼物", b.toString());
         });
-        a.put("Page/receivedGifts", r -> {
+        a.put("H5/personLuckyMoney", r -> luckyMoney(false));
+        a.put("H5/groupLuckyMoney", r -> luckyMoney(true));
+        a.put("H5/receivedGifts", r -> {
             int uid = r.i("uid", 0);
             StringBuilder b = new StringBuilder("<ul>");
             for (JSONObject g : PhpSocial.giftRecords.values()) {
@@ -103,6 +105,17 @@ final class PhpPages {
             String text = o == null ? "快来一起玩吧" : o.getString("desc");
             return page("分享", "<p>" + esc(text) + "</p>");
         });
+    }
+
+    /** The red packet form in a chat: the app asks for the pay password and sends it (type 1 one, 2 shared). */
+    private static Backend.Reply luckyMoney(boolean group) {
+        return page("发红包", "<p>金额 <input id='money' type='number'> 元</p>"
+                + (group ? "<p>个数 <input id='num' type='number' value='1'></p>" : "")
+                + "<p><input id='mark' placeholder='恭喜发财，大吉大利'></p><p><button onclick='send()'>塞钱进红包</button></p>"
+                + "<script>function send(){var n=document.getElementById('num');"
+                + "sendToApp.payPannel(JSON.stringify({money:Math.round(document.getElementById('money').value*100),"
+                + "moneyType:1,num:n?parseInt(n.value):1,type:" + (group ? 2 : 1) + ","
+                + "mark:document.getElementById('mark').value||'恭喜发财，大吉大利'}));}</script>");
     }
 
     /** The share host's pages: the wallet (bridge "sendToApp") and the elite club (bridge "jsAndroid"). */

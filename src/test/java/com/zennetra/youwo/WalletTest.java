@@ -6,11 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.webkit.WebView;
-
-import android.support.v4.app.Fragment;
 
 import com.easemob.chat.EMChatManager;
 import com.zennetra.youwo.activity.ChargeAcitivty;
@@ -32,22 +31,27 @@ import com.zennetra.youwo.activity.SettingOrModifyPayPasswordActivity;
 import com.zennetra.youwo.activity.ShareActivity;
 import com.zennetra.youwo.activity.WithdrawalAcitivty;
 import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
-import com.zennetra.youwo.fragments.MessageFragment;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.utils.ClickUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import host.Host;
 import server.Backend;
+import server.ChatModule;
 import server.PhpModule;
 
 import static org.junit.Assert.assertEquals;
@@ -57,13 +61,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends UiTest {
     private int uid;
     private String phone;
+    private WithdrawalAcitivty withdrawal;
 
-    /** Logs a new user in (with this pay password, or none) and opens the "me" tab's menu. */
-    private MainActivity openMenu(String payKey) throws Exception {
+    /** A new user of this test, with this pay password (or none). */
+    private void newUser(String payKey) throws Exception {
         pause();
         phone = newPhone();
         uid = PhpModule.createUser(phone, "secret1", "小明");
         if (payKey != null) PhpModule.setPayKey(uid, payKey);
+    }
+
+    /** Logs a new user in (with this pay password, or none) and opens the "me" tab's menu. */
+    private MainActivity openMenu(String payKey) throws Exception {
+        newUser(payKey);
         MainActivity main = AccountTest.login(phone, "secret1");
         click(main, R.id.tv_main_me);
         pause();
@@ -142,8 +152,6 @@ public class WalletTest extends UiTest {
         return next(InputPayPasswordActivity.class);
     }
 
-    private WithdrawalAcitivty withdrawal;
-
     /** Opens settings, account security, pay password from the menu. */
     private PayPasswordEnterActivity openPayPasswords(String payKey) throws Exception {
         click(openMenu(payKey), R.id.rt_my_setting_left_menu);
@@ -152,29 +160,29 @@ public class WalletTest extends UiTest {
         return next(PayPasswordEnterActivity.class);
     }
 
-    /** The text of a list row, and a tap on it. */
-    static String row(Activity a, int listId, int position, boolean tap) {
-        return row((ListView) a.findViewById(listId), position, tap);
+    /** Taps the first item showing this text in any list or grid on the screen. */
+    static void tapItem(View v, String text) {
+        if (!tapIn(v, text)) throw new AssertionError("no item " + text);
     }
 
-    static String row(ListView list, int position, boolean tap) {
-        View item = list.getAdapter().getView(position, null, list);
-        if (tap) {
-            list.performItemClick(item, position, list.getAdapter().getItemId(position));
-            Host.idle(50);
-        }
-        return Host.texts(item).toString();
-    }
-
-    /** Taps the first row that shows this text. */
-    static void tapRow(ListView list, String text) {
-        for (int n = 0; n < list.getAdapter().getCount(); n++) {
-            if (row(list, n, false).contains(text)) {
-                row(list, n, true);
-                return;
+    private static boolean tapIn(View v, String text) {
+        if (v instanceof AbsListView) {
+            AbsListView list = (AbsListView) v;
+            for (int n = 0; list.getAdapter() != null && n < list.getAdapter().getCount(); n++) {
+                View item = list.getAdapter().getView(n, null, list);
+                if (Host.texts(item).toString().contains(text)) {
+                    list.performItemClick(item, n, list.getAdapter().getItemId(n));
+                    Host.idle(50);
+                    return true;
+                }
             }
         }
-        throw new AssertionError("no row " + text);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapIn(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static final int[] NUMBERS = {R.id.tv_number_0, R.id.tv_number_1, R.id.tv_number_2, R.id.tv_number_3,
@@ -183,7 +191,7 @@ public class WalletTest extends UiTest {
 
     /** Sets the pay password on the first-time screens: the first entry, then the second one. */
     private FirstSetPayPasswordActivity[] setTwice(PayPasswordEnterActivity hub, String one, String two) {
-        row(hub, R.id.list, 0, true);
+        tapItem(hub.findViewById(R.id.list), "设置支付密码");
         FirstSetPayPasswordActivity first = next(FirstSetPayPasswordActivity.class);
         for (char c : one.toCharArray()) click(first, NUMBERS[c - '0']);
         FirstSetPayPasswordActivity second = next(FirstSetPayPasswordActivity.class);
@@ -192,11 +200,47 @@ public class WalletTest extends UiTest {
         return new FirstSetPayPasswordActivity[]{first, second};
     }
 
+    /** The next test's app starts afresh, with no tap just before (the app keeps that time statically). */
+    @After
+    public void forgetLastTap() throws Exception {
+        pause();
+    }
+
     /** The app ignores a tap within a second or two of the one before: a person waits that long. */
     static void pause() throws Exception {
         Field last = ClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1L);
+    }
+
+    /** A page as the backend replacement serves it. */
+    static String fetch(URL url) throws Exception {
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The texts of a list's row. */
+    static String row(ListView list, int position) {
+        return Host.texts(list.getAdapter().getView(position, null, list)).toString();
+    }
+
+    @Test
+    public void walletPageFromTheReplacementWithItsShareLink() throws Exception {
+        MyWalletActivity wallet = openWallet(null);
+        String url = shadowOf((WebView) wallet.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        assertEquals("http://share.app.example/client/wallet.html", url);
+        String page = fetch(new URL("http", "127.0.0.1", Backend.HTTP_PORT, new URL(url).getPath()));
+        assertTrue(page, page.contains("sendToApp.sendMsgToApp('1')") && page.contains("sendToApp.openShare("));
+        js(wallet, R.id.web_wallet, "sendToApp", "openShare", "{\"type\":1,\"ID\":\"0\",\"title\":\"我的钱包\","
+                + "\"inner\":{\"url\":\"" + url + "\",\"icon\":\"\",\"desc\":\"来看看\"},"
+                + "\"outer\":{\"url\":\"" + url + "\",\"icon\":\"\",\"desc\":\"来看看\"}}");
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(panel).getItems();
+        shadowOf(panel).clickOnItem(Arrays.asList(items).indexOf("有我"));
+        Intent share = Host.nextStarted(8000);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(url, share.getStringExtra("url"));
     }
 
     @Test
@@ -267,12 +311,12 @@ public class WalletTest extends UiTest {
     @Test
     public void setPayPasswordTwice() throws Exception {
         PayPasswordEnterActivity hub = openPayPasswords(null);
-        assertTrue(row(hub, R.id.list, 0, false).contains("设置支付密码"));
+        assertTrue(row(hub.findViewById(R.id.list), 0).contains("设置支付密码"));
         FirstSetPayPasswordActivity[] screens = setTwice(hub, "123456", "123456");
         returnTo(screens[0], screens[1]);
         returnTo(hub, screens[0]);
         assertTrue(PhpModule.payKeyIs(uid, "123456"));
-        assertTrue(row(hub, R.id.list, 0, false).contains("修改支付密码"));
+        assertTrue(row(hub.findViewById(R.id.list), 0).contains("修改支付密码"));
     }
 
     @Test
@@ -286,7 +330,7 @@ public class WalletTest extends UiTest {
     @Test
     public void modifyPayPassword() throws Exception {
         PayPasswordEnterActivity hub = openPayPasswords("123456");
-        row(hub, R.id.list, 0, true);
+        tapItem(hub.findViewById(R.id.list), "修改支付密码");
         SettingOrModifyPayPasswordActivity modify = next(SettingOrModifyPayPasswordActivity.class);
         type(modify, R.id.et_old_password, "123456");
         type(modify, R.id.et_new_password, "222333");
@@ -299,7 +343,7 @@ public class WalletTest extends UiTest {
     @Test
     public void resetPayPasswordBySmsCode() throws Exception {
         PayPasswordEnterActivity hub = openPayPasswords("123456");
-        row(hub, R.id.list, 1, true);
+        tapItem(hub.findViewById(R.id.list), "忘记支付密码");
         GetPayPasswordVCodeActivity vcode = next(GetPayPasswordVCodeActivity.class);
         click(vcode, R.id.tv_get_code);
         press("确定");
@@ -318,27 +362,50 @@ public class WalletTest extends UiTest {
     }
 
     @Test
-    public void walletPageFromTheReplacementWithItsShareLink() throws Exception {
-        MyWalletActivity wallet = openWallet(null);
-        String url = shadowOf((WebView) wallet.findViewById(R.id.web_wallet)).getLastLoadedUrl();
-        assertEquals("http://share.app.example/client/wallet.html", url);
-        String page = fetch(new URL("http", "127.0.0.1", Backend.HTTP_PORT, new URL(url).getPath()));
-        assertTrue(page, page.contains("sendToApp.sendMsgToApp('1')") && page.contains("sendToApp.openShare("));
-        js(wallet, R.id.web_wallet, "sendToApp", "openShare", "{\"type\":1,\"ID\":\"0\",\"title\":\"我的钱包\","
-                + "\"inner\":{\"url\":\"" + url + "\",\"icon\":\"\",\"desc\":\"来看看\"},"
-                + "\"outer\":{\"url\":\"" + url + "\",\"icon\":\"\",\"desc\":\"来看看\"}}");
-        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(panel).getItems();
-        shadowOf(panel).clickOnItem(java.util.Arrays.asList(items).indexOf("有我"));
-        Intent share = Host.nextStarted(8000);
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(url, share.getStringExtra("url"));
+    public void sendARedPacketInAChat() throws Exception {
+        newUser("123456");
+        int friend = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(uid, friend);
+        ChatModule.say("" + friend, "" + uid, "你好");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        await("message", () -> EMChatManager.getInstance().getConversation("" + friend).getAllMsgCount() > 0);
+        click(main, R.id.tv_main_message);
+        tapItem(main.getWindow().getDecorView(), "你好");
+        ChatActivity chat = next(ChatActivity.class);
+        tapItem(chat.getWindow().getDecorView(), "红包");
+        YouwoMallHtmlActivity page = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        assertTrue(url, fetch(new URL(url)).contains("sendToApp.payPannel("));
+        js(page, R.id.web_wallet, "sendToApp", "payPannel",
+                "{\"money\":500,\"moneyType\":1,\"num\":1,\"type\":1,\"mark\":\"恭喜发财\"}");
+        InputPayPasswordActivity input = next(InputPayPasswordActivity.class);
+        enterPayPassword(input, "123456");
+        returnTo(page, input);
+        returnTo(chat, page);
+        await("sent", () -> PhpModule.balance(uid)[0] == 4500);
+        assertEquals(5500, PhpModule.balance(friend)[0]);
     }
 
-    static String fetch(URL url) throws Exception {
-        try (java.io.InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
+    @Test
+    public void receiveAGift() throws Exception {
+        newUser(null);
+        PhpModule.sendGift(PhpModule.createUser(newPhone(), "secret1", "小红"), uid, 1);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        pause();
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity me = next(PersonInfoActivity.class);
+        click(me, R.id.tv_received_gift);
+        YouwoMallHtmlActivity gifts = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) gifts.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        Matcher m = Pattern.compile("giftReceived\\(JSON.stringify\\((\\{.*?\\})\\)\\)").matcher(fetch(new URL(url)));
+        assertTrue(url, m.find());
+        js(gifts, R.id.web_wallet, "sendToApp", "giftReceived", m.group(1));
+        GiftReceivedActivity gift = next(GiftReceivedActivity.class);
+        assertTrue(text(gift, R.id.tv_received).contains("8"));
+        click(gift, R.id.tv_received);
+        await("accepted", gift::isFinishing);
+        assertEquals(1008, PhpModule.balance(uid)[1]);
     }
 
     @Test
@@ -359,45 +426,15 @@ public class WalletTest extends UiTest {
 
     @Test
     public void consumeNoticeAndItsDetail() throws Exception {
-        pause();
-        phone = newPhone();
-        uid = PhpModule.createUser(phone, "secret1", "小明");
+        newUser(null);
         PhpModule.sendGift(uid, PhpModule.createUser(newPhone(), "secret1", "小红"), 1);
         MainActivity main = AccountTest.login(phone, "secret1");
         await("notice", () -> EMChatManager.getInstance().getConversation("6").getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
-        ListView conversations = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment) conversations = f.getView().findViewById(R.id.lv_msgs);
-        }
-        tapRow(conversations, "消费通知");
+        tapItem(main.getWindow().getDecorView(), "消费通知");
         ConsumeNotificationActivity notices = next(ConsumeNotificationActivity.class);
-        tapRow(notices.findViewById(R.id.lv_message_notification), "[礼物]");
+        tapItem(notices.findViewById(R.id.lv_message_notification), "[礼物]");
         ConsumeDetailActivity detail = next(ConsumeDetailActivity.class);
         assertEquals("10", text(detail, R.id.consume_detail_money_number));
-    }
-
-    @Test
-    public void receiveAGift() throws Exception {
-        pause();
-        phone = newPhone();
-        uid = PhpModule.createUser(phone, "secret1", "小明");
-        PhpModule.sendGift(PhpModule.createUser(newPhone(), "secret1", "小红"), uid, 1);
-        MainActivity main = AccountTest.login(phone, "secret1");
-        click(main, R.id.tv_main_me);
-        pause();
-        click(main, R.id.rt_my_info_left_menu);
-        PersonInfoActivity me = next(PersonInfoActivity.class);
-        click(me, R.id.tv_received_gift);
-        YouwoMallHtmlActivity gifts = next(YouwoMallHtmlActivity.class);
-        String url = shadowOf((WebView) gifts.findViewById(R.id.web_wallet)).getLastLoadedUrl();
-        Matcher m = Pattern.compile("giftReceived\\(JSON.stringify\\((\\{.*?\\})\\)\\)").matcher(fetch(new URL(url)));
-        assertTrue(url, m.find());
-        js(gifts, R.id.web_wallet, "sendToApp", "giftReceived", m.group(1).replace("&quot;", "\""));
-        GiftReceivedActivity gift = next(GiftReceivedActivity.class);
-        assertTrue(text(gift, R.id.tv_received).contains("8"));
-        click(gift, R.id.tv_received);
-        await("accepted", gift::isFinishing);
-        assertEquals(1008, PhpModule.balance(uid)[1]);
     }
 }
