@@ -6,19 +6,14 @@ import com.zennetra.youwo.activity.GuideActivity;
 import com.zennetra.youwo.ui.SplashUI;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
-import server.Backend;
 
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends UiTest {
     @Test
-    public void launcherGoesFromSplashToGuide() throws Exception {
-        Backend.start();
+    public void launcherGoesFromSplashToGuide() {
         Activity splash = Host.launch();
         assertTrue(splash instanceof SplashUI);
         Activity next = Host.follow(5000);

@@ -26,9 +26,13 @@ public abstract class UiTest {
         Backend.start();
     }
 
+    /** Each test's app starts afresh, with no tap just before (the app keeps that time statically). */
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+        java.lang.reflect.Field last = com.zennetra.youwo.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1L);
     }
 
     /** A fresh phone number for an account of this test. */
