@@ -8,6 +8,7 @@ package cn.pedant.SweetAlert;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -152,7 +153,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
             icon.setVisibility(View.VISIBLE);
             icon.setImageDrawable(null);
             if (imageRes != 0) icon.setImageResource(imageRes);
-            else if (imageUrl != null) icon.setImageURI(Uri.parse(imageUrl));
+            else if (imageUrl != null && imageUrl.startsWith("file://")) {
+                icon.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(imageUrl).getPath()));
+            } else if (imageUrl != null) icon.setImageURI(Uri.parse(imageUrl));
         } else if (color != 0) {
             GradientDrawable d = new GradientDrawable();
             d.setShape(GradientDrawable.OVAL);

@@ -30,6 +30,7 @@ public class VoiceRecorder {
         dir.mkdirs();
         startTime = System.currentTimeMillis();
         file = new File(dir, getVoiceFileName(user));
+        file.createNewFile();
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);

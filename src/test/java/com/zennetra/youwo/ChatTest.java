@@ -112,4 +112,82 @@ public class ChatTest extends UiTest {
         assertTrue(peerMessages(peer, "收到[smiley_2]").contains("\"from\":\"" + me + "\""));
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).toString().contains("收到[smiley_2]"));
     }
+
+    @Test
+    public void pictureAndVoiceArriveAsSuch() throws IOException {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        String to = String.valueOf(me);
+        ChatModule.sendAs(String.valueOf(peer), to, "Chat", "IMAGE",
+                "{\"url\":\"" + ChatModule.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}", "{}");
+        ChatModule.sendAs(String.valueOf(peer), to, "Chat", "VOICE",
+                "{\"url\":\"" + ChatModule.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
+        await("two unread", () -> row(list, "小红").endsWith(", 2]"));
+        tapRow(list, "小红");
+        ChatActivity chat = next(ChatActivity.class);
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        assertTrue(msgs.getChildAt(0).findViewById(R.id.iv_sendPicture).getVisibility() == View.VISIBLE);
+        View voice = msgs.getChildAt(1).findViewById(R.id.ll_voice);
+        assertTrue(Host.texts(voice).toString(), Host.texts(voice).contains("3\""));
+
+        // a picture from the gallery
+        click(chat, R.id.btn_more);
+        GridView more = (GridView) ((ViewPager) chat.findViewById(R.id.morePager)).getChildAt(0).findViewById(R.id.more_gridView);
+        more.performItemClick(more.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getAction(), Intent.ACTION_PICK.equals(pick.getAction()));
+        File picture = new File(chat.getCacheDir(), "photo.png");
+        write(picture, PNG);
+        shadowOf(chat).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(picture)));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tapText(confirm.getWindow().getDecorView(), "确定");
+        String sent = peerMessages(peer, "\"type\":\"IMAGE\"");
+        String url = sent.replaceAll(".*\"url\":\"([^\"]+)\".*", "$1").replace("\\/", "/");
+        assertArrayEquals(PNG, ChatModule.file(url));
+
+        // a voice message: held to speak, the microphone records, released to send
+        click(chat, R.id.btn_set_mode_voice);
+        View speak = chat.findViewById(R.id.tv_speak_content);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File[] recording = new File(chat.getFilesDir(), "voice").listFiles();
+        write(recording[0], AMR);
+        Host.idle(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(peerMessages(peer, "\"type\":\"VOICE\"").contains("\"length\":1"));
+    }
+
+    static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+    static final byte[] AMR = "#!AMR\n0123456789".getBytes();
+
+    /** Taps the visible view under root that shows exactly text. */
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + Host.texts(root), v != null);
+        v.performClick();
+        Host.idle(50);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void write(File f, byte[] data) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+    }
 }
