@@ -1,5 +1,6 @@
 package com.zennetra.youwo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.zennetra.youwo.im.activity.ChatActivity;
@@ -135,9 +137,7 @@ public class ChatTest extends UiTest {
         assertTrue(Host.texts(voice).toString(), Host.texts(voice).contains("3\""));
 
         // a picture from the gallery
-        click(chat, R.id.btn_more);
-        GridView more = (GridView) ((ViewPager) chat.findViewById(R.id.morePager)).getChildAt(0).findViewById(R.id.more_gridView);
-        more.performItemClick(more.getChildAt(0), 0, 0);
+        more(chat, "图片");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertTrue(pick.getAction(), Intent.ACTION_PICK.equals(pick.getAction()));
         File picture = new File(chat.getCacheDir(), "photo.png");
@@ -158,6 +158,43 @@ public class ChatTest extends UiTest {
         Host.idle(1100);
         speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(peerMessages(peer, "\"type\":\"VOICE\"").contains("\"length\":1"));
+    }
+
+    /** Opens the chat page's "more" panel and taps one of its functions. */
+    static void more(ChatActivity chat, String function) {
+        click(chat, R.id.btn_more);
+        tapText(chat.findViewById(R.id.morePager), function);
+    }
+
+    /** A chat with the peer, from the messages page after the peer's first message. */
+    static ChatActivity chatWith(int me, String phone, int peer, String type, String body, String digest) {
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", type, body, "{}");
+        tapRow(list, digest);
+        return next(ChatActivity.class);
+    }
+
+    @Test
+    public void locationShowsAndGiftReachesThePeer() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        ChatActivity chat = chatWith(me, phone, peer, "LOCATION",
+                "{\"address\":\"深圳市福田区市民中心\",\"lat\":22.5431,\"lng\":114.059}", "分享了位置");
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        tapText(msgs, "[位置] 深圳市福田区市民中心");
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        assertTrue(map.getComponent().getClassName().endsWith("ChatMapActivity") && map.getDoubleExtra("latitude", 0) == 22.5431);
+
+        more(chat, "礼物");
+        Intent mall = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertTrue(mall.getComponent().getClassName().endsWith("YouwoMallHtmlActivity"));
+        String gift = "{\"id\":1,\"gifId\":1,\"giftName\":\"玫瑰花\",\"num\":2,\"money\":10,\"moneyType\":2,\"giftMark\":\"送你\"}";
+        shadowOf(chat).receiveResult(mall, -1, new Intent().putExtra("json", gift));
+        assertTrue(peerMessages(peer, "is_send_gift").contains("玫瑰花"));
+        assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).contains("[礼物] 玫瑰花"));
     }
 
     static final byte[] PNG = android.util.Base64.decode(
