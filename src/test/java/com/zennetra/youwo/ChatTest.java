@@ -197,6 +197,30 @@ public class ChatTest extends UiTest {
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).contains("[礼物] 玫瑰花"));
     }
 
+    @Test
+    public void failedMessageIsResentAndDeleted() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        ChatActivity chat = chatWith(me, phone, peer, "TXT", "{\"text\":\"在吗\"}", "在吗");
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), true);
+        type(chat, R.id.et_sendmessagetemp, "第一条");
+        click(chat, R.id.btn_send);
+        await("failed mark", () -> msgs.getChildCount() == 2
+                && msgs.getChildAt(1).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+
+        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), false);
+        msgs.getChildAt(1).findViewById(R.id.msg_status).performClick();
+        peerMessages(peer, "第一条");
+
+        msgs.getChildAt(1).findViewById(R.id.tv_chatcontent).performLongClick();
+        tapText(shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        await("deleted", () -> !Host.texts(msgs).contains("第一条"));
+        assertTrue(com.easemob.chat.EMChatManager.getInstance().getConversation(String.valueOf(peer)).getAllMsgCount() == 1);
+    }
+
     static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
     static final byte[] AMR = "#!AMR\n0123456789".getBytes();
