@@ -263,6 +263,7 @@ final class PhpSocial {
             member.addAll(invited);
             g.put("member", member);
             groups.put(g.getString("groupId"), g);
+            ChatModule.createGroup(g.getString("groupId"), name, r.str("desc"), String.valueOf(me.uid), names(invited));
             groupMoney.put(g.getString("groupId"), money);
             groupEntered.computeIfAbsent(g.getString("groupId"), k -> new LinkedHashSet<>()).add(me.uid);
             JSONObject o = groupView(g);
@@ -290,6 +291,7 @@ final class PhpSocial {
             charge(me, money * invited.size(), 2);
             if (money > 0) groupMoney.put(g.getString("groupId"), money);
             g.getJSONArray("member").addAll(invited);
+            ChatModule.addToGroup(g.getString("groupId"), names(invited));
             return ok("邀请成功");
         });
         a.put("GroupChat/removeMembers", r -> {
@@ -300,6 +302,7 @@ final class PhpSocial {
                 if (uid == g.getIntValue("createId")) throw new Fail(NOT_ALLOWED, "群主不能退出群组，请解散群组");
                 if (!owner && uid != me.uid) throw new Fail(NOT_ALLOWED, "只有群主可以移除成员");
                 g.getJSONArray("member").remove((Object) uid);
+                ChatModule.removeFromGroup(g.getString("groupId"), String.valueOf(uid), uid != me.uid);
             }
             return ok("操作成功");
         });
@@ -307,6 +310,7 @@ final class PhpSocial {
             User me = r.me();
             JSONObject g = owned(r, me);
             groups.remove(g.getString("groupId"));
+            ChatModule.deleteGroup(g.getString("groupId"), String.valueOf(me.uid));
             return ok("群组已解散");
         });
         a.put("GroupChat/modifyGroup", r -> {
@@ -648,6 +652,13 @@ final class PhpSocial {
             if (g != null && (g.getJSONArray("member").contains(uid) || blacks(g).contains(uid))) continue;
             out.add(uid);
         }
+        return out;
+    }
+
+    /** The uids as the chat server names its users. */
+    private static List<String> names(List<Integer> uids) {
+        List<String> out = new ArrayList<>();
+        for (int uid : uids) out.add(String.valueOf(uid));
         return out;
     }
 

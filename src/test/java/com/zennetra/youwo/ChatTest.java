@@ -221,6 +221,32 @@ public class ChatTest extends UiTest {
         assertTrue(com.easemob.chat.EMChatManager.getInstance().getConversation(String.valueOf(peer)).getAllMsgCount() == 1);
     }
 
+    @Test
+    public void groupAndChatRoomChat() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(peer, "周末爬山", me);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(peer), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{\"nickname\":\"小红\"}");
+        tapRow(list, "周末爬山");
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(Host.texts(chat).toString(), Host.texts(chat).containsAll(List.of("周末爬山", "小红", "大家好")));
+        type(chat, R.id.et_sendmessagetemp, "几点出发");
+        click(chat, R.id.btn_send);
+        assertTrue(peerMessages(peer, "几点出发").contains("\"chatType\":\"GroupChat\",\"from\":\"" + me + "\",\"to\":\"" + group + "\""));
+
+        // a chat room, as the square page's script opens it
+        ChatActivity room = (ChatActivity) Host.start(new Intent(main, ChatActivity.class).putExtra("groupId", "1001").putExtra("chatType", 2));
+        await("joined", () -> Host.texts(room).contains("交友大厅"));
+        ChatModule.sendAs(String.valueOf(peer), "1001", "ChatRoom", "TXT", "{\"text\":\"有人吗\"}", "{}");
+        await("room message", () -> Host.texts(room).contains("有人吗"));
+        type(room, R.id.et_sendmessagetemp, "我在");
+        click(room, R.id.btn_send);
+        assertTrue(peerMessages(peer, "我在").contains("\"chatType\":\"ChatRoom\""));
+    }
+
     static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
     static final byte[] AMR = "#!AMR\n0123456789".getBytes();
