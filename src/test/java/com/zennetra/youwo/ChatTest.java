@@ -1,5 +1,6 @@
 package com.zennetra.youwo;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.zennetra.youwo.im.activity.ChatActivity;
@@ -111,5 +113,168 @@ public class ChatTest extends UiTest {
         click(chat, R.id.btn_send);
         assertTrue(peerMessages(peer, "收到[smiley_2]").contains("\"from\":\"" + me + "\""));
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).toString().contains("收到[smiley_2]"));
+    }
+
+    @Test
+    public void pictureAndVoiceArriveAsSuch() throws IOException {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        String to = String.valueOf(me);
+        ChatModule.sendAs(String.valueOf(peer), to, "Chat", "IMAGE",
+                "{\"url\":\"" + ChatModule.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}", "{}");
+        ChatModule.sendAs(String.valueOf(peer), to, "Chat", "VOICE",
+                "{\"url\":\"" + ChatModule.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
+        await("two unread", () -> row(list, "小红").endsWith(", 2]"));
+        tapRow(list, "小红");
+        ChatActivity chat = next(ChatActivity.class);
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        assertTrue(msgs.getChildAt(0).findViewById(R.id.iv_sendPicture).getVisibility() == View.VISIBLE);
+        View voice = msgs.getChildAt(1).findViewById(R.id.ll_voice);
+        assertTrue(Host.texts(voice).toString(), Host.texts(voice).contains("3\""));
+
+        // a picture from the gallery
+        more(chat, "图片");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getAction(), Intent.ACTION_PICK.equals(pick.getAction()));
+        File picture = new File(chat.getCacheDir(), "photo.png");
+        write(picture, PNG);
+        shadowOf(chat).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(picture)));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tapText(confirm.getWindow().getDecorView(), "确定");
+        String sent = peerMessages(peer, "\"type\":\"IMAGE\"");
+        String url = sent.replaceAll(".*\"url\":\"([^\"]+)\".*", "$1").replace("\\/", "/");
+        assertArrayEquals(PNG, ChatModule.file(url));
+
+        // a voice message: held to speak, the microphone records, released to send
+        click(chat, R.id.btn_set_mode_voice);
+        View speak = chat.findViewById(R.id.tv_speak_content);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File[] recording = new File(chat.getFilesDir(), "voice").listFiles();
+        write(recording[0], AMR);
+        Host.idle(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(peerMessages(peer, "\"type\":\"VOICE\"").contains("\"length\":1"));
+    }
+
+    /** Opens the chat page's "more" panel and taps one of its functions. */
+    static void more(ChatActivity chat, String function) {
+        click(chat, R.id.btn_more);
+        tapText(chat.findViewById(R.id.morePager), function);
+    }
+
+    /** A chat with the peer, from the messages page after the peer's first message. */
+    static ChatActivity chatWith(int me, String phone, int peer, String type, String body, String digest) {
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", type, body, "{}");
+        tapRow(list, digest);
+        return next(ChatActivity.class);
+    }
+
+    @Test
+    public void locationShowsAndGiftReachesThePeer() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        ChatActivity chat = chatWith(me, phone, peer, "LOCATION",
+                "{\"address\":\"深圳市福田区市民中心\",\"lat\":22.5431,\"lng\":114.059}", "分享了位置");
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        tapText(msgs, "[位置] 深圳市福田区市民中心");
+        Intent map = shadowOf(chat).getNextStartedActivity();
+        assertTrue(map.getComponent().getClassName().endsWith("ChatMapActivity") && map.getDoubleExtra("latitude", 0) == 22.5431);
+
+        more(chat, "礼物");
+        Intent mall = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertTrue(mall.getComponent().getClassName().endsWith("YouwoMallHtmlActivity"));
+        String gift = "{\"id\":1,\"gifId\":1,\"giftName\":\"玫瑰花\",\"num\":2,\"money\":10,\"moneyType\":2,\"giftMark\":\"送你\"}";
+        shadowOf(chat).receiveResult(mall, -1, new Intent().putExtra("json", gift));
+        assertTrue(peerMessages(peer, "is_send_gift").contains("玫瑰花"));
+        assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).contains("[礼物] 玫瑰花"));
+    }
+
+    @Test
+    public void failedMessageIsResentAndDeleted() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        ChatActivity chat = chatWith(me, phone, peer, "TXT", "{\"text\":\"在吗\"}", "在吗");
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), true);
+        type(chat, R.id.et_sendmessagetemp, "第一条");
+        click(chat, R.id.btn_send);
+        await("failed mark", () -> msgs.getChildCount() == 2
+                && msgs.getChildAt(1).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
+
+        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), false);
+        msgs.getChildAt(1).findViewById(R.id.msg_status).performClick();
+        peerMessages(peer, "第一条");
+
+        msgs.getChildAt(1).findViewById(R.id.tv_chatcontent).performLongClick();
+        tapText(shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        await("deleted", () -> !Host.texts(msgs).contains("第一条"));
+        assertTrue(com.easemob.chat.EMChatManager.getInstance().getConversation(String.valueOf(peer)).getAllMsgCount() == 1);
+    }
+
+    @Test
+    public void groupAndChatRoomChat() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(peer, "周末爬山", me);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(peer), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{\"nickname\":\"小红\"}");
+        tapRow(list, "周末爬山");
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(Host.texts(chat).toString(), Host.texts(chat).containsAll(List.of("周末爬山", "小红", "大家好")));
+        type(chat, R.id.et_sendmessagetemp, "几点出发");
+        click(chat, R.id.btn_send);
+        assertTrue(peerMessages(peer, "几点出发").contains("\"chatType\":\"GroupChat\",\"from\":\"" + me + "\",\"to\":\"" + group + "\""));
+
+        // a chat room, as the square page's script opens it
+        ChatActivity room = (ChatActivity) Host.start(new Intent(main, ChatActivity.class).putExtra("groupId", "1001").putExtra("chatType", 2));
+        await("joined", () -> Host.texts(room).contains("交友大厅"));
+        ChatModule.sendAs(String.valueOf(peer), "1001", "ChatRoom", "TXT", "{\"text\":\"有人吗\"}", "{}");
+        await("room message", () -> Host.texts(room).contains("有人吗"));
+        type(room, R.id.et_sendmessagetemp, "我在");
+        click(room, R.id.btn_send);
+        assertTrue(peerMessages(peer, "我在").contains("\"chatType\":\"ChatRoom\""));
+    }
+
+    static final byte[] PNG = android.util.Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+    static final byte[] AMR = "#!AMR\n0123456789".getBytes();
+
+    /** Taps the visible view under root that shows exactly text. */
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + Host.texts(root), v != null);
+        v.performClick();
+        Host.idle(50);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void write(File f, byte[] data) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
     }
 }
