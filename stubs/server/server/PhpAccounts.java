@@ -396,6 +396,7 @@ final class PhpAccounts {
         for (String k : new String[]{"nickname", "birthday", "college", "signature", "usuallyPlace", "image"}) {
             if (r.str(k) != null) u.info.put(k, r.str(k));
         }
+        if ("".equals(r.p.get("image"))) u.info.put("image", ""); // the last photo taken off the wall
         for (String k : new String[]{"sex", "address", "height", "profession", "relationshipStatus", "audioLen"}) {
             if (r.str(k) != null) u.info.put(k, r.i(k, 0));
         }

@@ -1,6 +1,6 @@
 /*
- * Data of the profile and settings areas for tests: what another person does (a visit, a black
- * listing) that the app itself cannot make in a short test, and what the server keeps for a user.
+ * Data of the profile and settings areas for tests: a profile field as the user filled it when
+ * registering, and what the server keeps for a user (to check what the app sent).
  */
 package server;
 
@@ -8,27 +8,6 @@ import static server.PhpModule.*;
 
 public final class ProfileData {
     private ProfileData() {
-    }
-
-    /** The visitor has looked at uid's page. */
-    public static void visit(int visitor, int uid) {
-        synchronized (PhpModule.class) {
-            users.get(uid).visitors.put(visitor, now());
-        }
-    }
-
-    /** The user has put other on his blacklist. */
-    public static void black(int uid, int other) {
-        synchronized (PhpModule.class) {
-            users.get(uid).blacks.put(other, now());
-        }
-    }
-
-    /** The user has liked other. */
-    public static void praise(int uid, int other) {
-        synchronized (PhpModule.class) {
-            users.get(other).praisedBy.put(uid, now());
-        }
     }
 
     /** Sets a profile field, as the user filled it when registering (a birthday ...). */

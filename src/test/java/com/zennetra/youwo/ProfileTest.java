@@ -3,6 +3,7 @@ package com.zennetra.youwo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,13 +13,19 @@ import com.zennetra.youwo.activity.EditPersonInfoActivity;
 import com.zennetra.youwo.activity.EditSchoolActivity;
 import com.zennetra.youwo.activity.InputInfoActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MyAchievementActivity;
+import com.zennetra.youwo.activity.RewardScoreActivity;
+import com.zennetra.youwo.activity.StatisticsAchievementActivity;
 import com.zennetra.youwo.activity.NewlyVisitActivity;
 import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.activity.PhotoPreviewActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.SelectCityActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import kankan.wheel.widget.WheelView;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,7 +126,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageLikeFollowChat() {
         int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
         MainActivity main = me("小红");
-        ProfileData.visit(other, uid);
+        PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         NewlyVisitActivity visitors = next(NewlyVisitActivity.class);
         tapRow(visitors, R.id.lv_group_list, 1);
@@ -138,7 +145,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageBlacklistAndReport() {
         int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
         MainActivity main = me("小红");
-        ProfileData.visit(other, uid);
+        PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
         PersonInfoActivity page = next(PersonInfoActivity.class);
@@ -208,5 +215,79 @@ public class ProfileTest extends UiTest {
         await("refusal", () -> AccountTest.dialogTexts().contains("输入不能为空！"));
         assertTrue(!input.isFinishing());
         assertEquals("小红", ProfileData.field(uid, "nickname"));
+    }
+
+    /** Own page: a picture added to the photo wall from the gallery (cropped), then previewed and deleted. */
+    @Test
+    public void photoWallAddPreviewDelete() {
+        MainActivity main = me("小红");
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        tapRow(page, R.id.gv_photo_wall, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Host.idle(50);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        await("on the wall", () -> ProfileData.field(uid, "image") != null && !ProfileData.field(uid, "image").isEmpty());
+        await("shown", () -> ((AbsListView) page.findViewById(R.id.gv_photo_wall)).getAdapter().getCount() == 2);
+
+        tapRow(page, R.id.gv_photo_wall, 0);
+        PhotoPreviewActivity preview = next(PhotoPreviewActivity.class);
+        click(preview, R.id.rt_cancle_photo);
+        tap(preview, "删除");
+        await("deleted", () -> ProfileData.field(uid, "image").isEmpty());
+    }
+
+    /** Own achievements: a reached one's reward claimed in its dialog; the statistics count it. */
+    @Test
+    public void achievementClaimedAndCounted() {
+        MainActivity main = me("小红");
+        for (int i = 0; i < 5; i++) {
+            PhpModule.call(PhpModule.createUser(newPhone(), "secret1", "粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
+        }
+        int diamonds = ProfileData.diamond(uid);
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        click(page, R.id.tv_my_achievement_);
+        MyAchievementActivity achievements = next(MyAchievementActivity.class);
+        await("reached", () -> rows(achievements, R.id.list_more).contains("领取"));
+        AbsListView list = (AbsListView) achievements.findViewById(R.id.list_more);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Host.texts(row).contains("人气之星")) row.findViewById(R.id.tv_achievement_status).performClick();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("+50"));
+        dialog.findViewById(R.id.tv_achievement_status).performClick();
+        await("claimed", () -> ProfileData.diamond(uid) == diamonds + 50);
+        await("shown", () -> rows(achievements, R.id.list_more).contains("已领取"));
+
+        click(achievements, R.id.toolbar_right_button);
+        StatisticsAchievementActivity statistics = next(StatisticsAchievementActivity.class);
+        await("totals", () -> ((TextView) statistics.findViewById(R.id.tv_order_status_operation_1)).getText().toString().equals("50"));
+    }
+
+    /** A person's appraisals received, from his page. */
+    @Test
+    public void appraisalsReceived() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = me("小红");
+        String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+                "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
+        PhpModule.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        PhpModule.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
+        PhpModule.call(other, "OrderInfo/orderComplete", "orderId", orderId);
+        PhpModule.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", "5", "content", "搬得又快又好");
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        click(page, R.id.tv_reward_score);
+        RewardScoreActivity reward = next(RewardScoreActivity.class);
+        await("appraisal", () -> rows(reward, R.id.list_more).contains("搬得又快又好"));
     }
 }
