@@ -10,5 +10,6 @@ final class Modules {
         SocketModule.install(backend);
         PhpModule.install(backend);
         GeoModule.install(backend);
+        PlaceModule.install(backend);
     }
 }

@@ -48,4 +48,11 @@ public final class ProfileData {
             return users.get(uid).diamond;
         }
     }
+
+    /** Whether others may pull the user into groups (1) or not (0). */
+    public static int groupBlock(int uid) {
+        synchronized (PhpModule.class) {
+            return users.get(uid).groupBlock;
+        }
+    }
 }

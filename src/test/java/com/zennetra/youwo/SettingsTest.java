@@ -1,0 +1,201 @@
+package com.zennetra.youwo;
+
+import android.widget.TextView;
+
+import com.zennetra.youwo.activity.AddReceivedAddressActivity;
+import com.zennetra.youwo.activity.AddressListActivity;
+import com.zennetra.youwo.activity.BlackListActivity;
+import com.zennetra.youwo.activity.FixedPointAcitivity;
+import com.zennetra.youwo.activity.LoginActivity;
+import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.ManageUserAddressActivity;
+import com.zennetra.youwo.activity.MessageNoticeSettingActivity;
+import com.zennetra.youwo.activity.MySettingActivity;
+import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.activity.NewlyVisitActivity;
+import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
+import com.zennetra.youwo.manager.UserInfoManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import server.PhpModule;
+import server.ProfileData;
+
+import static com.zennetra.youwo.ProfileTest.back;
+import static com.zennetra.youwo.ProfileTest.rows;
+import static com.zennetra.youwo.ProfileTest.tap;
+import static com.zennetra.youwo.ProfileTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SettingsTest extends UiTest {
+    /** A new user logged in, on the settings screen from the 'me' tab. */
+    static MySettingActivity settings() {
+        MainActivity main = ProfileTest.me("小红");
+        click(main, R.id.rt_my_setting_left_menu);
+        return next(MySettingActivity.class);
+    }
+
+    static String shown(MySettingActivity s, int id) {
+        return ((TextView) s.findViewById(id)).getText().toString();
+    }
+
+    /** The settings screen: password level, version and channel, cache size and clearing, update check. */
+    @Test
+    public void settingsScreenCacheAndUpdate() throws IOException {
+        File cache = com.ta.util.cache.TAExternalOverFroyoUtils.getSystemDiskCacheDir(MyApplication.instance);
+        cache.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.cache"))) {
+            out.write(new byte[2048]);
+        }
+        MySettingActivity s = settings();
+        assertEquals("中", shown(s, R.id.tv_safe_level));
+        assertTrue(shown(s, R.id.tv_current_version), shown(s, R.id.tv_current_version).endsWith("(youwo)"));
+        assertEquals("2.00KB", shown(s, R.id.tv_cache_size));
+        click(s, R.id.rl_clean_cache);
+        await("cleared", () -> shown(s, R.id.tv_cache_size).equals("0B"));
+        click(s, R.id.rl_update_version);
+        await("no update", () -> "没有更新".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logoutGoesToLogin() {
+        MySettingActivity s = settings();
+        click(s, R.id.rl_exit_login);
+        next(LoginActivity.class);
+        assertFalse(UserInfoManager.ifLogin());
+    }
+
+    @Test
+    public void messageNotices() {
+        MySettingActivity s = settings();
+        click(s, R.id.rl_message_notice);
+        MessageNoticeSettingActivity notices = next(MessageNoticeSettingActivity.class);
+        boolean sound = YouWoHXSDKHelper.getInstance().getModel().getSettingMsgSound();
+        tapRow(notices, R.id.list, 1);
+        assertEquals(!sound, YouWoHXSDKHelper.getInstance().getModel().getSettingMsgSound());
+        tapRow(notices, R.id.list, 4);
+        await("no group pulls", () -> ProfileData.groupBlock(ProfileTest.uid) == 0);
+        assertFalse(MyApplication.instance.getCurrentConfig().getBoolean(R.string.allow_pull_me_to_group, true));
+    }
+
+    @Test
+    public void blacklistViewAndRemove() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小黑");
+        MySettingActivity s = settings();
+        PhpModule.call(ProfileTest.uid, "UserAction/addUserblack", "uid", "" + other);
+        click(s, R.id.rl_black_list);
+        BlackListActivity black = next(BlackListActivity.class);
+        await("listed", () -> rows(black, R.id.list_more).contains("小黑"));
+        tapRow(black, R.id.list_more, 0);
+        tap(black, "查看个人资料");
+        assertEquals(other, next(PersonInfoActivity.class).getIntent().getIntExtra("showUID", 0));
+        tapRow(black, R.id.list_more, 0);
+        tap(black, "移出黑名单");
+        await("removed", () -> !ProfileData.blacks(ProfileTest.uid, other));
+        await("off the list", () -> !rows(black, R.id.list_more).contains("小黑"));
+    }
+
+    /** Delivery addresses: two added, one made default, one edited, one deleted. */
+    @Test
+    public void deliveryAddresses() {
+        MySettingActivity s = settings();
+        click(s, R.id.rl_address);
+        AddressListActivity list = next(AddressListActivity.class);
+        add(list, "张三", "13800000001", "518000", "深圳市福田区1号");
+        add(list, "李四", "13800000002", "518001", "深圳市南山区2号");
+        await("both listed", () -> rows(list, R.id.list).contains("李四") && rows(list, R.id.list).contains("张三"));
+
+        tapRow(list, R.id.list, rows(list, R.id.list).indexOf("李四") / 3);
+        ManageUserAddressActivity manage = next(ManageUserAddressActivity.class);
+        click(manage, R.id.tv_set_default_address);
+        await("default", () -> rows(list, R.id.list).contains("[默认地址]深圳市南山区2号"));
+        await("closed", manage::isFinishing);
+
+        tapRow(list, R.id.list, rows(list, R.id.list).indexOf("张三") / 3);
+        manage = next(ManageUserAddressActivity.class);
+        type(manage, R.id.et_contact_people, "张三丰");
+        click(manage, R.id.tv_top_right);
+        await("edited", () -> rows(list, R.id.list).contains("张三丰"));
+
+        tapRow(list, R.id.list, rows(list, R.id.list).indexOf("张三丰") / 3);
+        manage = next(ManageUserAddressActivity.class);
+        click(manage, R.id.tv_delete);
+        await("deleted", () -> !rows(list, R.id.list).contains("张三丰") && rows(list, R.id.list).contains("李四"));
+    }
+
+    static void add(AddressListActivity list, String name, String phone, String zip, String address) {
+        click(list, R.id.add_address_view_stub);
+        AddReceivedAddressActivity add = next(AddReceivedAddressActivity.class);
+        type(add, R.id.et_contact_people, name);
+        type(add, R.id.et_contact_phone, phone);
+        type(add, R.id.et_postcode, zip);
+        type(add, R.id.et_detail_address, address);
+        click(add, R.id.tv_top_right);
+        await("added", add::isFinishing);
+    }
+
+    /** An address with an empty field cannot be saved: the save button stays off; tapped, it refuses. */
+    @Test
+    public void addressWithEmptyFieldRefused() {
+        MySettingActivity s = settings();
+        click(s, R.id.rl_address);
+        AddressListActivity list = next(AddressListActivity.class);
+        click(list, R.id.add_address_view_stub);
+        AddReceivedAddressActivity add = next(AddReceivedAddressActivity.class);
+        type(add, R.id.et_contact_people, "张三");
+        type(add, R.id.et_contact_phone, "13800000001");
+        type(add, R.id.et_detail_address, "深圳市福田区1号");
+        assertFalse(add.findViewById(R.id.tv_top_right).isEnabled());
+        click(add, R.id.tv_top_right);
+        assertEquals("邮编不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    /** In a chat with a visitor of mine, "location" in the more panel opens the place picker. */
+    static FixedPointAcitivity placePicker(ChatActivity[] chat, int[] peer) {
+        peer[0] = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = ProfileTest.me("小红");
+        PhpModule.call(peer[0], "AccountInfo/getAccountInfo", "uid", "" + ProfileTest.uid);
+        click(main, R.id.rt_recent_visitors_left_menu);
+        tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
+        click(next(PersonInfoActivity.class), R.id.layout_left_special);
+        chat[0] = next(ChatActivity.class);
+        click(chat[0], R.id.btn_more);
+        tap(chat[0], "位置");
+        return next(FixedPointAcitivity.class);
+    }
+
+    /** Places: the map's points around my position; the one picked is sent as a location message. */
+    @Test
+    public void placeFromMapPoints() {
+        ChatActivity[] chat = new ChatActivity[1];
+        int[] peer = new int[1];
+        FixedPointAcitivity places = placePicker(chat, peer);
+        await("points", () -> rows(places, R.id.lv_list).contains("莲花山公园"));
+        tapRow(places, R.id.lv_list, rows(places, R.id.lv_list).indexOf("市民中心") / 2);
+        back(chat[0], places);
+        ChatTest.peerMessages(peer[0], "深圳市市民中心");
+    }
+
+    @Test
+    public void placeBySearch() {
+        ChatActivity[] chat = new ChatActivity[1];
+        int[] peer = new int[1];
+        FixedPointAcitivity places = placePicker(chat, peer);
+        type(places, R.id.et_search, "购物");
+        click(places, R.id.head_next);
+        await("found", () -> rows(places, R.id.lv_list).equals(java.util.Arrays.asList("中心城购物中心", "福田区中心城购物中心")));
+        tapRow(places, R.id.lv_list, 0);
+        back(chat[0], places);
+        ChatTest.peerMessages(peer[0], "深圳市中心城购物中心");
+    }
+}
