@@ -372,10 +372,12 @@ public class WalletTest extends UiTest {
         click(main, R.id.tv_main_message);
         tapItem(main.getWindow().getDecorView(), "你好");
         ChatActivity chat = next(ChatActivity.class);
-        tapItem(chat.getWindow().getDecorView(), "红包");
+        click(chat, R.id.btn_more);
+        tapItem(chat.findViewById(R.id.morePager), "红包");
         YouwoMallHtmlActivity page = next(YouwoMallHtmlActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.web_wallet)).getLastLoadedUrl();
         assertTrue(url, fetch(new URL(url)).contains("sendToApp.payPannel("));
+        pause();
         js(page, R.id.web_wallet, "sendToApp", "payPannel",
                 "{\"money\":500,\"moneyType\":1,\"num\":1,\"type\":1,\"mark\":\"恭喜发财\"}");
         InputPayPasswordActivity input = next(InputPayPasswordActivity.class);
@@ -400,6 +402,7 @@ public class WalletTest extends UiTest {
         String url = shadowOf((WebView) gifts.findViewById(R.id.web_wallet)).getLastLoadedUrl();
         Matcher m = Pattern.compile("giftReceived\\(JSON.stringify\\((\\{.*?\\})\\)\\)").matcher(fetch(new URL(url)));
         assertTrue(url, m.find());
+        pause();
         js(gifts, R.id.web_wallet, "sendToApp", "giftReceived", m.group(1));
         GiftReceivedActivity gift = next(GiftReceivedActivity.class);
         assertTrue(text(gift, R.id.tv_received).contains("8"));
