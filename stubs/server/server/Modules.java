@@ -9,6 +9,7 @@ final class Modules {
         ChatModule.install(backend);
         SocketModule.install(backend);
         PhpModule.install(backend);
+        FileModule.install(backend);
         GeoModule.install(backend);
         PlaceModule.install(backend);
     }

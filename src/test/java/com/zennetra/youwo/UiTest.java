@@ -5,10 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import host.Host;
 import server.Backend;
@@ -33,6 +36,25 @@ public abstract class UiTest {
         java.lang.reflect.Field last = com.zennetra.youwo.utils.ClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1L);
+    }
+
+    /**
+     * Ends the test as the phone ends the app's process, so the next test's app makes afresh the
+     * managers it makes once per process (MyApplication's start makes them when there are none):
+     * their pending delayed work (e.g. UserInfoManager's batched fetch) dies with the test's looper.
+     */
+    @After
+    public void endProcess() throws Exception {
+        String[] managers = {"DBManager", "UserInfoManager", "ErrorsManager", "OrderInfoManager",
+                "ICanOrderInfoManager", "CMDManager", "PhpParamsManager", "ShareManager", "StatisticsManager",
+                "FollowerManager", "LoginRecordManager", "SayHelloManager", "GroupInfoManager",
+                "JoinApplyInfoManager", "UserAddressInfoManager", "MessageRefreshManager", "TaskMessageManager",
+                "MyRedPointManager", "AudioPlayerManager"};
+        for (String name : managers) {
+            Field instance = Class.forName("com.zennetra.youwo.manager." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** A fresh phone number for an account of this test. */

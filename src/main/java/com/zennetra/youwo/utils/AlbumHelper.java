@@ -32,9 +32,7 @@ public class AlbumHelper {
     }
 
     public void init(Context context) {
-        if (cr == null) {
-            cr = context.getContentResolver();
-        }
+        cr = context.getContentResolver();
     }
 
     /**

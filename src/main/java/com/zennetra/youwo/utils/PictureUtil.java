@@ -189,6 +189,7 @@ public class PictureUtil {
      * 读图片文件（长边缩到 1280 以内）再按 compressImage 压缩；读不出来时为 null。
      */
     public static byte[] getimage(String path, boolean limitSize) {
+        if (path.startsWith("file://")) path = path.substring("file://".length());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

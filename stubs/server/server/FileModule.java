@@ -1,0 +1,59 @@
+/*
+ * File storage of the backend replacement, standing in for the app's OSS bucket and its CDN.
+ * The OSS stand-in uploads with PUT /files/<bucket>/<key> and copies with
+ * POST /files/copy?from=<bucket>/<key>&to=<bucket>/<key>; GET /files/<bucket>/<key> serves a file back.
+ * The CDN addresses the app builds (http://img.app.example/RELEASE/<uid>/orderImgs/<id>.png@300w_...)
+ * reach this server through stubs/hosts and serve the "youwo" bucket's file, the image processing
+ * suffix after '@' ignored. Data is kept in memory.
+ */
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class FileModule {
+    private static final String BUCKET = "youwo";
+    static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    private FileModule() {
+    }
+
+    static void install(Backend backend) {
+        backend.route("/files/", (p, body, path) -> {
+            String key = path.substring("/files/".length());
+            if (key.equals("copy")) {
+                byte[] data = files.get(p.get("from"));
+                if (data == null) return notFound(p.get("from"));
+                files.put(p.get("to"), data);
+                return new Backend.Reply(200, "text/plain", new byte[0]);
+            }
+            if (body.length > 0) {
+                files.put(key, body);
+                return new Backend.Reply(200, "text/plain", new byte[0]);
+            }
+            return serve(files.containsKey(key) ? key : BUCKET + "/" + key);
+        });
+        backend.route("/RELEASE/", (p, body, path) -> {
+            String key = path.substring(1);
+            int at = key.indexOf('@');
+            return serve(BUCKET + "/" + (at < 0 ? key : key.substring(0, at)));
+        });
+    }
+
+    /** The stored file under the object key (e.g. "RELEASE/10001/orderImgs/123.png"), or null. */
+    public static byte[] file(String key) {
+        return files.get(BUCKET + "/" + key);
+    }
+
+    private static Backend.Reply serve(String key) {
+        byte[] data = files.get(key);
+        if (data == null) return notFound(key);
+        String type = key.endsWith(".wav") ? "audio/wav" : key.endsWith(".png") ? "image/png" : "application/octet-stream";
+        return new Backend.Reply(200, type, data);
+    }
+
+    private static Backend.Reply notFound(String key) {
+        return new Backend.Reply(404, "text/plain", ("no file " + key).getBytes(StandardCharsets.UTF_8));
+    }
+}
