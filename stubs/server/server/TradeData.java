@@ -18,6 +18,14 @@ public final class TradeData {
         }
     }
 
+    /** The "I can" offer as the server keeps it, or null. */
+    public static JSONObject can(long canId) {
+        synchronized (PhpModule.class) {
+            JSONObject c = PhpTrade.cans.get(canId);
+            return c == null ? null : (JSONObject) c.clone();
+        }
+    }
+
     /** The newest order the user published, or null. */
     public static JSONObject lastOrder(int uid) {
         synchronized (PhpModule.class) {

@@ -69,6 +69,7 @@ public class AppointListActivity extends TAActivity implements UserInfoManager.U
             canId = intent.getLongExtra("orderId", 0);
         }
 
+        UserInfoManager.instance.addUpdateCallBack(this);
         // When no CanInfo is found, the title, the count and the list adapter are all left unset.
         mCanInfo = ICanOrderInfoManager.instance.getCanInfoByOrderId(canId, false);
         if (mCanInfo != null) {
@@ -95,6 +96,12 @@ public class AppointListActivity extends TAActivity implements UserInfoManager.U
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserInfoManager.instance.removeUpdateCallBack(this);
     }
 
     @OnClick(R.id.tv_top_back)

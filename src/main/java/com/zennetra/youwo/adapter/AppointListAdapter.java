@@ -29,6 +29,8 @@ public class AppointListAdapter extends YouwoBaseAdapter<OrderApplyInfo> {
     @Override
     public void convert(YouwoViewHolder holder, OrderApplyInfo orderApplyInfo, int position) {
         final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(orderApplyInfo.uid, false);
+        // Not fetched yet: the row is filled when the fetched info arrives (onUserInfoUpdate).
+        if (userInfo == null) return;
         String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
         // Rounded corners are requested through the avatar URL before it is loaded.
         headUrl = UpLoadingUtils.addRadius(headUrl,4);

@@ -1,0 +1,149 @@
+package com.zennetra.youwo;
+
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennetra.youwo.activity.AppointListActivity;
+import com.zennetra.youwo.activity.FixedPointAcitivity;
+import com.zennetra.youwo.activity.ICanActivity;
+import com.zennetra.youwo.activity.ICanOrderDetialActivity;
+import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.SelectOrderTypeActivity;
+import com.zennetra.youwo.activity.SendICanFinishActivity;
+import com.zennetra.youwo.fragments.ChildCanListFragment;
+import com.zennetra.youwo.im.activity.ChatActivity;
+
+import org.junit.Test;
+
+import host.Host;
+import server.PhpModule;
+import server.TradeData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CanTest extends UiTest {
+    /** An "I can" offer of the user's, published as the app publishes one; its id. */
+    static long can(int uid, String title) {
+        return ((JSONObject) PhpModule.call(uid, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌",
+                "title", title, "desc", "陪你唱到天亮", "money", "10", "moneyType", "2", "unit", "小时",
+                "position", MainTest.HERE, "address", "深圳市福田区")).getLongValue("canId");
+    }
+
+    static ICanActivity openICan(MainActivity main) {
+        click(main, R.id.tv_main_publish);
+        SelectOrderTypeActivity select = next(SelectOrderTypeActivity.class);
+        click(select, R.id.iv_i_can);
+        return next(ICanActivity.class);
+    }
+
+    static void fill(ICanActivity a, String title, String price) {
+        OrderTest.pickLabel(a);
+        type(a, R.id.et_i_can_theme, title);
+        type(a, R.id.et_content, "周末可以陪你打球");
+        type(a, R.id.et_money_mount, price);
+        type(a, R.id.et_money_unit, "小时");
+    }
+
+    /** Opens an offer of the home "I can" list in the detail screen. */
+    static ICanOrderDetialActivity openFromHome(MainActivity main, String title) {
+        click(main, R.id.tv_main_top_can);
+        ChildCanListFragment fresh = MainTest.page(main.getSupportFragmentManager(), ChildCanListFragment.class, "新鲜");
+        OrderTest.tapRow((AdapterView<?>) fresh.getView().findViewById(R.id.lv_msgs), title);
+        ICanOrderDetialActivity detail = next(ICanOrderDetialActivity.class);
+        await("offer shown", () -> Host.texts(detail).contains(title));
+        return detail;
+    }
+
+    @Test
+    public void publishAnOffer() throws Exception {
+        String phone = newPhone();
+        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        OrderTest.devicePicture();
+        ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
+        fill(send, "陪打羽毛球", "30");
+        OrderTest.addPicture(send, R.id.grid_view);
+        click(send, R.id.rl_address);
+        FixedPointAcitivity map = next(FixedPointAcitivity.class);
+        OrderTest.tapRow((AdapterView<?>) map.findViewById(R.id.lv_list), "福田大厦");
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, -1,
+                shadowOf(map).getResultIntent());
+        click(send, R.id.bt_confirm);
+        next(SendICanFinishActivity.class);
+        JSONObject can = TradeData.lastCan(uid);
+        assertEquals("陪打羽毛球", can.getString("title"));
+        assertEquals(30, can.getIntValue("money"));
+        assertEquals("小时", can.getString("unit"));
+        assertEquals("深圳市福田大厦", can.getString("address"));
+        assertEquals(1, can.getObject("picture", long[].class).length);
+    }
+
+    @Test
+    public void missingTitleIsRefused() {
+        String phone = newPhone();
+        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
+        fill(send, "", "30");
+        click(send, R.id.bt_confirm);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(send.getString(R.string.uninput_title_warning)));
+        Host.idle(300);
+        assertEquals(null, TradeData.lastCan(uid));
+    }
+
+    @Test
+    public void missingPriceIsRefused() {
+        String phone = newPhone();
+        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
+        fill(send, "陪打羽毛球", "");
+        click(send, R.id.bt_confirm);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(send.getString(R.string.uninput_money_warning)));
+        Host.idle(300);
+        assertEquals(null, TradeData.lastCan(uid));
+    }
+
+    @Test
+    public void detailTakesPraiseAndComments() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        long id = can(other, "教你弹吉他");
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        ICanOrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "教你弹吉他");
+        click(detail, R.id.tv_heart_num);
+        await("praised", () -> TradeData.can(id).getIntValue("praise") == 1);
+        click(detail, R.id.tv_comment);
+        type(detail, R.id.et_recomment, "什么时候有空");
+        click(detail, R.id.btn_send);
+        await("comment shown", () -> Host.texts(detail).contains("什么时候有空"));
+        JSONObject comments = (JSONObject) PhpModule.call(other, "Comment/getOrderComment", "orderId", "" + id);
+        assertEquals("什么时候有空", comments.getJSONArray("data").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void appointAnOffer() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        long id = can(other, "陪你练口语");
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        ICanOrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "陪你练口语");
+        click(detail, R.id.iv_top_right_1);
+        assertEquals(ChatActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
+        assertEquals(me, TradeData.can(id).getJSONArray("signUp").getJSONObject(0).getIntValue("uid"));
+    }
+
+    @Test
+    public void ownerSeesAppointmentsAndChats() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小红");
+        long id = can(me, "帮你拍照");
+        int other = PhpModule.createUser(newPhone(), "secret1", "小明");
+        PhpModule.call(other, "CanInfo/signUpCan", "canId", "" + id);
+        ICanOrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮你拍照");
+        click(detail, R.id.tv_order_deatil_apply);
+        AppointListActivity list = next(AppointListActivity.class);
+        OrderTest.tapRow((ListView) list.findViewById(R.id.lv_msgs), "小明");
+        assertEquals(ChatActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
+    }
+}
