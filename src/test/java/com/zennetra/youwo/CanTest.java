@@ -67,7 +67,7 @@ public class CanTest extends UiTest {
         OrderTest.addPicture(send, R.id.grid_view);
         click(send, R.id.rl_address);
         FixedPointAcitivity map = next(FixedPointAcitivity.class);
-        OrderTest.tapRow((AdapterView<?>) map.findViewById(R.id.lv_list), "福田大厦");
+        OrderTest.tapRow((AdapterView<?>) map.findViewById(R.id.lv_list), "市民中心");
         shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, -1,
                 shadowOf(map).getResultIntent());
         click(send, R.id.bt_confirm);
@@ -76,7 +76,7 @@ public class CanTest extends UiTest {
         assertEquals("陪打羽毛球", can.getString("title"));
         assertEquals(30, can.getIntValue("money"));
         assertEquals("小时", can.getString("unit"));
-        assertEquals("深圳市福田大厦", can.getString("address"));
+        assertEquals("深圳市市民中心", can.getString("address"));
         assertEquals(1, can.getObject("picture", long[].class).length);
     }
 
