@@ -23,7 +23,11 @@ import com.zennetra.youwo.activity.ApplyDeclarationActivity;
 import com.zennetra.youwo.activity.ApplyListActivity;
 import com.zennetra.youwo.activity.AppraiseActivity;
 import com.zennetra.youwo.activity.ComplaintActivity;
+import com.zennetra.youwo.activity.AppraiseManagerActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MyOrderActivity;
+import com.zennetra.youwo.activity.NewerComingOrderActivity;
+import com.zennetra.youwo.activity.ReplyToAppraiseActivity;
 import com.zennetra.youwo.activity.OrderDetialActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.ReportPersonFinishActivity;
@@ -32,6 +36,7 @@ import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SendHelpActivity;
 import com.zennetra.youwo.activity.SendHelpAlbumActivity;
 import com.zennetra.youwo.fragments.ChildOrderListFragment;
+import com.zennetra.youwo.fragments.MyEnrollmentFragment;
 import com.zennetra.youwo.utils.FileUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -349,5 +354,71 @@ public class OrderTest extends UiTest {
         click(report, R.id.tv_top_right);
 
         next(ReportPersonFinishActivity.class);
+    }
+
+    @Test
+    public void newcomerOrdersOpenFromTheHomeList() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "100", "orderType", "新人报到",
+                "desc", "我是新来的", "money", "5", "moneyType", "2", "position", MainTest.HERE, "address", "深圳市福田区");
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ChildOrderListFragment fresh = MainTest.page(main.getSupportFragmentManager(), ChildOrderListFragment.class, "新鲜");
+        ListView home = (ListView) fresh.getView().findViewById(R.id.lv_msgs);
+        await("newcomer order", () -> row(home, "我是新来的") >= 0);
+        home.getAdapter().getView(row(home, "我是新来的"), null, home).findViewById(R.id.tv_more_newer).performClick();
+        NewerComingOrderActivity newcomers = next(NewerComingOrderActivity.class);
+        tapRow((AdapterView<?>) newcomers.findViewById(R.id.listView), "我是新来的");
+        OrderDetialActivity detail = next(OrderDetialActivity.class);
+        await("order shown", () -> Host.texts(detail).contains("我是新来的"));
+    }
+
+    @Test
+    public void helperRepliesToTheAppraisal() {
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        long id = order(owner, "帮我遛狗");
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        PhpModule.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
+        PhpModule.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
+        PhpModule.call(me, "OrderInfo/orderComplete", "orderId", "" + id);
+        PhpModule.call(owner, "OrderInfo/orderComplete", "orderId", "" + id);
+        PhpModule.call(owner, "OrderInfo/orderAppraise", "orderId", "" + id, "appraise", "5", "content", "狗很开心");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        click(main, R.id.rt_my_order);
+        MyOrderActivity mine = next(MyOrderActivity.class);
+        MyEnrollmentFragment enrolled = MainTest.page(mine.getSupportFragmentManager(), MyEnrollmentFragment.class, null);
+        ListView list = (ListView) enrolled.getView().findViewById(R.id.lv_msgs);
+        await("enrolled order", () -> row(list, "帮我遛狗") >= 0);
+        find(list.getAdapter().getView(row(list, "帮我遛狗"), null, list), "待回复").performClick();
+        ReplyToAppraiseActivity reply = next(ReplyToAppraiseActivity.class);
+        await("appraisal shown", () -> Host.texts(reply).contains("狗很开心"));
+        type(reply, R.id.et_content, "谢谢夸奖");
+        click(reply, R.id.send);
+        await("replied", () -> TradeData.order(id).getIntValue("status") == 4);
+        tapRow(list, "帮我遛狗");
+        OrderDetialActivity detail = next(OrderDetialActivity.class);
+        await("view offered", () -> text(detail, R.id.tv_order_deatil_apply).equals("查看评价"));
+        click(detail, R.id.tv_order_deatil_apply);
+        AppraiseManagerActivity appraisal = next(AppraiseManagerActivity.class);
+        await("appraisal and reply shown", () -> Host.texts(appraisal).contains("狗很开心")
+                && Host.texts(appraisal).toString().contains("我回复小红：谢谢夸奖"));
+    }
+
+    @Test
+    public void ownerShutsDownAnOpenOrder() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小红");
+        long id = order(me, "帮我买早餐");
+        int diamonds = ((JSONObject) PhpModule.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
+        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮我买早餐");
+        click(detail, R.id.iv_top_right_1);
+        tapDialogText("删除");
+        tapDialogText("确定");
+        await("shut down", () -> TradeData.order(id).getIntValue("status") == 5);
+        int after = ((JSONObject) PhpModule.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
+        assertEquals(diamonds + 20, after);
     }
 }

@@ -667,7 +667,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
             // on.
             mOrderPhotoDatas.clear();
             if (!TextUtils.isEmpty(mOrderInfo.orderType) && mOrderInfo.orderType.equals(getString(R.string.newer_report))) {
-                UserInfo userInfo = UserInfoManager.instance.getUserInfoById(mUserInfo.uid, false);
+                UserInfo userInfo = UserInfoManager.instance.getUserInfoById(mOrderInfo.uid, false);
                 if (userInfo != null) {
                     String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
                     mOrderPhotoDatas.add(orderUrl);

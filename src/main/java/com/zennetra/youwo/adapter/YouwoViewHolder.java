@@ -144,8 +144,9 @@ public class YouwoViewHolder {
         return this;
     }
 
+    /** The tag is kept under the view's id as key: the click handlers read it with getTag(viewId). */
     public YouwoViewHolder setTag(int viewId, Object tag) {
-        getView(viewId).setTag(tag);
+        getView(viewId).setTag(viewId, tag);
         return this;
     }
 

@@ -267,7 +267,7 @@ public class LeftFragment extends Fragment {
 		// This handler and AuthenticationClick have no ClickUtil.isFastDoubleClick check.
 		TAFragmentActivity taa = ((TAFragmentActivity) this.getActivity());
 		Bundle b = new Bundle();
-		b.putLong("userId", userId);
+		b.putInt("userId", (int) userId);
 		b.putBoolean("isMe", true);
 		taa.doActivity(R.string.MyOrderActivity, b);
 
