@@ -8,6 +8,8 @@ import com.zennetra.youwo.activity.AppointListActivity;
 import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.ICanActivity;
 import com.zennetra.youwo.activity.ICanOrderDetialActivity;
+import com.zennetra.youwo.activity.ISendICanOrder;
+import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SendICanFinishActivity;
@@ -145,5 +147,28 @@ public class CanTest extends UiTest {
         AppointListActivity list = next(AppointListActivity.class);
         OrderTest.tapRow((ListView) list.findViewById(R.id.lv_msgs), "小明");
         assertEquals(ChatActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
+    }
+
+    @Test
+    public void myOffersAreListedAndEdited() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小红");
+        long id = can(me, "教你做饭");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_me);
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        click(page, R.id.tv_i_can_more);
+        ISendICanOrder mine = next(ISendICanOrder.class);
+        ListView list = (ListView) mine.findViewById(R.id.list_more);
+        await("my offer listed", () -> OrderTest.row(list, "教你做饭") >= 0);
+        list.getAdapter().getView(OrderTest.row(list, "教你做饭"), null, list).findViewById(R.id.tv_order_status).performClick();
+        ICanActivity edit = next(ICanActivity.class);
+        assertEquals("教你做饭", text(edit, R.id.et_i_can_theme));
+        type(edit, R.id.et_i_can_theme, "教你做川菜");
+        click(edit, R.id.bt_confirm);
+        next(SendICanFinishActivity.class);
+        assertEquals("教你做川菜", TradeData.can(id).getString("title"));
+        assertEquals(1, ((JSONObject) PhpModule.call(me, "CanInfo/getMyCan", "uid", "" + me)).getJSONArray("canInfos").size());
     }
 }

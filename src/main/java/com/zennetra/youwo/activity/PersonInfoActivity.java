@@ -1505,6 +1505,13 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 		startActivity(intent);
 	}
 
+	@OnClick({R.id.tv_i_can_more})
+	public void moreCanClick(View view) {
+		Intent intent = new Intent(this, ISendICanOrder.class);
+		intent.putExtra("showUid", mShowUID);
+		startActivity(intent);
+	}
+
     /**
      * Updates for any uid other than the one shown are ignored.
      */
