@@ -65,17 +65,20 @@ public class ChatTest extends UiTest {
         throw new AssertionError();
     }
 
-    /** Taps the row that shows text and answers the row's position. */
-    static int tapRow(ListView list, String text) {
+    /** The position of the row that shows text, once there is one. */
+    static int position(ListView list, String text) {
         await("a row with " + text, () -> rows(list).toString().contains(text));
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return i;
-            }
+            if (rows.get(i).contains(text)) return i;
         }
         throw new AssertionError();
+    }
+
+    /** Taps the row that shows text. */
+    static void tapRow(ListView list, String text) {
+        int i = position(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     static String peerMessages(int peer, String what) {
@@ -245,6 +248,28 @@ public class ChatTest extends UiTest {
         type(room, R.id.et_sendmessagetemp, "我在");
         click(room, R.id.btn_send);
         assertTrue(peerMessages(peer, "我在").contains("\"chatType\":\"ChatRoom\""));
+    }
+
+    @Test
+    public void messagesPageDeletesAndOpensSystemConversations() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "TXT", "{\"text\":\"在吗\"}", "{}");
+        int at = position(list, "小红");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(menu.getWindow().getDecorView()).toString(), Host.texts(menu.getWindow().getDecorView()).contains("小红"));
+        tapText(menu.getWindow().getDecorView(), "删除该聊天");
+        await("row gone", () -> !rows(list).toString().contains("在吗"));
+
+        ChatModule.sendAs("admin", String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_consumer_notice\"}",
+                "{\"desc\":\"你收到了10钻石\",\"money\":\"10\",\"moneyType\":\"2\"}");
+        tapRow(list, "消费通知");
+        next(com.zennetra.youwo.activity.ConsumeNotificationActivity.class);
     }
 
     static final byte[] PNG = android.util.Base64.decode(
