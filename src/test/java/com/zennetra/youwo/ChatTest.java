@@ -272,6 +272,22 @@ public class ChatTest extends UiTest {
         next(com.zennetra.youwo.activity.ConsumeNotificationActivity.class);
     }
 
+    @Test
+    public void strangersGreetingsGatherUnderSayHello() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int stranger = PhpModule.createUser(newPhone(), "secret1", "路人甲");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(stranger), String.valueOf(me), "Chat", "TXT", "{\"text\":\"认识一下\"}", "{}");
+        tapRow(list, "打招呼");
+        Activity hello = next(com.zennetra.youwo.activity.SayHelloActivity.class);
+        ListView people = (ListView) hello.findViewById(R.id.lv_group_list);
+        tapRow(people, "路人甲");
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(Host.texts(chat).toString(), Host.texts(chat).containsAll(List.of("路人甲", "认识一下")));
+    }
+
     static final byte[] PNG = android.util.Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
     static final byte[] AMR = "#!AMR\n0123456789".getBytes();
