@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
+import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.im.activity.VoiceCallActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -286,6 +288,34 @@ public class ChatTest extends UiTest {
         tapRow(people, "路人甲");
         ChatActivity chat = next(ChatActivity.class);
         assertTrue(Host.texts(chat).toString(), Host.texts(chat).containsAll(List.of("路人甲", "认识一下")));
+    }
+
+    @Test
+    public void receiverCommandOpensItsDialog() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        AccountTest.login(phone, "secret1");
+        ChatModule.sendAs("admin", String.valueOf(me), "Chat", "CMD", "{\"action\":\"1\"}",
+                "{\"id\":\"10001\",\"orderId\":\"1234\",\"msgContent\":\"你已被选为接单人\"}");
+        Activity dialog = next(ShowReceiverDialog.class);
+        assertTrue(Host.texts(dialog).toString(), Host.texts(dialog).containsAll(List.of("提示", "你已被选为接单人")));
+        click(dialog, R.id.btn_cancel);
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void callsSayTheyCannotBePlaced() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        ChatActivity chat = chatWith(me, phone, peer, "TXT", "{\"text\":\"在吗\"}", "在吗");
+        more(chat, "视频通话");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choice.findViewById(R.id.list);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Activity call = next(VoiceCallActivity.class);
+        assertTrue(Host.texts(call).toString(), Host.texts(call).toString().contains("无法发起语音通话"));
     }
 
     static final byte[] PNG = android.util.Base64.decode(
