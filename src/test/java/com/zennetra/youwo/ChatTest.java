@@ -22,6 +22,7 @@ import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.activity.VoiceCallActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +41,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends UiTest {
+    /**
+     * Lets the user-info batch that is due within a second go out: the JVM keeps the app's managers
+     * between tests, and a batch still pending when a test ends would hold back the next test's.
+     */
+    @After
+    public void letPendingBatchesGo() {
+        Host.idle(1100);
+    }
+
     /** The messages page's conversation list. */
     static ListView conversations(MainActivity main) {
         click(main, R.id.tv_main_message);

@@ -258,7 +258,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 						if (conversation.getAllMessages().size() != 0) {
 							sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
 						}
-					} else {
+					} else if (conversation.getAllMessages().size() != 0) {
 						SayHelloManager.instance.putHelloPool(temuid);
 						if (sHConversation == null) {
 							sHConversation = new EMConversation("4");
