@@ -157,7 +157,8 @@ final class PhpAccounts {
         a.put("AccountInfo/setPayKey", r -> {
             User me = r.me();
             String payKey = r.need("payKey");
-            checkCode(me.phone, r.str("verifyCode"), true);
+            // The first time needs no code; resetting a set one needs the SMS code.
+            if (me.payKey != null || r.str("verifyCode") != null) checkCode(me.phone, r.str("verifyCode"), true);
             me.payKey = payKey;
             return ok("支付密码设置成功");
         });
@@ -210,6 +211,7 @@ final class PhpAccounts {
             w.put("payAccount", account);
             w.put("time", now());
             withdrawals.add(w);
+            consumeNotice(me, "[提现]", money, 1);
             JSONObject o = ok("提现申请已提交");
             o.putAll(userInfo(me, me));
             return o;
@@ -235,7 +237,21 @@ final class PhpAccounts {
             o.put("aliRsaPrivate", keys[1]);
             return o;
         });
-        a.put("Wallet/aliPayNotify", r -> ok());
+        a.put("Wallet/aliPayNotify", r -> {
+            long orderId = r.needLong("out_trade_no");
+            for (JSONObject c : charges) {
+                if (c.getLongValue("orderId") != orderId) continue;
+                if ("TRADE_SUCCESS".equals(r.str("trade_status")) && c.getIntValue("paid") == 0) {
+                    c.put("paid", 1);
+                    int fen = c.getIntValue("totalFee");
+                    User u = user(c.getIntValue("uid"));
+                    if (c.getIntValue("payType") == 2) u.diamond += fen / 100 * EXCHANGE_RATE;
+                    else u.cash += fen;
+                }
+                return ok();
+            }
+            throw new Fail(NOT_FOUND, "订单不存在");
+        });
 
         a.put("Task/getTaskInfos", r -> {
             User me = r.me();
@@ -276,9 +292,9 @@ final class PhpAccounts {
         if (!phone.matches("1\\d{10}")) throw new Fail(BAD_PARAM, "请输入正确的手机号");
         int type = r.i("type", 1);
         User u = byPhone(phone);
-        if (type == 1 && u != null) throw new Fail(EXISTS, "该手机号已注册");
+        if (type == 1 && u != null) throw new Fail(EXISTS, "用户已经注册");
         if (type == 2 && u == null) throw new Fail(NOT_FOUND, "该手机号未注册");
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(phone, code);
         JSONObject o = ok("验证码已发送");
         o.put("phone", phone);
@@ -380,6 +396,7 @@ final class PhpAccounts {
         for (String k : new String[]{"nickname", "birthday", "college", "signature", "usuallyPlace", "image"}) {
             if (r.str(k) != null) u.info.put(k, r.str(k));
         }
+        if ("".equals(r.p.get("image"))) u.info.put("image", ""); // the last photo taken off the wall
         for (String k : new String[]{"sex", "address", "height", "profession", "relationshipStatus", "audioLen"}) {
             if (r.str(k) != null) u.info.put(k, r.i(k, 0));
         }
@@ -425,7 +442,7 @@ final class PhpAccounts {
             JSONObject n = new JSONObject(true);
             n.put("uid", u.uid);
             n.put("distance", Math.max(0, distance(me.position, u.position)));
-            n.put("lastLoginTime", u.info.getString("lasttime"));
+            n.put("lastLoginTime", String.valueOf(SocketData.seconds(u.info.getString("lasttime"))));
             n.put("position", u.position);
             out.add(n);
         }
@@ -454,6 +471,9 @@ final class PhpAccounts {
                 {"mallUrl", BASE_URL + "Page/mall", "商城页面"},
                 {"exchangeRecordUrl", BASE_URL + "Page/exchangeRecord", "兑换记录页面"},
                 {"giftListUrl", BASE_URL + "Page/giftList", "礼物列表页面"},
+                {"receivedGiftsUrl", BASE_URL + "H5/receivedGifts?uid={uid}", "收到的礼物页面"},
+                {"personLuckMoneyUrl", BASE_URL + "H5/personLuckyMoney", "个人红包页面"},
+                {"groupLuckMoneyUrl", BASE_URL + "H5/groupLuckyMoney", "群红包页面"},
                 {"pushUrl", BASE_URL + "Page/push?orderId={orderId}&uid={uid}&icon={icon}&gps={gps}&branch={branch}",
                         "订单推送页面"},
                 {"canShareTitle", "{desc}", "参与分享标题"},

@@ -1,8 +1,9 @@
 /*
  * PHP API, HTML pages the app's web views load from php_base_url: real-name verification
  * (HttpRealNameVerify.GetUrl), and the pages whose addresses Init/clientInit hands out (mall,
- * exchange records, gift list, order push, shares). They call the app through its "sendToApp"
- * JavaScript object where the app offers one.
+ * exchange records, gift list, received gifts, red packet forms, order push, shares). They call the app through its "sendToApp"
+ * JavaScript object where the app offers one. Also the fixed pages under /client/ that the app loads
+ * from its share host (the wallet and the elite club), which talk to the app the same way.
  */
 package server;
 
@@ -76,6 +77,22 @@ final class PhpPages {
             b.append("</ul><script>function send(g){if(window.sendToApp){sendToApp.sendGift(JSON.stringify(g));}}</script>");
             return page("送礼物", b.toString());
         });
+        a.put("H5/personLuckyMoney", r -> luckyMoney(false));
+        a.put("H5/groupLuckyMoney", r -> luckyMoney(true));
+        a.put("H5/receivedGifts", r -> {
+            int uid = r.i("uid", 0);
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JSONObject g : PhpSocial.giftRecords.values()) {
+                if (g.getIntValue("acceptUid") != uid) continue;
+                User from = users.get(g.getIntValue("sendUid"));
+                b.append("<li>").append(esc(from == null ? "" : from.info.getString("nickname"))).append(" 送的")
+                        .append(esc(g.getString("giftName"))).append(" ×").append(g.getIntValue("num"))
+                        .append(g.getIntValue("status") == 0 ? " <button onclick='sendToApp.giftReceived(JSON.stringify("
+                                + esc(g.toJSONString()) + "))'>领取</button>" : " 已领取").append("</li>");
+            }
+            return page("收到的礼物", b.append("</ul><script>function giftReceivedCallBack(res){location.reload();}</script>")
+                    .toString());
+        });
         a.put("Page/push", r -> {
             JSONObject o = PhpTrade.orders.get(r.l("orderId", 0));
             if (o == null) return page("订单推送", "<p>订单不存在</p>");
@@ -88,6 +105,42 @@ final class PhpPages {
             String text = o == null ? "快来一起玩吧" : o.getString("desc");
             return page("分享", "<p>" + esc(text) + "</p>");
         });
+    }
+
+    /** The red packet form in a chat: the app asks for the pay password and sends it (type 1 one, 2 shared). */
+    private static Backend.Reply luckyMoney(boolean group) {
+        return page("发红包", "<p>金额 <input id='money' type='number'> 元</p>"
+                + (group ? "<p>个数 <input id='num' type='number' value='1'></p>" : "")
+                + "<p><input id='mark' placeholder='恭喜发财，大吉大利'></p><p><button onclick='send()'>塞钱进红包</button></p>"
+                + "<script>function send(){var n=document.getElementById('num');"
+                + "sendToApp.payPannel(JSON.stringify({money:Math.round(document.getElementById('money').value*100),"
+                + "moneyType:1,num:n?parseInt(n.value):1,type:" + (group ? 2 : 1) + ","
+                + "mark:document.getElementById('mark').value||'恭喜发财，大吉大利'}));}</script>");
+    }
+
+    /** The share host's pages: the wallet (bridge "sendToApp") and the elite club (bridge "jsAndroid"). */
+    static void client(Backend backend) {
+        backend.route("/client/wallet.html", (p, body, path) -> page("我的钱包",
+                "<p>钻石 <b id='diamond'></b></p><p>现金 <b id='cash'></b> 元</p>"
+                        + "<p><button onclick=\"sendToApp.sendMsgToApp('1')\">充值现金</button>"
+                        + " <button onclick=\"sendToApp.sendMsgToApp('2')\">提现</button>"
+                        + " <button onclick=\"sendToApp.sendMsgToApp('3')\">充值钻石</button>"
+                        + " <button onclick=\"sendToApp.sendMsgToApp('4')\">钻石商城</button>"
+                        + " <button onclick='share()'>分享</button></p>"
+                        + "<script>function setRecentMoney(cash,diamond){"
+                        + "document.getElementById('cash').innerText=(cash/100).toFixed(2);"
+                        + "document.getElementById('diamond').innerText=diamond;}"
+                        + "function share(){var s={url:location.href,icon:'',desc:'来看看我的钱包'};"
+                        + "sendToApp.openShare(JSON.stringify({type:1,ID:'0',title:'我的钱包',inner:s,outer:s}));}"
+                        + "if(window.sendToApp){var b=sendToApp.getLatestBalance().split(',');setRecentMoney(b[1],b[0]);}"
+                        + "</script>"));
+        backend.route("/client/elite/eliteClub.html", (p, body, path) -> page("精英会",
+                "<p>诚信金 <b id='cash'></b> 元</p><p>保证金上限 <b id='limit'></b> 元</p>"
+                        + "<p><button onclick=\"jsAndroid.sendMsgToAppShowTip('1')\">充值</button>"
+                        + " <button onclick=\"jsAndroid.sendMsgToAppShowTip('2')\">提现</button></p>"
+                        + "<script>if(window.jsAndroid){var u=JSON.parse(jsAndroid.GetUserInfo());"
+                        + "document.getElementById('cash').innerText=u.cash;"
+                        + "document.getElementById('limit').innerText=u.coverCharge;}</script>"));
     }
 
     private static Backend.Reply page(String title, String body) {
