@@ -191,7 +191,7 @@ public class ChatTest extends UiTest {
     }
 
     @Test
-    public void locationShowsAndGiftReachesThePeer() {
+    public void locationGoesBothWaysAndGiftReachesThePeer() {
         String phone = newPhone();
         int me = PhpModule.createUser(phone, "secret1", "小明");
         int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
@@ -202,6 +202,14 @@ public class ChatTest extends UiTest {
         tapText(msgs, "[位置] 深圳市福田区市民中心");
         Intent map = shadowOf(chat).getNextStartedActivity();
         assertTrue(map.getComponent().getClassName().endsWith("ChatMapActivity") && map.getDoubleExtra("latitude", 0) == 22.5431);
+
+        more(chat, "位置");
+        Activity picker = next(FixedPointAcitivity.class);
+        ListView places = (ListView) picker.findViewById(R.id.lv_list);
+        await("places", () -> places.getAdapter().getCount() > 0);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, -1, shadowOf(picker).getResultIntent());
+        assertTrue(peerMessages(peer, "\"type\":\"LOCATION\"").contains("\"lat\":22.5"));
 
         more(chat, "礼物");
         Intent mall = shadowOf(chat).getNextStartedActivityForResult().intent;
