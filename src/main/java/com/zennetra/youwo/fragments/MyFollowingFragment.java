@@ -239,6 +239,14 @@ public class MyFollowingFragment extends Fragment implements
 
 			}
 		});
+		list.setOnItemLongClickListener(new ZrcListView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(ZrcListView parent, View view, int position, long id) {
+				deleteDlg = new DeleteContactDialog(mAct, MyFollowingFragment.this, (Integer) mAdapter.getItem(position));
+				deleteDlg.show();
+				return true;
+			}
+		});
 		list.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
