@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.activity.SearchContactPersonActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +69,30 @@ public class ContactsTest extends UiTest {
         tapText(menu.getWindow().getDecorView(), "取消关注");
         ListView list = following;
         await("unfollowed", () -> !rows(list).toString().contains("小红"));
+    }
+
+    @Test
+    public void searchFindsPeopleByNumberOrNickname() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        int other = PhpModule.createUser(newPhone(), "secret1", "张小红");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ContactActivity contacts = contacts(main);
+        page(contacts, 0);
+        tapText(contacts.getWindow().getDecorView(), "搜索");
+        Activity search = next(SearchContactPersonActivity.class);
+        ListView found = (ListView) search.findViewById(R.id.list);
+
+        click(search, R.id.toolbar_search_back);
+        Host.idle(1000);
+        assertTrue(rows(found).toString(), found.getAdapter().getCount() == 0);
+
+        type(search, R.id.et_search_friends, "小红");
+        click(search, R.id.toolbar_search_back);
+        position(found, "张小红");
+        type(search, R.id.et_search_friends, String.valueOf(other));
+        ChatTest.tapRow(found, "张小红");
+        Activity person = next(PersonInfoActivity.class);
+        assertTrue(person.getIntent().getIntExtra("showUID", 0) == other);
     }
 }
