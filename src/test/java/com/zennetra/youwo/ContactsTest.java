@@ -1,20 +1,32 @@
 package com.zennetra.youwo;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.ContactActivity;
+import com.zennetra.youwo.activity.ContactPersonsActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.SearchContactPersonActivity;
+import com.zennetra.youwo.manager.FollowerManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
@@ -24,6 +36,7 @@ import static com.zennetra.youwo.ChatTest.position;
 import static com.zennetra.youwo.ChatTest.rows;
 import static com.zennetra.youwo.ChatTest.tapText;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ContactsTest extends UiTest {
     /** See ChatTest.letPendingBatchesGo. */
@@ -94,5 +107,78 @@ public class ContactsTest extends UiTest {
         ChatTest.tapRow(found, "张小红");
         Activity person = next(PersonInfoActivity.class);
         assertTrue(person.getIntent().getIntExtra("showUID", 0) == other);
+    }
+
+    /** The phone's address book, as its contacts app would hold it: names and numbers. */
+    public static class AddressBook extends ContentProvider {
+        static final List<String[]> people = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String[] p : people) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? p[1] : p[0];
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void addressBookFollowsOrInvites() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        String friendPhone = newPhone();
+        int friend = PhpModule.createUser(friendPhone, "secret1", "王五的号");
+        AddressBook.people.clear();
+        AddressBook.people.add(new String[]{"王五", friendPhone});
+        AddressBook.people.add(new String[]{"赵六", "13800000000"});
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ContactActivity contacts = contacts(main);
+        click(contacts, R.id.iv_top_right_1);
+        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "添加关注");
+        Activity add = next(AddFriendsActivity.class);
+        click(add, R.id.ll_contact_friends);
+        Activity book = next(ContactPersonsActivity.class);
+        ListView people = (ListView) book.findViewById(R.id.lv_contact_friends);
+        await("friend's account", () -> Host.texts(people).toString().contains("有我昵称：王五的号"));
+        View row = people.getChildAt(position(people, "王五"));
+        row.findViewById(R.id.iv_new_contact).performClick();
+        await("followed", () -> FollowerManager.instance.isFollow(friend));
+
+        View stranger = people.getChildAt(position(people, "赵六"));
+        tapText(stranger, "邀请");
+        Intent sms = shadowOf(book).getNextStartedActivity();
+        assertTrue(sms.getData().toString(), sms.getData().toString().equals("smsto:13800000000")
+                && sms.getStringExtra("sms_body").contains(String.valueOf(me)));
     }
 }

@@ -18,6 +18,7 @@ import com.zennetra.youwo.fragments.MyFollowingFragment;
 import com.zennetra.youwo.manager.MyRedPointManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.utils.ClickUtil;
+import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -162,6 +163,11 @@ public class ContactActivity extends TAActivity  implements QuickAction.OnAction
 	@OnClick(R.id.tv_back)
 	public void backClick(View view){
 		onBackPressed();
+	}
+
+	@OnClick(R.id.iv_top_right_1)
+	public void moreClick(View view){
+		Tools.setContactPop(this, view, this, this, false);
 	}
 
 	@Override
