@@ -6,17 +6,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MipcaActivityCapture;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.SearchContactPersonActivity;
 import com.zennetra.youwo.manager.FollowerManager;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,5 +186,33 @@ public class ContactsTest extends UiTest {
         Intent sms = shadowOf(book).getNextStartedActivity();
         assertTrue(sms.getData().toString(), sms.getData().toString().equals("smsto:13800000000")
                 && sms.getStringExtra("sms_body").contains(String.valueOf(me)));
+    }
+
+    @Test
+    public void myQrCodeScannedFromTheAlbumOpensMyPage() throws Exception {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ContactActivity contacts = contacts(main);
+        click(contacts, R.id.iv_top_right_1);
+        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "扫一扫");
+        Activity scan = next(MipcaActivityCapture.class);
+        assertTrue(Host.texts(scan).contains("摄像头不可用，无法扫描二维码"));
+
+        click(scan, R.id.btn_my_qr);
+        Dialog card = ShadowDialog.getLatestDialog();
+        ImageView qr = (ImageView) card.findViewById(R.id.iv_qr);
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        File saved = new File(scan.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        card.dismiss();
+
+        click(scan, R.id.btn_album);
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(saved)));
+        Activity person = next(PersonInfoActivity.class);
+        assertTrue(person.getIntent().getIntExtra("showUID", 0) == me);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -28,12 +29,14 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * 扫一扫. There is no camera preview: the screen says so, and decodes the QR code in the picture the
- * starting Intent names (extra "imagePath", or the Intent's data Uri). A person's code
- * (PersonQRDialog.PERSON_QR_SIGN + uid) opens that person's page; any other code is shown as text.
+ * 扫一扫. There is no camera preview: the screen says so, and decodes the QR code in a picture: the
+ * one the starting Intent names (extra "imagePath", or the Intent's data Uri), or one picked from
+ * the album. A person's code (PersonQRDialog.PERSON_QR_SIGN + uid) opens that person's page; any
+ * other code is shown as text. "我的二维码" shows one's own code (PersonQRDialog).
  */
 @ContentView(R.layout.mipca_capture_layout)
 public class MipcaActivityCapture extends TAActivity {
+    private static final int REQUEST_ALBUM = 1;
     @ViewInject(R.id.tv_top_title)
     private TextView mTopTitleText;
     @ViewInject(R.id.tv_scan_result)
@@ -44,9 +47,34 @@ public class MipcaActivityCapture extends TAActivity {
         super.onCreate(savedInstanceState);
         mTopTitleText.setText("扫一扫");
         Bitmap bitmap = loadImage();
-        if (bitmap == null) {
-            return;
+        if (bitmap != null) {
+            show(bitmap);
         }
+    }
+
+    /** 相册: a picture to decode instead of the camera's. */
+    @OnClick(R.id.btn_album)
+    public void albumClick(View view) {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
+    }
+
+    @OnClick(R.id.btn_my_qr)
+    public void myQrClick(View view) {
+        new PersonQRDialog(this).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Bitmap bitmap = load(data.getData());
+            if (bitmap != null) {
+                show(bitmap);
+            }
+        }
+    }
+
+    private void show(Bitmap bitmap) {
         String text = decode(bitmap);
         if (text == null) {
             mResultText.setText("图片中没有识别到二维码");
@@ -71,9 +99,10 @@ public class MipcaActivityCapture extends TAActivity {
             return BitmapFactory.decodeFile(path);
         }
         Uri uri = getIntent().getData();
-        if (uri == null) {
-            return null;
-        }
+        return uri == null ? null : load(uri);
+    }
+
+    private Bitmap load(Uri uri) {
         try {
             InputStream in = getContentResolver().openInputStream(uri);
             try {
