@@ -14,11 +14,16 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
+import com.zennetra.youwo.activity.CreateGroupActivity;
+import com.zennetra.youwo.activity.GroupListActivity;
+import com.zennetra.youwo.activity.SelectGroupMemberActivity;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MipcaActivityCapture;
 import com.zennetra.youwo.activity.PersonInfoActivity;
@@ -28,6 +33,7 @@ import com.zennetra.youwo.manager.FollowerManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -214,5 +220,51 @@ public class ContactsTest extends UiTest {
         shadowOf(scan).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(saved)));
         Activity person = next(PersonInfoActivity.class);
         assertTrue(person.getIntent().getIntExtra("showUID", 0) == me);
+    }
+
+    /** My friends' menu: 创建群组 lists my groups with "create a new group" on top. */
+    static Activity groupList(MainActivity main) {
+        ContactActivity contacts = contacts(main);
+        click(contacts, R.id.iv_top_right_1);
+        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "创建群组");
+        return next(GroupListActivity.class);
+    }
+
+    @Test
+    public void groupIsCreatedWithPickedMembersButNotWithoutName() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int a = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int b = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        PhpModule.follow(me, a);
+        PhpModule.follow(me, b);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity groups = groupList(main);
+        click(groups, R.id.ll_create_group);
+        Activity pick = next(SelectGroupMemberActivity.class);
+        await("members checked", () -> ((TextView) pick.findViewById(R.id.btn_invite)).getText().toString().equals("邀请"));
+        click(pick, R.id.btn_invite);
+        Activity create = next(CreateGroupActivity.class);
+
+        click(create, R.id.btn_send);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("请输入群名称"));
+
+        type(create, R.id.et_group_name, "周末爬山");
+        click(create, R.id.rl_group_header);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AccountTest.answer(create, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        AccountTest.answer(create, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        Host.idle(1000);
+        click(create, R.id.btn_send);
+        await("created", create::isFinishing);
+        AccountTest.returnResult(create, pick);
+        AccountTest.returnResult(pick, groups);
+        ChatActivity chat = next(ChatActivity.class);
+        String group = chat.getIntent().getStringExtra("groupId");
+        assertTrue(Host.texts(chat).toString(), Host.texts(chat).contains("周末爬山"));
+        type(chat, R.id.et_sendmessagetemp, "欢迎");
+        click(chat, R.id.btn_send);
+        assertTrue(ChatTest.peerMessages(a, "欢迎").contains(group));
+        assertTrue(ChatTest.peerMessages(b, "欢迎").contains(group));
     }
 }
