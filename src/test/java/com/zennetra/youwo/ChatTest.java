@@ -18,8 +18,11 @@ import android.widget.TextView;
 import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
+import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.im.activity.VoiceCallActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +41,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatTest extends UiTest {
+    /**
+     * Lets the user-info batch that is due within a second go out: the JVM keeps the app's managers
+     * between tests, and a batch still pending when a test ends would hold back the next test's.
+     */
+    @After
+    public void letPendingBatchesGo() {
+        Host.idle(1100);
+    }
+
     /** The messages page's conversation list. */
     static ListView conversations(MainActivity main) {
         click(main, R.id.tv_main_message);
@@ -65,17 +77,20 @@ public class ChatTest extends UiTest {
         throw new AssertionError();
     }
 
-    /** Taps the row that shows text and answers the row's position. */
-    static int tapRow(ListView list, String text) {
+    /** The position of the row that shows text, once there is one. */
+    static int position(ListView list, String text) {
         await("a row with " + text, () -> rows(list).toString().contains(text));
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return i;
-            }
+            if (rows.get(i).contains(text)) return i;
         }
         throw new AssertionError();
+    }
+
+    /** Taps the row that shows text. */
+    static void tapRow(ListView list, String text) {
+        int i = position(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     static String peerMessages(int peer, String what) {
@@ -176,7 +191,7 @@ public class ChatTest extends UiTest {
     }
 
     @Test
-    public void locationShowsAndGiftReachesThePeer() {
+    public void locationGoesBothWaysAndGiftReachesThePeer() {
         String phone = newPhone();
         int me = PhpModule.createUser(phone, "secret1", "小明");
         int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
@@ -187,6 +202,14 @@ public class ChatTest extends UiTest {
         tapText(msgs, "[位置] 深圳市福田区市民中心");
         Intent map = shadowOf(chat).getNextStartedActivity();
         assertTrue(map.getComponent().getClassName().endsWith("ChatMapActivity") && map.getDoubleExtra("latitude", 0) == 22.5431);
+
+        more(chat, "位置");
+        Activity picker = next(FixedPointAcitivity.class);
+        ListView places = (ListView) picker.findViewById(R.id.lv_list);
+        await("places", () -> places.getAdapter().getCount() > 0);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, -1, shadowOf(picker).getResultIntent());
+        assertTrue(peerMessages(peer, "\"type\":\"LOCATION\"").contains("\"lat\":22.5"));
 
         more(chat, "礼物");
         Intent mall = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -245,6 +268,72 @@ public class ChatTest extends UiTest {
         type(room, R.id.et_sendmessagetemp, "我在");
         click(room, R.id.btn_send);
         assertTrue(peerMessages(peer, "我在").contains("\"chatType\":\"ChatRoom\""));
+    }
+
+    @Test
+    public void messagesPageDeletesAndOpensSystemConversations() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "TXT", "{\"text\":\"在吗\"}", "{}");
+        int at = position(list, "小红");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(menu.getWindow().getDecorView()).toString(), Host.texts(menu.getWindow().getDecorView()).contains("小红"));
+        tapText(menu.getWindow().getDecorView(), "删除该聊天");
+        await("row gone", () -> !rows(list).toString().contains("在吗"));
+
+        ChatModule.sendAs("admin", String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_consumer_notice\"}",
+                "{\"desc\":\"你收到了10钻石\",\"money\":\"10\",\"moneyType\":\"2\"}");
+        tapRow(list, "消费通知");
+        next(com.zennetra.youwo.activity.ConsumeNotificationActivity.class);
+    }
+
+    @Test
+    public void strangersGreetingsGatherUnderSayHello() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int stranger = PhpModule.createUser(newPhone(), "secret1", "路人甲");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView list = conversations(main);
+        ChatModule.sendAs(String.valueOf(stranger), String.valueOf(me), "Chat", "TXT", "{\"text\":\"认识一下\"}", "{}");
+        tapRow(list, "打招呼");
+        Activity hello = next(com.zennetra.youwo.activity.SayHelloActivity.class);
+        ListView people = (ListView) hello.findViewById(R.id.lv_group_list);
+        tapRow(people, "路人甲");
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(Host.texts(chat).toString(), Host.texts(chat).containsAll(List.of("路人甲", "认识一下")));
+    }
+
+    @Test
+    public void receiverCommandOpensItsDialog() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        AccountTest.login(phone, "secret1");
+        ChatModule.sendAs("admin", String.valueOf(me), "Chat", "CMD", "{\"action\":\"1\"}",
+                "{\"id\":\"10001\",\"orderId\":\"1234\",\"msgContent\":\"你已被选为接单人\"}");
+        Activity dialog = next(ShowReceiverDialog.class);
+        assertTrue(Host.texts(dialog).toString(), Host.texts(dialog).containsAll(List.of("提示", "你已被选为接单人")));
+        click(dialog, R.id.btn_cancel);
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void callsSayTheyCannotBePlaced() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        PhpModule.follow(me, peer);
+        ChatActivity chat = chatWith(me, phone, peer, "TXT", "{\"text\":\"在吗\"}", "在吗");
+        more(chat, "视频通话");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) choice.findViewById(R.id.list);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Activity call = next(VoiceCallActivity.class);
+        assertTrue(Host.texts(call).toString(), Host.texts(call).toString().contains("无法发起语音通话"));
     }
 
     static final byte[] PNG = android.util.Base64.decode(
