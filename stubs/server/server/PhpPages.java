@@ -18,6 +18,7 @@ final class PhpPages {
     }
 
     static void register(Map<String, Action> a) {
+        square(a);
         a.put("RealName/verify", r -> {
             User u = users.get(r.i("uid", 0));
             if (u != null && u.realName != null) {
@@ -89,6 +90,64 @@ final class PhpPages {
             String text = o == null ? "快来一起玩吧" : o.getString("desc");
             return page("分享", "<p>" + esc(text) + "</p>");
         });
+    }
+
+    /** Contributions to the square (Square/contributeWrite), newest first. */
+    static final java.util.List<JSONObject> contributions = new java.util.ArrayList<>();
+
+    /**
+     * The square (its address is squareUrl: H5/square), with its topic page (H5/topic) and the
+     * received-gifts page (H5/receivedGifts?uid=); contributions written from the square.
+     */
+    static void square(Map<String, Action> a) {
+        a.put("Square/contributeWrite", r -> {
+            JSONObject o = new JSONObject(true);
+            String content = r.str("content");
+            if (content == null || content.trim().isEmpty()) {
+                o.put("ret", 0);
+                o.put("msg", "投稿内容不能为空");
+                return o;
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("uid", r.i("uid", 0));
+            c.put("userName", r.str("userName"));
+            c.put("content", content);
+            c.put("imgIds", r.str("imgIds"));
+            c.put("posInfo", r.str("posInfo"));
+            c.put("time", now());
+            contributions.add(0, c);
+            o.put("ret", 1);
+            o.put("msg", "投稿成功");
+            return o;
+        });
+        a.put("H5/square", r -> page("广场", "<p><a href='" + BASE_URL + "H5/topic'>热门话题</a>"
+                + " <a href='http://share.mall-host.example/client/mall/index.html'>钻石商城</a></p>"
+                + "<p><button onclick='squareData.submitTalk()'>我要投稿</button></p>" + talks(false)));
+        a.put("H5/topic", r -> page("热门话题", talks(true)));
+        a.put("H5/receivedGifts", r -> {
+            int uid = r.i("uid", 0);
+            StringBuilder b = new StringBuilder("<ul>");
+            for (JSONObject g : PhpSocial.giftRecords.values()) {
+                if (g.getIntValue("acceptUid") == uid) {
+                    b.append("<li>").append(esc(g.getString("giftName"))).append(" ×").append(g.getIntValue("num")).append("</li>");
+                }
+            }
+            return page("收到的礼物", b.append("</ul>").toString());
+        });
+    }
+
+    /** The contributions; on the topic page each with its writer's page and a chat (bridge "sendToApp"). */
+    private static String talks(boolean bridge) {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (JSONObject c : contributions) {
+            b.append("<li><b>").append(esc(c.getString("userName"))).append("</b> ").append(esc(c.getString("content")));
+            if (bridge) {
+                b.append(" <button onclick='sendToApp.enterPersonInfo(").append(c.getIntValue("uid")).append(")'>看看TA</button>")
+                        .append(" <button onclick='sendToApp.toChat(").append(c.getIntValue("uid")).append(")'>私聊</button>");
+            }
+            b.append("</li>");
+        }
+        return b.append("</ul>").toString();
     }
 
     /** The share host's pages: the wallet (bridge "sendToApp") and the elite club (bridge "jsAndroid"). */

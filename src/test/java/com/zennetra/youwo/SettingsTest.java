@@ -1,6 +1,22 @@
 package com.zennetra.youwo;
 
 import android.widget.TextView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.lorletec.ywtx.utils.PHPAgent;
+import com.zennetra.youwo.activity.CertificationActivity;
+import com.zennetra.youwo.activity.DailyQuestActivity;
+import com.zennetra.youwo.activity.HelpActivity;
+import com.zennetra.youwo.activity.MyTestActivity;
+import com.zennetra.youwo.activity.RegisterAgreeServiceActivity;
+import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.activity.SubMissionActivity;
+import com.zennetra.youwo.fragment.SquareFragment;
+import com.zennetra.youwo.views.ExtendsWebView;
+
+import host.Host;
+import zrc.widget.ZrcListView;
 
 import com.zennetra.youwo.activity.AddReceivedAddressActivity;
 import com.zennetra.youwo.activity.AddressListActivity;
@@ -35,6 +51,7 @@ import static com.zennetra.youwo.ProfileTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends UiTest {
     /** A new user logged in, on the settings screen from the 'me' tab. */
@@ -191,11 +208,121 @@ public class SettingsTest extends UiTest {
         ChatActivity[] chat = new ChatActivity[1];
         int[] peer = new int[1];
         FixedPointAcitivity places = placePicker(chat, peer);
+        await("points", () -> rows(places, R.id.lv_list).contains("莲花山公园"));
         type(places, R.id.et_search, "购物");
         click(places, R.id.head_next);
         await("found", () -> rows(places, R.id.lv_list).equals(java.util.Arrays.asList("中心城购物中心", "福田区中心城购物中心")));
         tapRow(places, R.id.lv_list, 0);
         back(chat[0], places);
         ChatTest.peerMessages(peer[0], "深圳市中心城购物中心");
+    }
+
+    /** The square tab's page (its web view is the browser): its address and its JavaScript object. */
+    static WebView square(MainActivity main) {
+        click(main, R.id.tv_main_square);
+        WebView web = (WebView) MainTest.page(main.getSupportFragmentManager(), SquareFragment.class, null).getView()
+                .findViewById(R.id.web_square);
+        assertEquals(PHPAgent.getConfigParams("squareUrl"), shadowOf(web).getLastLoadedUrl());
+        return web;
+    }
+
+    /** What the page at url shows, fetched as the web view would. */
+    static String fetch(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The square page's "contribute" button opens the contribution screen; the text is posted to the square. */
+    @Test
+    public void contributionToTheSquare() throws IOException {
+        MainActivity main = ProfileTest.me("小红");
+        WebView web = square(main);
+        ((SquareFragment.JsObject) shadowOf(web).getJavascriptInterface("squareData")).submitTalk();
+        SubMissionActivity submit = next(SubMissionActivity.class);
+        click(submit, R.id.tv_submission);
+        assertEquals("投稿内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(submit, R.id.et_say_what, "周末一起去爬山吧");
+        click(submit, R.id.tv_submission);
+        await("posted", () -> "投稿成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fetch(PHPAgent.getConfigParams("squareUrl")).contains("周末一起去爬山吧"));
+    }
+
+    /** A square link opens the topic page in the app's H5 screen; its bridge opens the app's screens. */
+    @Test
+    public void squarePageBridgeOpensScreens() throws IOException {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        PhpModule.call(other, "Square/contributeWrite", "uid", "" + other, "userName", "小刚", "content", "谁会修自行车");
+        MainActivity main = ProfileTest.me("小红");
+        WebView web = square(main);
+        String topic = getString(R.string.php_base_url) + "H5/topic";
+        assertTrue(fetch(PHPAgent.getConfigParams("squareUrl")).contains(topic));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, topic);
+        SquareHtmlActivity page = next(SquareHtmlActivity.class);
+        WebView pageWeb = (WebView) page.findViewById(R.id.web_wallet);
+        assertEquals(topic, shadowOf(pageWeb).getLastLoadedUrl());
+        assertTrue(fetch(topic).contains("sendToApp.enterPersonInfo(" + other + ")"));
+        ExtendsWebView.JsSendToClient bridge = (ExtendsWebView.JsSendToClient) shadowOf(pageWeb).getJavascriptInterface("sendToApp");
+        bridge.enterPersonInfo(other);
+        assertEquals(other, next(PersonInfoActivity.class).getIntent().getIntExtra("showUID", 0));
+        bridge.toChat(other);
+        assertEquals(other, next(ChatActivity.class).getIntent().getIntExtra("chatUid", 0));
+        bridge.startActivity(MyTestActivity.class.getName(), "{}");
+        MyTestActivity test = next(MyTestActivity.class);
+        assertEquals(20, ((android.widget.ListView) test.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    /** Help, reached from an H5 page's bridge: the agreement and the update check. */
+    @Test
+    public void helpAgreementAndUpdate() {
+        MainActivity main = ProfileTest.me("小红");
+        WebView web = square(main);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, getString(R.string.php_base_url) + "H5/topic");
+        SquareHtmlActivity page = next(SquareHtmlActivity.class);
+        ((ExtendsWebView.JsSendToClient) shadowOf((WebView) page.findViewById(R.id.web_wallet))
+                .getJavascriptInterface("sendToApp")).startActivity(HelpActivity.class.getName(), "{}");
+        HelpActivity help = next(HelpActivity.class);
+        assertTrue(rows(help, R.id.list).toString(), rows(help, R.id.list).toString().contains("(youwo)"));
+        tapRow(help, R.id.list, 2);
+        await("no update", () -> "没有更新".equals(ShadowToast.getTextOfLatestToast()));
+        tapRow(help, R.id.list, 1);
+        RegisterAgreeServiceActivity agreement = next(RegisterAgreeServiceActivity.class);
+        assertEquals(getString(R.string.agreement_content), text(agreement, R.id.tv_agreement_content));
+    }
+
+    /** Real-name certification: the verification page of the replacement, with the uid the app gives it. */
+    @Test
+    public void certificationPage() throws IOException {
+        MainActivity main = ProfileTest.me("小红");
+        click(main, R.id.rt_real_name_authentication_left_menu);
+        CertificationActivity cert = next(CertificationActivity.class);
+        WebView web = (WebView) cert.findViewById(R.id.web_wallet);
+        String url = getString(R.string.php_base_url) + "RealName/verify?uid=" + ProfileTest.uid;
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(url).contains("身份证号"));
+        assertEquals("" + ProfileTest.uid, ((CertificationActivity.JsObject) shadowOf(web).getJavascriptInterface("certificate")).getUid());
+    }
+
+    static String getString(int id) {
+        return MyApplication.instance.getString(id);
+    }
+
+    /** Daily quests: the registration task's reward claimed; a task not done cannot be claimed. */
+    @Test
+    public void dailyQuestReward() {
+        MainActivity main = ProfileTest.me("小红");
+        int diamonds = ProfileData.diamond(ProfileTest.uid);
+        click(main, R.id.rt_my_Task);
+        DailyQuestActivity quests = next(DailyQuestActivity.class);
+        await("tasks", () -> rows(quests, R.id.list).contains("注册账号"));
+        ZrcListView list = (ZrcListView) quests.findViewById(R.id.list);
+        View undone = list.getAdapter().getView(6, null, list);
+        assertEquals("[给应用评分, 50, 未完成]", Host.texts(undone).toString());
+        assertFalse(undone.findViewById(R.id.tv_get_award).isEnabled());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("[注册账号, 50, 领取]", Host.texts(first).toString());
+        first.findViewById(R.id.tv_get_award).performClick();
+        await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 50);
+        await("shown", () -> Host.texts(list.getAdapter().getView(0, null, list)).contains("已领取"));
     }
 }

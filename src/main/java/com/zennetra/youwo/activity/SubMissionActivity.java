@@ -24,6 +24,7 @@ import com.zennetra.youwo.dialog.LoadingDialog;
 import com.zennetra.youwo.interfaces.CommandListener;
 import com.zennetra.youwo.photowall.utils.Bimp;
 import com.zennetra.youwo.photowall.utils.ImageItem;
+import com.zennetra.youwo.bean.SendItem;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.view.utils.Utils;
@@ -54,7 +55,7 @@ public class SubMissionActivity extends TAActivity implements
 	@ViewInject(R.id.et_say_what)
 	private EditText et_say_what;
 	private Configuration mconfig = new Configuration();
-	private List<ImageItem> mImageList = new ArrayList<ImageItem>();
+	private List<SendItem> mImageList = new ArrayList<SendItem>();
 
 	public static final int CONTRIBUTE_SUC = 1;
 	public static final int CONTRIBUTE_FAIL = 2;
@@ -82,7 +83,11 @@ public class SubMissionActivity extends TAActivity implements
 			case GET_PICTURES_SUCCESS:
 				mImageList.clear();
 				addPicItem();
-				mImageList.addAll(Bimp.tempSelectBitmap);
+				for (ImageItem item : Bimp.tempSelectBitmap) {
+					SendItem picture = new SendItem();
+					picture.path = item.getImagePath();
+					mImageList.add(picture);
+				}
 				mAdapter.notifyDataSetChanged();
 				break;
 			case UPLOADING_RETURN_VALUE:
@@ -112,7 +117,7 @@ public class SubMissionActivity extends TAActivity implements
 				LinearLayoutManager.HORIZONTAL, false));
 		mRecyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 		addPicItem();
-		mAdapter = new SendHelpRecyclerViewAdapter(this, mImageList, mHandler);
+		mAdapter = new SendHelpRecyclerViewAdapter(this, mImageList, mHandler, 2);
 		mAdapter.setOnItemClickListener(this);
 		mRecyclerView.setAdapter(mAdapter);
 	}
@@ -120,7 +125,7 @@ public class SubMissionActivity extends TAActivity implements
 	@Override
 	public void onItemClick(View view, int position) {
 
-		ImageItem clickItem = mImageList.get(position);
+		SendItem clickItem = mImageList.get(position);
 		Bundle bundle = null;
 		if (clickItem.itemType == ImageItem.ITEM_TYPE_ADD_PIC_TYPE) {
 			bundle = new Bundle();
@@ -144,9 +149,9 @@ public class SubMissionActivity extends TAActivity implements
 	}
 
 	private void addPicItem() {
-		ImageItem addImageItem = new ImageItem();
+		SendItem addImageItem = new SendItem();
 		addImageItem
-				.setDrawableResId(R.drawable.add_writing_photo);
+				.setDrawableResUri("res:///" + R.drawable.add_writing_photo);
 		addImageItem.setTips("添加图片");
 		addImageItem.itemType = ImageItem.ITEM_TYPE_ADD_PIC_TYPE;
 		mImageList.add(addImageItem);
@@ -163,7 +168,7 @@ public class SubMissionActivity extends TAActivity implements
 		mLoaddingDialog = new LoadingDialog(this, "投稿中...");
 		mLoaddingDialog.show();
 		if (mImageList != null && mImageList.size() == 2) {
-			String filePath = mImageList.get(1).getImagePath();
+			String filePath = mImageList.get(1).path;
 			if (!TextUtils.isEmpty(filePath)) {
 
 				TARequest request = new TARequest();
