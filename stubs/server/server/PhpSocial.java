@@ -217,6 +217,7 @@ final class PhpSocial {
             if (money <= 0) throw new Fail(BAD_PARAM, "请输入红包金额");
             checkPayKey(me, r.str("payKey"));
             charge(me, money, moneyType);
+            consumeNotice(me, "[红包]", money, moneyType);
             credit(u, money, moneyType);
             return redBouns(me, "personal", "" + u.uid, money, moneyType, r.str("mark"), List.of(u.uid));
         });
@@ -230,6 +231,7 @@ final class PhpSocial {
             if (money < num) throw new Fail(BAD_PARAM, "每个红包至少1");
             checkPayKey(me, r.str("payKey"));
             charge(me, money, moneyType);
+            consumeNotice(me, "[红包]", money, moneyType);
             List<Integer> got = new ArrayList<>();
             for (Object m : g.getJSONArray("member")) {
                 int uid = (Integer) m;
@@ -263,6 +265,7 @@ final class PhpSocial {
             member.addAll(invited);
             g.put("member", member);
             groups.put(g.getString("groupId"), g);
+            ChatModule.createGroup(g.getString("groupId"), name, r.str("desc"), String.valueOf(me.uid), names(invited));
             groupMoney.put(g.getString("groupId"), money);
             groupEntered.computeIfAbsent(g.getString("groupId"), k -> new LinkedHashSet<>()).add(me.uid);
             JSONObject o = groupView(g);
@@ -290,6 +293,7 @@ final class PhpSocial {
             charge(me, money * invited.size(), 2);
             if (money > 0) groupMoney.put(g.getString("groupId"), money);
             g.getJSONArray("member").addAll(invited);
+            ChatModule.addToGroup(g.getString("groupId"), names(invited));
             return ok("邀请成功");
         });
         a.put("GroupChat/removeMembers", r -> {
@@ -300,6 +304,7 @@ final class PhpSocial {
                 if (uid == g.getIntValue("createId")) throw new Fail(NOT_ALLOWED, "群主不能退出群组，请解散群组");
                 if (!owner && uid != me.uid) throw new Fail(NOT_ALLOWED, "只有群主可以移除成员");
                 g.getJSONArray("member").remove((Object) uid);
+                ChatModule.removeFromGroup(g.getString("groupId"), String.valueOf(uid), uid != me.uid);
             }
             return ok("操作成功");
         });
@@ -307,6 +312,7 @@ final class PhpSocial {
             User me = r.me();
             JSONObject g = owned(r, me);
             groups.remove(g.getString("groupId"));
+            ChatModule.deleteGroup(g.getString("groupId"), String.valueOf(me.uid));
             return ok("群组已解散");
         });
         a.put("GroupChat/modifyGroup", r -> {
@@ -560,15 +566,22 @@ final class PhpSocial {
     private static Object sendGift(Req r) throws Fail {
         User me = r.me();
         User u = other(r, me);
-        long gifId = r.l("giftId", 0);
+        checkPayKey(me, r.str("payKey"));
+        long exchangeId = giveGift(me, u, r.l("giftId", 0), Math.max(1, r.i("num", 1)), r.str("mark"));
+        JSONObject o = ok("赠送成功");
+        o.put("exchangeId", exchangeId);
+        return o;
+    }
+
+    /** Charges the sender for num of the gift and records it for the receiver; its exchangeId. */
+    static long giveGift(User me, User u, long gifId, int num, String mark) throws Fail {
         Object[] gift = null;
         for (Object[] g : GIFTS) {
             if ((Long) g[0] == gifId) gift = g;
         }
         if (gift == null) throw new Fail(NOT_FOUND, "礼物不存在");
-        int num = Math.max(1, r.i("num", 1));
-        checkPayKey(me, r.str("payKey"));
         charge(me, (Integer) gift[2] * num, (Integer) gift[3]);
+        consumeNotice(me, "[礼物]", (Integer) gift[2] * num, (Integer) gift[3]);
         long exchangeId = newId();
         JSONObject rec = new JSONObject(true);
         rec.put("id", (int) exchangeId);
@@ -584,12 +597,10 @@ final class PhpSocial {
         rec.put("sendTime", (int) (System.currentTimeMillis() / 1000));
         rec.put("acceptUid", u.uid);
         rec.put("acceptTime", 0);
-        rec.put("mark", r.str("mark"));
+        rec.put("mark", mark);
         rec.put("status", 0);
         giftRecords.put(exchangeId, rec);
-        JSONObject o = ok("赠送成功");
-        o.put("exchangeId", exchangeId);
-        return o;
+        return exchangeId;
     }
 
     private static JSONObject giftRecord(Req r) throws Fail {
@@ -648,6 +659,13 @@ final class PhpSocial {
             if (g != null && (g.getJSONArray("member").contains(uid) || blacks(g).contains(uid))) continue;
             out.add(uid);
         }
+        return out;
+    }
+
+    /** The uids as the chat server names its users. */
+    private static List<String> names(List<Integer> uids) {
+        List<String> out = new ArrayList<>();
+        for (int uid : uids) out.add(String.valueOf(uid));
         return out;
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,9 +20,19 @@ import static org.junit.Assert.assertTrue;
 public abstract class UiTest {
     private static int phones = 0;
 
+    /** Before the first test's application asks the backend for its start-up parameters. */
+    @BeforeClass
+    public static void startBackendFirst() throws Exception {
+        Backend.start();
+    }
+
+    /** Each test's app starts afresh, with no tap just before (the app keeps that time statically). */
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+        java.lang.reflect.Field last = com.zennetra.youwo.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1L);
     }
 
     /** A fresh phone number for an account of this test. */
