@@ -112,8 +112,8 @@ final class PhpPages {
     static final java.util.List<JSONObject> contributions = new java.util.ArrayList<>();
 
     /**
-     * The square (its address is squareUrl: H5/square), with its topic page (H5/topic) and the
-     * received-gifts page (H5/receivedGifts?uid=); contributions written from the square.
+     * The square (its address is squareUrl: H5/square) with its topic page (H5/topic); contributions
+     * written from the square.
      */
     static void square(Map<String, Action> a) {
         a.put("Square/contributeWrite", r -> {
@@ -140,16 +140,6 @@ final class PhpPages {
                 + " <a href='http://share.mall-host.example/client/mall/index.html'>钻石商城</a></p>"
                 + "<p><button onclick='squareData.submitTalk()'>我要投稿</button></p>" + talks(false)));
         a.put("H5/topic", r -> page("热门话题", talks(true)));
-        a.put("H5/receivedGifts", r -> {
-            int uid = r.i("uid", 0);
-            StringBuilder b = new StringBuilder("<ul>");
-            for (JSONObject g : PhpSocial.giftRecords.values()) {
-                if (g.getIntValue("acceptUid") == uid) {
-                    b.append("<li>").append(esc(g.getString("giftName"))).append(" ×").append(g.getIntValue("num")).append("</li>");
-                }
-            }
-            return page("收到的礼物", b.append("</ul>").toString());
-        });
     }
 
     /** The contributions; on the topic page each with its writer's page and a chat (bridge "sendToApp"). */

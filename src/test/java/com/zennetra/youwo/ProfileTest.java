@@ -49,7 +49,6 @@ public class ProfileTest extends UiTest {
     }
 
     static MainActivity me(String nickname, String birthday) {
-        Host.idle(1600); // the app's double-tap guard (ClickUtil) refuses a second guarded tap within 1.5 s
         forgetPendingLookups();
         String phone = newPhone();
         uid = PhpModule.createUser(phone, "secret1", nickname);

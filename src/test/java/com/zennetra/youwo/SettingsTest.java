@@ -68,12 +68,15 @@ public class SettingsTest extends UiTest {
     /** The settings screen: password level, version and channel, cache size and clearing, update check. */
     @Test
     public void settingsScreenCacheAndUpdate() throws IOException {
+        MainActivity main = ProfileTest.me("小红");
         File cache = com.ta.util.cache.TAExternalOverFroyoUtils.getSystemDiskCacheDir(MyApplication.instance);
+        com.zennetra.youwo.manager.DataCleanManager.deleteFolder(cache);
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.cache"))) {
             out.write(new byte[2048]);
         }
-        MySettingActivity s = settings();
+        click(main, R.id.rt_my_setting_left_menu);
+        MySettingActivity s = next(MySettingActivity.class);
         assertEquals("中", shown(s, R.id.tv_safe_level));
         assertTrue(shown(s, R.id.tv_current_version), shown(s, R.id.tv_current_version).endsWith("(youwo)"));
         assertEquals("2.00KB", shown(s, R.id.tv_cache_size));
