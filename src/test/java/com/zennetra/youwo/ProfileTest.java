@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.zennetra.youwo.activity.CapturingActivity;
 import com.zennetra.youwo.activity.EditPersonInfoActivity;
 import com.zennetra.youwo.activity.EditSchoolActivity;
 import com.zennetra.youwo.activity.InputInfoActivity;
@@ -17,19 +20,24 @@ import com.zennetra.youwo.activity.MyAchievementActivity;
 import com.zennetra.youwo.activity.RewardScoreActivity;
 import com.zennetra.youwo.activity.StatisticsAchievementActivity;
 import com.zennetra.youwo.activity.NewlyVisitActivity;
+import com.zennetra.youwo.activity.PeopleLikeMeActivity;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.PhotoPreviewActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.SelectCityActivity;
+import com.zennetra.youwo.activity.SelectResidenceActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.UserInfoManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import kankan.wheel.widget.WheelView;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 
 import host.Host;
@@ -307,5 +315,44 @@ public class ProfileTest extends UiTest {
         click(page, R.id.tv_reward_score);
         RewardScoreActivity reward = next(RewardScoreActivity.class);
         await("appraisal", () -> rows(reward, R.id.list_more).contains("搬得又快又好"));
+    }
+
+    /** People who like me (an H5 page's bridge opens the list): a liker, and his page. */
+    @Test
+    public void peopleWhoLikeMe() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = me("小红");
+        PhpModule.call(other, "UserAction/addUserPraise", "uid", "" + uid);
+        SettingsTest.bridge(main).startActivity(PeopleLikeMeActivity.class.getName(), "{}");
+        PeopleLikeMeActivity likes = next(PeopleLikeMeActivity.class);
+        await("liker", () -> rows(likes, R.id.gv_list).contains("小刚"));
+        tapRow(likes, R.id.gv_list, 0);
+        assertEquals(other, next(PersonInfoActivity.class).getIntent().getIntExtra("showUID", 0));
+    }
+
+    /** The camera screen (an H5 page's bridge opens it): the front camera's picture saved to Pictures/youwo. */
+    @Test
+    public void cameraTakesAPicture() {
+        MainActivity main = me("小红");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, new Camera.CameraInfo());
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "youwo");
+        SettingsTest.bridge(main).startActivity(CapturingActivity.class.getName(), "{}");
+        CapturingActivity camera = next(CapturingActivity.class);
+        click(camera, R.id.iv_capturing);
+        String[] saved = pictures.list();
+        assertTrue(saved != null && saved.length == 1 && saved[0].startsWith("IMG_"));
+    }
+
+    /** The residence picker over the city list asset (an H5 page's bridge opens it). */
+    @Test
+    public void residenceFromTheCityList() {
+        SettingsTest.bridge(me("小红")).startActivity(SelectResidenceActivity.class.getName(), "{}");
+        SelectResidenceActivity residence = next(SelectResidenceActivity.class);
+        click(residence, R.id.bt_confirm);
+        assertEquals(1, shadowOf(residence).getResultCode());
+        Intent picked = shadowOf(residence).getResultIntent();
+        assertEquals("北京市", picked.getStringExtra("provice"));
+        assertEquals("东城区", picked.getStringExtra("city"));
     }
 }

@@ -8,12 +8,16 @@ import com.lorletec.ywtx.utils.PHPAgent;
 import com.zennetra.youwo.activity.CertificationActivity;
 import com.zennetra.youwo.activity.DailyQuestActivity;
 import com.zennetra.youwo.activity.HelpActivity;
+import com.zennetra.youwo.activity.MyLocationAcitivity;
 import com.zennetra.youwo.activity.MyTestActivity;
 import com.zennetra.youwo.activity.RegisterAgreeServiceActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
 import com.zennetra.youwo.activity.SubMissionActivity;
 import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.views.ExtendsWebView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 
 import host.Host;
 import zrc.widget.ZrcListView;
@@ -229,6 +233,19 @@ public class SettingsTest extends UiTest {
         return web;
     }
 
+    /**
+     * The JavaScript object ("sendToApp") of the app's H5 screen, on the square's topic page: an H5
+     * page opens any of the app's screens through its startActivity, the only way to the screens
+     * nothing else starts.
+     */
+    static ExtendsWebView.JsSendToClient bridge(MainActivity main) {
+        WebView web = square(main);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, getString(R.string.php_base_url) + "H5/topic");
+        SquareHtmlActivity page = next(SquareHtmlActivity.class);
+        return (ExtendsWebView.JsSendToClient) shadowOf((WebView) page.findViewById(R.id.web_wallet))
+                .getJavascriptInterface("sendToApp");
+    }
+
     /** What the page at url shows, fetched as the web view would. */
     static String fetch(String url) throws IOException {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
@@ -278,12 +295,7 @@ public class SettingsTest extends UiTest {
     /** Help, reached from an H5 page's bridge: the agreement and the update check. */
     @Test
     public void helpAgreementAndUpdate() {
-        MainActivity main = ProfileTest.me("小红");
-        WebView web = square(main);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, getString(R.string.php_base_url) + "H5/topic");
-        SquareHtmlActivity page = next(SquareHtmlActivity.class);
-        ((ExtendsWebView.JsSendToClient) shadowOf((WebView) page.findViewById(R.id.web_wallet))
-                .getJavascriptInterface("sendToApp")).startActivity(HelpActivity.class.getName(), "{}");
+        bridge(ProfileTest.me("小红")).startActivity(HelpActivity.class.getName(), "{}");
         HelpActivity help = next(HelpActivity.class);
         assertTrue(rows(help, R.id.list).toString(), rows(help, R.id.list).toString().contains("(youwo)"));
         tapRow(help, R.id.list, 2);
@@ -327,5 +339,17 @@ public class SettingsTest extends UiTest {
         first.findViewById(R.id.tv_get_award).performClick();
         await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 50);
         await("shown", () -> Host.texts(list.getAdapter().getView(0, null, list)).contains("已领取"));
+    }
+
+    /** My location on the map (an H5 page's bridge opens it): the device's fix is kept and centred on. */
+    @Test
+    public void myLocationOnTheMap() {
+        bridge(ProfileTest.me("小红")).startActivity(MyLocationAcitivity.class.getName(), "{\"latitude\":0,\"longitude\":0}");
+        MyLocationAcitivity location = next(MyLocationAcitivity.class);
+        await("located", () -> MyApplication.instance.getCurrentConfig().getDouble(R.string.latitude, 0.0) == 22.543);
+        click(location, R.id.iv_location);
+        LatLng centre = ((MapView) location.findViewById(R.id.mv_map)).getMap().getMapStatus().target;
+        assertEquals(22.543, centre.latitude, 1e-9);
+        assertEquals(114.058, centre.longitude, 1e-9);
     }
 }
