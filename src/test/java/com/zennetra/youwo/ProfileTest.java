@@ -213,6 +213,7 @@ public class ProfileTest extends UiTest {
 
         tapRow(edit, R.id.list, 6);
         EditSchoolActivity school = next(EditSchoolActivity.class);
+        await("all schools", () -> !rows(school, R.id.list).isEmpty());
         type(school, R.id.et_school_name, "浙江");
         await("found", () -> rows(school, R.id.list).equals(java.util.Collections.singletonList("浙江大学")));
         tapRow(school, R.id.list, 0);
