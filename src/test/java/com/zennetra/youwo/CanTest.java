@@ -11,9 +11,12 @@ import com.zennetra.youwo.activity.ICanOrderDetialActivity;
 import com.zennetra.youwo.activity.ISendICanOrder;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MyCollectionActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SendICanFinishActivity;
 import com.zennetra.youwo.fragments.ChildCanListFragment;
+import com.zennetra.youwo.fragments.CollectCanOrderFragment;
+import com.zennetra.youwo.fragments.CollectOrderFragment;
 import com.zennetra.youwo.im.activity.ChatActivity;
 
 import org.junit.Test;
@@ -83,23 +86,17 @@ public class CanTest extends UiTest {
     }
 
     @Test
-    public void missingTitleIsRefused() {
+    public void missingTitleOrPriceIsRefused() {
         String phone = newPhone();
         int uid = PhpModule.createUser(phone, "secret1", "小红");
         ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
         fill(send, "", "30");
         click(send, R.id.bt_confirm);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(send.getString(R.string.uninput_title_warning)));
-        Host.idle(300);
-        assertEquals(null, TradeData.lastCan(uid));
-    }
-
-    @Test
-    public void missingPriceIsRefused() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
-        ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
-        fill(send, "陪打羽毛球", "");
+        OrderTest.tapDialogText("确定");
+        Host.idle(500); // the app takes no second tap on publish within 0.5 s
+        type(send, R.id.et_i_can_theme, "陪打羽毛球");
+        type(send, R.id.et_money_mount, "");
         click(send, R.id.bt_confirm);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(send.getString(R.string.uninput_money_warning)));
         Host.idle(300);
@@ -170,5 +167,42 @@ public class CanTest extends UiTest {
         next(SendICanFinishActivity.class);
         assertEquals("教你做川菜", TradeData.can(id).getString("title"));
         assertEquals(1, ((JSONObject) PhpModule.call(me, "CanInfo/getMyCan", "uid", "" + me)).getJSONArray("canInfos").size());
+    }
+
+    static int collected(int uid, int type) {
+        return ((JSONObject) PhpModule.call(uid, "UserAction/getMyCollect", "type", "" + type)).getJSONArray("userCollect").size();
+    }
+
+    @Test
+    public void collectionsAreListedDeletedAndCleaned() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        can(other, "教你下棋");
+        OrderTest.order(other, "帮我占座");
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(OrderTest.openFromHome(main, "帮我占座"), R.id.iv_top_right_2);
+        await("order collected", () -> collected(me, 2) == 1);
+        ICanOrderDetialActivity detail = openFromHome(main, "教你下棋");
+        click(detail, R.id.iv_top_right_2);
+        await("offer collected", () -> collected(me, 5) == 1);
+        click(detail, R.id.iv_top_right_1);
+        ChatTest.more(next(ChatActivity.class), "收藏");
+        MyCollectionActivity collections = next(MyCollectionActivity.class);
+        ListView orders = (ListView) MainTest.page(collections.getSupportFragmentManager(), CollectOrderFragment.class, null)
+                .getView().findViewById(R.id.lv_msgs);
+        ListView offers = (ListView) MainTest.page(collections.getSupportFragmentManager(), CollectCanOrderFragment.class, null)
+                .getView().findViewById(R.id.lv_msgs);
+        await("both listed", () -> OrderTest.row(orders, "帮我占座") >= 0 && OrderTest.row(offers, "陪你唱到天亮") >= 0);
+        int row = OrderTest.row(offers, "陪你唱到天亮");
+        offers.getOnItemLongClickListener().onItemLongClick(offers, offers.getAdapter().getView(row, null, offers), row, row);
+        OrderTest.tapDialogText("删除");
+        OrderTest.tapDialogText("确定");
+        await("offer deleted", () -> collected(me, 5) == 0);
+        Host.idle(1500); // the app takes no second confirming tap within 1.5 s
+        click(collections, R.id.toolbar_right_text);
+        OrderTest.tapDialogText("确定");
+        OrderTest.tapDialogText("确定");
+        await("orders cleaned", () -> collected(me, 2) == 0);
     }
 }

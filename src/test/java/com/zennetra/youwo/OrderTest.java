@@ -201,22 +201,20 @@ public class OrderTest extends UiTest {
     }
 
     @Test
-    public void emptyDescriptionIsRefused() {
+    public void emptyTextSensitiveWordsAndRewardOutsideTheLimitsAreRefused() {
         String phone = newPhone();
         int uid = PhpModule.createUser(phone, "secret1", "小红");
         SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
         pickLabel(send);
         click(send, R.id.bt_confirm);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("请填写求助内容"));
-        Host.idle(500);
-        assertEquals(null, TradeData.lastOrder(uid));
-    }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_input).performClick();
+        Host.idle(500); // the app takes no second tap on publish within 0.5 s
+        type(send, R.id.et_content, "一起去赌博吧");
+        click(send, R.id.bt_confirm);
+        assertEquals("内容包含敏感字", ShadowToast.getTextOfLatestToast());
+        assertEquals("一起去**吧", text(send, R.id.et_content));
 
-    @Test
-    public void rewardOutsideTheLimitsIsRefused() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小红");
-        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
         click(send, R.id.ll_money_count);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_amount)).setText("1");
@@ -226,19 +224,7 @@ public class OrderTest extends UiTest {
         input.findViewById(R.id.tv_input_confirm).performClick();
         Host.idle(50);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("您的钻石不足，请先充值"));
-    }
-
-    @Test
-    public void sensitiveWordsAreCaught() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
-        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
-        pickLabel(send);
-        type(send, R.id.et_content, "一起去赌博吧");
-        click(send, R.id.bt_confirm);
-        assertEquals("内容包含敏感字", ShadowToast.getTextOfLatestToast());
-        assertEquals("一起去**吧", text(send, R.id.et_content));
-        Host.idle(500);
+        Host.idle(300);
         assertEquals(null, TradeData.lastOrder(uid));
     }
 
