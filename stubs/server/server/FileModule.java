@@ -41,6 +41,11 @@ public final class FileModule {
         });
     }
 
+    /** Stores a file under the object key, as the app's upload does (for tests: pictures of others' orders). */
+    public static void store(String key, byte[] data) {
+        files.put(BUCKET + "/" + key, data);
+    }
+
     /** The stored file under the object key (e.g. "RELEASE/10001/orderImgs/123.png"), or null. */
     public static byte[] file(String key) {
         return files.get(BUCKET + "/" + key);

@@ -2,45 +2,49 @@ package com.zennetra.youwo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.TextView;
-import android.view.ViewGroup;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.net.Uri;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.zennetra.youwo.activity.ApplyDeclarationActivity;
 import com.zennetra.youwo.activity.ApplyListActivity;
 import com.zennetra.youwo.activity.AppraiseActivity;
-import com.zennetra.youwo.activity.ComplaintActivity;
 import com.zennetra.youwo.activity.AppraiseManagerActivity;
+import com.zennetra.youwo.activity.ComplaintActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MyOrderActivity;
 import com.zennetra.youwo.activity.NewerComingOrderActivity;
-import com.zennetra.youwo.activity.ReplyToAppraiseActivity;
+import com.zennetra.youwo.activity.OrderBroadcastActivity;
 import com.zennetra.youwo.activity.OrderDetialActivity;
+import com.zennetra.youwo.activity.ReplyToAppraiseActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.ReportPersonFinishActivity;
-import com.zennetra.youwo.activity.OrderBroadcastActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SendHelpActivity;
 import com.zennetra.youwo.activity.SendHelpAlbumActivity;
 import com.zennetra.youwo.fragments.ChildOrderListFragment;
 import com.zennetra.youwo.fragments.MyEnrollmentFragment;
-import com.zennetra.youwo.utils.FileUtils;
-
-import com.alibaba.fastjson.JSONObject;
+import com.zennetra.youwo.im.activity.ChatMapActivity;
 import com.zennetra.youwo.manager.PhpParamsManager;
+import com.zennetra.youwo.utils.FileUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 import host.Host;
 import server.FileModule;
 import server.PhpModule;
 import server.TradeData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,19 +233,29 @@ public class OrderTest extends UiTest {
     }
 
     @Test
-    public void detailShowsTheOrderAndTakesComments() {
+    public void detailShowsTheOrderAndTakesComments() throws Exception {
         int other = PhpModule.createUser(newPhone(), "secret1", "小红");
-        long id = order(other, "谁陪我去看电影");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        FileModule.store("RELEASE/" + other + "/orderImgs/77.png", picture);
+        long id = ((JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
+                "desc", "谁陪我去看电影", "money", "20", "moneyType", "2", "position", MainTest.HERE,
+                "address", "深圳市福田区", "picture", "[77]")).getLongValue("orderId");
         String phone = newPhone();
         PhpModule.createUser(phone, "secret1", "小明");
         OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "谁陪我去看电影");
         await("publisher shown", () -> Host.texts(detail).contains("小红"));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        String url = UpLoadingUtils.getSmallPicUrlFromType(other, 77, UpLoadingUtils.DETALPHOTO);
+        assertArrayEquals(picture, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         click(detail, R.id.ll_comment);
         type(detail, R.id.et_recomment, "我有空");
         click(detail, R.id.btn_send);
         await("comment shown", () -> Host.texts(detail).contains("我有空"));
         JSONObject comments = (JSONObject) PhpModule.call(other, "Comment/getOrderComment", "orderId", "" + id);
         assertEquals("我有空", comments.getJSONArray("data").getJSONObject(0).getString("content"));
+        click(detail, R.id.tv_address);
+        ChatMapActivity map = next(ChatMapActivity.class);
+        assertEquals("深圳市福田区", text(map, R.id.tv_address));
     }
 
     @Test
