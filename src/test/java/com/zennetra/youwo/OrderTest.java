@@ -28,6 +28,7 @@ import com.zennetra.youwo.activity.ApplyListActivity;
 import com.zennetra.youwo.activity.AppraiseActivity;
 import com.zennetra.youwo.activity.AppraiseManagerActivity;
 import com.zennetra.youwo.activity.ComplaintActivity;
+import com.zennetra.youwo.activity.InputPayPasswordActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MyOrderActivity;
 import com.zennetra.youwo.activity.NewerComingOrderActivity;
@@ -191,17 +192,53 @@ public class OrderTest extends UiTest {
         type(send, R.id.et_content, "帮我取个快递");
         recordVoice(send, R.id.grid_view);
         addPicture(send, R.id.grid_view);
+        click(send, R.id.tv_broadcast_fee);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(
+                "每次推送需要消耗" + PhpParamsManager.instance.getPromotions() + "钻石"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_broadcast_sufficient).performClick();
+        click(send, R.id.ll_money_count);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_amount)).setText("30");
+        input.findViewById(R.id.tv_input_confirm).performClick();
+        assertEquals("悬赏的钻石：30", text(send, R.id.tv_money_amount));
         click(send, R.id.bt_confirm);
         next(OrderBroadcastActivity.class);
         JSONObject order = TradeData.lastOrder(uid);
         assertEquals("帮我取个快递", order.getString("desc"));
         assertEquals("土豪", order.getString("orderType"));
-        assertEquals(PhpParamsManager.instance.getLeastDiamond(), order.getIntValue("money"));
+        assertEquals(30, order.getIntValue("money"));
         long[] pictures = order.getObject("picture", long[].class);
         assertEquals(1, pictures.length);
         assertTrue(FileModule.file("RELEASE/" + uid + "/orderImgs/" + pictures[0] + ".png") != null);
         assertTrue(order.getIntValue("audioLen") >= 1);
         assertTrue(FileModule.file("RELEASE/" + uid + "/record/" + order.getLongValue("audio") + ".wav") != null);
+    }
+
+    @Test
+    public void cashRewardIsPaidWithThePayPassword() {
+        String phone = newPhone();
+        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        PhpModule.setPayKey(uid, "123456");
+        int cash = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo").getIntValue("cash");
+        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
+        pickLabel(send);
+        type(send, R.id.et_content, "帮我修自行车");
+        click(send, R.id.tv_cash);
+        click(send, R.id.ll_money_count);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_amount)).setText("10");
+        input.findViewById(R.id.tv_input_confirm).performClick();
+        click(send, R.id.bt_confirm);
+        InputPayPasswordActivity pay = next(InputPayPasswordActivity.class);
+        WalletTest.enterPayPassword(pay, "123456");
+        await("paid", pay::isFinishing);
+        shadowOf(send).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        next(OrderBroadcastActivity.class);
+        JSONObject order = TradeData.lastOrder(uid);
+        assertEquals(1000, order.getIntValue("money"));
+        assertEquals(1, order.getIntValue("moneyType"));
+        JSONObject me = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo");
+        assertEquals(cash - 1000, me.getIntValue("cash"));
     }
 
     @Test
