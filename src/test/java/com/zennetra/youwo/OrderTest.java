@@ -2,45 +2,50 @@ package com.zennetra.youwo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.TextView;
-import android.view.ViewGroup;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.net.Uri;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.zennetra.youwo.activity.ApplyDeclarationActivity;
 import com.zennetra.youwo.activity.ApplyListActivity;
 import com.zennetra.youwo.activity.AppraiseActivity;
-import com.zennetra.youwo.activity.ComplaintActivity;
 import com.zennetra.youwo.activity.AppraiseManagerActivity;
+import com.zennetra.youwo.activity.ComplaintActivity;
+import com.zennetra.youwo.activity.InputPayPasswordActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MyOrderActivity;
 import com.zennetra.youwo.activity.NewerComingOrderActivity;
-import com.zennetra.youwo.activity.ReplyToAppraiseActivity;
+import com.zennetra.youwo.activity.OrderBroadcastActivity;
 import com.zennetra.youwo.activity.OrderDetialActivity;
+import com.zennetra.youwo.activity.ReplyToAppraiseActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.ReportPersonFinishActivity;
-import com.zennetra.youwo.activity.OrderBroadcastActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SendHelpActivity;
 import com.zennetra.youwo.activity.SendHelpAlbumActivity;
 import com.zennetra.youwo.fragments.ChildOrderListFragment;
 import com.zennetra.youwo.fragments.MyEnrollmentFragment;
-import com.zennetra.youwo.utils.FileUtils;
-
-import com.alibaba.fastjson.JSONObject;
+import com.zennetra.youwo.im.activity.ChatMapActivity;
 import com.zennetra.youwo.manager.PhpParamsManager;
+import com.zennetra.youwo.utils.FileUtils;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +55,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 import host.Host;
 import server.FileModule;
 import server.PhpModule;
 import server.TradeData;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,12 +192,21 @@ public class OrderTest extends UiTest {
         type(send, R.id.et_content, "帮我取个快递");
         recordVoice(send, R.id.grid_view);
         addPicture(send, R.id.grid_view);
+        click(send, R.id.tv_broadcast_fee);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(
+                "每次推送需要消耗" + PhpParamsManager.instance.getPromotions() + "钻石"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_broadcast_sufficient).performClick();
+        click(send, R.id.ll_money_count);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_amount)).setText("30");
+        input.findViewById(R.id.tv_input_confirm).performClick();
+        assertEquals("悬赏的钻石：30", text(send, R.id.tv_money_amount));
         click(send, R.id.bt_confirm);
         next(OrderBroadcastActivity.class);
         JSONObject order = TradeData.lastOrder(uid);
         assertEquals("帮我取个快递", order.getString("desc"));
         assertEquals("土豪", order.getString("orderType"));
-        assertEquals(PhpParamsManager.instance.getLeastDiamond(), order.getIntValue("money"));
+        assertEquals(30, order.getIntValue("money"));
         long[] pictures = order.getObject("picture", long[].class);
         assertEquals(1, pictures.length);
         assertTrue(FileModule.file("RELEASE/" + uid + "/orderImgs/" + pictures[0] + ".png") != null);
@@ -201,22 +215,47 @@ public class OrderTest extends UiTest {
     }
 
     @Test
-    public void emptyDescriptionIsRefused() {
+    public void cashRewardIsPaidWithThePayPassword() {
+        String phone = newPhone();
+        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        PhpModule.setPayKey(uid, "123456");
+        int cash = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo").getIntValue("cash");
+        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
+        pickLabel(send);
+        type(send, R.id.et_content, "帮我修自行车");
+        click(send, R.id.tv_cash);
+        click(send, R.id.ll_money_count);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_amount)).setText("10");
+        input.findViewById(R.id.tv_input_confirm).performClick();
+        click(send, R.id.bt_confirm);
+        InputPayPasswordActivity pay = next(InputPayPasswordActivity.class);
+        WalletTest.enterPayPassword(pay, "123456");
+        await("paid", pay::isFinishing);
+        shadowOf(send).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        next(OrderBroadcastActivity.class);
+        JSONObject order = TradeData.lastOrder(uid);
+        assertEquals(1000, order.getIntValue("money"));
+        assertEquals(1, order.getIntValue("moneyType"));
+        JSONObject me = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo");
+        assertEquals(cash - 1000, me.getIntValue("cash"));
+    }
+
+    @Test
+    public void emptyTextSensitiveWordsAndRewardOutsideTheLimitsAreRefused() {
         String phone = newPhone();
         int uid = PhpModule.createUser(phone, "secret1", "小红");
         SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
         pickLabel(send);
         click(send, R.id.bt_confirm);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("请填写求助内容"));
-        Host.idle(500);
-        assertEquals(null, TradeData.lastOrder(uid));
-    }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_input).performClick();
+        Host.idle(500); // the app takes no second tap on publish within 0.5 s
+        type(send, R.id.et_content, "一起去赌博吧");
+        click(send, R.id.bt_confirm);
+        assertEquals("内容包含敏感字", ShadowToast.getTextOfLatestToast());
+        assertEquals("一起去**吧", text(send, R.id.et_content));
 
-    @Test
-    public void rewardOutsideTheLimitsIsRefused() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小红");
-        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
         click(send, R.id.ll_money_count);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_amount)).setText("1");
@@ -226,36 +265,34 @@ public class OrderTest extends UiTest {
         input.findViewById(R.id.tv_input_confirm).performClick();
         Host.idle(50);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("您的钻石不足，请先充值"));
-    }
-
-    @Test
-    public void sensitiveWordsAreCaught() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
-        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
-        pickLabel(send);
-        type(send, R.id.et_content, "一起去赌博吧");
-        click(send, R.id.bt_confirm);
-        assertEquals("内容包含敏感字", ShadowToast.getTextOfLatestToast());
-        assertEquals("一起去**吧", text(send, R.id.et_content));
-        Host.idle(500);
+        Host.idle(300);
         assertEquals(null, TradeData.lastOrder(uid));
     }
 
     @Test
-    public void detailShowsTheOrderAndTakesComments() {
+    public void detailShowsTheOrderAndTakesComments() throws Exception {
         int other = PhpModule.createUser(newPhone(), "secret1", "小红");
-        long id = order(other, "谁陪我去看电影");
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        FileModule.store("RELEASE/" + other + "/orderImgs/77.png", picture);
+        long id = ((JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
+                "desc", "谁陪我去看电影", "money", "20", "moneyType", "2", "position", MainTest.HERE,
+                "address", "深圳市福田区", "picture", "[77]")).getLongValue("orderId");
         String phone = newPhone();
         PhpModule.createUser(phone, "secret1", "小明");
         OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "谁陪我去看电影");
         await("publisher shown", () -> Host.texts(detail).contains("小红"));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        String url = UpLoadingUtils.getSmallPicUrlFromType(other, 77, UpLoadingUtils.DETALPHOTO);
+        assertArrayEquals(picture, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         click(detail, R.id.ll_comment);
         type(detail, R.id.et_recomment, "我有空");
         click(detail, R.id.btn_send);
         await("comment shown", () -> Host.texts(detail).contains("我有空"));
         JSONObject comments = (JSONObject) PhpModule.call(other, "Comment/getOrderComment", "orderId", "" + id);
         assertEquals("我有空", comments.getJSONArray("data").getJSONObject(0).getString("content"));
+        click(detail, R.id.tv_address);
+        ChatMapActivity map = next(ChatMapActivity.class);
+        assertEquals("深圳市福田区", text(map, R.id.tv_address));
     }
 
     @Test
