@@ -21,7 +21,11 @@ import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
 import com.zennetra.youwo.activity.CreateGroupActivity;
+import com.zennetra.youwo.activity.ApplyJoinGroupActivity;
+import com.zennetra.youwo.activity.GroupInfoActivity;
 import com.zennetra.youwo.activity.GroupListActivity;
+import com.zennetra.youwo.activity.NearbyGroupActivity;
+import com.zennetra.youwo.activity.NearbyPeopleActivity;
 import com.zennetra.youwo.activity.SelectGroupMemberActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.activity.MainActivity;
@@ -266,5 +270,30 @@ public class ContactsTest extends UiTest {
         click(chat, R.id.btn_send);
         assertTrue(ChatTest.peerMessages(a, "欢迎").contains(group));
         assertTrue(ChatTest.peerMessages(b, "欢迎").contains(group));
+    }
+
+    @Test
+    public void applyingToANearbyGroupReachesItsOwner() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        String group = PhpModule.createGroup(owner, "周末爬山", other);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ContactActivity contacts = contacts(main);
+        click(contacts, R.id.iv_top_right_1);
+        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "添加关注");
+        click(next(AddFriendsActivity.class), R.id.ll_nearby_people);
+        Activity nearby = next(NearbyPeopleActivity.class);
+        click(nearby, R.id.rt_nearby_group);
+        Activity groups = next(NearbyGroupActivity.class);
+        ChatTest.tapRow((ListView) groups.findViewById(R.id.list), "周末爬山");
+        Activity info = next(GroupInfoActivity.class);
+        tapText(info.getWindow().getDecorView(), "申请加入");
+        Activity apply = next(ApplyJoinGroupActivity.class);
+        type(apply, R.id.et_join_reason, "我也爱爬山");
+        click(apply, R.id.btn_start_video);
+        String request = ChatTest.peerMessages(owner, "cmd_send_group_apply");
+        assertTrue(request, request.contains("我也爱爬山") && request.contains(group));
     }
 }
