@@ -22,6 +22,7 @@ import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
 import com.zennetra.youwo.activity.CreateGroupActivity;
 import com.zennetra.youwo.activity.ApplyJoinGroupActivity;
+import com.zennetra.youwo.activity.GroupApplyListActivity;
 import com.zennetra.youwo.activity.GroupInfoActivity;
 import com.zennetra.youwo.activity.GroupListActivity;
 import com.zennetra.youwo.activity.NearbyGroupActivity;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+import server.ChatModule;
 import server.PhpModule;
 
 import static com.zennetra.youwo.ChatTest.position;
@@ -295,5 +297,25 @@ public class ContactsTest extends UiTest {
         click(apply, R.id.btn_start_video);
         String request = ChatTest.peerMessages(owner, "cmd_send_group_apply");
         assertTrue(request, request.contains("我也爱爬山") && request.contains(group));
+    }
+
+    @Test
+    public void ownerLetsAnApplicantIn() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int member = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int applicant = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(me, "周末爬山", member);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView conversations = ChatTest.conversations(main);
+        ChatModule.sendAs(String.valueOf(applicant), String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_send_group_apply\"}",
+                "{\"fromUid\":" + applicant + ",\"reason\":\"我也爱爬山\",\"groupId\":\"" + group + "\"}");
+        ChatTest.tapRow(conversations, "入群申请");
+        Activity requests = next(GroupApplyListActivity.class);
+        ListView list = (ListView) requests.findViewById(R.id.list);
+        await("the applicant's row", () -> rows(list).toString().matches(".*\\[小红, .*周末爬山, 我也爱爬山.*"));
+        int at = position(list, "我也爱爬山");
+        tapText(list.getAdapter().getView(at, null, list), "同意");
+        assertTrue(ChatTest.peerMessages(applicant, "新人入群").contains(group));
     }
 }
