@@ -13,6 +13,7 @@ import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.zennetra.youwo.activity.ApplyJoinGroupActivity;
 import com.zennetra.youwo.activity.GroupApplyListActivity;
 import com.zennetra.youwo.activity.GroupInfoActivity;
 import com.zennetra.youwo.activity.GroupListActivity;
+import com.zennetra.youwo.activity.GroupMemberListActivity;
 import com.zennetra.youwo.activity.NearbyGroupActivity;
 import com.zennetra.youwo.activity.NearbyPeopleActivity;
 import com.zennetra.youwo.activity.SelectGroupMemberActivity;
@@ -317,5 +319,34 @@ public class ContactsTest extends UiTest {
         int at = position(list, "我也爱爬山");
         tapText(list.getAdapter().getView(at, null, list), "同意");
         assertTrue(ChatTest.peerMessages(applicant, "新人入群").contains(group));
+    }
+
+    /** The group's page, from its chat after a member's message. */
+    static Activity groupInfo(MainActivity main, int member, String group, String name) {
+        ListView conversations = ChatTest.conversations(main);
+        ChatModule.sendAs(String.valueOf(member), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{}");
+        ChatTest.tapRow(conversations, name);
+        ChatActivity chat = next(ChatActivity.class);
+        click(chat, R.id.rl_chat_more);
+        return next(GroupInfoActivity.class);
+    }
+
+    @Test
+    public void ownerBlocksAMember() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int member = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(me, "周末爬山", member);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity info = groupInfo(main, member, group, "周末爬山");
+        GridView members = (GridView) info.findViewById(R.id.gridView);
+        await("members", () -> members.getChildCount() >= 2);
+        members.getChildAt(1).findViewById(R.id.iv_group_member).performClick();
+        Activity list = next(GroupMemberListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        int at = position(rows, "小红");
+        System.out.println("MEMBERS " + rows(rows));
+        tapText(rows.getAdapter().getView(at, null, rows), "拉黑");
+        await("blocked", () -> rows(rows).get(at).contains("解除"));
     }
 }

@@ -401,7 +401,6 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
                     line_bottom.setVisibility(View.VISIBLE);
                 }
             }
-            tv_operation.setVisibility(View.GONE);
             final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uidInfo.uid, false);
             if (userInfo != null) {
                 String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
