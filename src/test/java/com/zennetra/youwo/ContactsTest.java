@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
@@ -27,6 +28,7 @@ import com.zennetra.youwo.activity.GroupApplyListActivity;
 import com.zennetra.youwo.activity.GroupInfoActivity;
 import com.zennetra.youwo.activity.GroupListActivity;
 import com.zennetra.youwo.activity.GroupMemberListActivity;
+import com.zennetra.youwo.activity.GroupSettingActivity;
 import com.zennetra.youwo.activity.NearbyGroupActivity;
 import com.zennetra.youwo.activity.NearbyPeopleActivity;
 import com.zennetra.youwo.activity.SelectGroupMemberActivity;
@@ -348,5 +350,29 @@ public class ContactsTest extends UiTest {
         System.out.println("MEMBERS " + rows(rows));
         tapText(rows.getAdapter().getView(at, null, rows), "拉黑");
         await("blocked", () -> rows(rows).get(at).contains("解除"));
+    }
+
+    /** Taps an item of the group page's "more" sheet. */
+    static void more(Activity info, String item) {
+        click(info, R.id.iv_top_right_1);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    @Test
+    public void memberClearsTheGroupChatAndQuits() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(owner, "周末爬山", me);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity info = groupInfo(main, owner, group, "周末爬山");
+        more(info, "设置");
+        Activity settings = next(GroupSettingActivity.class);
+        ChatTest.tapRow((ListView) settings.findViewById(R.id.list), "清空聊天记录");
+        await("cleared", () -> EMChatManager.getInstance().getConversation(group).getAllMsgCount() == 0);
+        settings.finish();
+
+        more(info, "退出群组");
+        await("out of the group", () -> !ChatModule.inGroup(group, String.valueOf(me)));
     }
 }
