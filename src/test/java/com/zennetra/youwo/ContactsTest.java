@@ -37,6 +37,8 @@ import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MipcaActivityCapture;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.SearchContactPersonActivity;
+import com.zennetra.youwo.activity.ShareActivity;
+import com.zennetra.youwo.fragments.GroupListFragment;
 import com.zennetra.youwo.manager.FollowerManager;
 
 import org.junit.After;
@@ -374,5 +376,31 @@ public class ContactsTest extends UiTest {
 
         more(info, "退出群组");
         await("out of the group", () -> !ChatModule.inGroup(group, String.valueOf(me)));
+    }
+
+    @Test
+    public void groupCardIsSharedToAnotherGroup() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int reader = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        String hiking = PhpModule.createGroup(owner, "周末爬山", me);
+        String books = PhpModule.createGroup(me, "读书会", reader);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity info = groupInfo(main, owner, hiking, "周末爬山");
+        more(info, "分享");
+        Activity share = next(ShareActivity.class);
+        ((ViewPager) share.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Host.idle(100);
+        ListView groups = null;
+        for (android.support.v4.app.Fragment f : ((ShareActivity) share).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupListFragment) groups = (ListView) f.getView().findViewById(R.id.list);
+        }
+        ChatTest.tapRow(groups, "读书会");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的");
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(chat.getIntent().getStringExtra("groupId").equals(books));
+        String card = ChatTest.peerMessages(reader, "is_card");
+        assertTrue(card, card.contains("\"id\":\"" + hiking + "\"") && card.contains("\"to\":\"" + books + "\""));
     }
 }
