@@ -13,21 +13,32 @@ import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
 import com.zennetra.youwo.activity.CreateGroupActivity;
+import com.zennetra.youwo.activity.ApplyJoinGroupActivity;
+import com.zennetra.youwo.activity.GroupApplyListActivity;
+import com.zennetra.youwo.activity.GroupInfoActivity;
 import com.zennetra.youwo.activity.GroupListActivity;
+import com.zennetra.youwo.activity.GroupMemberListActivity;
+import com.zennetra.youwo.activity.GroupSettingActivity;
+import com.zennetra.youwo.activity.NearbyGroupActivity;
+import com.zennetra.youwo.activity.NearbyPeopleActivity;
 import com.zennetra.youwo.activity.SelectGroupMemberActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MipcaActivityCapture;
 import com.zennetra.youwo.activity.PersonInfoActivity;
 import com.zennetra.youwo.activity.SearchContactPersonActivity;
+import com.zennetra.youwo.activity.ShareActivity;
+import com.zennetra.youwo.fragments.GroupListFragment;
 import com.zennetra.youwo.manager.FollowerManager;
 
 import org.junit.After;
@@ -42,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+import server.ChatModule;
 import server.PhpModule;
 
 import static com.zennetra.youwo.ChatTest.position;
@@ -266,5 +278,129 @@ public class ContactsTest extends UiTest {
         click(chat, R.id.btn_send);
         assertTrue(ChatTest.peerMessages(a, "欢迎").contains(group));
         assertTrue(ChatTest.peerMessages(b, "欢迎").contains(group));
+    }
+
+    @Test
+    public void applyingToANearbyGroupReachesItsOwner() {
+        String phone = newPhone();
+        PhpModule.createUser(phone, "secret1", "小明");
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        String group = PhpModule.createGroup(owner, "周末爬山", other);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ContactActivity contacts = contacts(main);
+        click(contacts, R.id.iv_top_right_1);
+        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "添加关注");
+        click(next(AddFriendsActivity.class), R.id.ll_nearby_people);
+        Activity nearby = next(NearbyPeopleActivity.class);
+        click(nearby, R.id.rt_nearby_group);
+        Activity groups = next(NearbyGroupActivity.class);
+        ChatTest.tapRow((ListView) groups.findViewById(R.id.list), "周末爬山");
+        Activity info = next(GroupInfoActivity.class);
+        tapText(info.getWindow().getDecorView(), "申请加入");
+        Activity apply = next(ApplyJoinGroupActivity.class);
+        type(apply, R.id.et_join_reason, "我也爱爬山");
+        click(apply, R.id.btn_start_video);
+        String request = ChatTest.peerMessages(owner, "cmd_send_group_apply");
+        assertTrue(request, request.contains("我也爱爬山") && request.contains(group));
+    }
+
+    @Test
+    public void ownerLetsAnApplicantIn() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int member = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int applicant = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(me, "周末爬山", member);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        ListView conversations = ChatTest.conversations(main);
+        ChatModule.sendAs(String.valueOf(applicant), String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_send_group_apply\"}",
+                "{\"fromUid\":" + applicant + ",\"reason\":\"我也爱爬山\",\"groupId\":\"" + group + "\"}");
+        ChatTest.tapRow(conversations, "入群申请");
+        Activity requests = next(GroupApplyListActivity.class);
+        ListView list = (ListView) requests.findViewById(R.id.list);
+        await("the applicant's row", () -> rows(list).toString().matches(".*\\[小红, .*周末爬山, 我也爱爬山.*"));
+        int at = position(list, "我也爱爬山");
+        tapText(list.getAdapter().getView(at, null, list), "同意");
+        assertTrue(ChatTest.peerMessages(applicant, "新人入群").contains(group));
+    }
+
+    /** The group's page, from its chat after a member's message. */
+    static Activity groupInfo(MainActivity main, int member, String group, String name) {
+        ListView conversations = ChatTest.conversations(main);
+        ChatModule.sendAs(String.valueOf(member), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{}");
+        ChatTest.tapRow(conversations, name);
+        ChatActivity chat = next(ChatActivity.class);
+        click(chat, R.id.rl_chat_more);
+        return next(GroupInfoActivity.class);
+    }
+
+    @Test
+    public void ownerBlocksAMember() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int member = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(me, "周末爬山", member);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity info = groupInfo(main, member, group, "周末爬山");
+        GridView members = (GridView) info.findViewById(R.id.gridView);
+        await("members", () -> members.getChildCount() >= 2);
+        members.getChildAt(1).findViewById(R.id.iv_group_member).performClick();
+        Activity list = next(GroupMemberListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        int at = position(rows, "小红");
+        System.out.println("MEMBERS " + rows(rows));
+        tapText(rows.getAdapter().getView(at, null, rows), "拉黑");
+        await("blocked", () -> rows(rows).get(at).contains("解除"));
+    }
+
+    /** Taps an item of the group page's "more" sheet. */
+    static void more(Activity info, String item) {
+        click(info, R.id.iv_top_right_1);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    @Test
+    public void memberClearsTheGroupChatAndQuits() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        String group = PhpModule.createGroup(owner, "周末爬山", me);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity info = groupInfo(main, owner, group, "周末爬山");
+        more(info, "设置");
+        Activity settings = next(GroupSettingActivity.class);
+        ChatTest.tapRow((ListView) settings.findViewById(R.id.list), "清空聊天记录");
+        await("cleared", () -> EMChatManager.getInstance().getConversation(group).getAllMsgCount() == 0);
+        settings.finish();
+
+        more(info, "退出群组");
+        await("out of the group", () -> !ChatModule.inGroup(group, String.valueOf(me)));
+    }
+
+    @Test
+    public void groupCardIsSharedToAnotherGroup() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int reader = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        String hiking = PhpModule.createGroup(owner, "周末爬山", me);
+        String books = PhpModule.createGroup(me, "读书会", reader);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity info = groupInfo(main, owner, hiking, "周末爬山");
+        more(info, "分享");
+        Activity share = next(ShareActivity.class);
+        ((ViewPager) share.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Host.idle(100);
+        ListView groups = null;
+        for (android.support.v4.app.Fragment f : ((ShareActivity) share).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupListFragment) groups = (ListView) f.getView().findViewById(R.id.list);
+        }
+        ChatTest.tapRow(groups, "读书会");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "好的");
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(chat.getIntent().getStringExtra("groupId").equals(books));
+        String card = ChatTest.peerMessages(reader, "is_card");
+        assertTrue(card, card.contains("\"id\":\"" + hiking + "\"") && card.contains("\"to\":\"" + books + "\""));
     }
 }
