@@ -27,7 +27,6 @@ import com.zennetra.youwo.activity.ReportPersonActivity;
 import com.zennetra.youwo.activity.SelectCityActivity;
 import com.zennetra.youwo.activity.SelectResidenceActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
-import com.zennetra.youwo.manager.UserInfoManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,30 +56,12 @@ public class ProfileTest extends UiTest {
     }
 
     static MainActivity me(String nickname, String birthday) {
-        forgetPendingLookups();
         String phone = newPhone();
         uid = PhpModule.createUser(phone, "secret1", nickname);
         ProfileData.set(uid, "birthday", birthday);
         MainActivity main = AccountTest.login(phone, "secret1");
         click(main, R.id.tv_main_me);
         return main;
-    }
-
-    /**
-     * The user-info lookups batch (UserInfoManager) of an earlier test in this JVM had its timer
-     * message dropped with that test's main looper; on a phone the process starts afresh.
-     */
-    static void forgetPendingLookups() {
-        if (UserInfoManager.instance == null) return;
-        try {
-            for (String flag : new String[]{"uidStartTime", "phoneStartTime"}) {
-                java.lang.reflect.Field f = UserInfoManager.class.getDeclaredField(flag);
-                f.setAccessible(true);
-                f.setBoolean(UserInfoManager.instance, false);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The child screen has finished; its result goes back to the screen that started it. */
@@ -203,7 +184,9 @@ public class ProfileTest extends UiTest {
 
         tapRow(edit, R.id.list, 5);
         SelectCityActivity city = next(SelectCityActivity.class);
-        click(city, R.id.city_hangzhou);
+        type(city, R.id.filter_edit, "杭州");
+        await("filtered", () -> rows(city, R.id.country_lvcountry).contains("杭州"));
+        tapRow(city, R.id.country_lvcountry, 0);
         back(edit, city);
 
         tapRow(edit, R.id.list, 3);

@@ -107,8 +107,8 @@ public class SettingsTest extends UiTest {
         tapRow(notices, R.id.list, 1);
         assertEquals(!sound, YouWoHXSDKHelper.getInstance().getModel().getSettingMsgSound());
         tapRow(notices, R.id.list, 4);
-        await("no group pulls", () -> ProfileData.groupBlock(ProfileTest.uid) == 0);
-        assertFalse(MyApplication.instance.getCurrentConfig().getBoolean(R.string.allow_pull_me_to_group, true));
+        await("no group pulls", () -> ProfileData.groupBlock(ProfileTest.uid) == 0
+                && !MyApplication.instance.getCurrentConfig().getBoolean(R.string.allow_pull_me_to_group, true));
     }
 
     @Test
