@@ -184,6 +184,7 @@ public class CanTest extends UiTest {
         click(OrderTest.openFromHome(main, "帮我占座"), R.id.iv_top_right_2);
         await("order collected", () -> collected(me, 2) == 1);
         ICanOrderDetialActivity detail = openFromHome(main, "教你下棋");
+        Host.idle(1100); // the app ignores a second guarded tap within a second
         click(detail, R.id.iv_top_right_2);
         await("offer collected", () -> collected(me, 5) == 1);
         click(detail, R.id.iv_top_right_1);
