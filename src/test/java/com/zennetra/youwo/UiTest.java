@@ -33,9 +33,18 @@ public abstract class UiTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
-        java.lang.reflect.Field last = com.zennetra.youwo.utils.ClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1L);
+        clearLastTap();
+    }
+
+    /** A person's taps are seconds apart: the app's double-tap guard (ClickUtil) keeps no earlier tap. */
+    protected static void clearLastTap() {
+        try {
+            java.lang.reflect.Field last = com.zennetra.youwo.utils.ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -69,6 +78,7 @@ public abstract class UiTest {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue("no view " + a.getResources().getResourceEntryName(id), v != null);
+        clearLastTap();
         v.performClick();
         Host.idle(50);
     }
