@@ -90,8 +90,10 @@ public class TAApplication extends Application {
     Class<?> classFor(String key) {
         Class<?> type = registry.get(key);
         if (type == null) {
+            // A key may also be given by its string resource's name.
+            int named = getResources().getIdentifier(key, "string", getPackageName());
             try {
-                type = Class.forName(key);
+                type = named != 0 ? classFor(getString(named)) : Class.forName(key);
             } catch (ClassNotFoundException e) {
                 Log.e(TAG, "no screen or command for key " + key);
             }

@@ -14,16 +14,23 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorletec.ywtx.utils.PHPAgent;
+import com.lorletec.ywtx.hx.chat.ui.GroupsActivity;
+import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.GuideActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MySettingActivity;
+import com.zennetra.youwo.activity.NewFriendsActivity;
+import com.zennetra.youwo.activity.PersonInfoActivity;
+import com.zennetra.youwo.activity.SearchFriendsActivity;
 import com.zennetra.youwo.activity.SelectLabelTypeNewActivity;
 import com.zennetra.youwo.activity.SelectOrderConditionActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
 import com.zennetra.youwo.bean.OrderTypeBean;
+import com.zennetra.youwo.fragment.ContactFragment;
 import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.fragments.ChildCanListFragment;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.fragments.ChildOrderListFragment;
 import com.zennetra.youwo.fragments.IWantHomeFragment;
 import com.zennetra.youwo.fragments.MessageFragment;
@@ -37,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+import server.ChatModule;
 import server.PhpModule;
 
 import static org.junit.Assert.assertEquals;
@@ -184,6 +192,36 @@ public class MainTest extends UiTest {
         result(condition, main);
         await("filtered", () -> !rows(fresh).contains("五公里外的单"));
         assertTrue(rows(fresh).contains("近处的单"));
+    }
+
+    @Test
+    public void contactsPageListsFriendsAndOpensItsEntries() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int friend = PhpModule.createUser(newPhone(), "secret1", "小红");
+        ChatModule.befriend(String.valueOf(me), String.valueOf(friend));
+        MainActivity main = AccountTest.login(phone, "secret1");
+        click(main, R.id.tv_main_contact);
+        Fragment contacts = page(main.getSupportFragmentManager(), ContactFragment.class, null);
+        ListView list = (ListView) contacts.getView().findViewById(R.id.list);
+        ChatTest.tapRow(list, "小红");
+        assertEquals(friend, next(PersonInfoActivity.class).getIntent().getIntExtra("showUID", 0));
+        ChatTest.tapRow(list, "新的朋友");
+        next(NewFriendsActivity.class);
+        ChatTest.tapRow(list, "群聊");
+        next(GroupsActivity.class);
+        contacts.getView().findViewById(R.id.query).performClick();
+        SearchFriendsActivity search = next(SearchFriendsActivity.class);
+        type(search, R.id.et_search_friends, "红");
+        ChatTest.tapRow((ListView) search.findViewById(R.id.list), "小红");
+        next(ChatActivity.class);
+        click(main, R.id.iv_more);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friends).performClick();
+        next(AddFriendsActivity.class);
+        int at = ChatTest.position(list, "小红");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        await("deleted", () -> !ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
     }
 
     @Test

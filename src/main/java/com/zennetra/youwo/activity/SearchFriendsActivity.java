@@ -108,9 +108,9 @@ public class SearchFriendsActivity extends TAActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				// Username holds the uid as a decimal string, as set in loadContactData.
-				bundle.putString("chatUid", mDatas.get(position).getUsername()); // uid字符串
-				bundle.putInt("chatType", 1); // 单发
+				// Username holds the uid as a decimal string, as set in loadContactData; the chat reads it as a number.
+				bundle.putInt("chatUid", Integer.parseInt(mDatas.get(position).getUsername())); // uid
+				bundle.putInt("chatType", 0); // 单发
 				bundle.putBoolean("isContact", true);
 				mAct.doActivity(R.string.YouWoChatActivity, bundle);
 			}

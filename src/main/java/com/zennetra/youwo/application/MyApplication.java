@@ -25,6 +25,7 @@ import com.zennetra.youwo.manager.DataCleanManager;
 import com.zennetra.youwo.manager.FollowerManager;
 import com.zennetra.youwo.manager.JoinApplyInfoManager;
 import com.zennetra.youwo.manager.UserInfoManager;
+import com.lorletec.ywtx.hx.chat.entity.User;
 import com.zennetra.youwo.utils.AppInfo;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.PictureUtil;
@@ -218,6 +219,17 @@ public class MyApplication extends TAApplication {
 
     public void setContactList(List<String> contactList) {
         this.contactList = contactList;
+    }
+
+    /** The contacts page's rows for those contacts, with their nicknames. */
+    private List<User> contactPersons = new ArrayList<User>();
+
+    public List<User> getContactPersons() {
+        return contactPersons;
+    }
+
+    public void setContactPersons(List<User> contactPersons) {
+        this.contactPersons = contactPersons;
     }
 
     public void logout(final EMCallBack emCallBack) {

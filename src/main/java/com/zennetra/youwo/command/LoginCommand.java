@@ -162,6 +162,7 @@ public class LoginCommand extends TACommand {
 							EMGroupManager.getInstance().loadAllGroups();
 							EMChatManager.getInstance()
 									.loadAllConversations();
+							doCommand(R.string.LoadHxChatDataCommand, new TARequest(), null);
 							MyApplication.instance.setUserName(currentUsername);
 							MyApplication.instance.setPassword(currentPassword);
 

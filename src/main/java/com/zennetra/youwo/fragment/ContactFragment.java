@@ -32,6 +32,7 @@ import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.UserAccountReq;
 import com.zennetra.youwo.bean.UserBaseInfo;
 import com.zennetra.youwo.dialog.DeleteContactDialog;
+import com.zennetra.youwo.php.bean.UserInfo;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -61,7 +62,7 @@ import socket.NetEngine;
 
 public class ContactFragment extends Fragment implements View.OnClickListener{
     private MainActivity mAct;
-    public YouwoContactAdapter mAdapter;
+    public YouwoContactAdapter<User> mAdapter;
     private InputMethodManager inputMethodManager;
     @ViewInject(R.id.iv_more)
     private ImageView iv_more; //more 
@@ -186,7 +187,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
        ll_qr_scan.setOnClickListener(this);
        ll_pw_layout.setOnClickListener(this);
        
-       mAdapter = new YouwoContactAdapter(getActivity(), null, R.layout.contact_list_item);
+       mAdapter = new YouwoContactAdapter<User>(getActivity(), null, R.layout.contact_list_item);
        list.setAdapter(mAdapter);
        sidebar.setListView(list);
        
@@ -205,7 +206,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
 	           	    mAct.doActivity(R.string.GroupsActivity);
 	           	   } else{ // more		   
 	           	    Bundle bundle = new Bundle();
-	           	    bundle.putLong("userId", Long.parseLong(username));
+	           	    bundle.putInt("showUID", Integer.parseInt(username));
 	           	    mAct.doActivity(R.string.PersonInfoActivity, bundle);
                    }
             }
@@ -217,7 +218,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
                // Rows 0 and 1 are the fixed entries and cannot be deleted.
                if(position != 0 && position != 1) {
                    User user = mAdapter.getItem(position);
-                   deleteDlg = new DeleteContactDialog(mAct, ContactFragment.this, user);
+                   deleteDlg = new DeleteContactDialog(mAct, ContactFragment.this, Integer.parseInt(user.getUsername()));
                    deleteDlg.show();
                }
                return true;
@@ -380,8 +381,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
 				deleteDlg.hide();
 		}
 		
-		// The tag is only a User for the dialog buttons. The popup items do not read it.
-		final User user = (User) v.getTag();
+		// The dialog buttons carry the contact's UserInfo as their tag. The popup items do not read it.
+		final User user = v.getTag() instanceof UserInfo ? getRightUser(((UserInfo) v.getTag()).uid + "") : null;
 		switch (v.getId()) {		
 		case R.id.iv_more:
 			if (morePopupWindow != null && morePopupWindow.isShowing()) {
