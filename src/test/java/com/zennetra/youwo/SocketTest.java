@@ -10,6 +10,7 @@ import android.view.View;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
+import com.lorletec.ywtx.hx.chat.task.CountService;
 import com.zennetra.youwo.activity.ApplyManageActivity;
 import com.zennetra.youwo.activity.FindPasswordActivity;
 import com.zennetra.youwo.activity.LoginActivity;
@@ -26,6 +27,7 @@ import com.zennetra.youwo.command.bean.LoginBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -38,6 +40,7 @@ import server.PhpModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trade socket (socket.NetEngine): each request goes to the backend replacement's socket part,
@@ -161,24 +164,59 @@ public class SocketTest extends UiTest {
         await("listed", () -> Host.texts(again).contains(words));
     }
 
-    @Test
-    public void applicantAppearsInApplyManagement() {
-        String creator = newPhone(), helper = newPhone();
+    /** The helper applies to the creator's order; the creator opens apply management and sees him. */
+    private static Activity manageWithApplicant(String creator, String helper, long[] orderId) {
         String helperName = "热心人" + helper.substring(7);
-        long orderId = PhpModule.createOrder(0, user(creator, "发单人"), "帮我搬家", 0);
+        orderId[0] = PhpModule.createOrder(0, user(creator, "发单人"), "帮我搬家", 0);
         int helperUid = user(helper, helperName);
         signIn(helper);
-        Bundle apply = order(orderId);
+        Bundle apply = order(orderId[0]);
         apply.putByte("type", (byte) 1);
         assertTrue(run(R.string.AccessTradeApplyOrderCommand, apply).startsWith("ok"));
         signIn(creator);
         ApplyInfo info = new ApplyInfo();
         info.uid = helperUid;
         Bundle extras = new Bundle();
-        extras.putLong("orderId", orderId);
+        extras.putLong("orderId", orderId[0]);
         extras.putSerializable("applyInfoList", new ApplyInfo[]{info});
         Activity manage = start(ApplyManageActivity.class, extras);
         await("applicant", () -> Host.texts(manage).contains(helperName));
+        return manage;
+    }
+
+    private static void passFirstApplicant(Activity manage) {
+        click(manage, R.id.bt_pass);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+    }
+
+    @Test
+    public void applicantIsChosenInApplyManagement() {
+        String creator = newPhone(), helper = newPhone();
+        long[] orderId = {0};
+        Activity manage = manageWithApplicant(creator, helper, orderId);
+        passFirstApplicant(manage);
+        await("chosen", manage::isFinishing);
+        Intent count = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CountService.class.getName(), count.getComponent().getClassName());
+        assertEquals(orderId[0], count.getLongExtra("orderId", 0));
+        signIn(helper);
+        Bundle done = order(orderId[0]);
+        done.putInt("requestType", 1);
+        assertEquals("ok: 确认完成成功", run(R.string.ConfirmFinishCommand, done));
+    }
+
+    @Test
+    public void withdrawnApplicantCannotBeChosen() {
+        String creator = newPhone(), helper = newPhone();
+        long[] orderId = {0};
+        Activity manage = manageWithApplicant(creator, helper, orderId);
+        signIn(helper);
+        Bundle withdraw = order(orderId[0]);
+        withdraw.putByte("type", (byte) 0);
+        assertTrue(run(R.string.AccessTradeApplyOrderCommand, withdraw).startsWith("ok"));
+        signIn(creator);
+        passFirstApplicant(manage);
+        await("refused", () -> toast().equals("该用户已经取消报名，通过失败"));
     }
 
     @Test

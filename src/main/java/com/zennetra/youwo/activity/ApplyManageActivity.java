@@ -419,6 +419,9 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 			// 点击了取消
 			passDialog.dismiss();
 			break;
+		case R.id.btn_yes:
+			sendSelectOrNotRequest(new ChooseOrCancel(orderId, allApplyBean.get(position).uid));
+			break;
 		case R.id.bt_pass:
 		   //拒绝或者同意报名
 			Button bt_pass=(Button) v;
@@ -516,7 +519,7 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 		
 		@Override
 		public void onSuccess(TAResponse response) {
-			
+			mHandler.sendEmptyMessage(SUCCESS_GET_DATA_SELECT_FRIEND);
 		}
 		
 		@Override

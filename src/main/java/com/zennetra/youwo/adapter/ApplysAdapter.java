@@ -1,6 +1,7 @@
 package com.zennetra.youwo.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.ApplyManageBean;
@@ -18,5 +19,6 @@ public class ApplysAdapter extends YouwoBaseAdapter<ApplyManageBean> {
 		// The avatar URL is derived from the uid, not read from the bean.
 		String URL = UpLoadingUtils.getRoundHeadUrl(applyBean.uid, 12);
 		holder.setText(R.id.tv_nickname, applyBean.nickName).setImageURL(R.id.civ_head, URL, applyBean.gender);
+		holder.setOnClick(R.id.bt_pass, (View.OnClickListener) mContext).getView(R.id.bt_pass).setTag(position);
 	}
 }
