@@ -330,6 +330,7 @@ final class SocketActions {
             s.put("audioLen", 0);
             s.put("time", now());
             o.getJSONArray("signUp").add(s);
+            notice(o, u, "报名了你的订单");
         });
         on(ClientRequestAccessTradeSelectApplyer.class, TradeResponseAccessClientSelectApplyer.class, (q, a, uid, me) -> {
             JSONObject o = mine(q.orderid, me);
@@ -622,6 +623,28 @@ final class SocketActions {
 
     private static void changed(JSONObject o) {
         o.put("changeTime", System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * The order notice from the system account order_op_admin to the order's creator: a text with the
+     * attribute "order" (the operator, the order and orderid) that the detail screen and the
+     * notification list read.
+     */
+    private static void notice(JSONObject o, User op, String content) {
+        JSONObject order = new JSONObject(true);
+        order.put("opUid", op.uid);
+        order.put("opGender", SocketData.gender(op));
+        order.put("opNickname", op.info.getString("nickname"));
+        order.put("opContent", content);
+        order.put("createId", o.getIntValue("uid"));
+        order.put("orderDesp", o.getString("desc"));
+        order.put("orderid", o.getLongValue("orderId"));
+        JSONObject text = new JSONObject();
+        text.put("text", content);
+        JSONObject attrs = new JSONObject();
+        attrs.put("order", order);
+        ChatModule.sendAs("order_op_admin", String.valueOf(o.getIntValue("uid")), "Chat", "TXT", text.toJSONString(),
+                attrs.toJSONString());
     }
 
     private static void comment(long orderId, long from, long to, byte[] content) throws Fail {

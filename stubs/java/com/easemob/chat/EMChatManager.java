@@ -5,12 +5,16 @@
  * its conversation, announced by the ordered broadcast getNewMessageBroadcastAction() (extras msgid,
  * from, type) and handed to the event listeners on the main thread. A command (CMD) message is not
  * stored: it goes out by the ordered broadcast getCmdMessageBroadcastAction() (extras msgid and the
- * message itself as "message"). Conversations live in memory.
+ * message itself as "message"). Conversations live in memory; each stored message is also written,
+ * as the SDK keeps it, to the table chat of the user's database "<user>.db", which the app reads
+ * itself (OrderStatusDao, through DbOpenHelper1).
  */
 package com.easemob.chat;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -176,6 +180,7 @@ public class EMChatManager {
         boolean toGroup = message.getChatType() != EMMessage.ChatType.Chat;
         String peer = toGroup || message.direct == EMMessage.Direct.SEND ? message.getTo() : message.getFrom();
         getConversationByType(peer, typeOf(message.getChatType())).addMessage(message);
+        store(message, peer);
     }
 
     public EMMessage getMessage(String msgId) {
@@ -242,12 +247,14 @@ public class EMChatManager {
     public boolean clearConversation(String username) {
         EMConversation c = conversations.get(username);
         if (c != null) c.clear();
+        unstore(username);
         return c != null;
     }
 
     public boolean deleteAllConversation() {
         conversations.clear();
         cmdMessages.clear();
+        unstore(null);
         return true;
     }
 
@@ -294,6 +301,59 @@ public class EMChatManager {
 
     public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
         roomListeners.add(listener);
+    }
+
+    // ---- the message store (table chat: the columns OrderStatusDao reads)
+
+    private static final String CHAT_TABLE = "CREATE TABLE IF NOT EXISTS chat (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + "msgid TEXT UNIQUE, msgtime INTEGER, msgdir INTEGER, isacked INTEGER, isdelivered INTEGER, "
+            + "status INTEGER, participant TEXT, islistened INTEGER, msgbody TEXT, msgtype INTEGER, groupname TEXT)";
+
+    /** The logged-in user's store, or null while nobody is logged in. */
+    private SQLiteDatabase openStore() {
+        Context context = EMChat.getInstance().getContext();
+        if (context == null || currentUser == null) return null;
+        SQLiteDatabase db = context.openOrCreateDatabase(currentUser + ".db", Context.MODE_PRIVATE, null);
+        db.execSQL(CHAT_TABLE);
+        return db;
+    }
+
+    /** Writes the message once (by id); msgbody is {"from","to","bodies":[{"msg"}],"ext":{attributes}}. */
+    private void store(EMMessage message, String peer) {
+        SQLiteDatabase db = openStore();
+        if (db == null) return;
+        try {
+            JSONObject json = message.toJson(false);
+            JSONObject body = json.optJSONObject("body");
+            JSONObject text = new JSONObject().put("msg", body == null ? "" : body.optString("text"));
+            JSONObject msgBody = new JSONObject().put("from", message.getFrom()).put("to", message.getTo())
+                    .put("bodies", new JSONArray().put(text)).put("ext", json.getJSONObject("attrs"));
+            ContentValues v = new ContentValues();
+            v.put("msgid", message.getMsgId());
+            v.put("msgtime", message.getMsgTime());
+            v.put("msgdir", message.direct == EMMessage.Direct.SEND ? 0 : 1);
+            v.put("status", message.status.ordinal());
+            v.put("participant", peer);
+            v.put("msgbody", msgBody.toString());
+            v.put("msgtype", message.getType().ordinal());
+            if (message.getChatType() != EMMessage.ChatType.Chat) v.put("groupname", peer);
+            db.insertWithOnConflict("chat", null, v, SQLiteDatabase.CONFLICT_IGNORE);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Deletes the stored messages with the peer (all of them when peer is null). */
+    private void unstore(String peer) {
+        SQLiteDatabase db = openStore();
+        if (db == null) return;
+        try {
+            db.delete("chat", peer == null ? null : "participant = ?", peer == null ? null : new String[]{peer});
+        } finally {
+            db.close();
+        }
     }
 
     // ---- polling

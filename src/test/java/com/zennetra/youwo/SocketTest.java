@@ -10,10 +10,12 @@ import android.view.View;
 import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
+import com.lorletec.ywtx.hx.chat.db.OrderStatusDao;
 import com.lorletec.ywtx.hx.chat.task.CountService;
 import com.zennetra.youwo.activity.ApplyManageActivity;
 import com.zennetra.youwo.activity.FindPasswordActivity;
 import com.zennetra.youwo.activity.LoginActivity;
+import com.zennetra.youwo.activity.MessageNotificationActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.OrderConfirmFinishActivity;
 import com.zennetra.youwo.activity.PurchaseDiamondActivity;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import domian.ApplyInfo;
@@ -39,6 +42,7 @@ import host.Host;
 import server.PhpModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +221,26 @@ public class SocketTest extends UiTest {
         signIn(creator);
         passFirstApplicant(manage);
         await("refused", () -> toast().equals("该用户已经取消报名，通过失败"));
+    }
+
+    @Test
+    public void applicationNoticeIsListedThenCleared() {
+        String creator = newPhone(), helper = newPhone();
+        String helperName = "报名人" + helper.substring(7);
+        long orderId = PhpModule.createOrder(0, user(creator, "发单人"), "帮我遛狗", 0);
+        user(helper, helperName);
+        signIn(helper);
+        Bundle apply = order(orderId);
+        apply.putByte("type", (byte) 1);
+        assertTrue(run(R.string.AccessTradeApplyOrderCommand, apply).startsWith("ok"));
+        signIn(creator);
+        await("notice", () -> new OrderStatusDao(RuntimeEnvironment.getApplication()).getLastHxMsg() != null);
+        Activity notices = start(MessageNotificationActivity.class, new Bundle());
+        assertTrue(Host.texts(notices).containsAll(Arrays.asList(helperName, "报名了你的订单", "帮我遛狗")));
+        click(notices, R.id.iv_message_delect);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Activity again = start(MessageNotificationActivity.class, new Bundle());
+        assertFalse(Host.texts(again).contains(helperName));
     }
 
     @Test

@@ -42,7 +42,7 @@ import java.util.List;
   * Lists order-operation notifications read from the local store, opening each order on tap; a
   * footer row switches the list to pull-up reloading.
   */
- @ContentView(R.layout.message_notification) 
+ @ContentView(R.layout.message_notification_pull) 
 public class MessageNotificationActivity extends TAActivity implements PullToRefreshBase.OnRefreshListener<ListView>, View.OnClickListener{
 	private OrderStatusDao mStatusDao = null;
 	@ViewInject(R.id.iv_message_delect) private ImageView iv_message_delect;

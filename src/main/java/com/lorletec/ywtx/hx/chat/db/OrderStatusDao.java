@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class OrderStatusDao {
 
-    private DbOpenHelper dbHelper;
+    private DbOpenHelper1 dbHelper;
     
     public static final String TABLE_NAME = "chat";
     
@@ -33,7 +33,7 @@ public class OrderStatusDao {
     public static final String COLUMN_GROUP_NAME = "groupname";
     
     public OrderStatusDao(Context context) {
-        dbHelper = DbOpenHelper.getInstance(context);
+        dbHelper = DbOpenHelper1.getInstance(context);
     }
     
     /**
