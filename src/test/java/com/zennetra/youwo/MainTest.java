@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.lorletec.ywtx.utils.PHPAgent;
 import com.lorletec.ywtx.hx.chat.ui.GroupsActivity;
+import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.GuideActivity;
 import com.zennetra.youwo.activity.MainActivity;
@@ -218,6 +219,13 @@ public class MainTest extends UiTest {
         click(main, R.id.iv_more);
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friends).performClick();
         next(AddFriendsActivity.class);
+        click(main, R.id.iv_more);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_send_group_chat).performClick();
+        SendGroupChatActivity pick = next(SendGroupChatActivity.class);
+        ChatTest.tapRow((ListView) pick.findViewById(R.id.list), "小红");
+        click(pick, R.id.tv_new_contact);
+        ChatActivity group = next(ChatActivity.class);
+        assertTrue(ChatModule.inGroup(group.getIntent().getStringExtra("groupId"), String.valueOf(friend)));
         int at = ChatTest.position(list, "小红");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();

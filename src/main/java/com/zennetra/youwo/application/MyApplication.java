@@ -232,6 +232,11 @@ public class MyApplication extends TAApplication {
         this.contactPersons = contactPersons;
     }
 
+    /** One more group of mine: raises the stored group count, as GroupInfoManager does. */
+    public void setGroupCount() {
+        getCurrentConfig().setInt(R.string.groupNum, getCurrentConfig().getInt(R.string.groupNum, 0) + 1);
+    }
+
     public void logout(final EMCallBack emCallBack) {
         TALogger.e("登出", "！！！！！！！！！！！！登出了！！！！！！！！！！！");
         // Local flags and user state are reset before the IM logout. The cached managers are

@@ -657,7 +657,7 @@ public class SendGroupChatActivity extends TAActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("groupId", groupIdNew);
 				bundle.putBoolean("isSend", true);
-				bundle.putInt("chatType", 2);
+				bundle.putInt("chatType", 1);
 
 				doActivity(R.string.YouWoChatActivity, bundle);
 
