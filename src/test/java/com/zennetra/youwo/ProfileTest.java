@@ -14,6 +14,12 @@ import android.widget.TextView;
 import com.zennetra.youwo.activity.CapturingActivity;
 import com.zennetra.youwo.activity.EditPersonInfoActivity;
 import com.zennetra.youwo.activity.EditSchoolActivity;
+import com.zennetra.youwo.activity.LookInterestActivity;
+import com.zennetra.youwo.activity.ModifyPersonInfoWorkActivity;
+import com.zennetra.youwo.activity.MyLikePeopleActivity;
+import com.zennetra.youwo.activity.OrderPhotoPreviewActivity;
+import com.zennetra.youwo.activity.SelectEditInterestInfoActivity;
+import com.zennetra.youwo.photowall.activity.AlbumActivity;
 import com.zennetra.youwo.activity.InputInfoActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MyAchievementActivity;
@@ -29,6 +35,7 @@ import com.zennetra.youwo.activity.SelectResidenceActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -37,6 +44,8 @@ import kankan.wheel.widget.WheelView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
@@ -338,5 +347,75 @@ public class ProfileTest extends UiTest {
         Intent picked = shadowOf(residence).getResultIntent();
         assertEquals("北京市", picked.getStringExtra("provice"));
         assertEquals("东城区", picked.getStringExtra("city"));
+    }
+
+    /** A screen nothing in the app starts, opened by its manifest entry with the extras it reads. */
+    static Intent screen(Class<? extends Activity> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** The occupation picker (nothing starts it): the job picked goes back as its 1-based code. */
+    @Test
+    public void occupationPicked() {
+        ModifyPersonInfoWorkActivity work = (ModifyPersonInfoWorkActivity) Host.start(screen(ModifyPersonInfoWorkActivity.class));
+        ((WheelView) work.findViewById(R.id.wl_work)).setCurrentItem(2);
+        click(work, R.id.bt_confirm);
+        assertEquals(1, shadowOf(work).getResultCode());
+        assertEquals(3, shadowOf(work).getResultIntent().getIntExtra("date", 0));
+    }
+
+    /** The interests picker (nothing starts it): the caller's interests shown, one more picked, all returned. */
+    @Test
+    public void interestsPicked() {
+        SelectEditInterestInfoActivity pick = (SelectEditInterestInfoActivity) Host.start(screen(SelectEditInterestInfoActivity.class)
+                .putStringArrayListExtra("interests", new ArrayList<>(Arrays.asList("唱歌"))));
+        assertTrue(shows(pick, "保存") && shows(pick, "新鲜") && shows(pick, "聚餐"));
+        click(pick, R.id.rl_type0);
+        click(pick, R.id.tv_top_right);
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(Arrays.asList("新鲜", "唱歌"), shadowOf(pick).getResultIntent().getStringArrayListExtra("interests"));
+    }
+
+    /** A person's interests shown (nothing starts the screen). */
+    @Test
+    public void interestsShown() {
+        LookInterestActivity look = (LookInterestActivity) Host.start(screen(LookInterestActivity.class)
+                .putStringArrayListExtra("interestNames", new ArrayList<>(Arrays.asList("唱歌", "旅游"))));
+        assertEquals(Arrays.asList("唱歌", "旅游"), rows(look, R.id.gv_look_interest));
+    }
+
+    /** The photo wall's album (key PhotoWallActivity; nothing live starts it): a device picture added to the wall. */
+    @Test
+    public void photoWallAlbumAddsAPicture() throws Exception {
+        me("小红");
+        OrderTest.devicePicture();
+        AlbumActivity album = (AlbumActivity) Host.start(screen(AlbumActivity.class)
+                .putExtra("uid", (long) uid).putExtra("photoWallIDs", new long[0]));
+        AbsListView pictures = (AbsListView) album.findViewById(R.id.myGrid);
+        await("pictures", () -> pictures.getChildCount() > 0);
+        pictures.getChildAt(0).findViewById(R.id.toggle_button).performClick();
+        assertEquals("完成(1/8)", text(album, R.id.ok_button));
+        click(album, R.id.ok_button);
+        await("on the wall", () -> ProfileData.field(uid, "image") != null && !ProfileData.field(uid, "image").isEmpty());
+        await("closed", album::isFinishing);
+    }
+
+    /** The photo preview (nothing starts it): the wall's photos, opened at the one tapped; mine may be deleted. */
+    @Test
+    public void orderPhotoPreview() {
+        me("小红");
+        OrderPhotoPreviewActivity preview = (OrderPhotoPreviewActivity) Host.start(screen(OrderPhotoPreviewActivity.class)
+                .putExtra("photoWallIDs", new long[]{11, 12, 13}).putExtra("position", 1).putExtra("uid", (long) uid));
+        assertEquals("2/3", text(preview, R.id.tv_title));
+        assertEquals(3, ((android.support.v4.view.ViewPager) preview.findViewById(R.id.viewpager_photo_preview)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.rt_cancle_photo).getVisibility());
+    }
+
+    /** People I like (nothing starts it): the list screen opens under its title. */
+    @Test
+    public void peopleILike() {
+        MyLikePeopleActivity likes = (MyLikePeopleActivity) Host.start(screen(MyLikePeopleActivity.class));
+        assertEquals(likes.getString(R.string.black_list), text(likes, R.id.tv_top_title));
+        assertEquals(0, ((AbsListView) likes.findViewById(R.id.list)).getAdapter().getCount());
     }
 }

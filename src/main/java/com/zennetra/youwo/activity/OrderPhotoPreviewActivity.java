@@ -72,7 +72,9 @@ public class OrderPhotoPreviewActivity extends TAActivity implements WDProgressD
 	public void processData(TAResponse response) {
 		super.processData(response);
 		Bundle bundle = (Bundle) response.getData();
-
+		imageIDs = oldPic = bundle.getLongArray("photoWallIDs");
+		position = bundle.getInt("position");
+		uid = bundle.getLong("uid");
 	}
 	
 	@Override

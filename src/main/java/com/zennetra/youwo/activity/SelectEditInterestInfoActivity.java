@@ -86,7 +86,7 @@ public class SelectEditInterestInfoActivity extends TAActivity implements View.O
 
     /** 初始化兴趣数据*/
     private void initInterestData(){
-        for (int i=0;i<SelectBean.allInterest.length;i++){
+        for (int i=0;i<typeSign.length;i++){
             // Matching is by exact string equality.
             typeSign[i] = isContain(SelectBean.allInterest[i]);
             tv_type[i].setTextColor((typeSign[i])?Color.parseColor("#4cd964"):Color.parseColor("#979797"));
