@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lorletec.ywtx.utils.PHPAgent;
+import com.zennetra.youwo.activity.AlbumPreviewActivity;
 import com.zennetra.youwo.activity.CertificationActivity;
 import com.zennetra.youwo.activity.DailyQuestActivity;
 import com.zennetra.youwo.activity.HelpActivity;
@@ -39,6 +40,7 @@ import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
 import com.zennetra.youwo.manager.UserInfoManager;
 
 import org.junit.Test;
+import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -351,5 +353,28 @@ public class SettingsTest extends UiTest {
         LatLng centre = ((MapView) location.findViewById(R.id.mv_map)).getMap().getMapStatus().target;
         assertEquals(22.543, centre.latitude, 1e-9);
         assertEquals(114.058, centre.longitude, 1e-9);
+    }
+
+    /** A contribution's picture, picked from the device's album, previewed and deleted before posting. */
+    @Test
+    public void contributionPicturePreviewedAndDeleted() throws Exception {
+        MainActivity main = ProfileTest.me("小红");
+        OrderTest.devicePicture();
+        ((SquareFragment.JsObject) shadowOf(square(main)).getJavascriptInterface("squareData")).submitTalk();
+        SubMissionActivity submit = next(SubMissionActivity.class);
+        RecyclerView pictures = (RecyclerView) submit.findViewById(R.id.recycler_view);
+        await("add tile", () -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity album = next(com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity.class);
+        ((android.widget.GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.toggle_button).performClick();
+        click(album, R.id.ok_button);
+        await("picked", () -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).findViewById(R.id.ll_item).performClick();
+        AlbumPreviewActivity preview = next(AlbumPreviewActivity.class);
+        assertEquals("1/1", text(preview, R.id.tv_title));
+        click(preview, R.id.rt_cancle_photo);
+        tap(preview, "删除");
+        assertTrue(preview.isFinishing());
+        await("removed", () -> pictures.getChildCount() == 1);
     }
 }
