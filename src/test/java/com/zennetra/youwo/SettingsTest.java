@@ -13,6 +13,7 @@ import com.zennetra.youwo.activity.MyLocationAcitivity;
 import com.zennetra.youwo.activity.MyTestActivity;
 import com.zennetra.youwo.activity.RegisterAgreeServiceActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.activity.SquareSecondHtmlActivity;
 import com.zennetra.youwo.activity.SubMissionActivity;
 import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.views.ExtendsWebView;
@@ -376,5 +377,19 @@ public class SettingsTest extends UiTest {
         tap(preview, "删除");
         assertTrue(preview.isFinishing());
         await("removed", () -> pictures.getChildCount() == 1);
+    }
+
+    /** The square's second-level H5 screen, opened by an H5 page's bridge with the square page's url: its button opens the contribution screen. */
+    @Test
+    public void squareSecondPageOpensContribution() throws IOException {
+        MainActivity main = ProfileTest.me("小红");
+        String url = PHPAgent.getConfigParams("squareUrl");
+        bridge(main).startActivity(SquareSecondHtmlActivity.class.getName(), "{\"url\":\"" + url + "\"}");
+        SquareSecondHtmlActivity page = next(SquareSecondHtmlActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.web_wallet);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(url).contains("squareData.submitTalk()"));
+        ((SquareSecondHtmlActivity.JsObject) shadowOf(web).getJavascriptInterface("squareData")).submitTalk();
+        next(SubMissionActivity.class);
     }
 }

@@ -853,10 +853,11 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                     JSONObject jso = JSON.parseObject(jsonObject);
                     String[] keys = jso.keySet().toArray(new String[jso.keySet().size()]);
                     for (String key : keys) {
-                        intent.putExtra(key, jso.getString(key));
-                        intent.putExtra(key, jso.getBoolean(key));
-                        intent.putExtra(key, jso.getInteger(key));
-                        intent.putExtra(key, jso.getLong(key));
+                        Object value = jso.get(key);
+                        if (value instanceof Boolean) intent.putExtra(key, jso.getBoolean(key));
+                        else if (value instanceof Integer) intent.putExtra(key, jso.getInteger(key));
+                        else if (value instanceof Long) intent.putExtra(key, jso.getLong(key));
+                        else intent.putExtra(key, jso.getString(key));
                     }
                     getActivity().startActivity(intent);
                 }
