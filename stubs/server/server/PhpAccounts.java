@@ -13,9 +13,11 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import static server.PhpModule.*;
@@ -551,6 +553,45 @@ final class PhpAccounts {
         t.put("status", u.tasksAwarded.contains(id) ? 1 : 0);
         t.put("isComplete", taskDone(u, id) ? 1 : 0);
         return t;
+    }
+
+    /** The user's completed daily tasks (ids) and reached achievements (negated ids). */
+    static Set<Integer> completed(User u) {
+        Set<Integer> out = new HashSet<>();
+        for (int id = 1; id <= TASKS.length; id++) {
+            if (taskDone(u, id)) out.add(id);
+        }
+        for (int id = 1; id <= ACHIEVEMENTS.length; id++) {
+            if (achievementCount(u, id) >= (Integer) ACHIEVEMENTS[id - 1][2]) out.add(-id);
+        }
+        return out;
+    }
+
+    /**
+     * Tells the user of each task or achievement completed since before, by a command message from
+     * "admin" (cmd_every_day_task: id, desc, money, moneyType; cmd_achievement_task: id, desc,
+     * diamond, charm, icon).
+     */
+    static void noticeCompleted(User u, Set<Integer> before) {
+        for (int id : completed(u)) {
+            if (before.contains(id)) continue;
+            JSONObject attrs = new JSONObject(true);
+            attrs.put("id", String.valueOf(Math.abs(id)));
+            if (id > 0) {
+                attrs.put("desc", "完成" + TASKS[id - 1][0]);
+                attrs.put("money", String.valueOf(TASKS[id - 1][1]));
+                attrs.put("moneyType", "2");
+            } else {
+                Object[] ach = ACHIEVEMENTS[-id - 1];
+                attrs.put("desc", ach[0]);
+                attrs.put("diamond", String.valueOf(ach[3]));
+                attrs.put("charm", String.valueOf(ach[4]));
+                attrs.put("icon", String.valueOf(-id));
+            }
+            String action = id > 0 ? "cmd_every_day_task" : "cmd_achievement_task";
+            ChatModule.sendAs("admin", String.valueOf(u.uid), "Chat", "CMD", "{\"action\":\"" + action + "\"}",
+                    attrs.toJSONString());
+        }
     }
 
     /** Achievements by id (1..5): name, type, target count, diamonds, charm. */

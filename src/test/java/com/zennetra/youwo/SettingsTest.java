@@ -28,6 +28,11 @@ import com.zennetra.youwo.activity.AddReceivedAddressActivity;
 import com.zennetra.youwo.activity.AddressListActivity;
 import com.zennetra.youwo.activity.BlackListActivity;
 import com.zennetra.youwo.activity.FixedPointAcitivity;
+import com.zennetra.youwo.activity.GetRewardDialog;
+import com.zennetra.youwo.dialog.MyAchieveDialogAct;
+import com.zennetra.youwo.dialog.TaskCompleteDialog;
+import com.zennetra.youwo.manager.CMDBean;
+import com.zennetra.youwo.manager.CMDManager;
 import com.zennetra.youwo.activity.LoginActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.ManageUserAddressActivity;
@@ -391,5 +396,59 @@ public class SettingsTest extends UiTest {
         assertTrue(fetch(url).contains("squareData.submitTalk()"));
         ((SquareSecondHtmlActivity.JsObject) shadowOf(web).getJavascriptInterface("squareData")).submitTalk();
         next(SubMissionActivity.class);
+    }
+
+    /** The task or achievement message (a command message of the action) the app has received. */
+    static CMDBean taskMessage(String action) {
+        await(action, () -> !CMDManager.instance.getTargetCMDMessage(action).isEmpty());
+        return CMDManager.instance.getTargetCMDMessage(action).get(0);
+    }
+
+    /** A daily task completed (a first follow): its message reaches the app; the reward claimed in the reward dialog. */
+    @Test
+    public void taskRewardDialog() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        ProfileTest.me("小红");
+        int diamonds = ProfileData.diamond(ProfileTest.uid);
+        PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
+        CMDBean task = taskMessage("cmd_every_day_task");
+        GetRewardDialog reward = (GetRewardDialog) Host.start(new android.content.Intent(MyApplication.instance, GetRewardDialog.class)
+                .putExtra("cmdBean", task));
+        assertTrue(Host.texts(reward).toString(), Host.texts(reward).containsAll(java.util.Arrays.asList("关注1-5人", "20")));
+        click(reward, R.id.tv_obtain_award);
+        await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 20);
+        await("closed", reward::isFinishing);
+    }
+
+    /** The task-complete dialog for a completed task's message: the reward shown, closed by its button. */
+    @Test
+    public void taskCompleteDialog() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = ProfileTest.me("小红");
+        PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
+        CMDBean task = taskMessage("cmd_every_day_task");
+        TaskCompleteDialog dialog = new TaskCompleteDialog(main, task.moneyType, task.money);
+        dialog.show();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("任务完成", "+20")));
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** An achievement reached (a first sign-up): its message reaches the app; claimed in the achievement dialog. */
+    @Test
+    public void achievementDialog() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        ProfileTest.me("小红");
+        String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+                "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
+        int diamonds = ProfileData.diamond(ProfileTest.uid);
+        PhpModule.call(ProfileTest.uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        CMDBean achievement = taskMessage("cmd_achievement_task");
+        MyAchieveDialogAct dialog = (MyAchieveDialogAct) Host.start(new android.content.Intent(MyApplication.instance, MyAchieveDialogAct.class)
+                .putExtra("cmdBean", achievement));
+        assertTrue(Host.texts(dialog).toString(), Host.texts(dialog).containsAll(java.util.Arrays.asList("热心助人", "+20", "+10")));
+        click(dialog, R.id.tv_achievement_status);
+        await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 20);
+        await("closed", dialog::isFinishing);
     }
 }
