@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lorletec.ywtx.utils.PHPAgent;
+import com.zennetra.youwo.activity.AlbumPreviewActivity;
 import com.zennetra.youwo.activity.CertificationActivity;
 import com.zennetra.youwo.activity.DailyQuestActivity;
 import com.zennetra.youwo.activity.HelpActivity;
@@ -12,6 +13,7 @@ import com.zennetra.youwo.activity.MyLocationAcitivity;
 import com.zennetra.youwo.activity.MyTestActivity;
 import com.zennetra.youwo.activity.RegisterAgreeServiceActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.activity.SquareSecondHtmlActivity;
 import com.zennetra.youwo.activity.SubMissionActivity;
 import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.views.ExtendsWebView;
@@ -26,6 +28,11 @@ import com.zennetra.youwo.activity.AddReceivedAddressActivity;
 import com.zennetra.youwo.activity.AddressListActivity;
 import com.zennetra.youwo.activity.BlackListActivity;
 import com.zennetra.youwo.activity.FixedPointAcitivity;
+import com.zennetra.youwo.activity.GetRewardDialog;
+import com.zennetra.youwo.dialog.MyAchieveDialogAct;
+import com.zennetra.youwo.dialog.TaskCompleteDialog;
+import com.zennetra.youwo.manager.CMDBean;
+import com.zennetra.youwo.manager.CMDManager;
 import com.zennetra.youwo.activity.LoginActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.ManageUserAddressActivity;
@@ -39,6 +46,7 @@ import com.zennetra.youwo.im.controller.YouWoHXSDKHelper;
 import com.zennetra.youwo.manager.UserInfoManager;
 
 import org.junit.Test;
+import android.support.v7.widget.RecyclerView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -351,5 +359,96 @@ public class SettingsTest extends UiTest {
         LatLng centre = ((MapView) location.findViewById(R.id.mv_map)).getMap().getMapStatus().target;
         assertEquals(22.543, centre.latitude, 1e-9);
         assertEquals(114.058, centre.longitude, 1e-9);
+    }
+
+    /** A contribution's picture, picked from the device's album, previewed and deleted before posting. */
+    @Test
+    public void contributionPicturePreviewedAndDeleted() throws Exception {
+        MainActivity main = ProfileTest.me("小红");
+        OrderTest.devicePicture();
+        ((SquareFragment.JsObject) shadowOf(square(main)).getJavascriptInterface("squareData")).submitTalk();
+        SubMissionActivity submit = next(SubMissionActivity.class);
+        RecyclerView pictures = (RecyclerView) submit.findViewById(R.id.recycler_view);
+        await("add tile", () -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity album = next(com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity.class);
+        ((android.widget.GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.toggle_button).performClick();
+        click(album, R.id.ok_button);
+        await("picked", () -> pictures.getChildCount() == 2);
+        pictures.getChildAt(1).findViewById(R.id.ll_item).performClick();
+        AlbumPreviewActivity preview = next(AlbumPreviewActivity.class);
+        assertEquals("1/1", text(preview, R.id.tv_title));
+        click(preview, R.id.rt_cancle_photo);
+        tap(preview, "删除");
+        assertTrue(preview.isFinishing());
+        await("removed", () -> pictures.getChildCount() == 1);
+    }
+
+    /** The square's second-level H5 screen, opened by an H5 page's bridge with the square page's url: its button opens the contribution screen. */
+    @Test
+    public void squareSecondPageOpensContribution() throws IOException {
+        MainActivity main = ProfileTest.me("小红");
+        String url = PHPAgent.getConfigParams("squareUrl");
+        bridge(main).startActivity(SquareSecondHtmlActivity.class.getName(), "{\"url\":\"" + url + "\"}");
+        SquareSecondHtmlActivity page = next(SquareSecondHtmlActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.web_wallet);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(url).contains("squareData.submitTalk()"));
+        ((SquareSecondHtmlActivity.JsObject) shadowOf(web).getJavascriptInterface("squareData")).submitTalk();
+        next(SubMissionActivity.class);
+    }
+
+    /** The task or achievement message (a command message of the action) the app has received. */
+    static CMDBean taskMessage(String action) {
+        await(action, () -> !CMDManager.instance.getTargetCMDMessage(action).isEmpty());
+        return CMDManager.instance.getTargetCMDMessage(action).get(0);
+    }
+
+    /** A daily task completed (a first follow): its message reaches the app; the reward claimed in the reward dialog. */
+    @Test
+    public void taskRewardDialog() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        ProfileTest.me("小红");
+        int diamonds = ProfileData.diamond(ProfileTest.uid);
+        PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
+        CMDBean task = taskMessage("cmd_every_day_task");
+        GetRewardDialog reward = (GetRewardDialog) Host.start(new android.content.Intent(MyApplication.instance, GetRewardDialog.class)
+                .putExtra("cmdBean", task));
+        assertTrue(Host.texts(reward).toString(), Host.texts(reward).containsAll(java.util.Arrays.asList("关注1-5人", "20")));
+        click(reward, R.id.tv_obtain_award);
+        await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 20);
+        await("closed", reward::isFinishing);
+    }
+
+    /** The task-complete dialog for a completed task's message: the reward shown, closed by its button. */
+    @Test
+    public void taskCompleteDialog() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        MainActivity main = ProfileTest.me("小红");
+        PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
+        CMDBean task = taskMessage("cmd_every_day_task");
+        TaskCompleteDialog dialog = new TaskCompleteDialog(main, task.moneyType, task.money);
+        dialog.show();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("任务完成", "+20")));
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** An achievement reached (a first sign-up): its message reaches the app; claimed in the achievement dialog. */
+    @Test
+    public void achievementDialog() {
+        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        ProfileTest.me("小红");
+        String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+                "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
+        int diamonds = ProfileData.diamond(ProfileTest.uid);
+        PhpModule.call(ProfileTest.uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        CMDBean achievement = taskMessage("cmd_achievement_task");
+        MyAchieveDialogAct dialog = (MyAchieveDialogAct) Host.start(new android.content.Intent(MyApplication.instance, MyAchieveDialogAct.class)
+                .putExtra("cmdBean", achievement));
+        assertTrue(Host.texts(dialog).toString(), Host.texts(dialog).containsAll(java.util.Arrays.asList("热心助人", "+20", "+10")));
+        click(dialog, R.id.tv_achievement_status);
+        await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 20);
+        await("closed", dialog::isFinishing);
     }
 }
