@@ -404,16 +404,14 @@ public class SettingsTest extends UiTest {
         return CMDManager.instance.getTargetCMDMessage(action).get(0);
     }
 
-    /** A daily task completed (a first follow): its message reaches the app; the reward claimed in the reward dialog. */
+    /** A daily task completed (a first follow): its message reaches the main screen, which shows the reward dialog; the reward claimed. */
     @Test
     public void taskRewardDialog() {
         int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
         ProfileTest.me("小红");
         int diamonds = ProfileData.diamond(ProfileTest.uid);
         PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
-        CMDBean task = taskMessage("cmd_every_day_task");
-        GetRewardDialog reward = (GetRewardDialog) Host.start(new android.content.Intent(MyApplication.instance, GetRewardDialog.class)
-                .putExtra("cmdBean", task));
+        GetRewardDialog reward = next(GetRewardDialog.class);
         assertTrue(Host.texts(reward).toString(), Host.texts(reward).containsAll(java.util.Arrays.asList("关注1-5人", "20")));
         click(reward, R.id.tv_obtain_award);
         await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 20);
@@ -434,7 +432,7 @@ public class SettingsTest extends UiTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** An achievement reached (a first sign-up): its message reaches the app; claimed in the achievement dialog. */
+    /** An achievement reached (a first sign-up): its message reaches the main screen, which shows the achievement dialog; claimed. */
     @Test
     public void achievementDialog() {
         int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
@@ -443,9 +441,7 @@ public class SettingsTest extends UiTest {
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
         int diamonds = ProfileData.diamond(ProfileTest.uid);
         PhpModule.call(ProfileTest.uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
-        CMDBean achievement = taskMessage("cmd_achievement_task");
-        MyAchieveDialogAct dialog = (MyAchieveDialogAct) Host.start(new android.content.Intent(MyApplication.instance, MyAchieveDialogAct.class)
-                .putExtra("cmdBean", achievement));
+        MyAchieveDialogAct dialog = next(MyAchieveDialogAct.class);
         assertTrue(Host.texts(dialog).toString(), Host.texts(dialog).containsAll(java.util.Arrays.asList("热心助人", "+20", "+10")));
         click(dialog, R.id.tv_achievement_status);
         await("claimed", () -> ProfileData.diamond(ProfileTest.uid) == diamonds + 20);

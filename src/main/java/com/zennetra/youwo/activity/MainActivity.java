@@ -14,14 +14,19 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAFragmentActivity;
 import com.zennetra.youwo.R;
+import com.zennetra.youwo.dialog.MyAchieveDialogAct;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.zennetra.youwo.fragments.OrderListFragment;
+import com.zennetra.youwo.manager.CMDBean;
+import com.zennetra.youwo.manager.CMDManager;
+import com.zennetra.youwo.manager.TaskMessageManager;
 
 /**
  * 主界面：首页（我想 / 我能）、消息、联系人、广场和我的，底部切换
  */
 @ContentView(R.layout.youwo_activity_main)
-public class MainActivity extends TAFragmentActivity {
+public class MainActivity extends TAFragmentActivity implements CMDManager.NewCMDMessageCallBack,
+        TaskMessageManager.TaskMsgCallBack {
     public static MainActivity intance;
     /** Set once the IM login has gone through (LoginHXCommand); SplashUI clears it. */
     public static boolean isHxLogin;
@@ -64,6 +69,32 @@ public class MainActivity extends TAFragmentActivity {
             }
         }
         showPage(0);
+        // A completed daily task or achievement comes as a command message; each waits its turn
+        // in TaskMessageManager and is shown in its reward dialog.
+        CMDManager.instance.addUpdateCallBack(this, "cmd_every_day_task", "cmd_achievement_task");
+        TaskMessageManager.instance.setTaskMsgCallBack(this);
+    }
+
+    @Override
+    public void onNewCMDMessage(final CMDBean newCMDBean) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TaskMessageManager.instance.addMsg(newCMDBean);
+            }
+        });
+    }
+
+    @Override
+    public void onCMDChange() {
+    }
+
+    @Override
+    public void updateTaskMsg(CMDBean cmdBean) {
+        boolean achievement = "cmd_achievement_task".equals(cmdBean.getAction());
+        Intent intent = new Intent(this, achievement ? MyAchieveDialogAct.class : GetRewardDialog.class);
+        intent.putExtra("cmdBean", cmdBean);
+        startActivity(intent);
     }
 
     private void showPage(int index) {
@@ -171,6 +202,7 @@ public class MainActivity extends TAFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CMDManager.instance.removeUpdateCallBack(this);
         if (intance == this) intance = null;
     }
 }
