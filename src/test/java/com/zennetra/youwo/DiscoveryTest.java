@@ -34,15 +34,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Nearby people, shake and search: AddFriendsActivity's entries (the contacts page hosts it). */
+/** Nearby people, shake and search: AddFriendsActivity's entries, opened from the contacts page. */
 @Config(qualifiers = "w360dp-h760dp")
 public class DiscoveryTest extends UiTest {
-    /** Logs a new user in and opens the add-friends screen, as the contacts page does. */
+    /** Logs a new user in and opens the add-friends screen from the main screen's contacts page. */
     private static AddFriendsActivity addFriends() {
         String phone = newPhone();
         PhpModule.createUser(phone, "secret1", "找人的" + phone.substring(7));
         MainActivity main = AccountTest.login(phone, "secret1");
-        return (AddFriendsActivity) Host.start(new Intent(main, AddFriendsActivity.class));
+        click(main, R.id.tv_main_contact);
+        click(main, R.id.iv_more);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friends).performClick();
+        return next(AddFriendsActivity.class);
     }
 
     private static int userNear(String nickname, double longitude, double latitude) {

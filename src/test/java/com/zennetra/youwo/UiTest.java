@@ -87,10 +87,17 @@ public abstract class UiTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The screen the app opens next, checked to be of the given class. */
+    /**
+     * The screen the app opens next, checked to be of the given class. A reward dialog for a task
+     * or achievement just completed, which the main screen opens over whatever shows, is passed by.
+     */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> screen) {
         Activity a = Host.follow(8000);
+        while ((a instanceof com.zennetra.youwo.activity.GetRewardDialog
+                || a instanceof com.zennetra.youwo.dialog.MyAchieveDialogAct) && !screen.isInstance(a)) {
+            a = Host.follow(8000);
+        }
         assertTrue("expected " + screen.getSimpleName() + " but got " + a, screen.isInstance(a));
         return (T) a;
     }
