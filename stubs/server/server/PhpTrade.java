@@ -5,9 +5,13 @@
  * Order status: 0 open, 7 helper chosen, 1 helper reports done, 2 publisher confirmed (reward paid),
  * 3 appraised, 4 appraisal answered, 5 closed, 6 under complaint, 9 deleted.
  * moneyType 2 is diamonds, any other is cash in fen.
+ * Order events reach the users concerned as chat command messages: a new order is pushed from "1"
+ * to the users nearby, a comment from "3" to the order's publisher (a reply to the one replied to),
+ * a sign-up from "5" to the publisher; choosing, finishing and appraising come from the other party.
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -30,6 +34,8 @@ final class PhpTrade {
     /** The order type of the newcomers' orders (NewPersonDialog). */
     static final int NEW_PERSON_TYPE = 100;
     static final int PAGE = 10, BIG_PAGE = 50;
+    /** How far (metres) a new order is pushed to the users around it. */
+    static final int PUSH_RANGE = 5000;
 
     static final Map<Long, JSONObject> orders = new LinkedHashMap<>();
     static final Map<Long, JSONObject> cans = new LinkedHashMap<>();
@@ -86,6 +92,7 @@ final class PhpTrade {
             o.put("status", 7);
             o.put("applyTime", now());
             changed(o);
+            tell(String.valueOf(me.uid), uid, "cmd_order_select", o.getLongValue("orderId"), "fromUid", "" + me.uid);
             return ok("已选择TA");
         });
         a.put("OrderInfo/orderComplete", PhpTrade::orderComplete);
@@ -105,6 +112,8 @@ final class PhpTrade {
             appraisals.put(o.getLongValue("orderId"), ap);
             o.put("status", 3);
             changed(o);
+            tell(String.valueOf(me.uid), o.getIntValue("selectuid"), "cmd_order_appraise", o.getLongValue("orderId"),
+                    "fromUid", "" + me.uid);
             return ok("评价成功");
         });
         a.put("OrderInfo/applyOrderAppraise", r -> {
@@ -252,6 +261,12 @@ final class PhpTrade {
             c.put("type", r.i("type", 0));
             c.put("time", now());
             comments.put(c.getLongValue("id"), c);
+            int to = c.getIntValue("fid") != 0 ? c.getIntValue("fid")
+                    : (orders.containsKey(id) ? orders.get(id) : cans.get(id)).getIntValue("uid");
+            if (to != me.uid) {
+                tell("3", to, "cmd_order_comment", id, "fromUid", "" + me.uid, "content", c.getString("content"),
+                        "isReply", String.valueOf(c.getIntValue("fid") != 0), "type", "" + c.getIntValue("type"));
+            }
             JSONObject o = ok("评论成功");
             o.putAll(c);
             return o;
@@ -353,6 +368,12 @@ final class PhpTrade {
         o.put("looks_uid", new JSONArray());
         changed(o);
         orders.put(id, o);
+        for (User u : users.values()) {
+            int d = distance(o.getObject("position", double[].class), u.position);
+            if (u != me && !u.blocked && d >= 0 && d <= PUSH_RANGE && PhpAccounts.sexMatches(u, o.getIntValue("sex"))) {
+                tell("1", u.uid, "cmd_order_post", id, "desc", desc, "location", JSON.toJSONString(o.get("position")));
+            }
+        }
         JSONObject out = view(o, me);
         out.put("msg", "发布成功");
         return out;
@@ -376,6 +397,7 @@ final class PhpTrade {
         s.put("address", r.str("address"));
         s.put("time", now());
         o.getJSONArray("signUp").add(s);
+        tell("5", o.getIntValue("uid"), "cmd_order_signup", o.getLongValue("orderId"), "fromUid", "" + me.uid);
         JSONObject out = view(o, me);
         out.put("msg", "报名成功");
         return out;
@@ -388,6 +410,8 @@ final class PhpTrade {
         if (o.getIntValue("selectuid") == me.uid && status == 7) {
             o.put("status", 1);
             changed(o);
+            tell(String.valueOf(me.uid), o.getIntValue("uid"), "cmd_order_complete", o.getLongValue("orderId"),
+                    "fromUid", "" + me.uid);
             return ok("已通知对方确认");
         }
         mine(o, me);
@@ -416,6 +440,15 @@ final class PhpTrade {
 
     private static void mine(JSONObject o, User me) throws Fail {
         if (o.getIntValue("uid") != me.uid) throw new Fail(NOT_ALLOWED, "只有发布者可以操作");
+    }
+
+    /** A command message about an order (orderId, the attributes given, time) from the account from. */
+    private static void tell(String from, int to, String action, long orderId, String... keyValues) {
+        Map<String, String> attrs = new LinkedHashMap<>();
+        attrs.put("orderId", String.valueOf(orderId));
+        for (int i = 0; i + 1 < keyValues.length; i += 2) attrs.put(keyValues[i], keyValues[i + 1]);
+        attrs.put("time", now());
+        ChatModule.command(from, String.valueOf(to), action, attrs);
     }
 
     private static void changed(JSONObject o) {
