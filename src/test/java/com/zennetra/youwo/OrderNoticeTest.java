@@ -7,6 +7,7 @@ import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.OrderDetialActivity;
 import com.zennetra.youwo.activity.OrderPushNotificationActivity;
 import com.zennetra.youwo.activity.SignUpActivity;
+import com.zennetra.youwo.im.activity.ChatActivity;
 
 import org.junit.Test;
 
@@ -67,5 +68,20 @@ public class OrderNoticeTest extends UiTest {
         OrderTest.tapRow(notices(pushes, "谁来陪我打球"), "谁来陪我打球");
         OrderDetialActivity detail = next(OrderDetialActivity.class);
         await("order shown", () -> Host.texts(detail).contains("谁来陪我打球"));
+    }
+
+    @Test
+    public void chosenHelperIsToldInTheOwnersChat() {
+        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        long id = OrderTest.order(owner, "帮我买菜");
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        PhpModule.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
+        ListView list = ChatTest.conversations(AccountTest.login(phone, "secret1"));
+        PhpModule.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
+        ChatTest.row(list, "小红 通过了你");
+        ChatTest.tapRow(list, "小红 通过了你");
+        ChatActivity chat = next(ChatActivity.class);
+        await("notice in the chat", () -> Host.texts(chat).contains("小红 通过了你"));
     }
 }
