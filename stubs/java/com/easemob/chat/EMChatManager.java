@@ -9,6 +9,7 @@
  */
 package com.easemob.chat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -68,6 +69,8 @@ public class EMChatManager {
     private final Map<String, EMChatRoom> rooms = new Hashtable<String, EMChatRoom>();
 
     private volatile String currentUser;
+    /** A command broadcast is on its way: the next waits for it, as the system sends one after another. */
+    private boolean cmdSending;
     private volatile String token;
     private volatile boolean connected;
     private volatile Thread poller;
@@ -346,12 +349,22 @@ public class EMChatManager {
             public void run() {
                 Context context = EMChat.getInstance().getContext();
                 if (message.getType() == EMMessage.Type.CMD) {
+                    if (cmdSending) {
+                        main.postDelayed(this, 20);
+                        return;
+                    }
                     cmdMessages.put(message.getMsgId(), message);
                     if (context != null) {
                         Intent intent = new Intent(getCmdMessageBroadcastAction()).setPackage(context.getPackageName());
                         intent.putExtra("msgid", message.getMsgId());
                         intent.putExtra("message", message);
-                        context.sendOrderedBroadcast(intent, null);
+                        cmdSending = true;
+                        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+                            @Override
+                            public void onReceive(Context c, Intent i) {
+                                cmdSending = false;
+                            }
+                        }, main, 0, null, null);
                     }
                     return;
                 }
