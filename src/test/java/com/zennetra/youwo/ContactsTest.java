@@ -20,9 +20,11 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.zennetra.youwo.activity.AddFriendsActivity;
+import com.zennetra.youwo.activity.AllGroupMemebersActivity;
 import com.zennetra.youwo.activity.ContactActivity;
 import com.zennetra.youwo.activity.ContactPersonsActivity;
 import com.zennetra.youwo.activity.CreateGroupActivity;
+import com.zennetra.youwo.activity.FromOrderSelectGroupMemberActivity;
 import com.zennetra.youwo.activity.ApplyJoinGroupActivity;
 import com.zennetra.youwo.activity.GroupApplyListActivity;
 import com.zennetra.youwo.activity.GroupInfoActivity;
@@ -32,6 +34,9 @@ import com.zennetra.youwo.activity.GroupSettingActivity;
 import com.zennetra.youwo.activity.NearbyGroupActivity;
 import com.zennetra.youwo.activity.NearbyPeopleActivity;
 import com.zennetra.youwo.activity.SelectGroupMemberActivity;
+import com.zennetra.youwo.activity.ShowAddFriendWarningDialog;
+import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.manager.GroupInfoManager;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MipcaActivityCapture;
@@ -46,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +61,7 @@ import java.util.List;
 import host.Host;
 import server.ChatModule;
 import server.PhpModule;
+import server.ProfileData;
 
 import static com.zennetra.youwo.ChatTest.position;
 import static com.zennetra.youwo.ChatTest.rows;
@@ -195,11 +202,13 @@ public class ContactsTest extends UiTest {
         Activity book = next(ContactPersonsActivity.class);
         ListView people = (ListView) book.findViewById(R.id.lv_contact_friends);
         await("friend's account", () -> Host.texts(people).toString().contains("有我昵称：王五的号"));
-        View row = people.getChildAt(position(people, "王五"));
+        int at = position(people, "王五");
+        View row = people.getAdapter().getView(at, null, people);
         row.findViewById(R.id.iv_new_contact).performClick();
         await("followed", () -> FollowerManager.instance.isFollow(friend));
 
-        View stranger = people.getChildAt(position(people, "赵六"));
+        int other = position(people, "赵六");
+        View stranger = people.getAdapter().getView(other, null, people);
         tapText(stranger, "邀请");
         Intent sms = shadowOf(book).getNextStartedActivity();
         assertTrue(sms.getData().toString(), sms.getData().toString().equals("smsto:13800000000")
@@ -402,5 +411,87 @@ public class ContactsTest extends UiTest {
         assertTrue(chat.getIntent().getStringExtra("groupId").equals(books));
         String card = ChatTest.peerMessages(reader, "is_card");
         assertTrue(card, card.contains("\"id\":\"" + hiking + "\"") && card.contains("\"to\":\"" + books + "\""));
+    }
+
+    /** Nothing in the built app starts it (its caller, the old messages page, is not built): the host does. */
+    @Test
+    public void orderApplicantsArePickedForANewGroupButNotFewerThanTwo() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int a = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int b = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        long order = PhpModule.createOrder(0, me, "搬家", 0);
+        PhpModule.call(a, "OrderInfo/signUpOrder", "orderId", "" + order);
+        PhpModule.call(b, "OrderInfo/signUpOrder", "orderId", "" + order);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity pick = Host.start(new Intent(main, FromOrderSelectGroupMemberActivity.class)
+                .putExtra("type", GroupListActivity.FromType.FROM_ORDER_CREATE.ordinal()).putExtra("orderId", order));
+        ListView list = (ListView) pick.findViewById(R.id.list);
+        position(list, "小红");
+        position(list, "小刚");
+        click(pick, R.id.tv_top_right);
+        click(pick, R.id.btn_invite);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("建群至少需要2人"));
+
+        click(pick, R.id.tv_top_right);
+        click(pick, R.id.btn_invite);
+        CreateGroupActivity create = next(CreateGroupActivity.class);
+        List<Integer> uids = create.getIntent().getIntegerArrayListExtra("uids");
+        assertTrue(String.valueOf(uids), uids.size() == 2 && uids.contains(a) && uids.contains(b));
+    }
+
+    /** Nothing in the built app starts it: the host does, once the group is known, as the group's page leaves it. */
+    @Test
+    public void ownerRemovesAMemberButKeepsThree() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int a = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int b = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int c = PhpModule.createUser(newPhone(), "secret1", "小丽");
+        String group = PhpModule.createGroup(me, "羽毛球队", a, b, c);
+        MainActivity main = AccountTest.login(phone, "secret1");
+        await("group known", () -> GroupInfoManager.instance.getGroupInfoById(group) != null);
+        Activity all = Host.start(new Intent(main, AllGroupMemebersActivity.class).putExtra("groupId", group));
+        GridView grid = (GridView) all.findViewById(R.id.gridView);
+        await("members named", () -> cells(grid).contains("[小红]"));
+        tap(grid, grid.getAdapter().getCount() - 1);
+        tap(grid, cells(grid).indexOf("[小红]"));
+        await("removed", () -> !ChatModule.inGroup(group, String.valueOf(a)) && grid.getAdapter().getCount() == 5);
+        tap(grid, 1);
+        assertTrue(ShadowToast.getTextOfLatestToast(), "不能再删除成员了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ChatModule.inGroup(group, String.valueOf(b)) && ChatModule.inGroup(group, String.valueOf(c)));
+    }
+
+    /** The names the grid's cells show. */
+    static List<String> cells(GridView grid) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            out.add(Host.texts(cell.findViewById(R.id.tv_member_name)).toString());
+        }
+        return out;
+    }
+
+    static void tap(GridView grid, int at) {
+        grid.performItemClick(grid.getAdapter().getView(at, null, grid), at, at);
+        Host.idle(50);
+    }
+
+    /** Its caller, the old messages page, is not built: the host starts it with the extras that page gave. */
+    @Test
+    public void acceptingAFriendRequestMakesUsContacts() {
+        String phone = newPhone();
+        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        ProfileData.set(other, "birthday", "1995-05-01");
+        MainActivity main = AccountTest.login(phone, "secret1");
+        Activity request = Host.start(new Intent(main, ShowAddFriendWarningDialog.class).putExtra("from", "" + other)
+                .putExtra("reason", "我是小红").putExtra("isGroup", false).putExtra("msgId", 0));
+        await("requester shown", () -> text(request, R.id.tv_nickname).equals("小红"));
+        click(request, R.id.tv_pass);
+        await("contacts", () -> MyApplication.instance.getContactList().contains("" + other));
+        assertTrue(ChatModule.contactsOf("" + other).contains("" + me));
+        ChatTest.peerMessages(other, "我通过了你的好友验证");
+        await("closed", request::isFinishing);
     }
 }
