@@ -19,6 +19,7 @@ import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.GuideActivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.MipcaActivityCapture;
 import com.zennetra.youwo.activity.MySettingActivity;
 import com.zennetra.youwo.activity.NewFriendsActivity;
 import com.zennetra.youwo.activity.PersonInfoActivity;
@@ -222,6 +223,9 @@ public class MainTest extends UiTest {
         click(main, R.id.iv_more);
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_send_group_chat).performClick();
         SendGroupChatActivity pick = next(SendGroupChatActivity.class);
+        click(main, R.id.iv_more);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_qr_scan).performClick();
+        next(MipcaActivityCapture.class);
         ChatTest.tapRow((ListView) pick.findViewById(R.id.list), "小红");
         click(pick, R.id.tv_new_contact);
         ChatActivity group = next(ChatActivity.class);
