@@ -66,20 +66,26 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 		SimpleDraweeView imageView = (SimpleDraweeView) convertView.findViewById(R.id.image_view);
 		final ToggleButton toggleButton = (ToggleButton) convertView.findViewById(R.id.toggle_button);
 		final Button chooseBt = (Button) convertView.findViewById(R.id.choosedbt);
-		ImageItem item = mDataList.get(position);
-		Tools.setImageLoader("file://" + previewPath(item), imageView);
-		boolean selected = mSelectedDataList.contains(item);
-		toggleButton.setChecked(selected);
-		chooseBt.setVisibility(selected ? View.VISIBLE : View.GONE);
+		bind(position, mDataList.get(position), imageView, toggleButton, chooseBt);
 		toggleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mOnItemClickListener != null) {
+				if (mOnItemClickListener != null && position < mDataList.size()) {
 					mOnItemClickListener.onItemClick(toggleButton, position, toggleButton.isChecked(), chooseBt);
 				}
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * Shows the picture and whether it is picked.
+	 */
+	void bind(int position, ImageItem item, SimpleDraweeView imageView, ToggleButton toggleButton, Button chooseBt) {
+		Tools.setImageLoader("file://" + previewPath(item), imageView);
+		boolean selected = mSelectedDataList.contains(item);
+		toggleButton.setChecked(selected);
+		chooseBt.setVisibility(selected ? View.VISIBLE : View.GONE);
 	}
 
 	/**

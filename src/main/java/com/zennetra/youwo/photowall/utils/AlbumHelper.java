@@ -1,21 +1,18 @@
 package com.zennetra.youwo.photowall.utils;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
-import android.provider.MediaStore;
+
+import com.zennetra.youwo.bean.SendItem;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * 相册（照片墙版）：从系统媒体库读出全部图片，按所在文件夹分组，每组内最新的在前。
+ * 相册（照片墙版）：照搬 utils.AlbumHelper 读出的分组，换成照片墙的 ImageBucket / ImageItem。
  */
 public class AlbumHelper {
     private static AlbumHelper instance;
-    private ContentResolver cr;
-    private final LinkedHashMap<String, ImageBucket> bucketList = new LinkedHashMap<String, ImageBucket>();
+    private final List<ImageBucket> bucketList = new ArrayList<ImageBucket>();
     private boolean hasBuildImagesBucketList = false;
 
     private AlbumHelper() {
@@ -29,9 +26,7 @@ public class AlbumHelper {
     }
 
     public void init(Context context) {
-        if (cr == null) {
-            cr = context.getContentResolver();
-        }
+        com.zennetra.youwo.utils.AlbumHelper.getHelper().init(context);
     }
 
     /**
@@ -41,40 +36,24 @@ public class AlbumHelper {
         if (refresh || !hasBuildImagesBucketList) {
             buildImagesBucketList();
         }
-        return new ArrayList<ImageBucket>(bucketList.values());
+        return new ArrayList<ImageBucket>(bucketList);
     }
 
     private void buildImagesBucketList() {
         bucketList.clear();
-        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
-        Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
-                MediaStore.Images.Media.DATE_MODIFIED + " desc");
-        if (cur != null) {
-            while (cur.moveToNext()) {
-                String path = cur.getString(1);
-                String bucketName = cur.getString(2);
-                if (path == null) {
-                    continue;
-                }
-                if (bucketName == null) {
-                    bucketName = "";
-                }
-                ImageBucket bucket = bucketList.get(bucketName);
-                if (bucket == null) {
-                    bucket = new ImageBucket();
-                    bucket.bucketName = bucketName;
-                    bucket.imageList = new ArrayList<ImageItem>();
-                    bucketList.put(bucketName, bucket);
-                }
+        for (com.zennetra.youwo.bean.ImageBucket scanned : com.zennetra.youwo.utils.AlbumHelper.getHelper().getImagesBucketList(true)) {
+            ImageBucket bucket = new ImageBucket();
+            bucket.bucketName = scanned.bucketName;
+            bucket.count = scanned.count;
+            bucket.imageList = new ArrayList<ImageItem>();
+            for (SendItem scannedItem : scanned.imageList) {
                 ImageItem item = new ImageItem();
-                item.imageId = cur.getString(0);
-                item.imagePath = path;
-                item.thumbnailPath = path;
+                item.imageId = scannedItem.imageId;
+                item.imagePath = scannedItem.path;
+                item.thumbnailPath = scannedItem.thumbnailPath;
                 bucket.imageList.add(item);
-                bucket.count++;
             }
-            cur.close();
+            bucketList.add(bucket);
         }
         hasBuildImagesBucketList = true;
     }
