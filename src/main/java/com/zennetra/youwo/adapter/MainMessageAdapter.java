@@ -1,10 +1,7 @@
 package com.zennetra.youwo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.easemob.chat.EMConversation;
@@ -29,48 +26,20 @@ import java.util.List;
  * conversations ("1" order push ... "8" group applications) by what they hold. The list is kept
  * by reference, so the owner refills it and calls notifyDataSetChanged.
  */
-public class MainMessageAdapter extends BaseAdapter {
-
-    private final Context mContext;
-    private List<EMConversation> mConversations;
+public class MainMessageAdapter extends YouwoBaseAdapter<EMConversation> {
 
     public MainMessageAdapter(Context context, List<EMConversation> conversations) {
-        this.mContext = context;
-        this.mConversations = conversations;
-    }
-
-    public void refreshData(List<EMConversation> conversations) {
-        this.mConversations = conversations;
-        notifyDataSetChanged();
+        super(context, conversations, R.layout.main_message_item);
     }
 
     @Override
-    public int getCount() {
-        return mConversations == null ? 0 : mConversations.size();
-    }
+    public void convert(YouwoViewHolder holder, EMConversation conversation, int position) {
+        SimpleDraweeView head = holder.getView(R.id.iv_avatar);
+        TextView name = holder.getView(R.id.tv_nickname);
+        TextView message = holder.getView(R.id.tv_message);
+        TextView time = holder.getView(R.id.tv_time);
+        TextView unread = holder.getView(R.id.unread_msg_number);
 
-    @Override
-    public EMConversation getItem(int position) {
-        return mConversations.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.main_message_item, parent, false);
-        }
-        SimpleDraweeView head = (SimpleDraweeView) convertView.findViewById(R.id.iv_avatar);
-        TextView name = (TextView) convertView.findViewById(R.id.tv_nickname);
-        TextView message = (TextView) convertView.findViewById(R.id.tv_message);
-        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
-
-        EMConversation conversation = mConversations.get(position);
         String username = conversation.getUserName();
         head.getHierarchy().setPlaceholderImage(R.drawable.default_head);
         String systemName = systemName(username);
@@ -107,7 +76,6 @@ public class MainMessageAdapter extends BaseAdapter {
         } else {
             unread.setVisibility(View.INVISIBLE);
         }
-        return convertView;
     }
 
     /**

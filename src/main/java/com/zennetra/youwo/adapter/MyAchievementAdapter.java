@@ -1,16 +1,11 @@
 package com.zennetra.youwo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.php.bean.AchievementInfo;
-import com.zennetra.youwo.utils.Tools;
 import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import java.util.List;
@@ -22,49 +17,25 @@ import java.util.List;
  * the AchievementInfo as its tag under R.id.tv_achievement_status for the click listener. In the
  * statistics list every row just says 已获得.
  */
-public class MyAchievementAdapter extends BaseAdapter {
+public class MyAchievementAdapter extends YouwoBaseAdapter<AchievementInfo> {
 
-    private final Context mContext;
-    private final List<AchievementInfo> mDatas;
     private final View.OnClickListener mOnClickListener;
     private final boolean mCanObtain;
 
     public MyAchievementAdapter(Context context, List<AchievementInfo> datas, View.OnClickListener onClickListener, boolean canObtain) {
-        this.mContext = context;
-        this.mDatas = datas;
+        super(context, datas, R.layout.my_achievement_list_item);
         this.mOnClickListener = onClickListener;
         this.mCanObtain = canObtain;
     }
 
     @Override
-    public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
-    }
+    public void convert(YouwoViewHolder holder, AchievementInfo info, int position) {
+        holder.setImageURL(R.id.iv_achievement, UpLoadingUtils.getAchievementUrl(info.icon))
+                .setText(R.id.tv_achievement_name, info.taskName)
+                .setText(R.id.tv_achievement_desc, info.desc)
+                .setText(R.id.tv_achievement_reward, "+" + info.diamond + "钻石  +" + info.charm + "魅力");
 
-    @Override
-    public AchievementInfo getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.my_achievement_list_item, parent, false);
-        }
-        AchievementInfo info = mDatas.get(position);
-        SimpleDraweeView icon = (SimpleDraweeView) convertView.findViewById(R.id.iv_achievement);
-        Tools.setImageLoader(UpLoadingUtils.getAchievementUrl(info.icon), icon);
-        ((TextView) convertView.findViewById(R.id.tv_achievement_name)).setText(info.taskName);
-        ((TextView) convertView.findViewById(R.id.tv_achievement_desc)).setText(info.desc);
-        ((TextView) convertView.findViewById(R.id.tv_achievement_reward))
-                .setText("+" + info.diamond + "钻石  +" + info.charm + "魅力");
-
-        TextView status = (TextView) convertView.findViewById(R.id.tv_achievement_status);
+        TextView status = holder.getView(R.id.tv_achievement_status);
         status.setTag(R.id.tv_achievement_status, null);
         status.setOnClickListener(null);
         status.setClickable(false);
@@ -79,6 +50,5 @@ public class MyAchievementAdapter extends BaseAdapter {
         } else {
             status.setText(info.count + "/" + info.num);
         }
-        return convertView;
     }
 }

@@ -20,12 +20,24 @@ public class VoiceCallActivity extends TAActivity {
     private TextView mTopTitleText;
     @ViewInject(R.id.tv_tips)
     private TextView mTipsText;
+    private final int mTitle;
+    private final String mKind;
+
+    public VoiceCallActivity() {
+        this(R.string.chat_voice_call, "语音");
+    }
+
+    /** title names the screen, kind the call in the tip. */
+    protected VoiceCallActivity(int title, String kind) {
+        this.mTitle = title;
+        this.mKind = kind;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTopTitleText.setText(R.string.chat_voice_call);
-        mTipsText.setText("无法发起语音通话：通话服务不可用");
+        mTopTitleText.setText(mTitle);
+        mTipsText.setText("无法发起" + mKind + "通话：通话服务不可用");
     }
 
     @OnClick(R.id.btn_back)
