@@ -2,7 +2,6 @@ package com.zennetra.youwo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.inputmethod.EditorInfo;
@@ -73,7 +72,8 @@ public class DiscoveryTest extends UiTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Host.start(new Intent(add, SharkeActivity.class));
+        click(add, R.id.ll_shark_off);
+        next(SharkeActivity.class);
         // the other two shake now (their phones store their fix under the tag, as BDUtil does)
         GeoModule.report(ua, 114.06, 22.54, "shake");
         GeoModule.report(ub, 114.07, 22.55, "shake");

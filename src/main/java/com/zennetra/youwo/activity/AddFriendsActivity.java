@@ -84,7 +84,8 @@ public class AddFriendsActivity extends TAActivity{
      */
     private void sharkOffAct(View v) {
         if (!ClickUtil.isFastDoubleClick(1000)){
-
+            Intent intent = new Intent(this, SharkeActivity.class);
+            startActivity(intent);
         }
     }
 
