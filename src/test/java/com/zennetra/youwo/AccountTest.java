@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -69,17 +67,6 @@ public class AccountTest extends UiTest {
         Host.idle(50);
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Hands the finished screen's result back to the screen that started it for one. */
     static void returnResult(Activity from, Activity to) {
         ShadowActivity done = shadowOf(from);
@@ -138,17 +125,15 @@ public class AccountTest extends UiTest {
 
     @Test
     public void savedLoginStartsInMain() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        login(phone, "secret1");
+        account("小明");
+        logIn();
         Host.launch();
         next(MainActivity.class);
     }
 
     @Test
     public void resetForgottenPassword() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
+        account("小明");
         LoginActivity login = openLogin();
         click(login, R.id.tv_forget_password);
         RegisterActivity reg = next(RegisterActivity.class);
@@ -164,9 +149,8 @@ public class AccountTest extends UiTest {
 
     @Test
     public void changePasswordFromSettings() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = login(phone, "secret1");
+        account("小明");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         click(main, R.id.rt_my_setting_left_menu);
         MySettingActivity settings = next(MySettingActivity.class);
@@ -231,9 +215,8 @@ public class AccountTest extends UiTest {
     /** Logging in also logs into chat (the IM login that follows a login). */
     @Test
     public void logInWithPhoneAndPassword() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = login(phone, "secret1");
+        int uid = account("小明");
+        MainActivity main = logIn();
         assertTrue(main != null);
         await("IM login", () -> EMChat.getInstance().isLoggedIn());
         assertEquals(String.valueOf(uid), EMChatManager.getInstance().getCurrentUser());
@@ -242,8 +225,7 @@ public class AccountTest extends UiTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
+        account("小明");
         LoginActivity login = openLogin();
         type(login, R.id.et_username, phone);
         type(login, R.id.et_password, "wrong");

@@ -64,10 +64,9 @@ public class CanTest extends UiTest {
 
     @Test
     public void publishAnOffer() throws Exception {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        int uid = account("小红");
         OrderTest.devicePicture();
-        ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
+        ICanActivity send = openICan(logIn());
         fill(send, "陪打羽毛球", "30");
         OrderTest.addPicture(send, R.id.grid_view);
         click(send, R.id.rl_address);
@@ -87,13 +86,12 @@ public class CanTest extends UiTest {
 
     @Test
     public void missingTitleOrPriceIsRefused() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
-        ICanActivity send = openICan(AccountTest.login(phone, "secret1"));
+        int uid = account("小红");
+        ICanActivity send = openICan(logIn());
         fill(send, "", "30");
         click(send, R.id.bt_confirm);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(send.getString(R.string.uninput_title_warning)));
-        OrderTest.tapDialogText("确定");
+        AccountTest.dialogClick("确定");
         Host.idle(500); // the app takes no second tap on publish within 0.5 s
         type(send, R.id.et_i_can_theme, "陪打羽毛球");
         type(send, R.id.et_money_mount, "");
@@ -105,11 +103,10 @@ public class CanTest extends UiTest {
 
     @Test
     public void detailTakesPraiseAndComments() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         long id = can(other, "教你弹吉他");
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        ICanOrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "教你弹吉他");
+        account("小明");
+        ICanOrderDetialActivity detail = openFromHome(logIn(), "教你弹吉他");
         click(detail, R.id.tv_heart_num);
         await("praised", () -> TradeData.can(id).getIntValue("praise") == 1);
         click(detail, R.id.tv_comment);
@@ -122,11 +119,10 @@ public class CanTest extends UiTest {
 
     @Test
     public void appointAnOffer() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         long id = can(other, "陪你练口语");
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        ICanOrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "陪你练口语");
+        int me = account("小明");
+        ICanOrderDetialActivity detail = openFromHome(logIn(), "陪你练口语");
         click(detail, R.id.iv_top_right_1);
         assertEquals(ChatActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
         assertEquals(me, TradeData.can(id).getJSONArray("signUp").getJSONObject(0).getIntValue("uid"));
@@ -134,12 +130,11 @@ public class CanTest extends UiTest {
 
     @Test
     public void ownerSeesAppointmentsAndChats() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = can(me, "帮你拍照");
-        int other = PhpModule.createUser(newPhone(), "secret1", "小明");
+        int other = user("小明");
         PhpModule.call(other, "CanInfo/signUpCan", "canId", "" + id);
-        ICanOrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮你拍照");
+        ICanOrderDetialActivity detail = openFromHome(logIn(), "帮你拍照");
         click(detail, R.id.tv_order_deatil_apply);
         AppointListActivity list = next(AppointListActivity.class);
         OrderTest.tapRow((ListView) list.findViewById(R.id.lv_msgs), "小明");
@@ -148,10 +143,9 @@ public class CanTest extends UiTest {
 
     @Test
     public void myOffersAreListedAndEdited() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = can(me, "教你做饭");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         click(main, R.id.rt_my_info_left_menu);
         PersonInfoActivity page = next(PersonInfoActivity.class);
@@ -175,12 +169,11 @@ public class CanTest extends UiTest {
 
     @Test
     public void collectionsAreListedDeletedAndCleaned() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         can(other, "教你下棋");
         OrderTest.order(other, "帮我占座");
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        int me = account("小明");
+        MainActivity main = logIn();
         click(OrderTest.openFromHome(main, "帮我占座"), R.id.iv_top_right_2);
         await("order collected", () -> collected(me, 2) == 1);
         ICanOrderDetialActivity detail = openFromHome(main, "教你下棋");
@@ -197,13 +190,13 @@ public class CanTest extends UiTest {
         await("both listed", () -> OrderTest.row(orders, "帮我占座") >= 0 && OrderTest.row(offers, "陪你唱到天亮") >= 0);
         int row = OrderTest.row(offers, "陪你唱到天亮");
         offers.getOnItemLongClickListener().onItemLongClick(offers, offers.getAdapter().getView(row, null, offers), row, row);
-        OrderTest.tapDialogText("删除");
-        OrderTest.tapDialogText("确定");
+        AccountTest.dialogClick("删除");
+        AccountTest.dialogClick("确定");
         await("offer deleted", () -> collected(me, 5) == 0);
         Host.idle(1500); // the app takes no second confirming tap within 1.5 s
         click(collections, R.id.toolbar_right_text);
-        OrderTest.tapDialogText("确定");
-        OrderTest.tapDialogText("确定");
+        AccountTest.dialogClick("确定");
+        AccountTest.dialogClick("确定");
         await("orders cleaned", () -> collected(me, 2) == 0);
     }
 }

@@ -104,13 +104,7 @@ public class ChatTest extends UiTest {
 
     @Test
     public void textWithEmojiGoesBothWays() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
-        PhpModule.follow(me, peer);
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ListView list = conversations(main);
-        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "TXT", "{\"text\":\"你好[smiley_1]\"}", "{}");
+        ListView list = fromPeer("TXT", "{\"text\":\"你好[smiley_1]\"}");
         String row = row(list, "小红");
         assertTrue(row, row.startsWith("[小红, 你好[smiley_1], ") && row.endsWith(", 1]"));
 
@@ -132,16 +126,8 @@ public class ChatTest extends UiTest {
 
     @Test
     public void pictureAndVoiceArriveAsSuch() throws IOException {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
-        PhpModule.follow(me, peer);
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ListView list = conversations(main);
-        String to = String.valueOf(me);
-        ChatModule.sendAs(String.valueOf(peer), to, "Chat", "IMAGE",
-                "{\"url\":\"" + ChatModule.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}", "{}");
-        ChatModule.sendAs(String.valueOf(peer), to, "Chat", "VOICE",
+        ListView list = fromPeer("IMAGE", "{\"url\":\"" + ChatModule.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}");
+        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "VOICE",
                 "{\"url\":\"" + ChatModule.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
         await("two unread", () -> row(list, "小红").endsWith(", 2]"));
         tapRow(list, "小红");
@@ -181,22 +167,28 @@ public class ChatTest extends UiTest {
         tapText(chat.findViewById(R.id.morePager), function);
     }
 
-    /** A chat with the peer, from the messages page after the peer's first message. */
-    static ChatActivity chatWith(int me, String phone, int peer, String type, String body, String digest) {
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ListView list = conversations(main);
+    /** This test's accounts: me (小明) and the peer (小红), whom I follow. */
+    int me, peer;
+
+    /** I log in to the messages page, where the peer's first message (type, body) arrives. */
+    ListView fromPeer(String type, String body) {
+        me = account("小明");
+        peer = user("小红");
+        PhpModule.follow(me, peer);
+        ListView list = conversations(logIn());
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", type, body, "{}");
-        tapRow(list, digest);
+        return list;
+    }
+
+    /** A chat with the peer, from the messages page after the peer's first message. */
+    ChatActivity chatWith(String type, String body, String digest) {
+        tapRow(fromPeer(type, body), digest);
         return next(ChatActivity.class);
     }
 
     @Test
     public void locationGoesBothWaysAndGiftReachesThePeer() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
-        PhpModule.follow(me, peer);
-        ChatActivity chat = chatWith(me, phone, peer, "LOCATION",
+        ChatActivity chat = chatWith("LOCATION",
                 "{\"address\":\"深圳市福田区市民中心\",\"lat\":22.5431,\"lng\":114.059}", "分享了位置");
         ListView msgs = (ListView) chat.findViewById(R.id.list);
         tapText(msgs, "[位置] 深圳市福田区市民中心");
@@ -222,11 +214,7 @@ public class ChatTest extends UiTest {
 
     @Test
     public void failedMessageIsResentAndDeleted() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
-        PhpModule.follow(me, peer);
-        ChatActivity chat = chatWith(me, phone, peer, "TXT", "{\"text\":\"在吗\"}", "在吗");
+        ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
         ListView msgs = (ListView) chat.findViewById(R.id.list);
         ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), true);
         type(chat, R.id.et_sendmessagetemp, "第一条");
@@ -246,11 +234,10 @@ public class ChatTest extends UiTest {
 
     @Test
     public void groupAndChatRoomChat() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int me = account("小明");
+        int peer = user("小红");
         String group = PhpModule.createGroup(peer, "周末爬山", me);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         ListView list = conversations(main);
         ChatModule.sendAs(String.valueOf(peer), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{\"nickname\":\"小红\"}");
         tapRow(list, "周末爬山");
@@ -272,13 +259,7 @@ public class ChatTest extends UiTest {
 
     @Test
     public void messagesPageDeletesAndOpensSystemConversations() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
-        PhpModule.follow(me, peer);
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ListView list = conversations(main);
-        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "TXT", "{\"text\":\"在吗\"}", "{}");
+        ListView list = fromPeer("TXT", "{\"text\":\"在吗\"}");
         int at = position(list, "小红");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -294,10 +275,9 @@ public class ChatTest extends UiTest {
 
     @Test
     public void strangersGreetingsGatherUnderSayHello() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int stranger = PhpModule.createUser(newPhone(), "secret1", "路人甲");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        int me = account("小明");
+        int stranger = user("路人甲");
+        MainActivity main = logIn();
         ListView list = conversations(main);
         ChatModule.sendAs(String.valueOf(stranger), String.valueOf(me), "Chat", "TXT", "{\"text\":\"认识一下\"}", "{}");
         tapRow(list, "打招呼");
@@ -310,9 +290,8 @@ public class ChatTest extends UiTest {
 
     @Test
     public void receiverCommandOpensItsDialog() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        AccountTest.login(phone, "secret1");
+        int me = account("小明");
+        logIn();
         ChatModule.sendAs("admin", String.valueOf(me), "Chat", "CMD", "{\"action\":\"1\"}",
                 "{\"id\":\"10001\",\"orderId\":\"1234\",\"msgContent\":\"你已被选为接单人\"}");
         Activity dialog = next(ShowReceiverDialog.class);
@@ -323,11 +302,7 @@ public class ChatTest extends UiTest {
 
     @Test
     public void callsSayTheyCannotBePlaced() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int peer = PhpModule.createUser(newPhone(), "secret1", "小红");
-        PhpModule.follow(me, peer);
-        ChatActivity chat = chatWith(me, phone, peer, "TXT", "{\"text\":\"在吗\"}", "在吗");
+        ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
         more(chat, "视频通话");
         Dialog choice = ShadowDialog.getLatestDialog();
         ListView items = (ListView) choice.findViewById(R.id.list);
@@ -346,19 +321,6 @@ public class ChatTest extends UiTest {
         assertTrue("no " + text + " in " + Host.texts(root), v != null);
         v.performClick();
         Host.idle(50);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static void write(File f, byte[] data) throws IOException {

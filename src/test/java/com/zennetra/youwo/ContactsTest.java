@@ -93,13 +93,12 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void followingAndFollowersAndUnfollow() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int followed = PhpModule.createUser(newPhone(), "secret1", "小红");
-        int fan = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int me = account("小明");
+        int followed = user("小红");
+        int fan = user("小刚");
         PhpModule.follow(me, followed);
         PhpModule.follow(fan, me);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         ContactActivity contacts = contacts(main);
         System.out.println("CONTACTS " + Host.texts(contacts));
         ListView following = page(contacts, 0);
@@ -117,10 +116,9 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void searchFindsPeopleByNumberOrNickname() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        int other = PhpModule.createUser(newPhone(), "secret1", "张小红");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("小明");
+        int other = user("张小红");
+        MainActivity main = logIn();
         ContactActivity contacts = contacts(main);
         page(contacts, 0);
         tapText(contacts.getWindow().getDecorView(), "搜索");
@@ -185,18 +183,14 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void addressBookFollowsOrInvites() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int me = account("小明");
         String friendPhone = newPhone();
         int friend = PhpModule.createUser(friendPhone, "secret1", "王五的号");
         AddressBook.people.clear();
         AddressBook.people.add(new String[]{"王五", friendPhone});
         AddressBook.people.add(new String[]{"赵六", "13800000000"});
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ContactActivity contacts = contacts(main);
-        click(contacts, R.id.iv_top_right_1);
-        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "添加关注");
+        menu(logIn(), "添加关注");
         Activity add = next(AddFriendsActivity.class);
         click(add, R.id.ll_contact_friends);
         Activity book = next(ContactPersonsActivity.class);
@@ -217,12 +211,8 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void myQrCodeScannedFromTheAlbumOpensMyPage() throws Exception {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ContactActivity contacts = contacts(main);
-        click(contacts, R.id.iv_top_right_1);
-        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "扫一扫");
+        int me = account("小明");
+        menu(logIn(), "扫一扫");
         Activity scan = next(MipcaActivityCapture.class);
         assertTrue(Host.texts(scan).contains("摄像头不可用，无法扫描二维码"));
 
@@ -243,23 +233,27 @@ public class ContactsTest extends UiTest {
         assertTrue(person.getIntent().getIntExtra("showUID", 0) == me);
     }
 
-    /** My friends' menu: 创建群组 lists my groups with "create a new group" on top. */
-    static Activity groupList(MainActivity main) {
+    /** Taps an item of the top-right menu of my friends' page. */
+    static void menu(MainActivity main, String item) {
         ContactActivity contacts = contacts(main);
         click(contacts, R.id.iv_top_right_1);
-        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "创建群组");
+        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    /** My friends' menu: 创建群组 lists my groups with "create a new group" on top. */
+    static Activity groupList(MainActivity main) {
+        menu(main, "创建群组");
         return next(GroupListActivity.class);
     }
 
     @Test
     public void groupIsCreatedWithPickedMembersButNotWithoutName() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int a = PhpModule.createUser(newPhone(), "secret1", "小红");
-        int b = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int me = account("小明");
+        int a = user("小红");
+        int b = user("小刚");
         PhpModule.follow(me, a);
         PhpModule.follow(me, b);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         Activity groups = groupList(main);
         click(groups, R.id.ll_create_group);
         Activity pick = next(SelectGroupMemberActivity.class);
@@ -291,15 +285,11 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void applyingToANearbyGroupReachesItsOwner() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        account("小明");
+        int owner = user("小红");
+        int other = user("小刚");
         String group = PhpModule.createGroup(owner, "周末爬山", other);
-        MainActivity main = AccountTest.login(phone, "secret1");
-        ContactActivity contacts = contacts(main);
-        click(contacts, R.id.iv_top_right_1);
-        tapText(shadowOf(contacts.getApplication()).getLatestPopupWindow().getContentView(), "添加关注");
+        menu(logIn(), "添加关注");
         click(next(AddFriendsActivity.class), R.id.ll_nearby_people);
         Activity nearby = next(NearbyPeopleActivity.class);
         click(nearby, R.id.rt_nearby_group);
@@ -316,12 +306,11 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void ownerLetsAnApplicantIn() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int member = PhpModule.createUser(newPhone(), "secret1", "小刚");
-        int applicant = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int me = account("小明");
+        int member = user("小刚");
+        int applicant = user("小红");
         String group = PhpModule.createGroup(me, "周末爬山", member);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         ListView conversations = ChatTest.conversations(main);
         ChatModule.sendAs(String.valueOf(applicant), String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_send_group_apply\"}",
                 "{\"fromUid\":" + applicant + ",\"reason\":\"我也爱爬山\",\"groupId\":\"" + group + "\"}");
@@ -346,11 +335,10 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void ownerBlocksAMember() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int member = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int me = account("小明");
+        int member = user("小红");
         String group = PhpModule.createGroup(me, "周末爬山", member);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         Activity info = groupInfo(main, member, group, "周末爬山");
         GridView members = (GridView) info.findViewById(R.id.gridView);
         await("members", () -> members.getChildCount() >= 2);
@@ -371,11 +359,10 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void memberClearsTheGroupChatAndQuits() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int me = account("小明");
+        int owner = user("小红");
         String group = PhpModule.createGroup(owner, "周末爬山", me);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         Activity info = groupInfo(main, owner, group, "周末爬山");
         more(info, "设置");
         Activity settings = next(GroupSettingActivity.class);
@@ -389,13 +376,12 @@ public class ContactsTest extends UiTest {
 
     @Test
     public void groupCardIsSharedToAnotherGroup() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
-        int reader = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int me = account("小明");
+        int owner = user("小红");
+        int reader = user("小刚");
         String hiking = PhpModule.createGroup(owner, "周末爬山", me);
         String books = PhpModule.createGroup(me, "读书会", reader);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         Activity info = groupInfo(main, owner, hiking, "周末爬山");
         more(info, "分享");
         Activity share = next(ShareActivity.class);
@@ -416,14 +402,13 @@ public class ContactsTest extends UiTest {
     /** Nothing in the built app starts it (its caller, the old messages page, is not built): the host does. */
     @Test
     public void orderApplicantsArePickedForANewGroupButNotFewerThanTwo() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int a = PhpModule.createUser(newPhone(), "secret1", "小红");
-        int b = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int me = account("小明");
+        int a = user("小红");
+        int b = user("小刚");
         long order = PhpModule.createOrder(0, me, "搬家", 0);
         PhpModule.call(a, "OrderInfo/signUpOrder", "orderId", "" + order);
         PhpModule.call(b, "OrderInfo/signUpOrder", "orderId", "" + order);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         Activity pick = Host.start(new Intent(main, FromOrderSelectGroupMemberActivity.class)
                 .putExtra("type", GroupListActivity.FromType.FROM_ORDER_CREATE.ordinal()).putExtra("orderId", order));
         ListView list = (ListView) pick.findViewById(R.id.list);
@@ -443,13 +428,12 @@ public class ContactsTest extends UiTest {
     /** Nothing in the built app starts it: the host does, once the group is known, as the group's page leaves it. */
     @Test
     public void ownerRemovesAMemberButKeepsThree() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int a = PhpModule.createUser(newPhone(), "secret1", "小红");
-        int b = PhpModule.createUser(newPhone(), "secret1", "小刚");
-        int c = PhpModule.createUser(newPhone(), "secret1", "小丽");
+        int me = account("小明");
+        int a = user("小红");
+        int b = user("小刚");
+        int c = user("小丽");
         String group = PhpModule.createGroup(me, "羽毛球队", a, b, c);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         await("group known", () -> GroupInfoManager.instance.getGroupInfoById(group) != null);
         Activity all = Host.start(new Intent(main, AllGroupMemebersActivity.class).putExtra("groupId", group));
         GridView grid = (GridView) all.findViewById(R.id.gridView);
@@ -480,11 +464,10 @@ public class ContactsTest extends UiTest {
     /** Its caller, the old messages page, is not built: the host starts it with the extras that page gave. */
     @Test
     public void acceptingAFriendRequestMakesUsContacts() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int me = account("小明");
+        int other = user("小红");
         ProfileData.set(other, "birthday", "1995-05-01");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         Activity request = Host.start(new Intent(main, ShowAddFriendWarningDialog.class).putExtra("from", "" + other)
                 .putExtra("reason", "我是小红").putExtra("isGroup", false).putExtra("msgId", 0));
         await("requester shown", () -> text(request, R.id.tv_nickname).equals("小红"));

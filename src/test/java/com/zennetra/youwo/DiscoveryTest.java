@@ -39,9 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiscoveryTest extends UiTest {
     /** Logs a new user in and opens the add-friends screen from the main screen's contacts page. */
     private static AddFriendsActivity addFriends() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "找人的" + phone.substring(7));
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("找人的" + newPhone().substring(7));
+        MainActivity main = logIn();
         click(main, R.id.tv_main_contact);
         click(main, R.id.iv_more);
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friends).performClick();
@@ -49,7 +48,7 @@ public class DiscoveryTest extends UiTest {
     }
 
     private static int userNear(String nickname, double longitude, double latitude) {
-        int uid = PhpModule.createUser(newPhone(), "secret1", nickname);
+        int uid = user(nickname);
         PhpModule.reportPosition(uid, longitude, latitude);
         return uid;
     }
@@ -67,7 +66,7 @@ public class DiscoveryTest extends UiTest {
     @Test
     public void shakeFindsThoseShakingNow() {
         String a = "摇友甲" + newPhone().substring(7), b = "摇友乙" + newPhone().substring(7);
-        int ua = PhpModule.createUser(newPhone(), "secret1", a), ub = PhpModule.createUser(newPhone(), "secret1", b);
+        int ua = user(a), ub = user(b);
         AddFriendsActivity add = addFriends();
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -88,7 +87,7 @@ public class DiscoveryTest extends UiTest {
     @Test
     public void searchShowsTopHitsThenAllInDetail() {
         String word = "搜" + newPhone().substring(5);
-        for (int i = 0; i < 4; i++) PhpModule.createUser(newPhone(), "secret1", word + i);
+        for (int i = 0; i < 4; i++) user(word + i);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_search_friends);
         SearchActivity search = next(SearchActivity.class);

@@ -130,14 +130,13 @@ public class MainTest extends UiTest {
 
     @Test
     public void homeListsLoadRefreshAndPage() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         for (int i = 0; i <= 10; i++) order(other, "第" + i + "单", HERE);
         PhpModule.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
                 "desc", "陪你唱歌", "money", "10", "moneyType", "2", "unit", "小时", "position", HERE,
                 "address", "深圳市福田区");
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("小明");
+        MainActivity main = logIn();
         FragmentManager fm = main.getSupportFragmentManager();
         ChildOrderListFragment fresh = page(fm, ChildOrderListFragment.class, "新鲜");
         await("first page", () -> rows(fresh).contains("第10单"));
@@ -155,9 +154,8 @@ public class MainTest extends UiTest {
 
     @Test
     public void chosenLabelsAreTheTabs() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("小明");
+        MainActivity main = logIn();
         IWantHomeFragment home = page(main.getSupportFragmentManager(), IWantHomeFragment.class, null);
         assertTrue(tabs(home).contains("唱歌"));
         home.getView().findViewById(R.id.orderlist_add).performClick();
@@ -176,12 +174,11 @@ public class MainTest extends UiTest {
 
     @Test
     public void filterByDistanceChangesTheList() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         order(other, "近处的单", HERE);
         order(other, "五公里外的单", "[114.106,22.543]");
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("小明");
+        MainActivity main = logIn();
         ChildOrderListFragment fresh = page(main.getSupportFragmentManager(), ChildOrderListFragment.class, "新鲜");
         await("both orders", () -> rows(fresh).containsAll(List.of("近处的单", "五公里外的单")));
         fresh.getView().findViewById(R.id.rl_select).performClick();
@@ -198,11 +195,10 @@ public class MainTest extends UiTest {
 
     @Test
     public void contactsPageListsFriendsAndOpensItsEntries() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        int friend = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int me = account("小明");
+        int friend = user("小红");
         ChatModule.befriend(String.valueOf(me), String.valueOf(friend));
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_contact);
         Fragment contacts = page(main.getSupportFragmentManager(), ContactFragment.class, null);
         ListView list = (ListView) contacts.getView().findViewById(R.id.list);
@@ -238,9 +234,8 @@ public class MainTest extends UiTest {
 
     @Test
     public void menuAndSquareEntriesOpenTheirScreens() {
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("小明");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         await("menu", () -> Host.texts(main).contains("小明"));
         click(main, R.id.rt_my_setting_left_menu);

@@ -23,47 +23,45 @@ public class OrderNoticeTest extends UiTest {
         return list;
     }
 
+    /** The screen a conversation of the messages page opens, once a row shows the digest. */
+    static <T extends android.app.Activity> T open(ListView list, String digest, String conversation, Class<T> screen) {
+        ChatTest.row(list, digest);
+        ChatTest.tapRow(list, conversation);
+        return next(screen);
+    }
+
     @Test
     public void signUpNoticeOpensTheSignUps() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = OrderTest.order(me, "帮我搬家");
-        ListView list = ChatTest.conversations(AccountTest.login(phone, "secret1"));
-        int helper = PhpModule.createUser(newPhone(), "secret1", "小明");
+        ListView list = ChatTest.conversations(logIn());
+        int helper = user("小明");
         PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我力气大");
-        ChatTest.row(list, "小明 报名了你的订单");
-        ChatTest.tapRow(list, "报名通知");
-        SignUpActivity signUps = next(SignUpActivity.class);
+        SignUpActivity signUps = open(list, "小明 报名了你的订单", "报名通知", SignUpActivity.class);
         notices(signUps, "小明报名了你的订单");
         notices(signUps, "帮我搬家");
     }
 
     @Test
     public void commentNoticeOpensTheComments() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = OrderTest.order(me, "帮我遛狗");
-        ListView list = ChatTest.conversations(AccountTest.login(phone, "secret1"));
-        int other = PhpModule.createUser(newPhone(), "secret1", "小明");
+        ListView list = ChatTest.conversations(logIn());
+        int other = user("小明");
         PhpModule.call(other, "Comment/setOrderComment", "orderId", "" + id, "content", "几点出门", "type", "0");
-        ChatTest.row(list, "小明: 几点出门");
-        ChatTest.tapRow(list, "评论通知");
-        CommentNotificationActivity comments = next(CommentNotificationActivity.class);
+        CommentNotificationActivity comments = open(list, "小明: 几点出门", "评论通知", CommentNotificationActivity.class);
         notices(comments, "几点出门");
         notices(comments, "小明");
     }
 
     @Test
     public void orderPushNoticeOpensTheOrder() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        int me = account("小明");
+        MainActivity main = logIn();
         ListView list = ChatTest.conversations(main);
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         OrderTest.order(other, "谁来陪我打球");
-        ChatTest.row(list, "[订单推送] 谁来陪我打球");
-        ChatTest.tapRow(list, "订单推送");
-        OrderPushNotificationActivity pushes = next(OrderPushNotificationActivity.class);
+        OrderPushNotificationActivity pushes = open(list, "[订单推送] 谁来陪我打球", "订单推送", OrderPushNotificationActivity.class);
         notices(pushes, "小红");
         OrderTest.tapRow(notices(pushes, "谁来陪我打球"), "谁来陪我打球");
         OrderDetialActivity detail = next(OrderDetialActivity.class);
@@ -72,16 +70,13 @@ public class OrderNoticeTest extends UiTest {
 
     @Test
     public void chosenHelperIsToldInTheOwnersChat() {
-        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int owner = user("小红");
         long id = OrderTest.order(owner, "帮我买菜");
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int me = account("小明");
         PhpModule.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
-        ListView list = ChatTest.conversations(AccountTest.login(phone, "secret1"));
+        ListView list = ChatTest.conversations(logIn());
         PhpModule.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
-        ChatTest.row(list, "小红 通过了你");
-        ChatTest.tapRow(list, "小红 通过了你");
-        ChatActivity chat = next(ChatActivity.class);
+        ChatActivity chat = open(list, "小红 通过了你", "小红 通过了你", ChatActivity.class);
         await("notice in the chat", () -> Host.texts(chat).contains("小红 通过了你"));
     }
 }

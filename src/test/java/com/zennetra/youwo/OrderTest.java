@@ -11,14 +11,12 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.OkHttpClient;
@@ -162,31 +160,11 @@ public class OrderTest extends UiTest {
         return detail;
     }
 
-    /** Taps the view showing the text on the latest dialog (a sheet item, a dialog button). */
-    static void tapDialogText(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in " + AccountTest.dialogTexts(), v != null);
-        v.performClick();
-        Host.idle(50);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void publishHelpOrder() throws Exception {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        int uid = account("小红");
         devicePicture();
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         SendHelpActivity send = openSendHelp(main);
         pickLabel(send);
         type(send, R.id.et_content, "帮我取个快递");
@@ -216,11 +194,10 @@ public class OrderTest extends UiTest {
 
     @Test
     public void cashRewardIsPaidWithThePayPassword() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
+        int uid = account("小红");
         PhpModule.setPayKey(uid, "123456");
         int cash = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo").getIntValue("cash");
-        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
+        SendHelpActivity send = openSendHelp(logIn());
         pickLabel(send);
         type(send, R.id.et_content, "帮我修自行车");
         click(send, R.id.tv_cash);
@@ -243,9 +220,8 @@ public class OrderTest extends UiTest {
 
     @Test
     public void emptyTextSensitiveWordsAndRewardOutsideTheLimitsAreRefused() {
-        String phone = newPhone();
-        int uid = PhpModule.createUser(phone, "secret1", "小红");
-        SendHelpActivity send = openSendHelp(AccountTest.login(phone, "secret1"));
+        int uid = account("小红");
+        SendHelpActivity send = openSendHelp(logIn());
         pickLabel(send);
         click(send, R.id.bt_confirm);
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("请填写求助内容"));
@@ -271,15 +247,14 @@ public class OrderTest extends UiTest {
 
     @Test
     public void detailShowsTheOrderAndTakesComments() throws Exception {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         FileModule.store("RELEASE/" + other + "/orderImgs/77.png", picture);
         long id = ((JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
                 "desc", "谁陪我去看电影", "money", "20", "moneyType", "2", "position", MainTest.HERE,
                 "address", "深圳市福田区", "picture", "[77]")).getLongValue("orderId");
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "谁陪我去看电影");
+        account("小明");
+        OrderDetialActivity detail = openFromHome(logIn(), "谁陪我去看电影");
         await("publisher shown", () -> Host.texts(detail).contains("小红"));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         String url = UpLoadingUtils.getSmallPicUrlFromType(other, 77, UpLoadingUtils.DETALPHOTO);
@@ -297,11 +272,10 @@ public class OrderTest extends UiTest {
 
     @Test
     public void signUpToAnOrder() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         long id = order(other, "帮我搬家");
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮我搬家");
+        int me = account("小明");
+        OrderDetialActivity detail = openFromHome(logIn(), "帮我搬家");
         assertEquals("我要报名", text(detail, R.id.tv_order_deatil_apply));
         click(detail, R.id.tv_order_deatil_apply);
         ApplyDeclarationActivity apply = next(ApplyDeclarationActivity.class);
@@ -315,12 +289,11 @@ public class OrderTest extends UiTest {
 
     @Test
     public void ownerChoosesTheHelper() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = order(me, "帮我修电脑");
-        int helper = PhpModule.createUser(newPhone(), "secret1", "小明");
+        int helper = user("小明");
         PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我会修");
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮我修电脑");
+        OrderDetialActivity detail = openFromHome(logIn(), "帮我修电脑");
         click(detail, R.id.cv_visitors_apply);
         ApplyListActivity list = next(ApplyListActivity.class);
         ListView applicants = (ListView) list.findViewById(R.id.lv_msgs);
@@ -328,21 +301,20 @@ public class OrderTest extends UiTest {
         View item = applicants.getAdapter().getView(row(applicants, "我会修"), null, applicants);
         find(item, list.getString(R.string.pass)).performClick();
         Host.idle(50);
-        tapDialogText("确定");
+        AccountTest.dialogClick("确定");
         await("helper chosen", () -> TradeData.order(id).getIntValue("selectuid") == helper);
         assertEquals(7, TradeData.order(id).getIntValue("status"));
     }
 
     @Test
     public void ownerConfirmsTheFinishAndAppraises() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = order(me, "帮我取快递");
-        int helper = PhpModule.createUser(newPhone(), "secret1", "小明");
+        int helper = user("小明");
         PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
         PhpModule.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
         PhpModule.call(helper, "OrderInfo/orderComplete", "orderId", "" + id);
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮我取快递");
+        OrderDetialActivity detail = openFromHome(logIn(), "帮我取快递");
         assertEquals("确认完成", text(detail, R.id.tv_order_deatil_apply));
         click(detail, R.id.tv_order_deatil_apply);
         await("finished", () -> TradeData.order(id).getIntValue("status") == 2);
@@ -360,15 +332,14 @@ public class OrderTest extends UiTest {
 
     @Test
     public void complainAboutAnOrder() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = order(me, "帮我排队");
-        int helper = PhpModule.createUser(newPhone(), "secret1", "小明");
+        int helper = user("小明");
         PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
         PhpModule.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮我排队");
+        OrderDetialActivity detail = openFromHome(logIn(), "帮我排队");
         click(detail, R.id.iv_top_right_1);
-        tapDialogText("投诉");
+        AccountTest.dialogClick("投诉");
         ComplaintActivity complaint = next(ComplaintActivity.class);
         type(complaint, R.id.et_reason, "说好的今天上午来排队，结果一直没有出现，电话也不接");
         click(complaint, R.id.toolbar_right_text);
@@ -377,13 +348,12 @@ public class OrderTest extends UiTest {
 
     @Test
     public void reportAnOrder() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         order(other, "高价收购");
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "高价收购");
+        account("小明");
+        OrderDetialActivity detail = openFromHome(logIn(), "高价收购");
         click(detail, R.id.iv_top_right_1);
-        tapDialogText("举报");
+        AccountTest.dialogClick("举报");
         ReportPersonActivity report = next(ReportPersonActivity.class);
         ListView reasons = (ListView) report.findViewById(R.id.list);
         reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
@@ -395,12 +365,11 @@ public class OrderTest extends UiTest {
 
     @Test
     public void newcomerOrdersOpenFromTheHomeList() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int other = user("小红");
         PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "100", "orderType", "新人报到",
                 "desc", "我是新来的", "money", "5", "moneyType", "2", "position", MainTest.HERE, "address", "深圳市福田区");
-        String phone = newPhone();
-        PhpModule.createUser(phone, "secret1", "小明");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        account("小明");
+        MainActivity main = logIn();
         ChildOrderListFragment fresh = MainTest.page(main.getSupportFragmentManager(), ChildOrderListFragment.class, "新鲜");
         ListView home = (ListView) fresh.getView().findViewById(R.id.lv_msgs);
         await("newcomer order", () -> row(home, "我是新来的") >= 0);
@@ -413,16 +382,15 @@ public class OrderTest extends UiTest {
 
     @Test
     public void helperRepliesToTheAppraisal() {
-        int owner = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int owner = user("小红");
         long id = order(owner, "帮我遛狗");
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小明");
+        int me = account("小明");
         PhpModule.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
         PhpModule.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
         PhpModule.call(me, "OrderInfo/orderComplete", "orderId", "" + id);
         PhpModule.call(owner, "OrderInfo/orderComplete", "orderId", "" + id);
         PhpModule.call(owner, "OrderInfo/orderAppraise", "orderId", "" + id, "appraise", "5", "content", "狗很开心");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         click(main, R.id.rt_my_order);
         MyOrderActivity mine = next(MyOrderActivity.class);
@@ -446,14 +414,13 @@ public class OrderTest extends UiTest {
 
     @Test
     public void ownerShutsDownAnOpenOrder() {
-        String phone = newPhone();
-        int me = PhpModule.createUser(phone, "secret1", "小红");
+        int me = account("小红");
         long id = order(me, "帮我买早餐");
         int diamonds = ((JSONObject) PhpModule.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
-        OrderDetialActivity detail = openFromHome(AccountTest.login(phone, "secret1"), "帮我买早餐");
+        OrderDetialActivity detail = openFromHome(logIn(), "帮我买早餐");
         click(detail, R.id.iv_top_right_1);
-        tapDialogText("删除");
-        tapDialogText("确定");
+        AccountTest.dialogClick("删除");
+        AccountTest.dialogClick("确定");
         await("shut down", () -> TradeData.order(id).getIntValue("status") == 5);
         int after = ((JSONObject) PhpModule.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
         assertEquals(diamonds + 20, after);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -65,10 +64,9 @@ public class ProfileTest extends UiTest {
     }
 
     static MainActivity me(String nickname, String birthday) {
-        String phone = newPhone();
-        uid = PhpModule.createUser(phone, "secret1", nickname);
+        uid = account(nickname);
         ProfileData.set(uid, "birthday", birthday);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         return main;
     }
@@ -92,19 +90,6 @@ public class ProfileTest extends UiTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         Host.idle(50);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Taps the list row at position, once the list has it. */
@@ -140,7 +125,7 @@ public class ProfileTest extends UiTest {
 
     @Test
     public void anotherPersonsPageLikeFollowChat() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         MainActivity main = me("小红");
         PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
@@ -159,7 +144,7 @@ public class ProfileTest extends UiTest {
 
     @Test
     public void anotherPersonsPageBlacklistAndReport() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         MainActivity main = me("小红");
         PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
@@ -268,7 +253,7 @@ public class ProfileTest extends UiTest {
     public void achievementClaimedAndCounted() {
         MainActivity main = me("小红");
         for (int i = 0; i < 5; i++) {
-            PhpModule.call(PhpModule.createUser(newPhone(), "secret1", "粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
+            PhpModule.call(user("粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
         }
         int diamonds = ProfileData.diamond(uid);
         click(main, R.id.rt_my_info_left_menu);
@@ -295,7 +280,7 @@ public class ProfileTest extends UiTest {
     /** A person's appraisals received, from his page. */
     @Test
     public void appraisalsReceived() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         MainActivity main = me("小红");
         String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
@@ -313,7 +298,7 @@ public class ProfileTest extends UiTest {
     /** People who like me (an H5 page's bridge opens the list): a liker, and his page. */
     @Test
     public void peopleWhoLikeMe() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         MainActivity main = me("小红");
         PhpModule.call(other, "UserAction/addUserPraise", "uid", "" + uid);
         SettingsTest.bridge(main).startActivity(PeopleLikeMeActivity.class.getName(), "{}");

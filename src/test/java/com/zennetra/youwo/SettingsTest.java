@@ -121,7 +121,7 @@ public class SettingsTest extends UiTest {
 
     @Test
     public void blacklistViewAndRemove() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小黑");
+        int other = user("小黑");
         MySettingActivity s = settings();
         PhpModule.call(ProfileTest.uid, "UserAction/addUserblack", "uid", "" + other);
         click(s, R.id.rl_black_list);
@@ -194,7 +194,7 @@ public class SettingsTest extends UiTest {
 
     /** In a chat with a visitor of mine, "location" in the more panel opens the place picker. */
     static FixedPointAcitivity placePicker(ChatActivity[] chat, int[] peer) {
-        peer[0] = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        peer[0] = user("小刚");
         MainActivity main = ProfileTest.me("小红");
         PhpModule.call(peer[0], "AccountInfo/getAccountInfo", "uid", "" + ProfileTest.uid);
         click(main, R.id.rt_recent_visitors_left_menu);
@@ -279,7 +279,7 @@ public class SettingsTest extends UiTest {
     /** A square link opens the topic page in the app's H5 screen; its bridge opens the app's screens. */
     @Test
     public void squarePageBridgeOpensScreens() throws IOException {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         PhpModule.call(other, "Square/contributeWrite", "uid", "" + other, "userName", "小刚", "content", "谁会修自行车");
         MainActivity main = ProfileTest.me("小红");
         WebView web = square(main);
@@ -407,7 +407,7 @@ public class SettingsTest extends UiTest {
     /** A daily task completed (a first follow): its message reaches the main screen, which shows the reward dialog; the reward claimed. */
     @Test
     public void taskRewardDialog() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         ProfileTest.me("小红");
         int diamonds = ProfileData.diamond(ProfileTest.uid);
         PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
@@ -421,7 +421,7 @@ public class SettingsTest extends UiTest {
     /** The task-complete dialog for a completed task's message: the reward shown, closed by its button. */
     @Test
     public void taskCompleteDialog() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         MainActivity main = ProfileTest.me("小红");
         PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
         CMDBean task = taskMessage("cmd_every_day_task");
@@ -435,7 +435,7 @@ public class SettingsTest extends UiTest {
     /** An achievement reached (a first sign-up): its message reaches the main screen, which shows the achievement dialog; claimed. */
     @Test
     public void achievementDialog() {
-        int other = PhpModule.createUser(newPhone(), "secret1", "小刚");
+        int other = user("小刚");
         ProfileTest.me("小红");
         String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");

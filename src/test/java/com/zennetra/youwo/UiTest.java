@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zennetra.youwo.activity.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +17,7 @@ import java.lang.reflect.Field;
 
 import host.Host;
 import server.Backend;
+import server.PhpModule;
 
 import static org.junit.Assert.assertTrue;
 
@@ -69,6 +72,38 @@ public abstract class UiTest {
     /** A fresh phone number for an account of this test. */
     protected static String newPhone() {
         return String.format("139%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+    }
+
+    /** The phone number of this test's own account, the one account() made last. */
+    protected static String phone;
+
+    /** This test's own account, made afresh with password secret1 (its number in phone); its uid. */
+    protected static int account(String nickname) {
+        phone = newPhone();
+        return PhpModule.createUser(phone, "secret1", nickname);
+    }
+
+    /** Another person's account, made afresh; its uid. */
+    protected static int user(String nickname) {
+        return PhpModule.createUser(newPhone(), "secret1", nickname);
+    }
+
+    /** Logs this test's own account in from the launcher; the main screen. */
+    protected static MainActivity logIn() {
+        return AccountTest.login(phone, "secret1");
+    }
+
+    /** The visible view under v that shows exactly text, or null. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.webkit.WebView;
 
@@ -60,21 +59,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends UiTest {
     private int uid;
-    private String phone;
     private WithdrawalAcitivty withdrawal;
 
     /** A new user of this test, with this pay password (or none). */
     private void newUser(String payKey) throws Exception {
         pause();
-        phone = newPhone();
-        uid = PhpModule.createUser(phone, "secret1", "小明");
+        uid = account("小明");
         if (payKey != null) PhpModule.setPayKey(uid, payKey);
     }
 
     /** Logs a new user in (with this pay password, or none) and opens the "me" tab's menu. */
     private MainActivity openMenu(String payKey) throws Exception {
         newUser(payKey);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         pause();
         return main;
@@ -116,17 +113,6 @@ public class WalletTest extends UiTest {
         assertTrue("no button " + text + " in " + AccountTest.dialogTexts(), b != null);
         b.performClick();
         Host.idle(50);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof Button && text.equals(((Button) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     private static final int[] KEYS = {R.id.tv_num_0, R.id.tv_num_1, R.id.tv_num_2, R.id.tv_num_3, R.id.tv_num_4,
@@ -364,10 +350,10 @@ public class WalletTest extends UiTest {
     @Test
     public void sendARedPacketInAChat() throws Exception {
         newUser("123456");
-        int friend = PhpModule.createUser(newPhone(), "secret1", "小红");
+        int friend = user("小红");
         PhpModule.follow(uid, friend);
         ChatModule.say("" + friend, "" + uid, "你好");
-        MainActivity main = AccountTest.login(phone, "secret1");
+        MainActivity main = logIn();
         await("message", () -> EMChatManager.getInstance().getConversation("" + friend).getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
         tapItem(main.getWindow().getDecorView(), "你好");
@@ -391,8 +377,8 @@ public class WalletTest extends UiTest {
     @Test
     public void receiveAGift() throws Exception {
         newUser(null);
-        PhpModule.sendGift(PhpModule.createUser(newPhone(), "secret1", "小红"), uid, 1);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        PhpModule.sendGift(user("小红"), uid, 1);
+        MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         pause();
         click(main, R.id.rt_my_info_left_menu);
@@ -430,8 +416,8 @@ public class WalletTest extends UiTest {
     @Test
     public void consumeNoticeAndItsDetail() throws Exception {
         newUser(null);
-        PhpModule.sendGift(uid, PhpModule.createUser(newPhone(), "secret1", "小红"), 1);
-        MainActivity main = AccountTest.login(phone, "secret1");
+        PhpModule.sendGift(uid, user("小红"), 1);
+        MainActivity main = logIn();
         await("notice", () -> EMChatManager.getInstance().getConversation("6").getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
         tapItem(main.getWindow().getDecorView(), "消费通知");
