@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.GridView;
 
 import com.easemob.chat.EMChat;
@@ -61,10 +60,7 @@ public class AccountTest extends UiTest {
 
     /** Clicks the view showing this text in the latest dialog. */
     static void dialogClick(String label) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertTrue("no button " + label + " in " + dialogTexts(), v != null);
-        v.performClick();
-        Host.idle(50);
+        ChatTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
     }
 
     /** Hands the finished screen's result back to the screen that started it for one. */

@@ -56,10 +56,7 @@ public class CanTest extends UiTest {
     static ICanOrderDetialActivity openFromHome(MainActivity main, String title) {
         click(main, R.id.tv_main_top_can);
         ChildCanListFragment fresh = MainTest.page(main.getSupportFragmentManager(), ChildCanListFragment.class, "新鲜");
-        OrderTest.tapRow((AdapterView<?>) fresh.getView().findViewById(R.id.lv_msgs), title);
-        ICanOrderDetialActivity detail = next(ICanOrderDetialActivity.class);
-        await("offer shown", () -> Host.texts(detail).contains(title));
-        return detail;
+        return OrderTest.openRow((AdapterView<?>) fresh.getView().findViewById(R.id.lv_msgs), title, ICanOrderDetialActivity.class);
     }
 
     @Test

@@ -63,9 +63,7 @@ public class OrderNoticeTest extends UiTest {
         OrderTest.order(other, "谁来陪我打球");
         OrderPushNotificationActivity pushes = open(list, "[订单推送] 谁来陪我打球", "订单推送", OrderPushNotificationActivity.class);
         notices(pushes, "小红");
-        OrderTest.tapRow(notices(pushes, "谁来陪我打球"), "谁来陪我打球");
-        OrderDetialActivity detail = next(OrderDetialActivity.class);
-        await("order shown", () -> Host.texts(detail).contains("谁来陪我打球"));
+        OrderTest.openRow(notices(pushes, "谁来陪我打球"), "谁来陪我打球", OrderDetialActivity.class);
     }
 
     @Test

@@ -154,9 +154,14 @@ public class OrderTest extends UiTest {
     /** Opens an order of the home "I want" list (its newest tab) in the detail screen. */
     static OrderDetialActivity openFromHome(MainActivity main, String desc) {
         ChildOrderListFragment fresh = MainTest.page(main.getSupportFragmentManager(), ChildOrderListFragment.class, "新鲜");
-        tapRow((AdapterView<?>) fresh.getView().findViewById(R.id.lv_msgs), desc);
-        OrderDetialActivity detail = next(OrderDetialActivity.class);
-        await("order shown", () -> Host.texts(detail).contains(desc));
+        return openRow((AdapterView<?>) fresh.getView().findViewById(R.id.lv_msgs), desc, OrderDetialActivity.class);
+    }
+
+    /** Taps the list's row showing the text; the detail screen it opens, once that shows the text too. */
+    static <T extends Activity> T openRow(AdapterView<?> list, String text, Class<T> screen) {
+        tapRow(list, text);
+        T detail = next(screen);
+        await("shown: " + text, () -> Host.texts(detail).contains(text));
         return detail;
     }
 
@@ -375,9 +380,7 @@ public class OrderTest extends UiTest {
         await("newcomer order", () -> row(home, "我是新来的") >= 0);
         home.getAdapter().getView(row(home, "我是新来的"), null, home).findViewById(R.id.tv_more_newer).performClick();
         NewerComingOrderActivity newcomers = next(NewerComingOrderActivity.class);
-        tapRow((AdapterView<?>) newcomers.findViewById(R.id.listView), "我是新来的");
-        OrderDetialActivity detail = next(OrderDetialActivity.class);
-        await("order shown", () -> Host.texts(detail).contains("我是新来的"));
+        openRow((AdapterView<?>) newcomers.findViewById(R.id.listView), "我是新来的", OrderDetialActivity.class);
     }
 
     @Test
