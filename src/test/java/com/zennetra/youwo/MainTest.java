@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorletec.ywtx.utils.PHPAgent;
+import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
 import com.lorletec.ywtx.hx.chat.ui.GroupsActivity;
 import com.lorletec.ywtx.hx.chat.ui.SendGroupChatActivity;
 import com.zennetra.youwo.activity.AddFriendsActivity;
@@ -191,6 +192,24 @@ public class MainTest extends UiTest {
         result(condition, main);
         await("filtered", () -> !rows(fresh).contains("五公里外的单"));
         assertTrue(rows(fresh).contains("近处的单"));
+    }
+
+    @Test
+    public void friendRequestIsAcceptedInNewFriends() {
+        int me = account("小明");
+        int friend = user("小红");
+        MainActivity main = logIn();
+        ChatModule.invite(String.valueOf(friend), String.valueOf(me), "我是小红");
+        await("request kept", () -> !new InviteMessgeDao(main).getAddMessagesList().isEmpty());
+        click(main, R.id.tv_main_contact);
+        ListView list = (ListView) page(main.getSupportFragmentManager(), ContactFragment.class, null).getView()
+                .findViewById(R.id.list);
+        ChatTest.tapRow(list, "新的朋友");
+        ListView requests = (ListView) next(NewFriendsActivity.class).findViewById(R.id.list);
+        View row = requests.getAdapter().getView(ChatTest.position(requests, "接受"), null, requests);
+        row.findViewById(R.id.tv_new_contact).performClick();
+        await("contacts", () -> ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
+        ChatTest.row(list, "小红");
     }
 
     @Test

@@ -9,7 +9,11 @@ import android.os.Build;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
+import com.lorletec.ywtx.hx.chat.db.InviteMessgeDao;
+import com.lorletec.ywtx.hx.chat.entity.InviteMessage;
 import com.zennetra.youwo.manager.CMDManager;
 import com.zennetra.youwo.manager.MessageRefreshManager;
 
@@ -64,6 +68,32 @@ public class YouWoHXSDKHelper extends HXSDKHelper {
             };
             EMChatManager.getInstance().registerEventListener(messageListener,
                     new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
+            // A friend request is kept for 新的朋友 (NewFriendsActivity), where it is accepted.
+            EMContactManager.getInstance().setContactListener(new EMContactListener() {
+                @Override
+                public void onContactInvited(String username, String reason) {
+                    InviteMessage msg = new InviteMessage();
+                    msg.setFrom(username);
+                    msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
+                    new InviteMessgeDao(appContext).saveMessage(msg);
+                }
+
+                @Override
+                public void onContactAdded(List<String> usernames) {
+                }
+
+                @Override
+                public void onContactDeleted(List<String> usernames) {
+                }
+
+                @Override
+                public void onContactAgreed(String username) {
+                }
+
+                @Override
+                public void onContactRefused(String username) {
+                }
+            });
             BroadcastReceiver cmdReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {

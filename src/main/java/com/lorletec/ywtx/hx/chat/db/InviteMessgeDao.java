@@ -31,6 +31,18 @@ public class InviteMessgeDao {
         dbHelper = DbOpenHelper.getInstance(context);
     }
 
+    /** Keeps a request that has come in. */
+    public void saveMessage(InviteMessage message) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (db.isOpen()) {
+            ContentValues values = new ContentValues();
+            values.put(COLUMN_NAME_FROM, message.getFrom());
+            values.put(COLUMN_NAME_GROUP_ID, message.getGroupId());
+            values.put(COLUMN_NAME_STATUS, message.getStatus().ordinal());
+            db.insert(TABLE_NAME, null, values);
+        }
+    }
+
     public void updateMessage(int msgId, ContentValues values) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db.isOpen()) {
