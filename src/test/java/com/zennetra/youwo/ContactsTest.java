@@ -100,7 +100,6 @@ public class ContactsTest extends UiTest {
         PhpModule.follow(fan, me);
         MainActivity main = logIn();
         ContactActivity contacts = contacts(main);
-        System.out.println("CONTACTS " + Host.texts(contacts));
         ListView following = page(contacts, 0);
         position(following, "小红");
         ListView fans = page(contacts, 1);
@@ -346,7 +345,6 @@ public class ContactsTest extends UiTest {
         Activity list = next(GroupMemberListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.list);
         int at = position(rows, "小红");
-        System.out.println("MEMBERS " + rows(rows));
         tapText(rows.getAdapter().getView(at, null, rows), "拉黑");
         await("blocked", () -> rows(rows).get(at).contains("解除"));
     }

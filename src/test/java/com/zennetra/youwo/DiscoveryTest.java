@@ -40,9 +40,8 @@ public class DiscoveryTest extends UiTest {
     private static AddFriendsActivity addFriends() {
         account("找人的" + newPhone().substring(7));
         MainActivity main = logIn();
-        click(main, R.id.tv_main_contact);
-        click(main, R.id.iv_more);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friends).performClick();
+        MainTest.contactList(main);
+        MainTest.contactsMenu(main, R.id.ll_add_friends);
         return next(AddFriendsActivity.class);
     }
 

@@ -70,6 +70,19 @@ public class MainTest extends UiTest {
         return null;
     }
 
+    /** The main screen's contacts page, shown: its list of contacts. */
+    static ListView contactList(MainActivity main) {
+        click(main, R.id.tv_main_contact);
+        return (ListView) page(main.getSupportFragmentManager(), ContactFragment.class, null).getView()
+                .findViewById(R.id.list);
+    }
+
+    /** Taps the item of the contacts page's "more" popup. */
+    static void contactsMenu(MainActivity main, int item) {
+        click(main, R.id.iv_more);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
     /** The texts of a home list's rows. */
     static List<String> rows(Fragment f) {
         ListView list = (ListView) f.getView().findViewById(R.id.lv_msgs);
@@ -201,9 +214,7 @@ public class MainTest extends UiTest {
         MainActivity main = logIn();
         ChatModule.invite(String.valueOf(friend), String.valueOf(me), "我是小红");
         await("request kept", () -> !new InviteMessgeDao(main).getAddMessagesList().isEmpty());
-        click(main, R.id.tv_main_contact);
-        ListView list = (ListView) page(main.getSupportFragmentManager(), ContactFragment.class, null).getView()
-                .findViewById(R.id.list);
+        ListView list = contactList(main);
         ChatTest.tapRow(list, "新的朋友");
         ListView requests = (ListView) next(NewFriendsActivity.class).findViewById(R.id.list);
         View row = requests.getAdapter().getView(ChatTest.position(requests, "接受"), null, requests);
@@ -218,28 +229,23 @@ public class MainTest extends UiTest {
         int friend = user("小红");
         ChatModule.befriend(String.valueOf(me), String.valueOf(friend));
         MainActivity main = logIn();
-        click(main, R.id.tv_main_contact);
-        Fragment contacts = page(main.getSupportFragmentManager(), ContactFragment.class, null);
-        ListView list = (ListView) contacts.getView().findViewById(R.id.list);
+        ListView list = contactList(main);
         ChatTest.tapRow(list, "小红");
         assertEquals(friend, next(PersonInfoActivity.class).getIntent().getIntExtra("showUID", 0));
         ChatTest.tapRow(list, "新的朋友");
         next(NewFriendsActivity.class);
         ChatTest.tapRow(list, "群聊");
         next(GroupsActivity.class);
-        contacts.getView().findViewById(R.id.query).performClick();
+        page(main.getSupportFragmentManager(), ContactFragment.class, null).getView().findViewById(R.id.query).performClick();
         SearchFriendsActivity search = next(SearchFriendsActivity.class);
         type(search, R.id.et_search_friends, "红");
         ChatTest.tapRow((ListView) search.findViewById(R.id.list), "小红");
         next(ChatActivity.class);
-        click(main, R.id.iv_more);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_friends).performClick();
+        contactsMenu(main, R.id.ll_add_friends);
         next(AddFriendsActivity.class);
-        click(main, R.id.iv_more);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_send_group_chat).performClick();
+        contactsMenu(main, R.id.ll_send_group_chat);
         SendGroupChatActivity pick = next(SendGroupChatActivity.class);
-        click(main, R.id.iv_more);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_qr_scan).performClick();
+        contactsMenu(main, R.id.ll_qr_scan);
         next(MipcaActivityCapture.class);
         ChatTest.tapRow((ListView) pick.findViewById(R.id.list), "小红");
         click(pick, R.id.tv_new_contact);

@@ -219,9 +219,7 @@ public class PhpParamsManager {
 
     /** 没有模板时用分享人的头像 */
     public String getCanShareImg(Object uid, Object icon) {
-        String template = get("canShareImg", null);
-        return template == null ? UpLoadingUtils.getSmallPicUrlFromType(uid, icon, UpLoadingUtils.HEAD)
-                : fill(template, uid, "", "").replace("{icon}", "" + icon);
+        return shareImg("canShareImg", uid, icon);
     }
 
     /* 求助（我要）单分享 */
@@ -238,7 +236,11 @@ public class PhpParamsManager {
     }
 
     public String getOrderShareImg(Object uid, Object icon) {
-        String template = get("orderShareImg", null);
+        return shareImg("orderShareImg", uid, icon);
+    }
+
+    private String shareImg(String key, Object uid, Object icon) {
+        String template = get(key, null);
         return template == null ? UpLoadingUtils.getSmallPicUrlFromType(uid, icon, UpLoadingUtils.HEAD)
                 : fill(template, uid, "", "").replace("{icon}", "" + icon);
     }
