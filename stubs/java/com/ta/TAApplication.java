@@ -90,10 +90,11 @@ public class TAApplication extends Application {
     Class<?> classFor(String key) {
         Class<?> type = registry.get(key);
         if (type == null) {
-            // A key may also be given by its string resource's name.
+            // A key may also be given by its string resource's name (whose value may be the name itself).
             int named = getResources().getIdentifier(key, "string", getPackageName());
+            String value = named != 0 ? getString(named) : key;
             try {
-                type = named != 0 ? classFor(getString(named)) : Class.forName(key);
+                type = value.equals(key) ? Class.forName(key) : classFor(value);
             } catch (ClassNotFoundException e) {
                 Log.e(TAG, "no screen or command for key " + key);
             }

@@ -269,6 +269,9 @@ public class MainTest extends UiTest {
         WebView web = (WebView) page(main.getSupportFragmentManager(), SquareFragment.class, null).getView()
                 .findViewById(R.id.web_square);
         assertEquals(PHPAgent.getConfigParams("squareUrl"), shadowOf(web).getLastLoadedUrl());
+        // its key HotPointActivity names no screen: the hot-spot entry opens none
+        ((SquareFragment.JsObject) shadowOf(web).getJavascriptInterface("squareData")).enterHotspot();
+        assertEquals(null, Host.nextStarted(300));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PHPAgent.getConfigParams("squareUrl") + "/topic");
         assertEquals(SquareHtmlActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
     }
