@@ -305,7 +305,7 @@ final class SocketActions {
             a.orderCombineInfoList = out.toArray(new OrderCombineInfo[0]);
         });
         on(ClientRequestAccessTradeSelectOrderDetailsInfo.class, TradeResponseAccessClientSelectOrderDetailsInfo.class,
-                (q, a, uid, me) -> order(q.orderid));
+                (q, a, uid, me) -> SocketData.details(order(q.orderid), uid, a));
         on(ClientRequestAccessTradeApplyOrder.class, TradeResponseAccessClientApplyOrder.class, (q, a, uid, me) -> {
             User u = signedIn(me);
             JSONObject o = order(q.orderid);

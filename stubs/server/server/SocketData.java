@@ -13,6 +13,7 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zennetra.youwo.bean.UserBaseInfo;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import domian.Apply_info;
 import domian.ApplyerUserInfo;
 import domian.AudioInfo;
 import domian.ChatRoomInfo;
@@ -34,6 +36,7 @@ import domian.GlobalUserInfo;
 import domian.HomeOrderInfo;
 import domian.Macro;
 import domian.OrderCombineInfo;
+import domian.TradeResponseAccessClientSelectOrderDetailsInfo;
 import domian.UserInfoSimp;
 
 import static server.PhpModule.User;
@@ -307,6 +310,32 @@ final class SocketData {
         c.pictureidList = h.pictureidList;
         c.pictureNum = h.pictureNum;
         return c;
+    }
+
+    /** An order's details (the old detail screen): the helper picked, phones only to the two sides, the sign-ups. */
+    static void details(JSONObject o, long viewer, TradeResponseAccessClientSelectOrderDetailsInfo a) {
+        a.orderInfo = homeInfo(o, viewer);
+        int picked = o.getIntValue("status") != 0 ? o.getIntValue("selectuid") : 0;
+        User receiver = user(picked), creator = user(o.getIntValue("uid"));
+        if (receiver != null) {
+            a.receiverUid = picked;
+            a.receiverNickname = text(receiver.info.getString("nickname"));
+            a.receiverGender = gender(receiver);
+            a.applyTime = seconds(o.getString("applyTime"));
+        }
+        if (viewer == o.getIntValue("uid") || (picked != 0 && viewer == picked)) {
+            a.createrPhone = text(creator == null ? null : creator.phone);
+            a.receiverPhone = text(receiver == null ? null : receiver.phone);
+        }
+        JSONArray signUp = o.getJSONArray("signUp");
+        a.applyInfoList = new Apply_info[signUp.size()];
+        for (int i = 0; i < a.applyInfoList.length; i++) {
+            Apply_info apply = new Apply_info();
+            apply.uid = signUp.getJSONObject(i).getIntValue("uid");
+            apply.status = apply.uid == picked ? Macro.APPLY_STATUS_SELECT : 0;
+            apply.apply_time = (int) seconds(signUp.getJSONObject(i).getString("time"));
+            a.applyInfoList[i] = apply;
+        }
     }
 
     /** An order's comments, oldest first. */

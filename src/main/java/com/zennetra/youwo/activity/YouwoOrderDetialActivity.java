@@ -99,7 +99,7 @@ import org.simple.eventbus.EventBus;
 /**
  * 悠窝订单详情
  */
-@ContentView(R.layout.order_detail_layout)
+@ContentView(R.layout.youwo_order_detail_layout)
 public class YouwoOrderDetialActivity extends TAFragmentActivity implements OrderPhotosAdapter.ItemClickListener,View.OnClickListener {
 	 
 	@ViewInject(R.id.tv_money)
