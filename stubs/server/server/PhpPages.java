@@ -113,9 +113,10 @@ final class PhpPages {
 
     /**
      * The square (its address is squareUrl: H5/square) with its topic page (H5/topic); contributions
-     * written from the square.
+     * written from the square; the check before a square buy.
      */
     static void square(Map<String, Action> a) {
+        a.put("Square/getOrderVerParams", PhpPages::buyParams);
         a.put("Square/contributeWrite", r -> {
             JSONObject o = new JSONObject(true);
             String content = r.str("content");
@@ -138,8 +139,69 @@ final class PhpPages {
         });
         a.put("H5/square", r -> page("广场", "<p><a href='" + BASE_URL + "H5/topic'>热门话题</a>"
                 + " <a href='http://share.mall-host.example/client/mall/index.html'>钻石商城</a></p>"
-                + "<p><button onclick='squareData.submitTalk()'>我要投稿</button></p>" + talks(false)));
+                + "<p><button onclick='squareData.submitTalk()'>我要投稿</button></p>" + orders() + goods() + talks(false)));
         a.put("H5/topic", r -> page("热门话题", talks(true)));
+    }
+
+    /** The newest orders still going (not closed or deleted), each opening the app's order detail. */
+    private static String orders() {
+        StringBuilder b = new StringBuilder("<h4>最新订单</h4><ul>");
+        java.util.List<JSONObject> list = new java.util.ArrayList<>(PhpTrade.orders.values());
+        java.util.Collections.reverse(list);
+        for (JSONObject o : list) {
+            if (o.getIntValue("status") == 5 || o.getIntValue("status") == 9) continue;
+            b.append("<li onclick='squareData.enterOrder(").append(o.getLongValue("orderId")).append(',')
+                    .append(o.getIntValue("uid")).append(")'>").append(esc(o.getString("desc"))).append(" 悬赏")
+                    .append(o.getIntValue("money")).append(o.getIntValue("moneyType") == 2 ? "钻石" : "分").append("</li>");
+        }
+        return b.append("</ul>").toString();
+    }
+
+    /** The goods sold on the square for diamonds; the page numbers a buy by the buyer's uid and the time. */
+    private static String goods() {
+        StringBuilder b = new StringBuilder("<h4>钻石好物</h4><ul>");
+        for (Object[] p : PhpSocial.PRODUCTS) {
+            b.append("<li>").append(esc((String) p[1])).append(" ").append(p[2]).append("钻石 <button onclick='buy(")
+                    .append(p[0]).append(")'>购买</button></li>");
+        }
+        return b.append("</ul><script>function buy(cateId){var u=JSON.parse(jsAndroid.GetUserInfo());"
+                + "jsAndroid.toAndroidPay(u.uid+'-'+Date.now(),'',cateId);}</script>").toString();
+    }
+
+    /**
+     * Square/getOrderVerParams (data: {cateId, orderId}, ret 0 when it may be paid): the buyer (the
+     * uid the order number starts with) pays the goods' price in diamonds (sjs) through the trade
+     * socket's deal; flag is what it is paid in.
+     */
+    private static Object buyParams(Req r) {
+        JSONObject data = null;
+        try {
+            data = com.alibaba.fastjson.JSON.parseObject(r.str("data"));
+        } catch (RuntimeException ignored) {
+        }
+        Object[] goods = null;
+        for (Object[] p : PhpSocial.PRODUCTS) {
+            if (data != null && p[0].equals(data.getInteger("cateId"))) goods = p;
+        }
+        String orderId = data == null ? null : data.getString("orderId");
+        String uid = orderId == null ? "" : orderId.split("-")[0];
+        User buyer = uid.matches("\\d{1,9}") ? users.get(Integer.parseInt(uid)) : null;
+        JSONObject o = new JSONObject(true);
+        if (goods == null || buyer == null) {
+            o.put("ret", 1);
+            o.put("msg", goods == null ? "商品不存在" : "用户不存在");
+            return o;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("uid", buyer.uid);
+        d.put("orderId", orderId);
+        d.put("ub", 0);
+        d.put("sjs", goods[2]);
+        d.put("flag", domian.Macro.ITEM_TYPE_TOUCH_STONE);
+        d.put("source_id", goods[0]);
+        o.put("ret", 0);
+        o.put("data", d);
+        return o;
     }
 
     /** The contributions; on the topic page each with its writer's page and a chat (bridge "sendToApp"). */

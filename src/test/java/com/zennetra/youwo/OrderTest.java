@@ -31,6 +31,7 @@ import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.MyOrderActivity;
 import com.zennetra.youwo.activity.NewerComingOrderActivity;
 import com.zennetra.youwo.activity.OrderBroadcastActivity;
+import com.zennetra.youwo.activity.OrderConfirmFinishActivity;
 import com.zennetra.youwo.activity.OrderDetialActivity;
 import com.zennetra.youwo.activity.ReplyToAppraiseActivity;
 import com.zennetra.youwo.activity.ReportPersonActivity;
@@ -38,6 +39,8 @@ import com.zennetra.youwo.activity.ReportPersonFinishActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SendHelpActivity;
 import com.zennetra.youwo.activity.SendHelpAlbumActivity;
+import com.zennetra.youwo.activity.YouwoOrderDetialActivity;
+import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.fragments.ChildOrderListFragment;
 import com.zennetra.youwo.fragments.MyEnrollmentFragment;
 import com.zennetra.youwo.im.activity.ChatMapActivity;
@@ -57,6 +60,7 @@ import java.io.OutputStream;
 import host.Host;
 import server.FileModule;
 import server.PhpModule;
+import server.ProfileData;
 import server.TradeData;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -162,6 +166,16 @@ public class OrderTest extends UiTest {
         tapRow(list, text);
         T detail = next(screen);
         await("shown: " + text, () -> Host.texts(detail).contains(text));
+        return detail;
+    }
+
+    /** The square page's entry of the order, tapped: the old detail screen it opens, once that shows the order. */
+    static YouwoOrderDetialActivity fromSquare(MainActivity main, long id, int creator, String desc) throws Exception {
+        android.webkit.WebView web = SettingsTest.square(main);
+        assertTrue(SettingsTest.fetch(shadowOf(web).getLastLoadedUrl()).contains("squareData.enterOrder(" + id + "," + creator + ")"));
+        ((SquareFragment.JsObject) shadowOf(web).getJavascriptInterface("squareData")).enterOrder(id, creator);
+        YouwoOrderDetialActivity detail = next(YouwoOrderDetialActivity.class);
+        await("shown: " + desc, () -> Host.texts(detail).contains(desc));
         return detail;
     }
 
@@ -333,6 +347,41 @@ public class OrderTest extends UiTest {
         JSONObject appraisal = (JSONObject) PhpModule.call(me, "OrderInfo/getOrderAppraise", "orderId", "" + id);
         assertEquals(4, appraisal.getIntValue("appraise"));
         assertEquals("很快很好", appraisal.getString("content"));
+    }
+
+    /** The square's order entry opens the old detail with the order's applicant, whom the owner chooses there. */
+    @Test
+    public void ownerChoosesTheHelperInTheOldDetailFromTheSquare() throws Exception {
+        int me = account("小红");
+        long id = order(me, "帮我贴瓷砖");
+        int helper = user("小明");
+        PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
+        YouwoOrderDetialActivity detail = fromSquare(logIn(), id, me, "帮我贴瓷砖");
+        await("applicant shown", () -> Host.texts(detail).contains("小明"));
+        assertEquals("关闭订单", text(detail, R.id.tv_operation));
+        click(detail, R.id.bt_pass);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        await("helper chosen", () -> TradeData.order(id).getIntValue("selectuid") == helper);
+        await("chosen shown", () -> Host.texts(detail).contains("已通过"));
+    }
+
+    /** In the old detail the owner confirms the helper's finish: the helper is paid, the appraisal screen opens. */
+    @Test
+    public void ownerConfirmsTheFinishInTheOldDetail() throws Exception {
+        int me = account("小红");
+        long id = order(me, "帮我装空调");
+        int helper = user("小明");
+        PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
+        PhpModule.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
+        PhpModule.call(helper, "OrderInfo/orderComplete", "orderId", "" + id);
+        int diamonds = ProfileData.diamond(helper);
+        YouwoOrderDetialActivity detail = fromSquare(logIn(), id, me, "帮我装空调");
+        assertEquals("确认完成", text(detail, R.id.tv_status));
+        click(detail, R.id.tv_status);
+        OrderConfirmFinishActivity appraise = next(OrderConfirmFinishActivity.class);
+        assertTrue(Host.texts(appraise).contains("帮我装空调"));
+        assertEquals(2, TradeData.order(id).getIntValue("status"));
+        assertEquals(diamonds + 20, ProfileData.diamond(helper));
     }
 
     @Test

@@ -300,6 +300,27 @@ public class SettingsTest extends UiTest {
         assertEquals(20, ((android.widget.ListView) test.findViewById(R.id.list)).getAdapter().getCount());
     }
 
+    /** The one place a test funds a buy: diamonds charged through Alipay, its payment notice received (10 a yuan). */
+    static void chargeDiamonds(int uid, int yuan) {
+        long charge = ((com.alibaba.fastjson.JSONObject) PhpModule.call(uid, "Wallet/getAliPayOrder", "payType", "2",
+                "totalFee", "" + yuan * 100)).getLongValue("orderId");
+        PhpModule.call(uid, "Wallet/aliPayNotify", "out_trade_no", "" + charge, "trade_status", "TRADE_SUCCESS");
+    }
+
+    /** A square buy: the page's goods entry calls the app's pay bridge, which has the goods' diamonds taken. */
+    @Test
+    public void squareBuyTakesTheDiamonds() throws IOException {
+        MainActivity main = ProfileTest.me("小红");
+        chargeDiamonds(ProfileTest.uid, 30);
+        WebView web = square(main);
+        String page = fetch(PHPAgent.getConfigParams("squareUrl"));
+        assertTrue(page.contains("电影票 300钻石 <button onclick='buy(2)'>") && page.contains("jsAndroid.toAndroidPay("));
+        int diamonds = ProfileData.diamond(ProfileTest.uid);
+        ((SquareFragment.JsObject2) shadowOf(web).getJavascriptInterface("jsAndroid")).toAndroidPay(ProfileTest.uid + "-1", "", 2);
+        await("paid", () -> "扣款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(diamonds - 300, ProfileData.diamond(ProfileTest.uid));
+    }
+
     /** Help, reached from an H5 page's bridge: the agreement and the update check. */
     @Test
     public void helpAgreementAndUpdate() {
