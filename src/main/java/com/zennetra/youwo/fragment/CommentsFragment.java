@@ -273,8 +273,8 @@ public class CommentsFragment extends Fragment
 		int sincerity_level = LoginCommand.loginUserBaseInfo.sincerity_value;			// 用户诚信度
 		int gender = LoginCommand.loginUserBaseInfo.gender;					// 用户性别
 		String commentOrderData = commentData;											// 评论信息
-		// Time is in seconds, so 12345678 ms becomes "12345".
-		String commentTime = System.currentTimeMillis()/1000+"";					// 评论时间
+		// Milliseconds, as the comment rows read it.
+		String commentTime = System.currentTimeMillis()+"";					// 评论时间
 		
 		OrderCommentBean object = new OrderCommentBean(uid, nickName,
 				commentOrderData, commentTime, sincerity_level, gender);
