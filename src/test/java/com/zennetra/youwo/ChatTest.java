@@ -268,7 +268,7 @@ public class ChatTest extends UiTest {
         await("row gone", () -> !rows(list).toString().contains("在吗"));
 
         ChatModule.sendAs("admin", String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_consumer_notice\"}",
-                "{\"desc\":\"你收到了10钻石\",\"money\":\"10\",\"moneyType\":\"2\"}");
+                "{\"desc\":\"你收到了10钻石\",\"time\":\"2026-05-03 10:00:00\",\"money\":\"10\",\"moneyType\":\"2\"}");
         tapRow(list, "消费通知");
         next(com.zennetra.youwo.activity.ConsumeNotificationActivity.class);
     }
