@@ -157,6 +157,7 @@ public class SettingsTest extends UiTest {
         type(manage, R.id.et_contact_people, "张三丰");
         click(manage, R.id.tv_top_right);
         await("edited", () -> rows(list, R.id.list).contains("张三丰"));
+        assertFalse(rows(list, R.id.list).contains("张三"));
 
         tapRow(list, R.id.list, rows(list, R.id.list).indexOf("张三丰") / 3);
         manage = next(ManageUserAddressActivity.class);

@@ -102,7 +102,6 @@ public class AddressListActivity extends TAActivity implements UserAddressInfoMa
 
     @Override
     public void loadFinish() {
-        mData = UserAddressInfoManager.instance.getAddresses();
         if (mData.size() > 0){
             mEmptyView.setVisibility(View.GONE);
         }
