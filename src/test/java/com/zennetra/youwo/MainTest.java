@@ -255,6 +255,17 @@ public class MainTest extends UiTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         await("deleted", () -> !ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
+        await("row gone", () -> !ChatTest.rows(list).toString().contains("小红"));
+    }
+
+    @Test
+    public void longPressOnAFriendNeverOpenedNamesThem() {
+        int me = account("小明");
+        ChatModule.befriend(String.valueOf(me), String.valueOf(user("小红")));
+        ListView list = contactList(logIn());
+        int at = ChatTest.position(list, "小红");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
+        await("named", () -> "小红".equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_nick_name)).getText().toString()));
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 
-public class DeleteContactDialog extends Dialog {
+public class DeleteContactDialog extends Dialog implements UserInfoManager.GetUserInfoExCallBack {
 	
 	private UserInfo mUser;
 	private View.OnClickListener mOnClickListener;
@@ -18,6 +18,7 @@ public class DeleteContactDialog extends Dialog {
 	private TextView tvDelete;
 	private TextView tvMoveToBlack;
 	private TextView tvMoveOutBlack;//移除黑名单
+	private TextView tvNickName;
 
 	public DeleteContactDialog(Context context,
 			View.OnClickListener onClickListener, int uid) {
@@ -25,7 +26,22 @@ public class DeleteContactDialog extends Dialog {
 		this.mOnClickListener = onClickListener;
 		this.uid = uid;
 		//初始化用户
-		mUser = UserInfoManager.instance.getUserInfoById(uid, false);
+		mUser = UserInfoManager.instance.getUserInfoById(uid, false, this);
+		if (mUser == null) {
+			mUser = new UserInfo();
+			mUser.uid = uid;
+		}
+	}
+
+	/** A user not yet cached: the name is shown once fetched. */
+	@Override
+	public void onGetUserInfo(UserInfo userInfo) {
+		mUser.nickname = userInfo.nickname;
+		if (tvNickName != null) tvNickName.setText(mUser.nickname);
+	}
+
+	@Override
+	public void onGetUserInfoError() {
 	}
 
 	@Override
@@ -35,7 +51,7 @@ public class DeleteContactDialog extends Dialog {
 		setContentView(R.layout.delete_contact_pop);
 		tvDelete = (TextView) findViewById(R.id.tv_delete);
 		
-		TextView tvNickName = (TextView)findViewById(R.id.tv_nick_name);
+		tvNickName = (TextView)findViewById(R.id.tv_nick_name);
 		tvNickName.setText(mUser.nickname);
 		
 		// All three actions carry the same UserInfo tag and share one listener, which must branch

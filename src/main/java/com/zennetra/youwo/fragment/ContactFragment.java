@@ -469,6 +469,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener{
 									pd.dismiss();
 								}
 							}, 500);
+							refresh(true);
 					}});
 
 				} catch (final Exception e) {
