@@ -15,26 +15,37 @@ import com.zennetra.youwo.activity.NearbyPeopleActivity;
 import com.zennetra.youwo.activity.SearchActivity;
 import com.zennetra.youwo.activity.ShakePeopleActivity;
 import com.zennetra.youwo.activity.SharkeActivity;
+import com.zennetra.youwo.fragments.NearbyMapFragment;
 import com.zennetra.youwo.php.bean.SearchItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import host.Host;
+import server.FileModule;
 import server.GeoModule;
 import server.PhpModule;
+import server.ProfileData;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Nearby people, shake and search: AddFriendsActivity's entries, opened from the contacts page. */
+/**
+ * Nearby people, shake and search: AddFriendsActivity's entries, opened from the contacts page.
+ * Pictures decode as on the phone (native graphics), so the map can mark people by their heads.
+ */
 @Config(qualifiers = "w360dp-h760dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoveryTest extends UiTest {
     /** Logs a new user in and opens the add-friends screen from the main screen's contacts page. */
     private static AddFriendsActivity addFriends() {
@@ -51,14 +62,25 @@ public class DiscoveryTest extends UiTest {
         return uid;
     }
 
+    /** Listed, and on the map tab each one marked by their head picture. */
     @Test
-    public void nearbyPeopleAreListed() {
+    public void nearbyPeopleAreListedAndMarkedOnTheMap() throws Exception {
         // 0.00123 degrees north of the device (Host): 137 m
-        userNear("邻居", 114.058, 22.54423);
+        int[] near = {userNear("邻居", 114.058, 22.54423), userNear("邻居乙", 114.059, 22.544)};
+        for (int uid : near) {
+            ProfileData.set(uid, "icon", 5L);
+            FileModule.store("RELEASE/" + uid + "/head/5.png", ChatTest.PNG);
+        }
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_nearby_people);
         NearbyPeopleActivity nearby = next(NearbyPeopleActivity.class);
         await("nearby list", () -> Host.texts(nearby).contains("137m"));
+        click(nearby, R.id.iv_list_or_map);
+        NearbyMapFragment map = MainTest.page(nearby.getSupportFragmentManager(), NearbyMapFragment.class, null);
+        Field overlays = NearbyMapFragment.class.getDeclaredField("tempOverlay");
+        overlays.setAccessible(true);
+        List<?> markers = (List<?>) overlays.get(map);
+        await("a marker each", () -> markers.size() == 2);
     }
 
     @Test
