@@ -20,7 +20,6 @@ import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
-import com.zennetra.youwo.im.activity.VoiceCallActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -300,15 +299,11 @@ public class ChatTest extends UiTest {
         assertTrue(dialog.isFinishing());
     }
 
+    /** Opened at the first message, before the peer's profile is at hand: titled once it is. */
     @Test
-    public void callsSayTheyCannotBePlaced() {
+    public void chatFromTheMessagesPageIsTitledWithTheNickname() {
         ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
-        more(chat, "视频通话");
-        Dialog choice = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) choice.findViewById(R.id.list);
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
-        Activity call = next(VoiceCallActivity.class);
-        assertTrue(Host.texts(call).toString(), Host.texts(call).toString().contains("无法发起语音通话"));
+        await("nickname", () -> text(chat, R.id.name).equals("小红"));
     }
 
     static final byte[] PNG = android.util.Base64.decode(

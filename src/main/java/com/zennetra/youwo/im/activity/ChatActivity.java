@@ -2910,6 +2910,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
     public void onUserInfoUpdate(int uid) {
         if (toChatUsername.length() == (uid + "").length() && uid == Tools.safeParseInt(toChatUsername)) {
             mUserInfo = UserInfoManager.instance.getUserInfoById(uid, false);
+            if (mUserInfo != null && !isGroup) tv_name.setText(mUserInfo.nickname);
             if (mUserInfo != null && mUserInfo.isFollow == 0 && mUserInfo.isFans == 1) {
                 mRlFollowContainer.setVisibility(View.VISIBLE);
             }
