@@ -205,6 +205,29 @@ public class ProfileTest extends UiTest {
         await("page shows it", () -> shows(page, "小红花"));
     }
 
+    /** Own page, edit: a head picture from the album, cropped, is uploaded and saved; no dialog stays. */
+    @Test
+    public void headPictureIsUploaded() {
+        MainActivity main = me("小红");
+        click(main, R.id.rt_my_info_left_menu);
+        click(next(PersonInfoActivity.class), R.id.tv_top_right_1);
+        EditPersonInfoActivity edit = next(EditPersonInfoActivity.class);
+        tapRow(edit, R.id.list, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Host.idle(50);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        click(edit, R.id.tv_top_right);
+        await("saved", () -> !"0".equals(ProfileData.field(uid, "icon")) && edit.isFinishing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(!d.isShowing() || !Host.texts(d.getWindow().getDecorView()).contains("头像上传中..."));
+        }
+    }
+
     @Test
     public void emptyNicknameIsRefused() {
         MainActivity main = me("小红");

@@ -421,6 +421,7 @@ public class EditPersonInfoActivity extends TAActivity {
     private Handler mHadler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            if (sendDialog != null) sendDialog.dismiss();
             switch (message.what) {
                 case UPDATE_HEAD_SUC: {
                     sendDialog = new SweetAlertDialog(EditPersonInfoActivity.this, SweetAlertDialog.PROGRESS_TYPE, null)
