@@ -15,6 +15,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAFragmentActivity;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.dialog.MyAchieveDialogAct;
+import com.zennetra.youwo.fragment.ContactFragment;
+import com.zennetra.youwo.fragment.LeftFragment;
+import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.zennetra.youwo.fragments.OrderListFragment;
 import com.zennetra.youwo.manager.CMDBean;
@@ -45,9 +48,6 @@ public class MainActivity extends TAFragmentActivity implements CMDManager.NewCM
 
     private OrderListFragment orderListFragment;
     private MessageFragment messageFragment;
-    /** The old main's pages, hosted by name: menu, contacts and square. */
-    private final String[] otherPages = {"com.zennetra.youwo.fragment.ContactFragment",
-            "com.zennetra.youwo.fragment.SquareFragment", "com.zennetra.youwo.fragment.LeftFragment"};
     private final Fragment[] pages = new Fragment[5];
     private int current = -1;
 
@@ -59,15 +59,9 @@ public class MainActivity extends TAFragmentActivity implements CMDManager.NewCM
         messageFragment = new MessageFragment();
         pages[0] = orderListFragment;
         pages[1] = messageFragment;
-        // A page whose class is not in the build yet gets no tab.
-        int[] otherTabs = {R.id.tv_main_contact, R.id.tv_main_square, R.id.tv_main_me};
-        for (int i = 0; i < otherPages.length; i++) {
-            try {
-                Class.forName(otherPages[i]);
-            } catch (ClassNotFoundException e) {
-                findViewById(otherTabs[i]).setVisibility(View.GONE);
-            }
-        }
+        pages[2] = new ContactFragment();
+        pages[3] = new SquareFragment();
+        pages[4] = new LeftFragment();
         showPage(0);
         // A completed daily task or achievement comes as a command message; each waits its turn
         // in TaskMessageManager and is shown in its reward dialog.
@@ -99,9 +93,6 @@ public class MainActivity extends TAFragmentActivity implements CMDManager.NewCM
 
     private void showPage(int index) {
         if (index == current) return;
-        if (pages[index] == null) {
-            pages[index] = Fragment.instantiate(this, otherPages[index - 2]);
-        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (current >= 0) ft.hide(pages[current]);
         if (pages[index].isAdded()) {
