@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class FileModule {
-    private static final String BUCKET = "youwo";
+    static final String BUCKET = "youwo";
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private FileModule() {
@@ -39,16 +39,6 @@ public final class FileModule {
             int at = key.indexOf('@');
             return serve(BUCKET + "/" + (at < 0 ? key : key.substring(0, at)));
         });
-    }
-
-    /** Stores a file under the object key, as the app's upload does (for tests: pictures of others' orders). */
-    public static void store(String key, byte[] data) {
-        files.put(BUCKET + "/" + key, data);
-    }
-
-    /** The stored file under the object key (e.g. "RELEASE/10001/orderImgs/123.png"), or null. */
-    public static byte[] file(String key) {
-        return files.get(BUCKET + "/" + key);
     }
 
     private static Backend.Reply serve(String key) {

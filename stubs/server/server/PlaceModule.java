@@ -6,7 +6,7 @@
  * GET /place/v2/suggestion?q=&region=&output=json and reads Baidu's
  * {"status":0,"message":"ok","result":[{"name","city","district","uid","location":{"lat","lng"}}]}.
  * A place matches a keyword by its kind (大厦, 商场 ...) or by its name; a suggestion by its name.
- * The places are kept in memory: a few around the centre of Shenzhen, and those tests add.
+ * The places are kept in memory: a few around the centre of Shenzhen.
  */
 package server;
 
@@ -37,7 +37,7 @@ public final class PlaceModule {
     }
 
     /** A place of the given kind (大厦, 商场, 饭店, KTV, 酒店, 公园) at lat, lng. */
-    public static synchronized void add(String name, String kind, String city, String district, String address,
+    private static synchronized void add(String name, String kind, String city, String district, String address,
                                         double lat, double lng) {
         JSONObject o = new JSONObject(true);
         o.put("uid", String.valueOf(PhpModule.newId()));

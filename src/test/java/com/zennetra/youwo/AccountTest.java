@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,10 +82,10 @@ public class AccountTest extends UiTest {
         type(reg, R.id.et_username, phone);
         click(reg, R.id.tv_get_code);
         dialogClick(reg.getString(R.string.okay));
-        await("sms code", () -> PhpModule.lastCode(phone) != null);
-        type(reg, R.id.et_vccode, PhpModule.lastCode(phone));
+        await("sms code", () -> Fixtures.lastCode(phone) != null);
+        type(reg, R.id.et_vccode, Fixtures.lastCode(phone));
         type(reg, R.id.et_password, password);
-        return PhpModule.lastCode(phone);
+        return Fixtures.lastCode(phone);
     }
 
     static RegisterActivity openRegister() {

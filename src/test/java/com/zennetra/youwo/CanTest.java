@@ -22,7 +22,7 @@ import com.zennetra.youwo.im.activity.ChatActivity;
 import org.junit.Test;
 
 import host.Host;
-import server.PhpModule;
+import server.Fixtures;
 import server.TradeData;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CanTest extends UiTest {
     /** An "I can" offer of the user's, published as the app publishes one; its id. */
     static long can(int uid, String title) {
-        return ((JSONObject) PhpModule.call(uid, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌",
+        return ((JSONObject) Fixtures.call(uid, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌",
                 "title", title, "desc", "陪你唱到天亮", "money", "10", "moneyType", "2", "unit", "小时",
                 "position", MainTest.HERE, "address", "深圳市福田区")).getLongValue("canId");
     }
@@ -110,7 +110,7 @@ public class CanTest extends UiTest {
         type(detail, R.id.et_recomment, "什么时候有空");
         click(detail, R.id.btn_send);
         await("comment shown", () -> Host.texts(detail).contains("什么时候有空"));
-        JSONObject comments = (JSONObject) PhpModule.call(other, "Comment/getOrderComment", "orderId", "" + id);
+        JSONObject comments = (JSONObject) Fixtures.call(other, "Comment/getOrderComment", "orderId", "" + id);
         assertEquals("什么时候有空", comments.getJSONArray("data").getJSONObject(0).getString("content"));
     }
 
@@ -130,7 +130,7 @@ public class CanTest extends UiTest {
         int me = account("小红");
         long id = can(me, "帮你拍照");
         int other = user("小明");
-        PhpModule.call(other, "CanInfo/signUpCan", "canId", "" + id);
+        Fixtures.call(other, "CanInfo/signUpCan", "canId", "" + id);
         ICanOrderDetialActivity detail = openFromHome(logIn(), "帮你拍照");
         click(detail, R.id.tv_order_deatil_apply);
         AppointListActivity list = next(AppointListActivity.class);
@@ -157,11 +157,11 @@ public class CanTest extends UiTest {
         click(edit, R.id.bt_confirm);
         next(SendICanFinishActivity.class);
         assertEquals("教你做川菜", TradeData.can(id).getString("title"));
-        assertEquals(1, ((JSONObject) PhpModule.call(me, "CanInfo/getMyCan", "uid", "" + me)).getJSONArray("canInfos").size());
+        assertEquals(1, ((JSONObject) Fixtures.call(me, "CanInfo/getMyCan", "uid", "" + me)).getJSONArray("canInfos").size());
     }
 
     static int collected(int uid, int type) {
-        return ((JSONObject) PhpModule.call(uid, "UserAction/getMyCollect", "type", "" + type)).getJSONArray("userCollect").size();
+        return ((JSONObject) Fixtures.call(uid, "UserAction/getMyCollect", "type", "" + type)).getJSONArray("userCollect").size();
     }
 
     @Test

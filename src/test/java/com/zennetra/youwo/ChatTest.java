@@ -34,7 +34,7 @@ import java.util.List;
 
 import host.Host;
 import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +96,7 @@ public class ChatTest extends UiTest {
     static String peerMessages(int peer, String what) {
         List<String> got = new ArrayList<>();
         await(what, () -> {
-            got.addAll(ChatModule.takeMessages(String.valueOf(peer)));
+            got.addAll(Fixtures.takeMessages(String.valueOf(peer)));
             return got.toString().contains(what);
         });
         return got.toString();
@@ -126,9 +126,9 @@ public class ChatTest extends UiTest {
 
     @Test
     public void pictureAndVoiceArriveAsSuch() throws IOException {
-        ListView list = fromPeer("IMAGE", "{\"url\":\"" + ChatModule.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}");
+        ListView list = fromPeer("IMAGE", "{\"url\":\"" + Fixtures.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}");
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "VOICE",
-                "{\"url\":\"" + ChatModule.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
+                "{\"url\":\"" + Fixtures.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
         await("two unread", () -> row(list, "小红").endsWith(", 2]"));
         tapRow(list, "小红");
         ChatActivity chat = next(ChatActivity.class);
@@ -148,7 +148,7 @@ public class ChatTest extends UiTest {
         tapText(confirm.getWindow().getDecorView(), "确定");
         String sent = peerMessages(peer, "\"type\":\"IMAGE\"");
         String url = sent.replaceAll(".*\"url\":\"([^\"]+)\".*", "$1").replace("\\/", "/");
-        assertArrayEquals(PNG, ChatModule.file(url));
+        assertArrayEquals(PNG, Fixtures.chatFile(url));
 
         // a voice message: held to speak, the microphone records, released to send
         click(chat, R.id.btn_set_mode_voice);
@@ -174,7 +174,7 @@ public class ChatTest extends UiTest {
     ListView fromPeer(String type, String body) {
         me = account("小明");
         peer = user("小红");
-        PhpModule.follow(me, peer);
+        Fixtures.follow(me, peer);
         ListView list = conversations(logIn());
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", type, body, "{}");
         return list;
@@ -216,13 +216,13 @@ public class ChatTest extends UiTest {
     public void failedMessageIsResentAndDeleted() {
         ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
         ListView msgs = (ListView) chat.findViewById(R.id.list);
-        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), true);
+        Fixtures.blacklist(String.valueOf(peer), String.valueOf(me), true);
         type(chat, R.id.et_sendmessagetemp, "第一条");
         click(chat, R.id.btn_send);
         await("failed mark", () -> msgs.getChildCount() == 2
                 && msgs.getChildAt(1).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
 
-        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), false);
+        Fixtures.blacklist(String.valueOf(peer), String.valueOf(me), false);
         msgs.getChildAt(1).findViewById(R.id.msg_status).performClick();
         peerMessages(peer, "第一条");
 
@@ -236,7 +236,7 @@ public class ChatTest extends UiTest {
     public void groupAndChatRoomChat() {
         int me = account("小明");
         int peer = user("小红");
-        String group = PhpModule.createGroup(peer, "周末爬山", me);
+        String group = Fixtures.createGroup(peer, "周末爬山", me);
         MainActivity main = logIn();
         ListView list = conversations(main);
         ChatModule.sendAs(String.valueOf(peer), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{\"nickname\":\"小红\"}");

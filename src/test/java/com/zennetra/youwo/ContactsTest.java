@@ -60,7 +60,7 @@ import java.util.List;
 
 import host.Host;
 import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 import server.ProfileData;
 
 import static com.zennetra.youwo.ChatTest.position;
@@ -96,8 +96,8 @@ public class ContactsTest extends UiTest {
         int me = account("小明");
         int followed = user("小红");
         int fan = user("小刚");
-        PhpModule.follow(me, followed);
-        PhpModule.follow(fan, me);
+        Fixtures.follow(me, followed);
+        Fixtures.follow(fan, me);
         MainActivity main = logIn();
         ContactActivity contacts = contacts(main);
         ListView following = page(contacts, 0);
@@ -184,7 +184,7 @@ public class ContactsTest extends UiTest {
     public void addressBookFollowsOrInvites() {
         int me = account("小明");
         String friendPhone = newPhone();
-        int friend = PhpModule.createUser(friendPhone, "secret1", "王五的号");
+        int friend = Fixtures.createUser(friendPhone, "secret1", "王五的号");
         AddressBook.people.clear();
         AddressBook.people.add(new String[]{"王五", friendPhone});
         AddressBook.people.add(new String[]{"赵六", "13800000000"});
@@ -250,8 +250,8 @@ public class ContactsTest extends UiTest {
         int me = account("小明");
         int a = user("小红");
         int b = user("小刚");
-        PhpModule.follow(me, a);
-        PhpModule.follow(me, b);
+        Fixtures.follow(me, a);
+        Fixtures.follow(me, b);
         MainActivity main = logIn();
         Activity groups = groupList(main);
         click(groups, R.id.ll_create_group);
@@ -287,7 +287,7 @@ public class ContactsTest extends UiTest {
         account("小明");
         int owner = user("小红");
         int other = user("小刚");
-        String group = PhpModule.createGroup(owner, "周末爬山", other);
+        String group = Fixtures.createGroup(owner, "周末爬山", other);
         menu(logIn(), "添加关注");
         click(next(AddFriendsActivity.class), R.id.ll_nearby_people);
         Activity nearby = next(NearbyPeopleActivity.class);
@@ -308,7 +308,7 @@ public class ContactsTest extends UiTest {
         int me = account("小明");
         int member = user("小刚");
         int applicant = user("小红");
-        String group = PhpModule.createGroup(me, "周末爬山", member);
+        String group = Fixtures.createGroup(me, "周末爬山", member);
         MainActivity main = logIn();
         ListView conversations = ChatTest.conversations(main);
         ChatModule.sendAs(String.valueOf(applicant), String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_send_group_apply\"}",
@@ -336,7 +336,7 @@ public class ContactsTest extends UiTest {
     public void ownerBlocksAMember() {
         int me = account("小明");
         int member = user("小红");
-        String group = PhpModule.createGroup(me, "周末爬山", member);
+        String group = Fixtures.createGroup(me, "周末爬山", member);
         MainActivity main = logIn();
         Activity info = groupInfo(main, member, group, "周末爬山");
         GridView members = (GridView) info.findViewById(R.id.gridView);
@@ -359,7 +359,7 @@ public class ContactsTest extends UiTest {
     public void memberClearsTheGroupChatAndQuits() {
         int me = account("小明");
         int owner = user("小红");
-        String group = PhpModule.createGroup(owner, "周末爬山", me);
+        String group = Fixtures.createGroup(owner, "周末爬山", me);
         MainActivity main = logIn();
         Activity info = groupInfo(main, owner, group, "周末爬山");
         more(info, "设置");
@@ -369,7 +369,7 @@ public class ContactsTest extends UiTest {
         settings.finish();
 
         more(info, "退出群组");
-        await("out of the group", () -> !ChatModule.inGroup(group, String.valueOf(me)));
+        await("out of the group", () -> !Fixtures.inGroup(group, String.valueOf(me)));
     }
 
     @Test
@@ -377,8 +377,8 @@ public class ContactsTest extends UiTest {
         int me = account("小明");
         int owner = user("小红");
         int reader = user("小刚");
-        String hiking = PhpModule.createGroup(owner, "周末爬山", me);
-        String books = PhpModule.createGroup(me, "读书会", reader);
+        String hiking = Fixtures.createGroup(owner, "周末爬山", me);
+        String books = Fixtures.createGroup(me, "读书会", reader);
         MainActivity main = logIn();
         Activity info = groupInfo(main, owner, hiking, "周末爬山");
         more(info, "分享");
@@ -403,9 +403,9 @@ public class ContactsTest extends UiTest {
         int me = account("小明");
         int a = user("小红");
         int b = user("小刚");
-        long order = PhpModule.createOrder(0, me, "搬家", 0);
-        PhpModule.call(a, "OrderInfo/signUpOrder", "orderId", "" + order);
-        PhpModule.call(b, "OrderInfo/signUpOrder", "orderId", "" + order);
+        long order = Fixtures.createOrder(0, me, "搬家", 0);
+        Fixtures.call(a, "OrderInfo/signUpOrder", "orderId", "" + order);
+        Fixtures.call(b, "OrderInfo/signUpOrder", "orderId", "" + order);
         MainActivity main = logIn();
         Activity pick = Host.start(new Intent(main, FromOrderSelectGroupMemberActivity.class)
                 .putExtra("type", GroupListActivity.FromType.FROM_ORDER_CREATE.ordinal()).putExtra("orderId", order));
@@ -430,7 +430,7 @@ public class ContactsTest extends UiTest {
         int a = user("小红");
         int b = user("小刚");
         int c = user("小丽");
-        String group = PhpModule.createGroup(me, "羽毛球队", a, b, c);
+        String group = Fixtures.createGroup(me, "羽毛球队", a, b, c);
         MainActivity main = logIn();
         await("group known", () -> GroupInfoManager.instance.getGroupInfoById(group) != null);
         Activity all = Host.start(new Intent(main, AllGroupMemebersActivity.class).putExtra("groupId", group));
@@ -438,10 +438,10 @@ public class ContactsTest extends UiTest {
         await("members named", () -> cells(grid).contains("[小红]"));
         tap(grid, grid.getAdapter().getCount() - 1);
         tap(grid, cells(grid).indexOf("[小红]"));
-        await("removed", () -> !ChatModule.inGroup(group, String.valueOf(a)) && grid.getAdapter().getCount() == 5);
+        await("removed", () -> !Fixtures.inGroup(group, String.valueOf(a)) && grid.getAdapter().getCount() == 5);
         tap(grid, 1);
         assertTrue(ShadowToast.getTextOfLatestToast(), "不能再删除成员了".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ChatModule.inGroup(group, String.valueOf(b)) && ChatModule.inGroup(group, String.valueOf(c)));
+        assertTrue(Fixtures.inGroup(group, String.valueOf(b)) && Fixtures.inGroup(group, String.valueOf(c)));
     }
 
     /** The names the grid's cells show. */
@@ -471,7 +471,7 @@ public class ContactsTest extends UiTest {
         await("requester shown", () -> text(request, R.id.tv_nickname).equals("小红"));
         click(request, R.id.tv_pass);
         await("contacts", () -> MyApplication.instance.getContactList().contains("" + other));
-        assertTrue(ChatModule.contactsOf("" + other).contains("" + me));
+        assertTrue(Fixtures.contactsOf("" + other).contains("" + me));
         ChatTest.peerMessages(other, "我通过了你的好友验证");
         await("closed", request::isFinishing);
     }

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import host.Host;
+import server.Fixtures;
 import server.GeoModule;
-import server.PhpModule;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class DiscoveryTest extends UiTest {
 
     private static int userNear(String nickname, double longitude, double latitude) {
         int uid = user(nickname);
-        PhpModule.reportPosition(uid, longitude, latitude);
+        Fixtures.reportPosition(uid, longitude, latitude);
         return uid;
     }
 

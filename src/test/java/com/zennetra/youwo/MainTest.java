@@ -48,7 +48,7 @@ import java.util.List;
 
 import host.Host;
 import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,7 +101,7 @@ public class MainTest extends UiTest {
 
     /** An open "I want" order of another user's, published as the app publishes one. */
     static void order(int uid, String desc, String position) {
-        PhpModule.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌", "desc", desc,
+        Fixtures.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌", "desc", desc,
                 "money", "5", "moneyType", "2", "position", position, "address", "深圳市福田区");
     }
 
@@ -146,7 +146,7 @@ public class MainTest extends UiTest {
     public void homeListsLoadRefreshAndPage() {
         int other = user("小红");
         for (int i = 0; i <= 10; i++) order(other, "第" + i + "单", HERE);
-        PhpModule.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
+        Fixtures.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
                 "desc", "陪你唱歌", "money", "10", "moneyType", "2", "unit", "小时", "position", HERE,
                 "address", "深圳市福田区");
         account("小明");
@@ -219,7 +219,7 @@ public class MainTest extends UiTest {
         ListView requests = (ListView) next(NewFriendsActivity.class).findViewById(R.id.list);
         View row = requests.getAdapter().getView(ChatTest.position(requests, "接受"), null, requests);
         row.findViewById(R.id.tv_new_contact).performClick();
-        await("contacts", () -> ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
+        await("contacts", () -> Fixtures.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
         ChatTest.row(list, "小红");
     }
 
@@ -227,7 +227,7 @@ public class MainTest extends UiTest {
     public void contactsPageListsFriendsAndOpensItsEntries() {
         int me = account("小明");
         int friend = user("小红");
-        ChatModule.befriend(String.valueOf(me), String.valueOf(friend));
+        Fixtures.befriend(String.valueOf(me), String.valueOf(friend));
         MainActivity main = logIn();
         ListView list = contactList(main);
         ChatTest.tapRow(list, "小红");
@@ -250,11 +250,11 @@ public class MainTest extends UiTest {
         ChatTest.tapRow((ListView) pick.findViewById(R.id.list), "小红");
         click(pick, R.id.tv_new_contact);
         ChatActivity group = next(ChatActivity.class);
-        assertTrue(ChatModule.inGroup(group.getIntent().getStringExtra("groupId"), String.valueOf(friend)));
+        assertTrue(Fixtures.inGroup(group.getIntent().getStringExtra("groupId"), String.valueOf(friend)));
         int at = ChatTest.position(list, "小红");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        await("deleted", () -> !ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
+        await("deleted", () -> !Fixtures.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.zennetra.youwo.im.activity.ChatActivity;
 import org.junit.Test;
 
 import host.Host;
-import server.PhpModule;
+import server.Fixtures;
 
 /** The order notices the messages page shows in its system conversations, each opening its screen. */
 public class OrderNoticeTest extends UiTest {
@@ -36,7 +36,7 @@ public class OrderNoticeTest extends UiTest {
         long id = OrderTest.order(me, "帮我搬家");
         ListView list = ChatTest.conversations(logIn());
         int helper = user("小明");
-        PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我力气大");
+        Fixtures.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我力气大");
         SignUpActivity signUps = open(list, "小明 报名了你的订单", "报名通知", SignUpActivity.class);
         notices(signUps, "小明报名了你的订单");
         notices(signUps, "帮我搬家");
@@ -48,7 +48,7 @@ public class OrderNoticeTest extends UiTest {
         long id = OrderTest.order(me, "帮我遛狗");
         ListView list = ChatTest.conversations(logIn());
         int other = user("小明");
-        PhpModule.call(other, "Comment/setOrderComment", "orderId", "" + id, "content", "几点出门", "type", "0");
+        Fixtures.call(other, "Comment/setOrderComment", "orderId", "" + id, "content", "几点出门", "type", "0");
         CommentNotificationActivity comments = open(list, "小明: 几点出门", "评论通知", CommentNotificationActivity.class);
         notices(comments, "几点出门");
         notices(comments, "小明");
@@ -71,9 +71,9 @@ public class OrderNoticeTest extends UiTest {
         int owner = user("小红");
         long id = OrderTest.order(owner, "帮我买菜");
         int me = account("小明");
-        PhpModule.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
+        Fixtures.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
         ListView list = ChatTest.conversations(logIn());
-        PhpModule.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
+        Fixtures.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
         ChatActivity chat = open(list, "小红 通过了你", "小红 通过了你", ChatActivity.class);
         await("notice in the chat", () -> Host.texts(chat).contains("小红 通过了你"));
     }

@@ -55,8 +55,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import host.Host;
-import server.FileModule;
-import server.PhpModule;
+import server.Fixtures;
 import server.TradeData;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -130,7 +129,7 @@ public class OrderTest extends UiTest {
 
     /** An open order of the user's, published as the app publishes one; its id. */
     static long order(int uid, String desc) {
-        return ((JSONObject) PhpModule.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
+        return ((JSONObject) Fixtures.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
                 "desc", desc, "money", "20", "moneyType", "2", "position", MainTest.HERE, "address", "深圳市福田区"))
                 .getLongValue("orderId");
     }
@@ -192,16 +191,16 @@ public class OrderTest extends UiTest {
         assertEquals(30, order.getIntValue("money"));
         long[] pictures = order.getObject("picture", long[].class);
         assertEquals(1, pictures.length);
-        assertTrue(FileModule.file("RELEASE/" + uid + "/orderImgs/" + pictures[0] + ".png") != null);
+        assertTrue(Fixtures.file("RELEASE/" + uid + "/orderImgs/" + pictures[0] + ".png") != null);
         assertTrue(order.getIntValue("audioLen") >= 1);
-        assertTrue(FileModule.file("RELEASE/" + uid + "/record/" + order.getLongValue("audio") + ".wav") != null);
+        assertTrue(Fixtures.file("RELEASE/" + uid + "/record/" + order.getLongValue("audio") + ".wav") != null);
     }
 
     @Test
     public void cashRewardIsPaidWithThePayPassword() {
         int uid = account("小红");
-        PhpModule.setPayKey(uid, "123456");
-        int cash = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo").getIntValue("cash");
+        Fixtures.setPayKey(uid, "123456");
+        int cash = ((JSONObject) Fixtures.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo").getIntValue("cash");
         SendHelpActivity send = openSendHelp(logIn());
         pickLabel(send);
         type(send, R.id.et_content, "帮我修自行车");
@@ -219,7 +218,7 @@ public class OrderTest extends UiTest {
         JSONObject order = TradeData.lastOrder(uid);
         assertEquals(1000, order.getIntValue("money"));
         assertEquals(1, order.getIntValue("moneyType"));
-        JSONObject me = ((JSONObject) PhpModule.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo");
+        JSONObject me = ((JSONObject) Fixtures.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo");
         assertEquals(cash - 1000, me.getIntValue("cash"));
     }
 
@@ -254,8 +253,8 @@ public class OrderTest extends UiTest {
     public void detailShowsTheOrderAndTakesComments() throws Exception {
         int other = user("小红");
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        FileModule.store("RELEASE/" + other + "/orderImgs/77.png", picture);
-        long id = ((JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
+        Fixtures.store("RELEASE/" + other + "/orderImgs/77.png", picture);
+        long id = ((JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
                 "desc", "谁陪我去看电影", "money", "20", "moneyType", "2", "position", MainTest.HERE,
                 "address", "深圳市福田区", "picture", "[77]")).getLongValue("orderId");
         account("小明");
@@ -268,7 +267,7 @@ public class OrderTest extends UiTest {
         type(detail, R.id.et_recomment, "我有空");
         click(detail, R.id.btn_send);
         await("comment shown", () -> Host.texts(detail).contains("我有空"));
-        JSONObject comments = (JSONObject) PhpModule.call(other, "Comment/getOrderComment", "orderId", "" + id);
+        JSONObject comments = (JSONObject) Fixtures.call(other, "Comment/getOrderComment", "orderId", "" + id);
         assertEquals("我有空", comments.getJSONArray("data").getJSONObject(0).getString("content"));
         click(detail, R.id.tv_address);
         ChatMapActivity map = next(ChatMapActivity.class);
@@ -297,7 +296,7 @@ public class OrderTest extends UiTest {
         int me = account("小红");
         long id = order(me, "帮我修电脑");
         int helper = user("小明");
-        PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我会修");
+        Fixtures.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我会修");
         OrderDetialActivity detail = openFromHome(logIn(), "帮我修电脑");
         click(detail, R.id.cv_visitors_apply);
         ApplyListActivity list = next(ApplyListActivity.class);
@@ -316,9 +315,9 @@ public class OrderTest extends UiTest {
         int me = account("小红");
         long id = order(me, "帮我取快递");
         int helper = user("小明");
-        PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
-        PhpModule.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
-        PhpModule.call(helper, "OrderInfo/orderComplete", "orderId", "" + id);
+        Fixtures.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
+        Fixtures.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
+        Fixtures.call(helper, "OrderInfo/orderComplete", "orderId", "" + id);
         OrderDetialActivity detail = openFromHome(logIn(), "帮我取快递");
         assertEquals("确认完成", text(detail, R.id.tv_order_deatil_apply));
         click(detail, R.id.tv_order_deatil_apply);
@@ -330,7 +329,7 @@ public class OrderTest extends UiTest {
         type(appraise, R.id.et_content, "很快很好");
         click(appraise, R.id.bt_confirm);
         await("appraised", () -> TradeData.order(id).getIntValue("status") == 3);
-        JSONObject appraisal = (JSONObject) PhpModule.call(me, "OrderInfo/getOrderAppraise", "orderId", "" + id);
+        JSONObject appraisal = (JSONObject) Fixtures.call(me, "OrderInfo/getOrderAppraise", "orderId", "" + id);
         assertEquals(4, appraisal.getIntValue("appraise"));
         assertEquals("很快很好", appraisal.getString("content"));
     }
@@ -340,8 +339,8 @@ public class OrderTest extends UiTest {
         int me = account("小红");
         long id = order(me, "帮我排队");
         int helper = user("小明");
-        PhpModule.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
-        PhpModule.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
+        Fixtures.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
+        Fixtures.call(me, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + helper);
         OrderDetialActivity detail = openFromHome(logIn(), "帮我排队");
         click(detail, R.id.iv_top_right_1);
         AccountTest.dialogClick("投诉");
@@ -371,7 +370,7 @@ public class OrderTest extends UiTest {
     @Test
     public void newcomerOrdersOpenFromTheHomeList() {
         int other = user("小红");
-        PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "100", "orderType", "新人报到",
+        Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "100", "orderType", "新人报到",
                 "desc", "我是新来的", "money", "5", "moneyType", "2", "position", MainTest.HERE, "address", "深圳市福田区");
         account("小明");
         MainActivity main = logIn();
@@ -388,11 +387,11 @@ public class OrderTest extends UiTest {
         int owner = user("小红");
         long id = order(owner, "帮我遛狗");
         int me = account("小明");
-        PhpModule.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
-        PhpModule.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
-        PhpModule.call(me, "OrderInfo/orderComplete", "orderId", "" + id);
-        PhpModule.call(owner, "OrderInfo/orderComplete", "orderId", "" + id);
-        PhpModule.call(owner, "OrderInfo/orderAppraise", "orderId", "" + id, "appraise", "5", "content", "狗很开心");
+        Fixtures.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
+        Fixtures.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
+        Fixtures.call(me, "OrderInfo/orderComplete", "orderId", "" + id);
+        Fixtures.call(owner, "OrderInfo/orderComplete", "orderId", "" + id);
+        Fixtures.call(owner, "OrderInfo/orderAppraise", "orderId", "" + id, "appraise", "5", "content", "狗很开心");
         MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         click(main, R.id.rt_my_order);
@@ -419,13 +418,13 @@ public class OrderTest extends UiTest {
     public void ownerShutsDownAnOpenOrder() {
         int me = account("小红");
         long id = order(me, "帮我买早餐");
-        int diamonds = ((JSONObject) PhpModule.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
+        int diamonds = ((JSONObject) Fixtures.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
         OrderDetialActivity detail = openFromHome(logIn(), "帮我买早餐");
         click(detail, R.id.iv_top_right_1);
         AccountTest.dialogClick("删除");
         AccountTest.dialogClick("确定");
         await("shut down", () -> TradeData.order(id).getIntValue("status") == 5);
-        int after = ((JSONObject) PhpModule.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
+        int after = ((JSONObject) Fixtures.call(me, "AccountInfo/getAccountInfo", "uid", "" + me)).getJSONObject("userInfo").getIntValue("diamond");
         assertEquals(diamonds + 20, after);
     }
 }

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
-import server.PhpModule;
+import server.Fixtures;
 import server.ProfileData;
 
 import static org.junit.Assert.assertEquals;
@@ -127,7 +127,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageLikeFollowChat() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         NewlyVisitActivity visitors = next(NewlyVisitActivity.class);
         tapRow(visitors, R.id.lv_group_list, 1);
@@ -146,7 +146,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageBlacklistAndReport() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
         PersonInfoActivity page = next(PersonInfoActivity.class);
@@ -253,7 +253,7 @@ public class ProfileTest extends UiTest {
     public void achievementClaimedAndCounted() {
         MainActivity main = me("小红");
         for (int i = 0; i < 5; i++) {
-            PhpModule.call(user("粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
+            Fixtures.call(user("粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
         }
         int diamonds = ProfileData.diamond(uid);
         click(main, R.id.rt_my_info_left_menu);
@@ -282,12 +282,12 @@ public class ProfileTest extends UiTest {
     public void appraisalsReceived() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+        String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
-        PhpModule.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
-        PhpModule.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
-        PhpModule.call(other, "OrderInfo/orderComplete", "orderId", orderId);
-        PhpModule.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", "5", "content", "搬得又快又好");
+        Fixtures.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        Fixtures.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
+        Fixtures.call(other, "OrderInfo/orderComplete", "orderId", orderId);
+        Fixtures.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", "5", "content", "搬得又快又好");
         click(main, R.id.rt_my_info_left_menu);
         PersonInfoActivity page = next(PersonInfoActivity.class);
         click(page, R.id.tv_reward_score);
@@ -300,7 +300,7 @@ public class ProfileTest extends UiTest {
     public void peopleWhoLikeMe() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        PhpModule.call(other, "UserAction/addUserPraise", "uid", "" + uid);
+        Fixtures.call(other, "UserAction/addUserPraise", "uid", "" + uid);
         SettingsTest.bridge(main).startActivity(PeopleLikeMeActivity.class.getName(), "{}");
         PeopleLikeMeActivity likes = next(PeopleLikeMeActivity.class);
         await("liker", () -> rows(likes, R.id.gv_list).contains("小刚"));

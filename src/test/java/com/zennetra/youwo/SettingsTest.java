@@ -53,7 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import server.PhpModule;
+import server.Fixtures;
 import server.ProfileData;
 
 import static com.zennetra.youwo.ProfileTest.back;
@@ -123,7 +123,7 @@ public class SettingsTest extends UiTest {
     public void blacklistViewAndRemove() {
         int other = user("小黑");
         MySettingActivity s = settings();
-        PhpModule.call(ProfileTest.uid, "UserAction/addUserblack", "uid", "" + other);
+        Fixtures.call(ProfileTest.uid, "UserAction/addUserblack", "uid", "" + other);
         click(s, R.id.rl_black_list);
         BlackListActivity black = next(BlackListActivity.class);
         await("listed", () -> rows(black, R.id.list_more).contains("小黑"));
@@ -196,7 +196,7 @@ public class SettingsTest extends UiTest {
     static FixedPointAcitivity placePicker(ChatActivity[] chat, int[] peer) {
         peer[0] = user("小刚");
         MainActivity main = ProfileTest.me("小红");
-        PhpModule.call(peer[0], "AccountInfo/getAccountInfo", "uid", "" + ProfileTest.uid);
+        Fixtures.call(peer[0], "AccountInfo/getAccountInfo", "uid", "" + ProfileTest.uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
         click(next(PersonInfoActivity.class), R.id.layout_left_special);
@@ -280,7 +280,7 @@ public class SettingsTest extends UiTest {
     @Test
     public void squarePageBridgeOpensScreens() throws IOException {
         int other = user("小刚");
-        PhpModule.call(other, "Square/contributeWrite", "uid", "" + other, "userName", "小刚", "content", "谁会修自行车");
+        Fixtures.call(other, "Square/contributeWrite", "uid", "" + other, "userName", "小刚", "content", "谁会修自行车");
         MainActivity main = ProfileTest.me("小红");
         WebView web = square(main);
         String topic = getString(R.string.php_base_url) + "H5/topic";
@@ -410,7 +410,7 @@ public class SettingsTest extends UiTest {
         int other = user("小刚");
         ProfileTest.me("小红");
         int diamonds = ProfileData.diamond(ProfileTest.uid);
-        PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
+        Fixtures.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
         GetRewardDialog reward = next(GetRewardDialog.class);
         assertTrue(Host.texts(reward).toString(), Host.texts(reward).containsAll(java.util.Arrays.asList("关注1-5人", "20")));
         click(reward, R.id.tv_obtain_award);
@@ -423,7 +423,7 @@ public class SettingsTest extends UiTest {
     public void taskCompleteDialog() {
         int other = user("小刚");
         MainActivity main = ProfileTest.me("小红");
-        PhpModule.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
+        Fixtures.call(ProfileTest.uid, "UserAction/addUserCare", "uid", "" + other);
         CMDBean task = taskMessage("cmd_every_day_task");
         TaskCompleteDialog dialog = new TaskCompleteDialog(main, task.moneyType, task.money);
         dialog.show();
@@ -437,10 +437,10 @@ public class SettingsTest extends UiTest {
     public void achievementDialog() {
         int other = user("小刚");
         ProfileTest.me("小红");
-        String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+        String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
         int diamonds = ProfileData.diamond(ProfileTest.uid);
-        PhpModule.call(ProfileTest.uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        Fixtures.call(ProfileTest.uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
         MyAchieveDialogAct dialog = next(MyAchieveDialogAct.class);
         assertTrue(Host.texts(dialog).toString(), Host.texts(dialog).containsAll(java.util.Arrays.asList("热心助人", "+20", "+10")));
         click(dialog, R.id.tv_achievement_status);

@@ -39,7 +39,7 @@ import java.util.List;
 
 import domian.ApplyInfo;
 import host.Host;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +55,7 @@ public class SocketTest extends UiTest {
     private static final String PASSWORD = "secret1";
 
     private static int user(String phone, String nickname) {
-        return PhpModule.createUser(phone, PASSWORD, nickname);
+        return Fixtures.createUser(phone, PASSWORD, nickname);
     }
 
     /** Signs the user in with the app's login command, as the login screen does. */
@@ -130,8 +130,8 @@ public class SocketTest extends UiTest {
         FindPasswordActivity find = (FindPasswordActivity) start(FindPasswordActivity.class, new Bundle());
         type(find, R.id.et_username, phone);
         click(find, R.id.bt_getcode);
-        await("code", () -> PhpModule.lastCode(phone) != null);
-        type(find, R.id.et_vccode, PhpModule.lastCode(phone));
+        await("code", () -> Fixtures.lastCode(phone) != null);
+        type(find, R.id.et_vccode, Fixtures.lastCode(phone));
         Host.idle(1600);
         click(find, R.id.bt_confirm);
         UpdatePasswordActivity update = next(UpdatePasswordActivity.class);
@@ -157,7 +157,7 @@ public class SocketTest extends UiTest {
     public void orderDiscussionIsSentAndListed() {
         String phone = newPhone();
         // TestSendComment works on order 10842
-        PhpModule.createOrder(10842, user(phone, "发单人"), "帮我取快递", 0);
+        Fixtures.createOrder(10842, user(phone, "发单人"), "帮我取快递", 0);
         signIn(phone);
         TestSendComment screen = (TestSendComment) start(TestSendComment.class, new Bundle());
         String words = "我来帮你" + phone.substring(7);
@@ -171,7 +171,7 @@ public class SocketTest extends UiTest {
     /** The helper applies to the creator's order; the creator opens apply management and sees him. */
     private static Activity manageWithApplicant(String creator, String helper, long[] orderId) {
         String helperName = "热心人" + helper.substring(7);
-        orderId[0] = PhpModule.createOrder(0, user(creator, "发单人"), "帮我搬家", 0);
+        orderId[0] = Fixtures.createOrder(0, user(creator, "发单人"), "帮我搬家", 0);
         int helperUid = user(helper, helperName);
         signIn(helper);
         Bundle apply = order(orderId[0]);
@@ -227,7 +227,7 @@ public class SocketTest extends UiTest {
     public void applicationNoticeIsListedThenCleared() {
         String creator = newPhone(), helper = newPhone();
         String helperName = "报名人" + helper.substring(7);
-        long orderId = PhpModule.createOrder(0, user(creator, "发单人"), "帮我遛狗", 0);
+        long orderId = Fixtures.createOrder(0, user(creator, "发单人"), "帮我遛狗", 0);
         user(helper, helperName);
         signIn(helper);
         Bundle apply = order(orderId);
@@ -247,7 +247,7 @@ public class SocketTest extends UiTest {
     public void finishedOrderIsConfirmedByBothThenEvaluated() {
         String creator = newPhone(), helper = newPhone();
         int creatorUid = user(creator, "发单人"), helperUid = user(helper, "帮手");
-        long orderId = PhpModule.createOrder(0, creatorUid, "帮我修电脑", helperUid);
+        long orderId = Fixtures.createOrder(0, creatorUid, "帮我修电脑", helperUid);
         signIn(helper);
         Bundle done = order(orderId);
         done.putInt("requestType", 1);
@@ -270,7 +270,7 @@ public class SocketTest extends UiTest {
     @Test
     public void openOrderIsClosedOnce() {
         String phone = newPhone();
-        long orderId = PhpModule.createOrder(0, user(phone, "发单人"), "帮我买菜", 0);
+        long orderId = Fixtures.createOrder(0, user(phone, "发单人"), "帮我买菜", 0);
         signIn(phone);
         assertEquals("ok: 关闭订单成功", run(R.string.CloseOrderCommand, order(orderId)));
         assertEquals("fail: 关闭订单失败", run(R.string.CloseOrderCommand, order(orderId)));

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 
 import host.Host;
 import server.Backend;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertTrue;
 
@@ -80,12 +80,12 @@ public abstract class UiTest {
     /** This test's own account, made afresh with password secret1 (its number in phone); its uid. */
     protected static int account(String nickname) {
         phone = newPhone();
-        return PhpModule.createUser(phone, "secret1", nickname);
+        return Fixtures.createUser(phone, "secret1", nickname);
     }
 
     /** Another person's account, made afresh; its uid. */
     protected static int user(String nickname) {
-        return PhpModule.createUser(newPhone(), "secret1", nickname);
+        return Fixtures.createUser(newPhone(), "secret1", nickname);
     }
 
     /** Logs this test's own account in from the launcher; the main screen. */

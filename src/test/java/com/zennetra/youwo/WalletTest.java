@@ -50,8 +50,7 @@ import java.util.regex.Pattern;
 
 import host.Host;
 import server.Backend;
-import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +64,7 @@ public class WalletTest extends UiTest {
     private void newUser(String payKey) throws Exception {
         pause();
         uid = account("小明");
-        if (payKey != null) PhpModule.setPayKey(uid, payKey);
+        if (payKey != null) Fixtures.setPayKey(uid, payKey);
     }
 
     /** Logs a new user in (with this pay password, or none) and opens the "me" tab's menu. */
@@ -239,7 +238,7 @@ public class WalletTest extends UiTest {
         click(charge, R.id.btn_charge_next);
         await("answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
-        assertEquals(5000, PhpModule.balance(uid)[0]);
+        assertEquals(5000, Fixtures.balance(uid)[0]);
     }
 
     @Test
@@ -256,7 +255,7 @@ public class WalletTest extends UiTest {
         } finally {
             PaidAlipay.paying = false;
         }
-        assertEquals(1050, PhpModule.balance(uid)[1]);
+        assertEquals(1050, Fixtures.balance(uid)[1]);
         assertTrue(charge.isFinishing());
     }
 
@@ -269,7 +268,7 @@ public class WalletTest extends UiTest {
         CommitWithdrawalAcitivty done = next(CommitWithdrawalAcitivty.class);
         assertEquals("20元", text(done, R.id.tv_withdrawal_money));
         assertEquals("pay@example.com", text(done, R.id.tv_zhifubao));
-        assertEquals(3000, PhpModule.balance(uid)[0]);
+        assertEquals(3000, Fixtures.balance(uid)[0]);
     }
 
     @Test
@@ -278,7 +277,7 @@ public class WalletTest extends UiTest {
         enterPayPassword(input, "654321");
         await("refusal", () -> AccountTest.dialogTexts().contains("支付密码错误"));
         assertTrue(!input.isFinishing());
-        assertEquals(5000, PhpModule.balance(uid)[0]);
+        assertEquals(5000, Fixtures.balance(uid)[0]);
     }
 
     @Test
@@ -301,7 +300,7 @@ public class WalletTest extends UiTest {
         FirstSetPayPasswordActivity[] screens = setTwice(hub, "123456", "123456");
         returnTo(screens[0], screens[1]);
         returnTo(hub, screens[0]);
-        assertTrue(PhpModule.payKeyIs(uid, "123456"));
+        assertTrue(Fixtures.payKeyIs(uid, "123456"));
         assertTrue(row(hub.findViewById(R.id.list), 0).contains("修改支付密码"));
     }
 
@@ -310,7 +309,7 @@ public class WalletTest extends UiTest {
         FirstSetPayPasswordActivity[] screens = setTwice(openPayPasswords(null), "123456", "654321");
         assertEquals("二次输入的密码不一样", ShadowToast.getTextOfLatestToast());
         assertTrue(!screens[1].isFinishing());
-        assertTrue(!PhpModule.payKeyIs(uid, "123456") && !PhpModule.payKeyIs(uid, "654321"));
+        assertTrue(!Fixtures.payKeyIs(uid, "123456") && !Fixtures.payKeyIs(uid, "654321"));
     }
 
     @Test
@@ -323,7 +322,7 @@ public class WalletTest extends UiTest {
         type(modify, R.id.et_repeat_password, "222333");
         click(modify, R.id.pay_password_save);
         await("saved", modify::isFinishing);
-        assertTrue(PhpModule.payKeyIs(uid, "222333"));
+        assertTrue(Fixtures.payKeyIs(uid, "222333"));
     }
 
     @Test
@@ -333,8 +332,8 @@ public class WalletTest extends UiTest {
         GetPayPasswordVCodeActivity vcode = next(GetPayPasswordVCodeActivity.class);
         click(vcode, R.id.tv_get_code);
         press("确定");
-        await("sms", () -> PhpModule.lastCode(phone) != null);
-        String code = PhpModule.lastCode(phone);
+        await("sms", () -> Fixtures.lastCode(phone) != null);
+        String code = Fixtures.lastCode(phone);
         for (int n = 1; n <= code.length(); n++) type(vcode, R.id.et_vccode, code.substring(0, n));
         assertTrue(vcode.findViewById(R.id.bt_commit).isClickable());
         click(vcode, R.id.bt_commit);
@@ -344,15 +343,15 @@ public class WalletTest extends UiTest {
         click(set, R.id.pay_password_save);
         returnTo(vcode, set);
         assertTrue(vcode.isFinishing());
-        assertTrue(PhpModule.payKeyIs(uid, "777888"));
+        assertTrue(Fixtures.payKeyIs(uid, "777888"));
     }
 
     @Test
     public void sendARedPacketInAChat() throws Exception {
         newUser("123456");
         int friend = user("小红");
-        PhpModule.follow(uid, friend);
-        ChatModule.say("" + friend, "" + uid, "你好");
+        Fixtures.follow(uid, friend);
+        Fixtures.say("" + friend, "" + uid, "你好");
         MainActivity main = logIn();
         await("message", () -> EMChatManager.getInstance().getConversation("" + friend).getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
@@ -370,14 +369,14 @@ public class WalletTest extends UiTest {
         enterPayPassword(input, "123456");
         returnTo(page, input);
         returnTo(chat, page);
-        await("sent", () -> PhpModule.balance(uid)[0] == 4500);
-        assertEquals(5500, PhpModule.balance(friend)[0]);
+        await("sent", () -> Fixtures.balance(uid)[0] == 4500);
+        assertEquals(5500, Fixtures.balance(friend)[0]);
     }
 
     @Test
     public void receiveAGift() throws Exception {
         newUser(null);
-        PhpModule.sendGift(user("小红"), uid, 1);
+        Fixtures.sendGift(user("小红"), uid, 1);
         MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         pause();
@@ -394,7 +393,7 @@ public class WalletTest extends UiTest {
         assertTrue(text(gift, R.id.tv_received).contains("8"));
         click(gift, R.id.tv_received);
         await("accepted", gift::isFinishing);
-        assertEquals(1008, PhpModule.balance(uid)[1]);
+        assertEquals(1008, Fixtures.balance(uid)[1]);
     }
 
     @Test
@@ -416,7 +415,7 @@ public class WalletTest extends UiTest {
     @Test
     public void consumeNoticeAndItsDetail() throws Exception {
         newUser(null);
-        PhpModule.sendGift(uid, user("小红"), 1);
+        Fixtures.sendGift(uid, user("小红"), 1);
         MainActivity main = logIn();
         await("notice", () -> EMChatManager.getInstance().getConversation("6").getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
