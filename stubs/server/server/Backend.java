@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,10 +19,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
     /** The ports the app's settings (res/values/config.xml) point at. */
@@ -84,6 +90,7 @@ public class Backend {
                 running.web.start();
                 try {
                     front(80, running.web.getAddress().getPort());
+                    tls(running.web.getAddress().getPort());
                 } catch (IOException e) {
                     running.web.stop(0);
                 }
@@ -93,12 +100,36 @@ public class Backend {
     }
 
     /**
+     * The fixed hosts the code names over https arrive on port 443: a TLS front to the port 80 server,
+     * with the certificate in the JVM's trust store (javax.net.ssl.trustStore, made by the build).
+     */
+    private static void tls(int inner) {
+        String store = System.getProperty("javax.net.ssl.trustStore");
+        if (store == null) return;
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        try (InputStream in = new FileInputStream(store)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, password);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(km.getKeyManagers(), null, null);
+            front(ssl.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("127.0.0.1")), inner);
+        } catch (IOException | GeneralSecurityException e) {
+            // port 443 is taken: the https pages are not served
+        }
+    }
+
+    /**
      * The JDK server refuses a request line that a web server takes (okhttp leaves '|', '{', '^'...
      * raw in a query): a front on the public port percent-encodes them and passes each connection
      * on, one request per connection.
      */
     private static void front(int port, int inner) throws IOException {
-        ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        front(new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")), inner);
+    }
+
+    private static void front(ServerSocket server, int inner) {
         Thread t = new Thread(() -> {
             while (true) {
                 try {
@@ -108,7 +139,7 @@ public class Backend {
                     return;
                 }
             }
-        }, "front " + port);
+        }, "front " + server.getLocalPort());
         t.setDaemon(true);
         t.start();
     }
