@@ -23,10 +23,10 @@ import java.util.UUID;
 import static server.PhpModule.*;
 
 final class PhpAccounts {
-    /** What a new account starts with (a welcome gift). */
-    static final int START_DIAMOND = 1000, START_CASH = 5000;
     /** Start-up parameters (Init/clientInit): the broadcast fee and least rewards the app shows. */
     static final int PROMOTIONS = 10, LEAST_DIAMOND = 5, LEAST_RMB = 1, EXCHANGE_RATE = 10;
+    /** How far (metres) nearby people are looked for: the radius the app's GetNearbyPeopleCommand asks. */
+    static final int NEARBY_RANGE = 10000;
 
     static final List<JSONObject> logs = new ArrayList<>();
     static final List<JSONObject> withdrawals = new ArrayList<>();
@@ -174,7 +174,7 @@ final class PhpAccounts {
         a.put("AccountInfo/verifyPayKey", r -> {
             User me = r.me();
             if (me.payKey == null) throw new Fail(NOT_ALLOWED, "请先设置支付密码");
-            checkPayKey(me, r.need("payKey"));
+            checkPayKey(me, r.need("payKey"), true);
             return ok("验证成功");
         });
         a.put("AccountInfo/getNearbyUser", PhpAccounts::nearbyUsers);
@@ -332,8 +332,6 @@ final class PhpAccounts {
         u.phone = username != null && username.matches("1\\d{10}") ? username : null;
         u.username = username;
         u.password = password;
-        u.diamond = START_DIAMOND;
-        u.cash = START_CASH;
         u.info.put("channel", 4);
         u.info.put("fullinfo", 0);
         u.info.put("tradeNum", 0);
@@ -436,7 +434,8 @@ final class PhpAccounts {
         if (here != null) me.position = here;
         List<User> found = new ArrayList<>();
         for (User u : users.values()) {
-            if (u != me && u.position != null && !u.blocked && sexMatches(u, r.i("sex", 0))) found.add(u);
+            int d = distance(me.position, u.position);
+            if (u != me && d >= 0 && d <= NEARBY_RANGE && !u.blocked && sexMatches(u, r.i("sex", 0))) found.add(u);
         }
         found.sort((x, y) -> Integer.compare(distance(me.position, x.position), distance(me.position, y.position)));
         List<Object> out = new ArrayList<>();

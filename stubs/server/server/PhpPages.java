@@ -3,7 +3,7 @@
  * (HttpRealNameVerify.GetUrl), and the pages whose addresses Init/clientInit hands out (mall,
  * exchange records, gift list, received gifts, red packet forms, order push, shares). They call the app through its "sendToApp"
  * JavaScript object where the app offers one. Also the fixed pages under /client/ that the app loads
- * from its share host (the wallet and the elite club), which talk to the app the same way.
+ * from its share hosts (the wallet, the mall and the elite club), which talk to the app the same way.
  */
 package server;
 
@@ -41,19 +41,7 @@ final class PhpPages {
             u.idCard = idCard;
             return page("实名认证", "<p>认证成功：" + esc(name) + "</p>");
         });
-        a.put("Page/mall", r -> {
-            StringBuilder b = new StringBuilder("<ul>");
-            for (Object[] p : PhpSocial.PRODUCTS) {
-                b.append("<li>").append(esc((String) p[1])).append(" ").append(p[2]).append("钻石 ")
-                        .append("<button onclick='buy(").append(p[0]).append(',').append(p[2]).append(")'>兑换</button></li>");
-            }
-            b.append("</ul><p id='result'></p><script>"
-                    + "function buy(id,diamond){if(window.sendToApp){sendToApp.openExchangePayPanel("
-                    + "JSON.stringify({productId:id,num:1,addressId:0,diamond:diamond,cash:0}));}}"
-                    + "function getExchangePayInfoCallback(res){document.getElementById('result').innerText=res.msg;}"
-                    + "</script>");
-            return page("钻石商城", b.toString());
-        });
+        a.put("Page/mall", r -> mall());
         a.put("Page/exchangeRecord", r -> {
             int uid = r.i("uid", 0);
             StringBuilder b = new StringBuilder("<ul>");
@@ -69,7 +57,7 @@ final class PhpPages {
         a.put("Page/giftList", r -> {
             StringBuilder b = new StringBuilder("<ul>");
             for (Object[] g : PhpSocial.GIFTS) {
-                String json = "{gifId:" + g[0] + ",giftName:\"" + g[1] + "\",money:" + g[2] + ",moneyType:" + g[3]
+                String json = "{id:" + g[0] + ",gifId:" + g[0] + ",giftName:\"" + g[1] + "\",money:" + g[2] + ",moneyType:" + g[3]
                         + ",num:1}";
                 b.append("<li>").append(esc((String) g[1])).append(" ").append(g[2])
                         .append((Integer) g[3] == 2 ? "钻石" : "分").append(" <button onclick='send(").append(json)
@@ -156,6 +144,21 @@ final class PhpPages {
         return b.append("</ul>").toString();
     }
 
+    /** The diamond mall: each product's exchange goes through the app's pay panel (bridge "sendToApp"). */
+    private static Backend.Reply mall() {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (Object[] p : PhpSocial.PRODUCTS) {
+            b.append("<li>").append(esc((String) p[1])).append(" ").append(p[2]).append("钻石 ")
+                    .append("<button onclick='buy(").append(p[0]).append(',').append(p[2]).append(")'>兑换</button></li>");
+        }
+        b.append("</ul><p id='result'></p><script>"
+                + "function buy(id,diamond){if(window.sendToApp){sendToApp.openExchangePayPanel("
+                + "JSON.stringify({productId:id,num:1,addressId:0,diamond:diamond,cash:0}));}}"
+                + "function getExchangePayInfoCallback(res){document.getElementById('result').innerText=res.msg;}"
+                + "</script>");
+        return page("钻石商城", b.toString());
+    }
+
     /** The red packet form in a chat: the app asks for the pay password and sends it (type 1 one, 2 shared). */
     private static Backend.Reply luckyMoney(boolean group) {
         return page("发红包", "<p>金额 <input id='money' type='number'> 元</p>"
@@ -167,8 +170,12 @@ final class PhpPages {
                 + "mark:document.getElementById('mark').value||'恭喜发财，大吉大利'}));}</script>");
     }
 
-    /** The share host's pages: the wallet (bridge "sendToApp") and the elite club (bridge "jsAndroid"). */
+    /**
+     * The share host's pages: the wallet (bridge "sendToApp"), the diamond mall the square links to
+     * (its host) and the elite club (bridge "jsAndroid").
+     */
     static void client(Backend backend) {
+        backend.route("/client/mall/index.html", (p, body, path) -> mall());
         backend.route("/client/wallet.html", (p, body, path) -> page("我的钱包",
                 "<p>钻石 <b id='diamond'></b></p><p>现金 <b id='cash'></b> 元</p>"
                         + "<p><button onclick=\"sendToApp.sendMsgToApp('1')\">充值现金</button>"

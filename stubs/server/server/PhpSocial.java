@@ -215,7 +215,7 @@ final class PhpSocial {
             int money = r.i("money", 0);
             int moneyType = r.i("moneyType", 1);
             if (money <= 0) throw new Fail(BAD_PARAM, "请输入红包金额");
-            checkPayKey(me, r.str("payKey"));
+            checkPayKey(me, r.str("payKey"), moneyType != 2);
             charge(me, money, moneyType);
             consumeNotice(me, "[红包]", money, moneyType);
             credit(u, money, moneyType);
@@ -229,7 +229,7 @@ final class PhpSocial {
             int num = r.i("num", 1);
             if (money <= 0 || num <= 0) throw new Fail(BAD_PARAM, "请输入红包金额和个数");
             if (money < num) throw new Fail(BAD_PARAM, "每个红包至少1");
-            checkPayKey(me, r.str("payKey"));
+            checkPayKey(me, r.str("payKey"), moneyType != 2);
             charge(me, money, moneyType);
             consumeNotice(me, "[红包]", money, moneyType);
             List<Integer> got = new ArrayList<>();
@@ -451,7 +451,7 @@ final class PhpSocial {
             }
             if (product == null) throw new Fail(NOT_FOUND, "商品不存在");
             int num = Math.max(1, r.i("num", 1));
-            checkPayKey(me, r.str("payKey"));
+            checkPayKey(me, r.str("payKey"), true);
             charge(me, (Integer) product[2] * num, 2);
             JSONObject m = new JSONObject(true);
             m.put("uid", me.uid);
@@ -566,8 +566,11 @@ final class PhpSocial {
     private static Object sendGift(Req r) throws Fail {
         User me = r.me();
         User u = other(r, me);
-        checkPayKey(me, r.str("payKey"));
-        long exchangeId = giveGift(me, u, r.l("giftId", 0), Math.max(1, r.i("num", 1)), r.str("mark"));
+        long giftId = r.l("giftId", 0);
+        boolean cash = false;
+        for (Object[] g : GIFTS) cash |= (Long) g[0] == giftId && (Integer) g[3] != 2;
+        checkPayKey(me, r.str("payKey"), cash);
+        long exchangeId = giveGift(me, u, giftId, Math.max(1, r.i("num", 1)), r.str("mark"));
         JSONObject o = ok("赠送成功");
         o.put("exchangeId", exchangeId);
         return o;

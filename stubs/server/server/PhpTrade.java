@@ -104,7 +104,6 @@ final class PhpTrade {
             JSONObject ap = new JSONObject(true);
             ap.put("orderId", String.valueOf(o.getLongValue("orderId")));
             ap.put("createUid", me.uid);
-            ap.put("applyUid", o.getIntValue("selectuid"));
             ap.put("appraise", r.i("appraise", 5));
             ap.put("content", r.str("content"));
             ap.put("image", r.longs("image"));
@@ -122,6 +121,7 @@ final class PhpTrade {
             JSONObject ap = appraisals.get(o.getLongValue("orderId"));
             if (ap == null || o.getIntValue("status") != 3) throw new Fail(NOT_ALLOWED, "订单还没有评价");
             if (o.getIntValue("selectuid") != me.uid) throw new Fail(NOT_ALLOWED, "只有被评价的人才能回复");
+            ap.put("applyUid", me.uid);
             ap.put("applyContent", r.need("applyContent"));
             ap.put("applyTime", now());
             o.put("status", 4);
@@ -150,7 +150,8 @@ final class PhpTrade {
             int uid = r.i("uid", 0);
             List<JSONObject> all = new ArrayList<>();
             for (JSONObject ap : appraisals.values()) {
-                if (ap.getIntValue("applyUid") == uid && ap.containsKey("appraiseTime")) all.add(0, ap);
+                JSONObject o = orders.get(ap.getLongValue("orderId"));
+                if (o != null && o.getIntValue("selectuid") == uid && ap.containsKey("appraiseTime")) all.add(0, ap);
             }
             List<JSONObject> page = page(all, r.i("page", 0), PAGE);
             JSONObject out = page.isEmpty() ? new JSONObject(true) : ok();
@@ -767,12 +768,12 @@ final class PhpTrade {
                 if (status != 5 && status != 9 && text(o).contains(text)) {
                     JSONObject i = item("2", o.getLongValue("orderId"));
                     i.put("order_id", "" + o.getLongValue("orderId"));
-                    i.put("order_image", firstPicture(o));
+                    i.put("order_image", pictures(o));
                     i.put("order_desc", o.getString("desc"));
-                    i.put("order_money", "" + o.getIntValue("money"));
-                    i.put("order_money_type", o.getIntValue("moneyType") == 2 ? "钻石" : "现金");
+                    i.put("order_money", amount(o));
+                    i.put("order_money_type", "" + o.getIntValue("moneyType"));
                     i.put("order_create_uid", "" + o.getIntValue("uid"));
-                    i.put("order_create_time", o.getString("createTime"));
+                    i.put("order_create_time", "" + SocketData.seconds(o.getString("createTime")) * 1000);
                     out.add(i);
                 }
             }
@@ -781,14 +782,14 @@ final class PhpTrade {
                 if (text(c).contains(text)) {
                     JSONObject i = item("3", c.getLongValue("canId"));
                     i.put("can_id", "" + c.getLongValue("canId"));
-                    i.put("can_image", firstPicture(c));
+                    i.put("can_image", pictures(c));
                     i.put("can_title", c.getString("title"));
                     i.put("can_desc", c.getString("desc"));
-                    i.put("can_money", "" + c.getIntValue("money"));
+                    i.put("can_money", amount(c));
                     i.put("can_money_type", c.getIntValue("moneyType") == 2 ? "钻石" : "现金");
                     i.put("can_unit", c.getString("unit"));
                     i.put("can_create_uid", "" + c.getIntValue("uid"));
-                    i.put("can_create_time", c.getString("createTime"));
+                    i.put("can_create_time", "" + SocketData.seconds(c.getString("createTime")) * 1000);
                     out.add(i);
                 }
             }
@@ -808,8 +809,15 @@ final class PhpTrade {
         return s != null && s.contains(text);
     }
 
-    private static String firstPicture(JSONObject o) {
+    /** The reward as the search rows show it: diamonds, or cash in yuan. */
+    private static String amount(JSONObject o) {
+        int money = o.getIntValue("money");
+        return o.getIntValue("moneyType") == 2 ? "" + money : String.format("%.2f", money / 100.0);
+    }
+
+    /** The picture ids as the JSON array the search rows read (the first is the thumbnail). */
+    private static String pictures(JSONObject o) {
         long[] p = o.getObject("picture", long[].class);
-        return p != null && p.length > 0 ? "" + p[0] : "";
+        return JSON.toJSONString(p != null ? p : new long[0]);
     }
 }

@@ -380,7 +380,6 @@ final class SocketActions {
             JSONObject ap = new JSONObject(true);
             ap.put("orderId", String.valueOf(q.orderid));
             ap.put("createUid", me.uid);
-            ap.put("applyUid", o.getIntValue("selectuid"));
             ap.put("appraise", q.argue);
             ap.put("image", new long[0]);
             ap.put("appraiseTime", now());

@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CanTest extends UiTest {
     /** An "I can" offer of the user's, published as the app publishes one; its id. */
     static long can(int uid, String title) {
+        Fixtures.credit(uid, 0, 400);
         return ((JSONObject) Fixtures.call(uid, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌",
                 "title", title, "desc", "陪你唱到天亮", "money", "10", "moneyType", "2", "unit", "小时",
                 "position", MainTest.HERE, "address", "深圳市福田区")).getLongValue("canId");
@@ -62,6 +63,7 @@ public class CanTest extends UiTest {
     @Test
     public void publishAnOffer() throws Exception {
         int uid = account("小红");
+        Fixtures.credit(uid, 0, 400);
         OrderTest.devicePicture();
         ICanActivity send = openICan(logIn());
         fill(send, "陪打羽毛球", "30");
@@ -142,6 +144,7 @@ public class CanTest extends UiTest {
     public void myOffersAreListedAndEdited() {
         int me = account("小红");
         long id = can(me, "教你做饭");
+        Fixtures.credit(me, 0, 400);
         MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         click(main, R.id.rt_my_info_left_menu);

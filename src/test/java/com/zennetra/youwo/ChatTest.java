@@ -11,12 +11,14 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
@@ -29,8 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
 import server.ChatModule;
@@ -169,10 +174,13 @@ public class ChatTest extends UiTest {
 
     /** This test's accounts: me (小明) and the peer (小红), whom I follow. */
     int me, peer;
+    /** The diamonds I have paid in before logging in. */
+    int diamonds;
 
     /** I log in to the messages page, where the peer's first message (type, body) arrives. */
     ListView fromPeer(String type, String body) {
         me = account("小明");
+        Fixtures.credit(me, 0, diamonds);
         peer = user("小红");
         Fixtures.follow(me, peer);
         ListView list = conversations(logIn());
@@ -187,7 +195,8 @@ public class ChatTest extends UiTest {
     }
 
     @Test
-    public void locationGoesBothWaysAndGiftReachesThePeer() {
+    public void locationGoesBothWaysAndGiftReachesThePeer() throws Exception {
+        diamonds = 10;
         ChatActivity chat = chatWith("LOCATION",
                 "{\"address\":\"深圳市福田区市民中心\",\"lat\":22.5431,\"lng\":114.059}", "分享了位置");
         ListView msgs = (ListView) chat.findViewById(R.id.list);
@@ -204,10 +213,12 @@ public class ChatTest extends UiTest {
         assertTrue(peerMessages(peer, "\"type\":\"LOCATION\"").contains("\"lat\":22.5"));
 
         more(chat, "礼物");
-        Intent mall = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertTrue(mall.getComponent().getClassName().endsWith("YouwoMallHtmlActivity"));
-        String gift = "{\"id\":1,\"gifId\":1,\"giftName\":\"玫瑰花\",\"num\":2,\"money\":10,\"moneyType\":2,\"giftMark\":\"送你\"}";
-        shadowOf(chat).receiveResult(mall, -1, new Intent().putExtra("json", gift));
+        YouwoMallHtmlActivity gifts = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) gifts.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        Matcher rose = Pattern.compile("send\\((\\{[^}]*玫瑰花[^}]*\\})\\)").matcher(WalletTest.fetch(new URL(url)));
+        assertTrue(url, rose.find());
+        WalletTest.js(gifts, R.id.web_wallet, "sendToApp", "sendGift", rose.group(1));
+        WalletTest.returnTo(chat, gifts);
         assertTrue(peerMessages(peer, "is_send_gift").contains("玫瑰花"));
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).contains("[礼物] 玫瑰花"));
     }

@@ -66,6 +66,7 @@ import server.ProfileData;
 import static com.zennetra.youwo.ChatTest.position;
 import static com.zennetra.youwo.ChatTest.rows;
 import static com.zennetra.youwo.ChatTest.tapText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,7 @@ public class ContactsTest extends UiTest {
     @Test
     public void groupIsCreatedWithPickedMembersButNotWithoutName() {
         int me = account("小明");
+        Fixtures.credit(me, 0, 20);
         int a = user("小红");
         int b = user("小刚");
         Fixtures.follow(me, a);
@@ -469,6 +471,10 @@ public class ContactsTest extends UiTest {
         Activity request = Host.start(new Intent(main, ShowAddFriendWarningDialog.class).putExtra("from", "" + other)
                 .putExtra("reason", "我是小红").putExtra("isGroup", false).putExtra("msgId", 0));
         await("requester shown", () -> text(request, R.id.tv_nickname).equals("小红"));
+        click(request, R.id.tv_pass);
+        Host.idle(500);
+        assertFalse("accepted before she asked", Fixtures.contactsOf("" + other).contains("" + me));
+        ChatModule.invite("" + other, "" + me, "我是小红");
         click(request, R.id.tv_pass);
         await("contacts", () -> MyApplication.instance.getContactList().contains("" + other));
         assertTrue(Fixtures.contactsOf("" + other).contains("" + me));

@@ -53,12 +53,14 @@ public class DiscoveryTest extends UiTest {
 
     @Test
     public void nearbyPeopleAreListed() {
-        // 0.00123 degrees north of the device (Host): 137 m
+        // 0.00123 degrees north of the device (Host): 137 m; Beijing: 1943 km
         userNear("邻居", 114.058, 22.54423);
+        userNear("远方的人", 116.397, 39.909);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_nearby_people);
         NearbyPeopleActivity nearby = next(NearbyPeopleActivity.class);
-        await("nearby list", () -> Host.texts(nearby).contains("137m"));
+        await("nearby list", () -> ProfileTest.rows(nearby, R.id.lv_nearby_list).contains("137m"));
+        assertFalse(ProfileTest.rows(nearby, R.id.lv_nearby_list).contains("1943km"));
     }
 
     @Test
@@ -87,12 +89,13 @@ public class DiscoveryTest extends UiTest {
     public void searchShowsTopHitsThenAllInDetail() {
         String word = "搜" + newPhone().substring(5);
         for (int i = 0; i < 4; i++) user(word + i);
+        Fixtures.createOrder(0, user("小红"), "帮我搬" + word, 0);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_search_friends);
         SearchActivity search = next(SearchActivity.class);
         type(search, R.id.et_search, word);
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await("top hits", () -> Host.texts(search).contains(word + "2"));
+        await("top hits", () -> Host.texts(search).contains(word + "2") && Host.texts(search).contains("帮我搬" + word));
         assertFalse(Host.texts(search).contains(word + "3"));
         clickMore(search);
         DetailSearchActivity detail = next(DetailSearchActivity.class);

@@ -29,6 +29,7 @@ import com.zennetra.youwo.activity.SelectLabelTypeNewActivity;
 import com.zennetra.youwo.activity.SelectOrderConditionActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.bean.OrderTypeBean;
 import com.zennetra.youwo.fragment.ContactFragment;
 import com.zennetra.youwo.fragment.SquareFragment;
@@ -43,8 +44,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
 import server.ChatModule;
@@ -101,6 +105,7 @@ public class MainTest extends UiTest {
 
     /** An open "I want" order of another user's, published as the app publishes one. */
     static void order(int uid, String desc, String position) {
+        Fixtures.credit(uid, 0, 15);
         Fixtures.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌", "desc", desc,
                 "money", "5", "moneyType", "2", "position", position, "address", "深圳市福田区");
     }
@@ -146,6 +151,7 @@ public class MainTest extends UiTest {
     public void homeListsLoadRefreshAndPage() {
         int other = user("小红");
         for (int i = 0; i <= 10; i++) order(other, "第" + i + "单", HERE);
+        Fixtures.credit(other, 0, 400);
         Fixtures.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
                 "desc", "陪你唱歌", "money", "10", "moneyType", "2", "unit", "小时", "position", HERE,
                 "address", "深圳市福田区");
@@ -271,5 +277,21 @@ public class MainTest extends UiTest {
         assertEquals(PHPAgent.getConfigParams("squareUrl"), shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PHPAgent.getConfigParams("squareUrl") + "/topic");
         assertEquals(SquareHtmlActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void squaresMallLinkOpensTheMall() throws Exception {
+        account("小明");
+        MainActivity main = logIn();
+        click(main, R.id.tv_main_square);
+        WebView web = (WebView) page(main.getSupportFragmentManager(), SquareFragment.class, null).getView()
+                .findViewById(R.id.web_square);
+        String square = WalletTest.fetch(new URL(shadowOf(web).getLastLoadedUrl()));
+        Matcher link = Pattern.compile("href='([^']*/mall/[^']*)'").matcher(square);
+        assertTrue(square, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        YouwoMallHtmlActivity mall = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) mall.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        assertTrue(url, WalletTest.fetch(new URL(url)).contains("sendToApp.openExchangePayPanel("));
     }
 }

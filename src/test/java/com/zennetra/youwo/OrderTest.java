@@ -129,6 +129,7 @@ public class OrderTest extends UiTest {
 
     /** An open order of the user's, published as the app publishes one; its id. */
     static long order(int uid, String desc) {
+        Fixtures.credit(uid, 0, 30);
         return ((JSONObject) Fixtures.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
                 "desc", desc, "money", "20", "moneyType", "2", "position", MainTest.HERE, "address", "深圳市福田区"))
                 .getLongValue("orderId");
@@ -167,6 +168,7 @@ public class OrderTest extends UiTest {
     @Test
     public void publishHelpOrder() throws Exception {
         int uid = account("小红");
+        Fixtures.credit(uid, 0, 40);
         devicePicture();
         MainActivity main = logIn();
         SendHelpActivity send = openSendHelp(main);
@@ -200,7 +202,7 @@ public class OrderTest extends UiTest {
     public void cashRewardIsPaidWithThePayPassword() {
         int uid = account("小红");
         Fixtures.setPayKey(uid, "123456");
-        int cash = ((JSONObject) Fixtures.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo").getIntValue("cash");
+        Fixtures.credit(uid, 1000, 10);
         SendHelpActivity send = openSendHelp(logIn());
         pickLabel(send);
         type(send, R.id.et_content, "帮我修自行车");
@@ -219,7 +221,7 @@ public class OrderTest extends UiTest {
         assertEquals(1000, order.getIntValue("money"));
         assertEquals(1, order.getIntValue("moneyType"));
         JSONObject me = ((JSONObject) Fixtures.call(uid, "AccountInfo/getAccountInfo", "uid", "" + uid)).getJSONObject("userInfo");
-        assertEquals(cash - 1000, me.getIntValue("cash"));
+        assertEquals(0, me.getIntValue("cash"));
     }
 
     @Test
@@ -254,6 +256,7 @@ public class OrderTest extends UiTest {
         int other = user("小红");
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Fixtures.store("RELEASE/" + other + "/orderImgs/77.png", picture);
+        Fixtures.credit(other, 0, 30);
         long id = ((JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌",
                 "desc", "谁陪我去看电影", "money", "20", "moneyType", "2", "position", MainTest.HERE,
                 "address", "深圳市福田区", "picture", "[77]")).getLongValue("orderId");
@@ -370,6 +373,7 @@ public class OrderTest extends UiTest {
     @Test
     public void newcomerOrdersOpenFromTheHomeList() {
         int other = user("小红");
+        Fixtures.credit(other, 0, 15);
         Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "100", "orderType", "新人报到",
                 "desc", "我是新来的", "money", "5", "moneyType", "2", "position", MainTest.HERE, "address", "深圳市福田区");
         account("小明");

@@ -52,6 +52,7 @@ import server.Fixtures;
 import server.ProfileData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -281,6 +282,7 @@ public class ProfileTest extends UiTest {
     @Test
     public void appraisalsReceived() {
         int other = user("小刚");
+        Fixtures.credit(other, 0, 15);
         MainActivity main = me("小红");
         String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
@@ -292,7 +294,9 @@ public class ProfileTest extends UiTest {
         PersonInfoActivity page = next(PersonInfoActivity.class);
         click(page, R.id.tv_reward_score);
         RewardScoreActivity reward = next(RewardScoreActivity.class);
-        await("appraisal", () -> rows(reward, R.id.list_more).contains("搬得又快又好"));
+        await("appraisal and order", () -> rows(reward, R.id.list_more).containsAll(List.of("搬得又快又好", "帮我搬家")));
+        Host.idle(1100);
+        assertFalse("a reply before any", rows(reward, R.id.list_more).toString().contains("回复"));
     }
 
     /** People who like me (an H5 page's bridge opens the list): a liker, and his page. */

@@ -436,6 +436,7 @@ public class SettingsTest extends UiTest {
     @Test
     public void achievementDialog() {
         int other = user("小刚");
+        Fixtures.credit(other, 0, 15);
         ProfileTest.me("小红");
         String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");

@@ -279,7 +279,7 @@ public class SocketTest extends UiTest {
     @Test
     public void diamondsAreBoughtWithCoins() {
         String phone = newPhone();
-        user(phone, "买钻石");
+        Fixtures.credit(user(phone, "买钻石"), 5000, 0);
         signIn(phone);
         Bundle extras = new Bundle();
         extras.putInt("cash_money", 5000);

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.easemob.chat.EMChatManager;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.zennetra.youwo.activity.ChargeAcitivty;
 import com.zennetra.youwo.activity.CommitWithdrawalAcitivty;
 import com.zennetra.youwo.activity.ConsumeDetailActivity;
@@ -31,6 +33,8 @@ import com.zennetra.youwo.activity.ShareActivity;
 import com.zennetra.youwo.activity.WithdrawalAcitivty;
 import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.php.PhpHttpBuild;
+import com.zennetra.youwo.php.ProtocolSendPersonalRedbouns;
 import com.zennetra.youwo.utils.ClickUtil;
 
 import org.junit.After;
@@ -39,11 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,12 +60,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends UiTest {
     private int uid;
+    /** Cash (fen) this test's user pays in before logging in. */
+    private int paidIn;
     private WithdrawalAcitivty withdrawal;
 
     /** A new user of this test, with this pay password (or none). */
     private void newUser(String payKey) throws Exception {
         pause();
         uid = account("小明");
+        Fixtures.credit(uid, paidIn, 0);
         if (payKey != null) Fixtures.setPayKey(uid, payKey);
     }
 
@@ -123,8 +128,9 @@ public class WalletTest extends UiTest {
         for (char c : digits.toCharArray()) click(input, KEYS[c - '0']);
     }
 
-    /** With the pay password 123456 set, fills the withdrawal form and goes on to the pay password. */
+    /** Pay password 123456 and 50 yuan paid in: fills the withdrawal form, goes on to the pay password. */
     private InputPayPasswordActivity withdraw(String yuan) throws Exception {
+        paidIn = 5000;
         MyWalletActivity wallet = openWallet("123456");
         js(wallet, R.id.web_wallet, "sendToApp", "sendMsgToApp", "2");
         WithdrawalAcitivty w = next(WithdrawalAcitivty.class);
@@ -198,11 +204,9 @@ public class WalletTest extends UiTest {
         last.setLong(null, -1L);
     }
 
-    /** A page as the backend replacement serves it. */
+    /** A page as the backend replacement serves it, fetched with the app's HTTP client. */
     static String fetch(URL url) throws Exception {
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     /** The texts of a list's row. */
@@ -238,7 +242,7 @@ public class WalletTest extends UiTest {
         click(charge, R.id.btn_charge_next);
         await("answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
-        assertEquals(5000, Fixtures.balance(uid)[0]);
+        assertEquals(0, Fixtures.balance(uid)[0]);
     }
 
     @Test
@@ -255,7 +259,7 @@ public class WalletTest extends UiTest {
         } finally {
             PaidAlipay.paying = false;
         }
-        assertEquals(1050, Fixtures.balance(uid)[1]);
+        assertEquals(50, Fixtures.balance(uid)[1]);
         assertTrue(charge.isFinishing());
     }
 
@@ -282,6 +286,7 @@ public class WalletTest extends UiTest {
 
     @Test
     public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+        paidIn = 5000;
         js(openWallet(null), R.id.web_wallet, "sendToApp", "sendMsgToApp", "2");
         WithdrawalAcitivty w = next(WithdrawalAcitivty.class);
         type(w, R.id.et_one, "pay@example.com");
@@ -348,6 +353,7 @@ public class WalletTest extends UiTest {
 
     @Test
     public void sendARedPacketInAChat() throws Exception {
+        paidIn = 5000;
         newUser("123456");
         int friend = user("小红");
         Fixtures.follow(uid, friend);
@@ -370,13 +376,38 @@ public class WalletTest extends UiTest {
         returnTo(page, input);
         returnTo(chat, page);
         await("sent", () -> Fixtures.balance(uid)[0] == 4500);
-        assertEquals(5500, Fixtures.balance(friend)[0]);
+        assertEquals(500, Fixtures.balance(friend)[0]);
+    }
+
+    @Test
+    public void cashRedPacketWithoutThePayPasswordIsRefused() throws Exception {
+        paidIn = 5000;
+        newUser("123456");
+        int friend = user("小红");
+        logIn();
+        String[] answer = new String[1];
+        ProtocolSendPersonalRedbouns.Send(friend, 500, 1, "恭喜发财", null, new PhpHttpBuild.PHPCallBack() {
+            @Override
+            public <T> void onSuccess(T result) {
+                answer[0] = "sent";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer[0] = msg;
+            }
+        });
+        await("answer", () -> answer[0] != null);
+        assertEquals("支付密码错误", answer[0]);
+        assertEquals(5000, Fixtures.balance(uid)[0]);
     }
 
     @Test
     public void receiveAGift() throws Exception {
         newUser(null);
-        Fixtures.sendGift(user("小红"), uid, 1);
+        int friend = user("小红");
+        Fixtures.credit(friend, 0, 10);
+        Fixtures.sendGift(friend, uid, 1);
         MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         pause();
@@ -393,7 +424,7 @@ public class WalletTest extends UiTest {
         assertTrue(text(gift, R.id.tv_received).contains("8"));
         click(gift, R.id.tv_received);
         await("accepted", gift::isFinishing);
-        assertEquals(1008, Fixtures.balance(uid)[1]);
+        assertEquals(8, Fixtures.balance(uid)[1]);
     }
 
     @Test
@@ -403,6 +434,7 @@ public class WalletTest extends UiTest {
         WebView web = elite.findViewById(R.id.webview);
         await("page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://share.app.example/client/elite/eliteClub.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(new URL(shadowOf(web).getLastLoadedUrl())).contains("jsAndroid.sendMsgToAppShowTip('1')"));
         js(elite, R.id.webview, "jsAndroid", "sendMsgToAppShowTip", "1");
         Intent charge = Host.nextStarted(8000);
         assertEquals(ChargeAcitivty.class.getName(), charge.getComponent().getClassName());
@@ -415,6 +447,7 @@ public class WalletTest extends UiTest {
     @Test
     public void consumeNoticeAndItsDetail() throws Exception {
         newUser(null);
+        Fixtures.credit(uid, 0, 10);
         Fixtures.sendGift(uid, user("小红"), 1);
         MainActivity main = logIn();
         await("notice", () -> EMChatManager.getInstance().getConversation("6").getAllMsgCount() > 0);
