@@ -1,6 +1,6 @@
 /*
  * For tests of the order and "I can" screens: reads back the orders and offers the server keeps
- * (tests make others' data with PhpModule.call).
+ * (tests make others' data with Fixtures.call).
  */
 package server;
 
