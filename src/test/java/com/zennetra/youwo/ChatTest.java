@@ -11,12 +11,14 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
@@ -28,12 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
 import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +100,7 @@ public class ChatTest extends UiTest {
     static String peerMessages(int peer, String what) {
         List<String> got = new ArrayList<>();
         await(what, () -> {
-            got.addAll(ChatModule.takeMessages(String.valueOf(peer)));
+            got.addAll(Fixtures.takeMessages(String.valueOf(peer)));
             return got.toString().contains(what);
         });
         return got.toString();
@@ -125,9 +130,9 @@ public class ChatTest extends UiTest {
 
     @Test
     public void pictureAndVoiceArriveAsSuch() throws IOException {
-        ListView list = fromPeer("IMAGE", "{\"url\":\"" + ChatModule.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}");
+        ListView list = fromPeer("IMAGE", "{\"url\":\"" + Fixtures.storeFile("a.png", PNG) + "\",\"name\":\"a.png\"}");
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "VOICE",
-                "{\"url\":\"" + ChatModule.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
+                "{\"url\":\"" + Fixtures.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
         await("two unread", () -> row(list, "小红").endsWith(", 2]"));
         tapRow(list, "小红");
         ChatActivity chat = next(ChatActivity.class);
@@ -147,7 +152,7 @@ public class ChatTest extends UiTest {
         tapText(confirm.getWindow().getDecorView(), "确定");
         String sent = peerMessages(peer, "\"type\":\"IMAGE\"");
         String url = sent.replaceAll(".*\"url\":\"([^\"]+)\".*", "$1").replace("\\/", "/");
-        assertArrayEquals(PNG, ChatModule.file(url));
+        assertArrayEquals(PNG, Fixtures.chatFile(url));
 
         // a voice message: held to speak, the microphone records, released to send
         click(chat, R.id.btn_set_mode_voice);
@@ -168,12 +173,15 @@ public class ChatTest extends UiTest {
 
     /** This test's accounts: me (小明) and the peer (小红), whom I follow. */
     int me, peer;
+    /** The diamonds I have paid in before logging in. */
+    int diamonds;
 
     /** I log in to the messages page, where the peer's first message (type, body) arrives. */
     ListView fromPeer(String type, String body) {
         me = account("小明");
+        Fixtures.credit(me, 0, diamonds);
         peer = user("小红");
-        PhpModule.follow(me, peer);
+        Fixtures.follow(me, peer);
         ListView list = conversations(logIn());
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", type, body, "{}");
         return list;
@@ -186,7 +194,8 @@ public class ChatTest extends UiTest {
     }
 
     @Test
-    public void locationGoesBothWaysAndGiftReachesThePeer() {
+    public void locationGoesBothWaysAndGiftReachesThePeer() throws Exception {
+        diamonds = 10;
         ChatActivity chat = chatWith("LOCATION",
                 "{\"address\":\"深圳市福田区市民中心\",\"lat\":22.5431,\"lng\":114.059}", "分享了位置");
         ListView msgs = (ListView) chat.findViewById(R.id.list);
@@ -203,10 +212,12 @@ public class ChatTest extends UiTest {
         assertTrue(peerMessages(peer, "\"type\":\"LOCATION\"").contains("\"lat\":22.5"));
 
         more(chat, "礼物");
-        Intent mall = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertTrue(mall.getComponent().getClassName().endsWith("YouwoMallHtmlActivity"));
-        String gift = "{\"id\":1,\"gifId\":1,\"giftName\":\"玫瑰花\",\"num\":2,\"money\":10,\"moneyType\":2,\"giftMark\":\"送你\"}";
-        shadowOf(chat).receiveResult(mall, -1, new Intent().putExtra("json", gift));
+        YouwoMallHtmlActivity gifts = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) gifts.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        Matcher rose = Pattern.compile("send\\((\\{[^}]*玫瑰花[^}]*\\})\\)").matcher(WalletTest.fetch(new URL(url)));
+        assertTrue(url, rose.find());
+        WalletTest.js(gifts, R.id.web_wallet, "sendToApp", "sendGift", rose.group(1));
+        WalletTest.returnTo(chat, gifts);
         assertTrue(peerMessages(peer, "is_send_gift").contains("玫瑰花"));
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).contains("[礼物] 玫瑰花"));
     }
@@ -215,13 +226,13 @@ public class ChatTest extends UiTest {
     public void failedMessageIsResentAndDeleted() {
         ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
         ListView msgs = (ListView) chat.findViewById(R.id.list);
-        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), true);
+        Fixtures.blacklist(String.valueOf(peer), String.valueOf(me), true);
         type(chat, R.id.et_sendmessagetemp, "第一条");
         click(chat, R.id.btn_send);
         await("failed mark", () -> msgs.getChildCount() == 2
                 && msgs.getChildAt(1).findViewById(R.id.msg_status).getVisibility() == View.VISIBLE);
 
-        ChatModule.blacklist(String.valueOf(peer), String.valueOf(me), false);
+        Fixtures.blacklist(String.valueOf(peer), String.valueOf(me), false);
         msgs.getChildAt(1).findViewById(R.id.msg_status).performClick();
         peerMessages(peer, "第一条");
 
@@ -235,7 +246,7 @@ public class ChatTest extends UiTest {
     public void groupAndChatRoomChat() {
         int me = account("小明");
         int peer = user("小红");
-        String group = PhpModule.createGroup(peer, "周末爬山", me);
+        String group = Fixtures.createGroup(peer, "周末爬山", me);
         MainActivity main = logIn();
         ListView list = conversations(main);
         ChatModule.sendAs(String.valueOf(peer), group, "GroupChat", "TXT", "{\"text\":\"大家好\"}", "{\"nickname\":\"小红\"}");

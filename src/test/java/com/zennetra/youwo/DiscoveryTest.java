@@ -31,9 +31,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import host.Host;
-import server.FileModule;
+import server.Fixtures;
 import server.GeoModule;
-import server.PhpModule;
 import server.ProfileData;
 
 import static org.junit.Assert.assertFalse;
@@ -58,23 +57,25 @@ public class DiscoveryTest extends UiTest {
 
     private static int userNear(String nickname, double longitude, double latitude) {
         int uid = user(nickname);
-        PhpModule.reportPosition(uid, longitude, latitude);
+        Fixtures.reportPosition(uid, longitude, latitude);
         return uid;
     }
 
     /** Listed, and on the map tab each one marked by their head picture. */
     @Test
     public void nearbyPeopleAreListedAndMarkedOnTheMap() throws Exception {
-        // 0.00123 degrees north of the device (Host): 137 m
+        // 0.00123 degrees north of the device (Host): 137 m; Beijing: 1943 km
         int[] near = {userNear("邻居", 114.058, 22.54423), userNear("邻居乙", 114.059, 22.544)};
         for (int uid : near) {
             ProfileData.set(uid, "icon", 5L);
-            FileModule.store("RELEASE/" + uid + "/head/5.png", ChatTest.PNG);
+            Fixtures.store("RELEASE/" + uid + "/head/5.png", ChatTest.PNG);
         }
+        userNear("远方的人", 116.397, 39.909);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_nearby_people);
         NearbyPeopleActivity nearby = next(NearbyPeopleActivity.class);
-        await("nearby list", () -> Host.texts(nearby).contains("137m"));
+        await("nearby list", () -> ProfileTest.rows(nearby, R.id.lv_nearby_list).contains("137m"));
+        assertFalse(ProfileTest.rows(nearby, R.id.lv_nearby_list).contains("1943km"));
         click(nearby, R.id.iv_list_or_map);
         NearbyMapFragment map = MainTest.page(nearby.getSupportFragmentManager(), NearbyMapFragment.class, null);
         Field overlays = NearbyMapFragment.class.getDeclaredField("tempOverlay");
@@ -109,12 +110,13 @@ public class DiscoveryTest extends UiTest {
     public void searchShowsTopHitsThenAllInDetail() {
         String word = "搜" + newPhone().substring(5);
         for (int i = 0; i < 4; i++) user(word + i);
+        Fixtures.createOrder(0, user("小红"), "帮我搬" + word, 0);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_search_friends);
         SearchActivity search = next(SearchActivity.class);
         type(search, R.id.et_search, word);
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await("top hits", () -> Host.texts(search).contains(word + "2"));
+        await("top hits", () -> Host.texts(search).contains(word + "2") && Host.texts(search).contains("帮我搬" + word));
         assertFalse(Host.texts(search).contains(word + "3"));
         clickMore(search);
         DetailSearchActivity detail = next(DetailSearchActivity.class);

@@ -29,6 +29,7 @@ import com.zennetra.youwo.activity.SelectLabelTypeNewActivity;
 import com.zennetra.youwo.activity.SelectOrderConditionActivity;
 import com.zennetra.youwo.activity.SelectOrderTypeActivity;
 import com.zennetra.youwo.activity.SquareHtmlActivity;
+import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.bean.OrderTypeBean;
 import com.zennetra.youwo.fragment.ContactFragment;
 import com.zennetra.youwo.fragment.SquareFragment;
@@ -43,12 +44,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
 import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,7 +105,8 @@ public class MainTest extends UiTest {
 
     /** An open "I want" order of another user's, published as the app publishes one. */
     static void order(int uid, String desc, String position) {
-        PhpModule.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌", "desc", desc,
+        Fixtures.credit(uid, 0, 15);
+        Fixtures.call(uid, "OrderInfo/createOrder", "orderTypeId", "1", "orderType", "唱歌", "desc", desc,
                 "money", "5", "moneyType", "2", "position", position, "address", "深圳市福田区");
     }
 
@@ -146,7 +151,8 @@ public class MainTest extends UiTest {
     public void homeListsLoadRefreshAndPage() {
         int other = user("小红");
         for (int i = 0; i <= 10; i++) order(other, "第" + i + "单", HERE);
-        PhpModule.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
+        Fixtures.credit(other, 0, 400);
+        Fixtures.call(other, "CanInfo/createCan", "canTypeId", "0", "canType", "唱歌", "title", "我会唱歌",
                 "desc", "陪你唱歌", "money", "10", "moneyType", "2", "unit", "小时", "position", HERE,
                 "address", "深圳市福田区");
         account("小明");
@@ -219,7 +225,7 @@ public class MainTest extends UiTest {
         ListView requests = (ListView) next(NewFriendsActivity.class).findViewById(R.id.list);
         View row = requests.getAdapter().getView(ChatTest.position(requests, "接受"), null, requests);
         row.findViewById(R.id.tv_new_contact).performClick();
-        await("contacts", () -> ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
+        await("contacts", () -> Fixtures.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
         ChatTest.row(list, "小红");
     }
 
@@ -227,7 +233,7 @@ public class MainTest extends UiTest {
     public void contactsPageListsFriendsAndOpensItsEntries() {
         int me = account("小明");
         int friend = user("小红");
-        ChatModule.befriend(String.valueOf(me), String.valueOf(friend));
+        Fixtures.befriend(String.valueOf(me), String.valueOf(friend));
         MainActivity main = logIn();
         ListView list = contactList(main);
         ChatTest.tapRow(list, "小红");
@@ -250,18 +256,18 @@ public class MainTest extends UiTest {
         ChatTest.tapRow((ListView) pick.findViewById(R.id.list), "小红");
         click(pick, R.id.tv_new_contact);
         ChatActivity group = next(ChatActivity.class);
-        assertTrue(ChatModule.inGroup(group.getIntent().getStringExtra("groupId"), String.valueOf(friend)));
+        assertTrue(Fixtures.inGroup(group.getIntent().getStringExtra("groupId"), String.valueOf(friend)));
         int at = ChatTest.position(list, "小红");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        await("deleted", () -> !ChatModule.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
+        await("deleted", () -> !Fixtures.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
         await("row gone", () -> !ChatTest.rows(list).toString().contains("小红"));
     }
 
     @Test
     public void longPressOnAFriendNeverOpenedNamesThem() {
         int me = account("小明");
-        ChatModule.befriend(String.valueOf(me), String.valueOf(user("小红")));
+        Fixtures.befriend(String.valueOf(me), String.valueOf(user("小红")));
         ListView list = contactList(logIn());
         int at = ChatTest.position(list, "小红");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
@@ -285,5 +291,21 @@ public class MainTest extends UiTest {
         assertEquals(null, Host.nextStarted(300));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PHPAgent.getConfigParams("squareUrl") + "/topic");
         assertEquals(SquareHtmlActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void squaresMallLinkOpensTheMall() throws Exception {
+        account("小明");
+        MainActivity main = logIn();
+        click(main, R.id.tv_main_square);
+        WebView web = (WebView) page(main.getSupportFragmentManager(), SquareFragment.class, null).getView()
+                .findViewById(R.id.web_square);
+        String square = WalletTest.fetch(new URL(shadowOf(web).getLastLoadedUrl()));
+        Matcher link = Pattern.compile("href='([^']*/mall/[^']*)'").matcher(square);
+        assertTrue(square, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        YouwoMallHtmlActivity mall = next(YouwoMallHtmlActivity.class);
+        String url = shadowOf((WebView) mall.findViewById(R.id.web_wallet)).getLastLoadedUrl();
+        assertTrue(url, WalletTest.fetch(new URL(url)).contains("sendToApp.openExchangePayPanel("));
     }
 }

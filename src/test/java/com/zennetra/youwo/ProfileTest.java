@@ -48,10 +48,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import host.Host;
-import server.PhpModule;
+import server.Fixtures;
 import server.ProfileData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageLikeFollowChat() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         NewlyVisitActivity visitors = next(NewlyVisitActivity.class);
         tapRow(visitors, R.id.lv_group_list, 1);
@@ -146,7 +147,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageBlacklistAndReport() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        PhpModule.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
         tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
         PersonInfoActivity page = next(PersonInfoActivity.class);
@@ -276,7 +277,7 @@ public class ProfileTest extends UiTest {
     public void achievementClaimedAndCounted() {
         MainActivity main = me("小红");
         for (int i = 0; i < 5; i++) {
-            PhpModule.call(user("粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
+            Fixtures.call(user("粉丝" + i), "UserAction/addUserPraise", "uid", "" + uid);
         }
         int diamonds = ProfileData.diamond(uid);
         click(main, R.id.rt_my_info_left_menu);
@@ -304,18 +305,21 @@ public class ProfileTest extends UiTest {
     @Test
     public void appraisalsReceived() {
         int other = user("小刚");
+        Fixtures.credit(other, 0, 15);
         MainActivity main = me("小红");
-        String orderId = ((com.alibaba.fastjson.JSONObject) PhpModule.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+        String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
-        PhpModule.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
-        PhpModule.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
-        PhpModule.call(other, "OrderInfo/orderComplete", "orderId", orderId);
-        PhpModule.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", "5", "content", "搬得又快又好");
+        Fixtures.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        Fixtures.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
+        Fixtures.call(other, "OrderInfo/orderComplete", "orderId", orderId);
+        Fixtures.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", "5", "content", "搬得又快又好");
         click(main, R.id.rt_my_info_left_menu);
         PersonInfoActivity page = next(PersonInfoActivity.class);
         click(page, R.id.tv_reward_score);
         RewardScoreActivity reward = next(RewardScoreActivity.class);
-        await("appraisal", () -> rows(reward, R.id.list_more).contains("搬得又快又好"));
+        await("appraisal and order", () -> rows(reward, R.id.list_more).containsAll(List.of("搬得又快又好", "帮我搬家")));
+        Host.idle(1100);
+        assertFalse("a reply before any", rows(reward, R.id.list_more).toString().contains("回复"));
     }
 
     /** People who like me (an H5 page's bridge opens the list): a liker, and his page. */
@@ -323,7 +327,7 @@ public class ProfileTest extends UiTest {
     public void peopleWhoLikeMe() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        PhpModule.call(other, "UserAction/addUserPraise", "uid", "" + uid);
+        Fixtures.call(other, "UserAction/addUserPraise", "uid", "" + uid);
         SettingsTest.bridge(main).startActivity(PeopleLikeMeActivity.class.getName(), "{}");
         PeopleLikeMeActivity likes = next(PeopleLikeMeActivity.class);
         await("liker", () -> rows(likes, R.id.gv_list).contains("小刚"));

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.easemob.chat.EMChatManager;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.zennetra.youwo.activity.ChargeAcitivty;
 import com.zennetra.youwo.activity.CommitWithdrawalAcitivty;
 import com.zennetra.youwo.activity.ConsumeDetailActivity;
@@ -31,6 +33,8 @@ import com.zennetra.youwo.activity.ShareActivity;
 import com.zennetra.youwo.activity.WithdrawalAcitivty;
 import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.php.PhpHttpBuild;
+import com.zennetra.youwo.php.ProtocolSendPersonalRedbouns;
 import com.zennetra.youwo.utils.ClickUtil;
 
 import org.junit.After;
@@ -39,19 +43,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import host.Host;
 import server.Backend;
-import server.ChatModule;
-import server.PhpModule;
+import server.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,13 +60,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends UiTest {
     private int uid;
+    /** Cash (fen) this test's user pays in before logging in. */
+    private int paidIn;
     private WithdrawalAcitivty withdrawal;
 
     /** A new user of this test, with this pay password (or none). */
     private void newUser(String payKey) throws Exception {
         pause();
         uid = account("小明");
-        if (payKey != null) PhpModule.setPayKey(uid, payKey);
+        Fixtures.credit(uid, paidIn, 0);
+        if (payKey != null) Fixtures.setPayKey(uid, payKey);
     }
 
     /** Logs a new user in (with this pay password, or none) and opens the "me" tab's menu. */
@@ -124,8 +128,9 @@ public class WalletTest extends UiTest {
         for (char c : digits.toCharArray()) click(input, KEYS[c - '0']);
     }
 
-    /** With the pay password 123456 set, fills the withdrawal form and goes on to the pay password. */
+    /** Pay password 123456 and 50 yuan paid in: fills the withdrawal form, goes on to the pay password. */
     private InputPayPasswordActivity withdraw(String yuan) throws Exception {
+        paidIn = 5000;
         MyWalletActivity wallet = openWallet("123456");
         js(wallet, R.id.web_wallet, "sendToApp", "sendMsgToApp", "2");
         WithdrawalAcitivty w = next(WithdrawalAcitivty.class);
@@ -199,11 +204,9 @@ public class WalletTest extends UiTest {
         last.setLong(null, -1L);
     }
 
-    /** A page as the backend replacement serves it. */
+    /** A page as the backend replacement serves it, fetched with the app's HTTP client. */
     static String fetch(URL url) throws Exception {
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     /** The texts of a list's row. */
@@ -239,7 +242,7 @@ public class WalletTest extends UiTest {
         click(charge, R.id.btn_charge_next);
         await("answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
-        assertEquals(5000, PhpModule.balance(uid)[0]);
+        assertEquals(0, Fixtures.balance(uid)[0]);
     }
 
     @Test
@@ -256,7 +259,7 @@ public class WalletTest extends UiTest {
         } finally {
             PaidAlipay.paying = false;
         }
-        assertEquals(1050, PhpModule.balance(uid)[1]);
+        assertEquals(50, Fixtures.balance(uid)[1]);
         assertTrue(charge.isFinishing());
     }
 
@@ -269,7 +272,7 @@ public class WalletTest extends UiTest {
         CommitWithdrawalAcitivty done = next(CommitWithdrawalAcitivty.class);
         assertEquals("20元", text(done, R.id.tv_withdrawal_money));
         assertEquals("pay@example.com", text(done, R.id.tv_zhifubao));
-        assertEquals(3000, PhpModule.balance(uid)[0]);
+        assertEquals(3000, Fixtures.balance(uid)[0]);
     }
 
     @Test
@@ -278,11 +281,12 @@ public class WalletTest extends UiTest {
         enterPayPassword(input, "654321");
         await("refusal", () -> AccountTest.dialogTexts().contains("支付密码错误"));
         assertTrue(!input.isFinishing());
-        assertEquals(5000, PhpModule.balance(uid)[0]);
+        assertEquals(5000, Fixtures.balance(uid)[0]);
     }
 
     @Test
     public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+        paidIn = 5000;
         js(openWallet(null), R.id.web_wallet, "sendToApp", "sendMsgToApp", "2");
         WithdrawalAcitivty w = next(WithdrawalAcitivty.class);
         type(w, R.id.et_one, "pay@example.com");
@@ -301,7 +305,7 @@ public class WalletTest extends UiTest {
         FirstSetPayPasswordActivity[] screens = setTwice(hub, "123456", "123456");
         returnTo(screens[0], screens[1]);
         returnTo(hub, screens[0]);
-        assertTrue(PhpModule.payKeyIs(uid, "123456"));
+        assertTrue(Fixtures.payKeyIs(uid, "123456"));
         assertTrue(row(hub.findViewById(R.id.list), 0).contains("修改支付密码"));
     }
 
@@ -310,7 +314,7 @@ public class WalletTest extends UiTest {
         FirstSetPayPasswordActivity[] screens = setTwice(openPayPasswords(null), "123456", "654321");
         assertEquals("二次输入的密码不一样", ShadowToast.getTextOfLatestToast());
         assertTrue(!screens[1].isFinishing());
-        assertTrue(!PhpModule.payKeyIs(uid, "123456") && !PhpModule.payKeyIs(uid, "654321"));
+        assertTrue(!Fixtures.payKeyIs(uid, "123456") && !Fixtures.payKeyIs(uid, "654321"));
     }
 
     @Test
@@ -323,7 +327,7 @@ public class WalletTest extends UiTest {
         type(modify, R.id.et_repeat_password, "222333");
         click(modify, R.id.pay_password_save);
         await("saved", modify::isFinishing);
-        assertTrue(PhpModule.payKeyIs(uid, "222333"));
+        assertTrue(Fixtures.payKeyIs(uid, "222333"));
     }
 
     @Test
@@ -333,8 +337,8 @@ public class WalletTest extends UiTest {
         GetPayPasswordVCodeActivity vcode = next(GetPayPasswordVCodeActivity.class);
         click(vcode, R.id.tv_get_code);
         press("确定");
-        await("sms", () -> PhpModule.lastCode(phone) != null);
-        String code = PhpModule.lastCode(phone);
+        await("sms", () -> Fixtures.lastCode(phone) != null);
+        String code = Fixtures.lastCode(phone);
         for (int n = 1; n <= code.length(); n++) type(vcode, R.id.et_vccode, code.substring(0, n));
         assertTrue(vcode.findViewById(R.id.bt_commit).isClickable());
         click(vcode, R.id.bt_commit);
@@ -344,15 +348,16 @@ public class WalletTest extends UiTest {
         click(set, R.id.pay_password_save);
         returnTo(vcode, set);
         assertTrue(vcode.isFinishing());
-        assertTrue(PhpModule.payKeyIs(uid, "777888"));
+        assertTrue(Fixtures.payKeyIs(uid, "777888"));
     }
 
     @Test
     public void sendARedPacketInAChat() throws Exception {
+        paidIn = 5000;
         newUser("123456");
         int friend = user("小红");
-        PhpModule.follow(uid, friend);
-        ChatModule.say("" + friend, "" + uid, "你好");
+        Fixtures.follow(uid, friend);
+        Fixtures.say("" + friend, "" + uid, "你好");
         MainActivity main = logIn();
         await("message", () -> EMChatManager.getInstance().getConversation("" + friend).getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
@@ -370,14 +375,39 @@ public class WalletTest extends UiTest {
         enterPayPassword(input, "123456");
         returnTo(page, input);
         returnTo(chat, page);
-        await("sent", () -> PhpModule.balance(uid)[0] == 4500);
-        assertEquals(5500, PhpModule.balance(friend)[0]);
+        await("sent", () -> Fixtures.balance(uid)[0] == 4500);
+        assertEquals(500, Fixtures.balance(friend)[0]);
+    }
+
+    @Test
+    public void cashRedPacketWithoutThePayPasswordIsRefused() throws Exception {
+        paidIn = 5000;
+        newUser("123456");
+        int friend = user("小红");
+        logIn();
+        String[] answer = new String[1];
+        ProtocolSendPersonalRedbouns.Send(friend, 500, 1, "恭喜发财", null, new PhpHttpBuild.PHPCallBack() {
+            @Override
+            public <T> void onSuccess(T result) {
+                answer[0] = "sent";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer[0] = msg;
+            }
+        });
+        await("answer", () -> answer[0] != null);
+        assertEquals("支付密码错误", answer[0]);
+        assertEquals(5000, Fixtures.balance(uid)[0]);
     }
 
     @Test
     public void receiveAGift() throws Exception {
         newUser(null);
-        PhpModule.sendGift(user("小红"), uid, 1);
+        int friend = user("小红");
+        Fixtures.credit(friend, 0, 10);
+        Fixtures.sendGift(friend, uid, 1);
         MainActivity main = logIn();
         click(main, R.id.tv_main_me);
         pause();
@@ -394,7 +424,7 @@ public class WalletTest extends UiTest {
         assertTrue(text(gift, R.id.tv_received).contains("8"));
         click(gift, R.id.tv_received);
         await("accepted", gift::isFinishing);
-        assertEquals(1008, PhpModule.balance(uid)[1]);
+        assertEquals(8, Fixtures.balance(uid)[1]);
     }
 
     @Test
@@ -404,6 +434,7 @@ public class WalletTest extends UiTest {
         WebView web = elite.findViewById(R.id.webview);
         await("page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://share.app.example/client/elite/eliteClub.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(new URL(shadowOf(web).getLastLoadedUrl())).contains("jsAndroid.sendMsgToAppShowTip('1')"));
         js(elite, R.id.webview, "jsAndroid", "sendMsgToAppShowTip", "1");
         Intent charge = Host.nextStarted(8000);
         assertEquals(ChargeAcitivty.class.getName(), charge.getComponent().getClassName());
@@ -416,7 +447,8 @@ public class WalletTest extends UiTest {
     @Test
     public void consumeNoticeAndItsDetail() throws Exception {
         newUser(null);
-        PhpModule.sendGift(uid, user("小红"), 1);
+        Fixtures.credit(uid, 0, 10);
+        Fixtures.sendGift(uid, user("小红"), 1);
         MainActivity main = logIn();
         await("notice", () -> EMChatManager.getInstance().getConversation("6").getAllMsgCount() > 0);
         click(main, R.id.tv_main_message);
