@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -125,6 +126,24 @@ public class AccountTest extends UiTest {
         logIn();
         Host.launch();
         next(MainActivity.class);
+    }
+
+    @Test
+    public void savedLoginsFillThePhoneField() {
+        account("小明");
+        String first = phone;
+        logIn();
+        MyApplication.instance.logout(null);
+        account("小红");
+        logIn();
+        MyApplication.instance.logout(null);
+        LoginActivity login = openLogin();
+        click(login, R.id.iv_et_clear);
+        click(login, R.id.iv_down);
+        ListView rows = (ListView) shadowOf(login.getApplication()).getLatestPopupWindow().getContentView();
+        await("both saved logins", () -> rows.getAdapter().getCount() == 2);
+        OrderTest.tapRow(rows, first);
+        assertEquals(first, text(login, R.id.et_username));
     }
 
     @Test
