@@ -167,10 +167,8 @@ final class PhpPages {
             data = com.alibaba.fastjson.JSON.parseObject(r.str("data"));
         } catch (RuntimeException ignored) {
         }
-        Object[] goods = null;
-        for (Object[] p : PhpSocial.PRODUCTS) {
-            if (data != null && p[0].equals(data.getInteger("cateId"))) goods = p;
-        }
+        Integer cateId = data == null ? null : data.getInteger("cateId");
+        Object[] goods = cateId == null ? null : PhpSocial.product(cateId);
         String orderId = data == null ? null : data.getString("orderId");
         String uid = orderId == null ? "" : orderId.split("-")[0];
         User buyer = uid.matches("\\d{1,9}") ? users.get(Integer.parseInt(uid)) : null;

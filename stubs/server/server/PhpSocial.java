@@ -445,10 +445,7 @@ final class PhpSocial {
         a.put("Mall/pay", r -> {
             User me = r.me();
             int productId = r.i("productId", 0);
-            Object[] product = null;
-            for (Object[] p : PRODUCTS) {
-                if ((Integer) p[0] == productId) product = p;
-            }
+            Object[] product = product(productId);
             if (product == null) throw new Fail(NOT_FOUND, "商品不存在");
             int num = Math.max(1, r.i("num", 1));
             checkPayKey(me, r.str("payKey"), true);
@@ -567,21 +564,33 @@ final class PhpSocial {
         User me = r.me();
         User u = other(r, me);
         long giftId = r.l("giftId", 0);
-        boolean cash = false;
-        for (Object[] g : GIFTS) cash |= (Long) g[0] == giftId && (Integer) g[3] != 2;
-        checkPayKey(me, r.str("payKey"), cash);
+        Object[] gift = giftById(giftId);
+        checkPayKey(me, r.str("payKey"), gift != null && (Integer) gift[3] != 2);
         long exchangeId = giveGift(me, u, giftId, Math.max(1, r.i("num", 1)), r.str("mark"));
         JSONObject o = ok("赠送成功");
         o.put("exchangeId", exchangeId);
         return o;
     }
 
+    /** The gift (GIFTS row) under the id, or null. */
+    static Object[] giftById(long id) {
+        for (Object[] g : GIFTS) {
+            if ((Long) g[0] == id) return g;
+        }
+        return null;
+    }
+
+    /** The mall product (PRODUCTS row) under the id, or null. */
+    static Object[] product(int id) {
+        for (Object[] p : PRODUCTS) {
+            if ((Integer) p[0] == id) return p;
+        }
+        return null;
+    }
+
     /** Charges the sender for num of the gift and records it for the receiver; its exchangeId. */
     static long giveGift(User me, User u, long gifId, int num, String mark) throws Fail {
-        Object[] gift = null;
-        for (Object[] g : GIFTS) {
-            if ((Long) g[0] == gifId) gift = g;
-        }
+        Object[] gift = giftById(gifId);
         if (gift == null) throw new Fail(NOT_FOUND, "礼物不存在");
         charge(me, (Integer) gift[2] * num, (Integer) gift[3]);
         consumeNotice(me, "[礼物]", (Integer) gift[2] * num, (Integer) gift[3]);

@@ -432,10 +432,7 @@ final class SocketActions {
                 (q, a, uid, me) -> {
                     User u = signedIn(me);
                     User friend = known(q.friendUid);
-                    Object[] gift = null;
-                    for (Object[] g : PhpSocial.GIFTS) {
-                        if ((Long) g[0] == q.goodsId) gift = g;
-                    }
+                    Object[] gift = PhpSocial.giftById(q.goodsId);
                     if (gift == null) throw new Fail(NOT_FOUND, "礼物不存在");
                     int num = Math.max(1, q.goodsNum);
                     charge(u, (Integer) gift[2] * num, (Integer) gift[3]);
