@@ -252,6 +252,7 @@ public class WalletTest extends UiTest {
         ChargeAcitivty charge = next(ChargeAcitivty.class);
         type(charge, R.id.et_charge_money, "5");
         pause();
+        assertEquals("50", text(charge, R.id.tv_diamond));
         PaidAlipay.paying = true;
         try {
             click(charge, R.id.btn_charge_next);

@@ -121,10 +121,10 @@ public class SumUtils {
         String rateStr = PhpParamsManager.instance.getExchageRate();
         int rate = 100;
         BigDecimal one = new BigDecimal(money);
-        BigDecimal point = new BigDecimal(rate);
         if (TextUtils.isDigitsOnly(rateStr)) {
             rate = Tools.safeParseInt(rateStr);
         }
+        BigDecimal point = new BigDecimal(rate);
 
         return one.multiply(point).intValue();
     }
