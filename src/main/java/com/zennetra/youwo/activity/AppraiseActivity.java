@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Rates an order from the "orderId" extra with a score, a text of at most 50 characters and up to
  * 3 pictures. Pictures are uploaded through SendHelpTask first, then the appraisal is posted.
  */
-@ContentView(R.layout.order_confirm_finish_layout)
+@ContentView(R.layout.appraise_layout)
 public class AppraiseActivity extends TAActivity implements OrderInfoManager.UpdataOrederInfoCallBack, UserInfoManager.UpdataUserInfoCallBack,
         DialogInterface.OnCancelListener {
     @ViewInject(R.id.tv_top_title)
