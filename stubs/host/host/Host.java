@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,16 +122,18 @@ public final class Host {
         }
     }
 
-    /** Prints the screen and saves its picture under target/screens/. */
+    /**
+     * Prints the screen and saves its picture under target/screens/: the picture a phone shows a
+     * second on, after a first frame has started what waits for one (view animations, Fresco's
+     * fades) and the second has let them run to their end.
+     */
     public static void show(Activity activity, int step) {
         System.out.println("screen " + step + ": " + activity.getClass().getName() + " " + texts(activity));
         View root = activity.getWindow().getDecorView();
-        int w = 480, h = 800;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        frame(root, bitmap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(root, bitmap);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d_%s.png", step,
@@ -137,5 +142,29 @@ public final class Host {
         } catch (Exception e) {
             System.out.println("no picture: " + e);
         }
+    }
+
+    /**
+     * Lays out and draws the window as the phone's next frame: at the clock's time, which the
+     * attached window's drawing time is set to (the phone's frame loop sets it; it draws nothing here).
+     */
+    private static void frame(View root, Bitmap bitmap) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attached = info.get(root);
+            if (attached != null) {
+                Field time = attached.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attached, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        bitmap.eraseColor(Color.TRANSPARENT);
+        root.draw(new Canvas(bitmap));
     }
 }
