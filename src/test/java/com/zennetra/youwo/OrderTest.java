@@ -284,6 +284,8 @@ public class OrderTest extends UiTest {
         type(detail, R.id.et_recomment, "我有空");
         click(detail, R.id.btn_send);
         await("comment shown", () -> Host.texts(detail).contains("我有空"));
+        await("comment stored", () -> ((JSONObject) Fixtures.call(other, "Comment/getOrderComment", "orderId", "" + id))
+                .getIntValue("totalNum") == 1);
         JSONObject comments = (JSONObject) Fixtures.call(other, "Comment/getOrderComment", "orderId", "" + id);
         assertEquals("我有空", comments.getJSONArray("data").getJSONObject(0).getString("content"));
         click(detail, R.id.tv_address);
