@@ -20,6 +20,7 @@ import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
 import com.zennetra.youwo.fragments.MessageFragment;
+import com.lorletec.ywtx.hx.chat.myviews.AlertDialog;
 import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
 
@@ -315,6 +316,19 @@ public class ChatTest extends UiTest {
     public void chatFromTheMessagesPageIsTitledWithTheNickname() {
         ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
         await("nickname", () -> text(chat, R.id.name).equals("小红"));
+    }
+
+    @Test
+    public void emptyingTheChatAsksThenClearsIt() {
+        ChatActivity chat = chatWith("TXT", "{\"text\":\"在吗\"}", "在吗");
+        ListView msgs = (ListView) chat.findViewById(R.id.list);
+        await("message shown", () -> Host.texts(msgs).contains("在吗"));
+        click(chat, R.id.ll_conainer_remove);
+        AlertDialog ask = next(AlertDialog.class);
+        click(ask, R.id.btn_alert_ok);
+        WalletTest.returnTo(chat, ask);
+        await("emptied", () -> msgs.getAdapter().getCount() == 0);
+        assertTrue(com.easemob.chat.EMChatManager.getInstance().getConversation(String.valueOf(peer)).getAllMsgCount() == 0);
     }
 
     static final byte[] PNG = android.util.Base64.decode(

@@ -1,6 +1,6 @@
 package com.zennetra.youwo.im.activity;
 
-import android.app.AlertDialog;
+import com.lorletec.ywtx.hx.chat.myviews.AlertDialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;

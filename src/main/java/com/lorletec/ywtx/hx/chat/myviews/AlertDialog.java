@@ -9,7 +9,8 @@ import com.zennetra.youwo.R;
 
 /**
  * A small dialog-styled screen that shows the intent's "msg" (under the intent's "title" when
- * there is one) and closes on 确定. It is a plain Activity, so it can carry a dialog theme.
+ * there is one) and closes on 确定 with RESULT_OK, or on 取消 (shown when the intent's "cancel" is
+ * set) without. It is a plain Activity, so it can carry a dialog theme.
  */
 public class AlertDialog extends Activity {
 
@@ -27,6 +28,15 @@ public class AlertDialog extends Activity {
 		}
 		message.setText(getIntent().getStringExtra("msg"));
 		findViewById(R.id.btn_alert_ok).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setResult(RESULT_OK);
+				finish();
+			}
+		});
+		View cancel = findViewById(R.id.btn_alert_cancel);
+		cancel.setVisibility(getIntent().getBooleanExtra("cancel", false) ? View.VISIBLE : View.GONE);
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
