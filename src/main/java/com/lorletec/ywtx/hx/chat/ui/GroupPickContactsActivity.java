@@ -10,12 +10,17 @@ import android.widget.TextView;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.bean.UserAccountReq;
+import com.zennetra.youwo.bean.UserBaseInfo;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
+import com.ta.mvc.common.TAIResponseListener;
+import com.ta.mvc.common.TARequest;
+import com.ta.mvc.common.TAResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +46,62 @@ public class GroupPickContactsActivity extends TAActivity {
 		if (contacts != null) {
 			mUsernames.addAll(contacts);
 		}
-		// A contact whose info is already cached shows its nickname, any other its username.
-		List<String> names = new ArrayList<String>();
+		// A contact whose info is already cached shows its nickname; the others show their
+		// username until their base info comes, fetched as the contacts tab fetches it.
+		final List<String> names = new ArrayList<String>();
+		final List<Integer> unnamed = new ArrayList<Integer>();
+		List<UserAccountReq> requests = new ArrayList<UserAccountReq>();
 		for (String username : mUsernames) {
 			UserInfo userInfo = null;
 			try {
 				userInfo = UserInfoManager.instance.getUserInfoById(Integer.parseInt(username), false);
+				if (userInfo == null || userInfo.nickname == null) {
+					unnamed.add(names.size());
+					requests.add(new UserAccountReq(Long.parseLong(username), false));
+				}
 			} catch (NumberFormatException e) {
 			}
 			names.add(userInfo != null && userInfo.nickname != null ? userInfo.nickname : username);
 		}
 		mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		mListView.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_multiple_choice, names));
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_list_item_multiple_choice, names);
+		mListView.setAdapter(adapter);
+		if (requests.isEmpty()) {
+			return;
+		}
+		TARequest request = new TARequest();
+		request.setData(requests);
+		MyApplication.instance.doCommand(getString(R.string.GetUserBaseInfoCommand), request,
+				new TAIResponseListener() {
+					@Override
+					public void onStart() {
+					}
+
+					@Override
+					public void onRuning(TAResponse response) {
+					}
+
+					@Override
+					public void onSuccess(TAResponse response) {
+						// The answer is index-aligned with the request; a missing entry is null.
+						UserBaseInfo[] infos = (UserBaseInfo[]) response.getData();
+						for (int i = 0; infos != null && i < infos.length; i++) {
+							if (infos[i] != null && infos[i].nickName != null) {
+								names.set(unnamed.get(i), new String(infos[i].nickName));
+							}
+						}
+						adapter.notifyDataSetChanged();
+					}
+
+					@Override
+					public void onFailure(TAResponse response) {
+					}
+
+					@Override
+					public void onFinish() {
+					}
+				}, false, false);
 	}
 
 	@OnClick(R.id.btn_confirm)
