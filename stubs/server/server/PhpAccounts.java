@@ -205,7 +205,7 @@ final class PhpAccounts {
             String account = r.need("payAccount");
             if (money <= 0) throw new Fail(BAD_PARAM, "请输入正确的提现金额");
             if (money > me.cash) throw new Fail(NOT_ENOUGH, "提现金额超过可用余额");
-            me.cash -= money;
+            charge(me, money, 1, "[提现]");
             JSONObject w = new JSONObject(true);
             w.put("uid", me.uid);
             w.put("money", money);
@@ -213,7 +213,6 @@ final class PhpAccounts {
             w.put("payAccount", account);
             w.put("time", now());
             withdrawals.add(w);
-            consumeNotice(me, "[提现]", money, 1);
             JSONObject o = ok("提现申请已提交");
             o.putAll(userInfo(me, me));
             return o;
@@ -247,8 +246,8 @@ final class PhpAccounts {
                     c.put("paid", 1);
                     int fen = c.getIntValue("totalFee");
                     User u = user(c.getIntValue("uid"));
-                    if (c.getIntValue("payType") == 2) u.diamond += fen / 100 * EXCHANGE_RATE;
-                    else u.cash += fen;
+                    if (c.getIntValue("payType") == 2) credit(u, fen / 100 * EXCHANGE_RATE, 2, "[充值]");
+                    else credit(u, fen, 1, "[充值]");
                 }
                 return ok();
             }
@@ -269,7 +268,7 @@ final class PhpAccounts {
             if (id < 1 || id > TASKS.length) throw new Fail(NOT_FOUND, "任务不存在");
             if (!taskDone(me, id)) throw new Fail(NOT_ALLOWED, "任务还未完成");
             if (!me.tasksAwarded.add(id)) throw new Fail(NOT_ALLOWED, "奖励已经领取过了");
-            me.diamond += (Integer) TASKS[id - 1][1];
+            credit(me, (Integer) TASKS[id - 1][1], 2, "[每日任务]");
             return ok("领取成功");
         });
         a.put("Task/getAchievementInfos", r -> achievements(r.me(), false));
@@ -281,7 +280,7 @@ final class PhpAccounts {
             Object[] ach = ACHIEVEMENTS[id - 1];
             if (achievementCount(me, id) < (Integer) ach[2]) throw new Fail(NOT_ALLOWED, "成就还未达成");
             if (!me.achievementsAwarded.add(id)) throw new Fail(NOT_ALLOWED, "奖励已经领取过了");
-            me.diamond += (Integer) ach[3];
+            credit(me, (Integer) ach[3], 2, "[成就]");
             me.info.put("charm", me.info.getIntValue("charm") + (Integer) ach[4]);
             return ok("领取成功");
         });
@@ -422,10 +421,9 @@ final class PhpAccounts {
         return o;
     }
 
-    /** The sex filters the app sends: 0 everyone, 1 men (sex 0), 2 women (sex 1). */
+    /** The sex filters the app sends: 0 everyone, else the sex as the app stores it (1 men, 2 women). */
     static boolean sexMatches(User u, int filter) {
-        int sex = u.info.getIntValue("sex");
-        return filter == 0 || (filter == 1 && sex == 0) || (filter == 2 && sex == 1);
+        return filter == 0 || u.info.getIntValue("sex") == filter;
     }
 
     private static Object nearbyUsers(Req r) throws Fail {

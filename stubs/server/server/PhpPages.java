@@ -58,7 +58,7 @@ final class PhpPages {
             StringBuilder b = new StringBuilder("<ul>");
             for (Object[] g : PhpSocial.GIFTS) {
                 String json = "{id:" + g[0] + ",gifId:" + g[0] + ",giftName:\"" + g[1] + "\",money:" + g[2]
-                        + ",moneyType:" + g[3] + ",num:1}";
+                        + ",moneyType:" + g[3] + ",saleMoney:" + g[4] + ",num:1}";
                 b.append("<li>").append(esc((String) g[1])).append(" ").append(g[2])
                         .append((Integer) g[3] == 2 ? "钻石" : "分").append(" <button onclick='send(").append(json)
                         .append(")'>赠送</button></li>");

@@ -190,7 +190,7 @@ final class PhpSocial {
             if (g.getIntValue("status") != 0) throw new Fail(NOT_ALLOWED, "礼物已经领取过了");
             g.put("status", 1);
             g.put("acceptTime", (int) (System.currentTimeMillis() / 1000));
-            credit(me, g.getIntValue("saleMoney") * g.getIntValue("num"), g.getIntValue("moneyType"));
+            credit(me, g.getIntValue("saleMoney") * g.getIntValue("num"), g.getIntValue("moneyType"), "[礼物]");
             me.info.put("charm", me.info.getIntValue("charm") + g.getIntValue("charm"));
             JSONObject o = ok("领取成功");
             o.putAll(g);
@@ -216,9 +216,8 @@ final class PhpSocial {
             int moneyType = r.i("moneyType", 1);
             if (money <= 0) throw new Fail(BAD_PARAM, "请输入红包金额");
             checkPayKey(me, r.str("payKey"), moneyType != 2);
-            charge(me, money, moneyType);
-            consumeNotice(me, "[红包]", money, moneyType);
-            credit(u, money, moneyType);
+            charge(me, money, moneyType, "[红包]");
+            credit(u, money, moneyType, "[红包]");
             return redBouns(me, "personal", "" + u.uid, money, moneyType, r.str("mark"), List.of(u.uid));
         });
         a.put("Wallet/sendGroupRedbouns", r -> {
@@ -230,15 +229,14 @@ final class PhpSocial {
             if (money <= 0 || num <= 0) throw new Fail(BAD_PARAM, "请输入红包金额和个数");
             if (money < num) throw new Fail(BAD_PARAM, "每个红包至少1");
             checkPayKey(me, r.str("payKey"), moneyType != 2);
-            charge(me, money, moneyType);
-            consumeNotice(me, "[红包]", money, moneyType);
+            charge(me, money, moneyType, "[红包]");
             List<Integer> got = new ArrayList<>();
             for (Object m : g.getJSONArray("member")) {
                 int uid = (Integer) m;
                 if (uid != me.uid && got.size() < num && users.containsKey(uid)) got.add(uid);
             }
-            for (int uid : got) credit(users.get(uid), money / num, moneyType);
-            credit(me, money - money / num * got.size(), moneyType);
+            for (int uid : got) credit(users.get(uid), money / num, moneyType, "[红包]");
+            credit(me, money - money / num * got.size(), moneyType, "[红包]");
             return redBouns(me, "group", g.getString("groupId"), money, moneyType, r.str("mark"), got);
         });
 
@@ -247,7 +245,7 @@ final class PhpSocial {
             String name = r.need("groupName");
             List<Integer> invited = invitable(r.ints("addUids"), me, null);
             int money = r.i("money", 0);
-            charge(me, money * invited.size(), 2);
+            charge(me, money * invited.size(), 2, "[入群红包]");
             long id = newId();
             JSONObject g = new JSONObject(true);
             g.put("id", (int) id);
@@ -290,7 +288,7 @@ final class PhpSocial {
             JSONObject g = member(r, me);
             List<Integer> invited = invitable(r.ints("addUids"), me, g);
             int money = r.i("money", 0);
-            charge(me, money * invited.size(), 2);
+            charge(me, money * invited.size(), 2, "[入群红包]");
             if (money > 0) groupMoney.put(g.getString("groupId"), money);
             g.getJSONArray("member").addAll(invited);
             ChatModule.addToGroup(g.getString("groupId"), names(invited));
@@ -368,7 +366,7 @@ final class PhpSocial {
             boolean first = g.getJSONArray("member").contains(u.uid)
                     && groupEntered.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(u.uid);
             int money = first ? groupMoney.getOrDefault(id, 0) : 0;
-            u.diamond += money;
+            credit(u, money, 2, "[入群红包]");
             JSONObject o = ok();
             o.put("isFirstEnter", first ? 1 : 0);
             o.put("money", money);
@@ -449,7 +447,7 @@ final class PhpSocial {
             if (product == null) throw new Fail(NOT_FOUND, "商品不存在");
             int num = Math.max(1, r.i("num", 1));
             checkPayKey(me, r.str("payKey"), true);
-            charge(me, (Integer) product[2] * num, 2);
+            charge(me, (Integer) product[2] * num, 2, "[商城]");
             JSONObject m = new JSONObject(true);
             m.put("uid", me.uid);
             m.put("productId", productId);
@@ -592,8 +590,7 @@ final class PhpSocial {
     static long giveGift(User me, User u, long gifId, int num, String mark) throws Fail {
         Object[] gift = giftById(gifId);
         if (gift == null) throw new Fail(NOT_FOUND, "礼物不存在");
-        charge(me, (Integer) gift[2] * num, (Integer) gift[3]);
-        consumeNotice(me, "[礼物]", (Integer) gift[2] * num, (Integer) gift[3]);
+        charge(me, (Integer) gift[2] * num, (Integer) gift[3], "[礼物]");
         long exchangeId = newId();
         JSONObject rec = new JSONObject(true);
         rec.put("id", (int) exchangeId);

@@ -109,6 +109,7 @@ final class PhpTrade {
             ap.put("image", r.longs("image"));
             ap.put("appraiseTime", now());
             appraisals.put(o.getLongValue("orderId"), ap);
+            appraised(o, ap.getIntValue("appraise"));
             o.put("status", 3);
             changed(o);
             tell(String.valueOf(me.uid), o.getIntValue("selectuid"), "cmd_order_appraise", o.getLongValue("orderId"),
@@ -185,7 +186,7 @@ final class PhpTrade {
             mine(o, me);
             int status = o.getIntValue("status");
             if (status != 0 && status != 7) throw new Fail(NOT_ALLOWED, "订单进行中，不能关闭");
-            credit(me, o.getIntValue("money"), o.getIntValue("moneyType"));
+            credit(me, o.getIntValue("money"), o.getIntValue("moneyType"), "[订单退款]");
             o.put("status", 5);
             changed(o);
             return ok("订单已关闭");
@@ -318,7 +319,7 @@ final class PhpTrade {
         a.put("Share/shareRedBouns", r -> {
             User me = r.me();
             share("redBouns", r);
-            me.diamond += 5;
+            credit(me, 5, 2, "[分享]");
             return ok("分享成功，获得5钻石");
         });
         a.put("Share/postShareOrderData", r -> share("order", r));
@@ -341,8 +342,8 @@ final class PhpTrade {
         if (moneyType == 2 ? me.diamond < fee + money : me.diamond < fee || me.cash < money) {
             throw new Fail(NOT_ENOUGH, moneyType == 2 ? "钻石不足" : "余额不足");
         }
-        charge(me, fee, 2);
-        charge(me, money, moneyType);
+        charge(me, fee, 2, "[推送]");
+        charge(me, money, moneyType, "[发布订单]");
         long id = newId();
         JSONObject o = new JSONObject(true);
         o.put("id", (int) id);
@@ -418,7 +419,7 @@ final class PhpTrade {
         mine(o, me);
         if (status != 7 && status != 1) throw new Fail(NOT_ALLOWED, "订单当前不能确认完成");
         User helper = user(o.getIntValue("selectuid"));
-        credit(helper, o.getIntValue("money"), o.getIntValue("moneyType"));
+        credit(helper, o.getIntValue("money"), o.getIntValue("moneyType"), "[订单收入]");
         helper.info.put("tradeNum", helper.info.getIntValue("tradeNum") + 1);
         me.info.put("tradeNum", me.info.getIntValue("tradeNum") + 1);
         o.put("status", 2);
@@ -437,6 +438,12 @@ final class PhpTrade {
         JSONObject c = cans.get(canId);
         if (c == null) throw new Fail(NOT_FOUND, "参与不存在或已删除");
         return c;
+    }
+
+    /** The helper's honest gains the appraisal's stars: the app shows honest / tradeNum stars. */
+    static void appraised(JSONObject o, int stars) {
+        User helper = users.get(o.getIntValue("selectuid"));
+        if (helper != null) helper.info.put("honest", helper.info.getIntValue("honest") + stars);
     }
 
     private static void mine(JSONObject o, User me) throws Fail {
@@ -638,7 +645,7 @@ final class PhpTrade {
             mine(c, me);
         } else {
             if (me.diamond < CAN_FEE) throw new Fail(NOT_ENOUGH, "钻石不足，发布需要" + CAN_FEE + "钻石");
-            me.diamond -= CAN_FEE;
+            charge(me, CAN_FEE, 2, "[发布参与]");
             long id = newId();
             c = new JSONObject(true);
             c.put("id", (int) id);
@@ -744,7 +751,7 @@ final class PhpTrade {
                     i.put("user_sex", "" + u.info.getIntValue("sex"));
                     i.put("user_icon", "" + u.info.getLongValue("icon"));
                     i.put("user_sign", u.info.getString("signature"));
-                    i.put("user_birthday", u.info.getString("birthday"));
+                    i.put("user_birthday", "" + SocketData.birthday(u));
                     out.add(i);
                 }
             }

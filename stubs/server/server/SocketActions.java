@@ -234,7 +234,7 @@ final class SocketActions {
                 (q, a, uid, me) -> {
                     User u = known(q.uid);
                     if (q.nickName != null && q.nickName.length > 0) u.info.put("nickname", SocketData.text(q.nickName));
-                    if (q.gender == 1 || q.gender == 2) u.info.put("sex", q.gender - 1);
+                    if (q.gender == 1 || q.gender == 2) u.info.put("sex", (int) q.gender);
                     u.info.put("address", q.residention);
                     if (q.birthday != 0) u.info.put("birthday", SocketData.birthday(q.birthday));
                     u.info.put("profession", q.occupation);
@@ -367,7 +367,7 @@ final class SocketActions {
                     int status = o.getIntValue("status");
                     if (status != 7 && status != 1) throw new Fail(NOT_ALLOWED, "订单当前不能确认完成");
                     User helper = user(o.getIntValue("selectuid"));
-                    credit(helper, o.getIntValue("money"), o.getIntValue("moneyType"));
+                    credit(helper, o.getIntValue("money"), o.getIntValue("moneyType"), "[订单收入]");
                     helper.info.put("tradeNum", helper.info.getIntValue("tradeNum") + 1);
                     me.info.put("tradeNum", me.info.getIntValue("tradeNum") + 1);
                     o.put("status", 2);
@@ -384,6 +384,7 @@ final class SocketActions {
             ap.put("image", new long[0]);
             ap.put("appraiseTime", now());
             PhpTrade.appraisals.put(q.orderid, ap);
+            PhpTrade.appraised(o, q.argue);
             o.put("status", 3);
             changed(o);
         });
@@ -392,7 +393,7 @@ final class SocketActions {
                     JSONObject o = mine(q.orderid, me);
                     int status = o.getIntValue("status");
                     if (status != 0 && status != 7) throw new Fail(NOT_ALLOWED, "订单进行中，不能关闭");
-                    credit(me, o.getIntValue("money"), o.getIntValue("moneyType"));
+                    credit(me, o.getIntValue("money"), o.getIntValue("moneyType"), "[订单退款]");
                     o.put("status", 5);
                     changed(o);
                 });
@@ -435,7 +436,7 @@ final class SocketActions {
                     Object[] gift = PhpSocial.giftById(q.goodsId);
                     if (gift == null) throw new Fail(NOT_FOUND, "礼物不存在");
                     int num = Math.max(1, q.goodsNum);
-                    charge(u, (Integer) gift[2] * num, (Integer) gift[3]);
+                    charge(u, (Integer) gift[2] * num, (Integer) gift[3], "[礼物]");
                     long exchangeId = newId();
                     JSONObject rec = new JSONObject(true);
                     rec.put("id", (int) exchangeId);
@@ -460,9 +461,9 @@ final class SocketActions {
             if (q.itemType != Macro.ITEM_TYPE_TOUCH_STONE && q.itemType != Macro.ITEM_TYPE_GAME_CURRENCY) {
                 throw new Fail(BAD_PARAM, "不能兑换该物品");
             }
-            charge(u, q.youwoCoinQuantity, 1);
+            charge(u, q.youwoCoinQuantity, 1, "[兑换]");
             if (q.itemType == Macro.ITEM_TYPE_TOUCH_STONE) {
-                u.diamond += q.quantity;
+                credit(u, q.quantity, 2, "[兑换]");
             } else {
                 SocketData.gameGold.merge(q.uid, q.quantity, Integer::sum);
             }
@@ -471,7 +472,7 @@ final class SocketActions {
             User u = known(q.uid);
             if (q.withdrawNum <= 0) throw new Fail(BAD_PARAM, "请输入正确的提现金额");
             if (q.withdrawNum > u.cash) throw new Fail(NOT_ENOUGH, "提现金额超过可用余额");
-            u.cash -= q.withdrawNum;
+            charge(u, q.withdrawNum, 1, "[提现]");
             JSONObject w = new JSONObject(true);
             w.put("uid", u.uid);
             w.put("money", q.withdrawNum);
@@ -485,8 +486,8 @@ final class SocketActions {
             if (q.sjs < 0 || q.ub < 0) throw new Fail(BAD_PARAM, "金额不正确");
             if (u.diamond < q.sjs) throw new Fail(NOT_ENOUGH, "钻石不足");
             if (u.cash < q.ub) throw new Fail(NOT_ENOUGH, "余额不足");
-            u.diamond -= q.sjs;
-            u.cash -= q.ub;
+            charge(u, q.sjs, 2, "[商城]");
+            charge(u, q.ub, 1, "[商城]");
         });
         on(ClientGeneratePayOrderReq.class, ClientGeneratePayOrderResp.class,
                 (q, a, uid, me) -> a.payOrderId = newId());
@@ -543,8 +544,8 @@ final class SocketActions {
         if (q.moneyType == 2 ? u.diamond < fee + q.moneyNum : u.diamond < fee || u.cash < q.moneyNum) {
             throw new Fail(NOT_ENOUGH, q.moneyType == 2 ? "钻石不足" : "余额不足");
         }
-        charge(u, fee, 2);
-        charge(u, q.moneyNum, q.moneyType);
+        charge(u, fee, 2, "[推送]");
+        charge(u, q.moneyNum, q.moneyType, "[发布订单]");
         long id = newId();
         JSONObject o = new JSONObject(true);
         o.put("id", (int) id);

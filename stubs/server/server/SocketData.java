@@ -4,7 +4,7 @@
  * app reads, plus what only the socket keeps (friends, the groups it is told of, game currency,
  * phones whose retrieve code was checked). Callers hold the PhpModule lock.
  *
- * Translations: the app's old gender is 1 male / 2 female (the PHP sex is 0 / 1); birthdays are
+ * Translations: the app's old gender is the PHP sex (1 male, 2 female); birthdays are
  * milliseconds (PHP "yyyy-MM-dd"); times are seconds (a discussion's: milliseconds, as the
  * app shows it); positions are degrees times 1e6; order
  * states follow domian.Macro (PHP: 0 open, 7 chosen, 1 helper done, 2 paid, 3 appraised,
@@ -62,7 +62,7 @@ final class SocketData {
     // ---- users ----
 
     static byte gender(User u) {
-        return (byte) (u.info.getIntValue("sex") + 1);
+        return (byte) u.info.getIntValue("sex");
     }
 
     static byte[] text(String s) {

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zennetra.youwo.activity.CapturingActivity;
@@ -161,6 +162,23 @@ public class ProfileTest extends UiTest {
         assertEquals(other, report.getIntent().getIntExtra("uid", 0));
     }
 
+    /** Visitors, only the women: the filter takes the sex as the app stores it (1 man, 2 woman). */
+    @Test
+    public void visitorsOfOneSex() {
+        int man = user("小刚"), woman = user("小美");
+        ProfileData.set(man, "sex", 1);
+        ProfileData.set(woman, "sex", 2);
+        MainActivity main = me("小红");
+        for (int v : new int[]{man, woman}) Fixtures.call(v, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        click(main, R.id.rt_recent_visitors_left_menu);
+        NewlyVisitActivity visitors = next(NewlyVisitActivity.class);
+        await("both", () -> rows(visitors, R.id.lv_group_list).containsAll(List.of("小刚", "小美")));
+        click(visitors, R.id.iv_top_right_1);
+        tap(visitors, "只看女生");
+        await("the woman only", () -> rows(visitors, R.id.lv_group_list).contains("小美")
+                && !rows(visitors, R.id.lv_group_list).contains("小刚"));
+    }
+
     /** Own page, edit: nickname, city, school and birthday; saved, the page shows the new name. */
     @Test
     public void editOwnProfile() {
@@ -304,15 +322,8 @@ public class ProfileTest extends UiTest {
     /** A person's appraisals received, from his page. */
     @Test
     public void appraisalsReceived() {
-        int other = user("小刚");
-        Fixtures.credit(other, 0, 15);
         MainActivity main = me("小红");
-        String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
-                "orderType", "搬家", "desc", "帮我搬家", "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
-        Fixtures.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
-        Fixtures.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
-        Fixtures.call(other, "OrderInfo/orderComplete", "orderId", orderId);
-        Fixtures.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", "5", "content", "搬得又快又好");
+        helped(user("小刚"), "帮我搬家", "5", "搬得又快又好");
         click(main, R.id.rt_my_info_left_menu);
         PersonInfoActivity page = next(PersonInfoActivity.class);
         click(page, R.id.tv_reward_score);
@@ -320,6 +331,30 @@ public class ProfileTest extends UiTest {
         await("appraisal and order", () -> rows(reward, R.id.list_more).containsAll(List.of("搬得又快又好", "帮我搬家")));
         Host.idle(1100);
         assertFalse("a reply before any", rows(reward, R.id.list_more).toString().contains("回复"));
+    }
+
+    /** Stars on one's page: the appraisals' stars per trade, 5 and 2 giving 3. */
+    @Test
+    public void starsFromAppraisals() {
+        int other = user("小刚");
+        MainActivity main = me("小红");
+        helped(other, "帮我搬家", "5", "很好");
+        helped(other, "帮我买菜", "2", "太慢");
+        click(main, R.id.rt_my_info_left_menu);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        RatingBar stars = page.findViewById(R.id.ratingBar1);
+        await("3 stars", () -> stars.getRating() == 3);
+    }
+
+    /** Our user (uid) helped with other's order (desc), which other appraised: stars and words. */
+    private static void helped(int other, String desc, String stars, String content) {
+        Fixtures.credit(other, 0, 15);
+        String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
+                "orderType", "搬家", "desc", desc, "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
+        Fixtures.call(uid, "OrderInfo/signUpOrder", "orderId", orderId, "desc", "我来");
+        Fixtures.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
+        Fixtures.call(other, "OrderInfo/orderComplete", "orderId", orderId);
+        Fixtures.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", stars, "content", content);
     }
 
     /** People who like me (an H5 page's bridge opens the list): a liker, and his page. */

@@ -232,6 +232,14 @@ public class WalletTest extends UiTest {
         assertEquals(url, share.getStringExtra("url"));
     }
 
+    /** A reward claimed while the wallet is open: the server's balance notice reaches the page. */
+    @Test
+    public void claimedRewardReachesTheOpenWallet() throws Exception {
+        WebView web = openWallet(null).findViewById(R.id.web_wallet);
+        Fixtures.call(uid, "Task/acceptTaskAward", "taskId", "1");
+        await("shown", () -> "javascript:setRecentMoney(0,50)".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
     @Test
     public void chargeCashIsUnpaidWithoutAlipay() throws Exception {
         MyWalletActivity wallet = openWallet(null);
