@@ -12,13 +12,13 @@ import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.UserAccountReq;
 import com.zennetra.youwo.bean.UserBaseInfo;
+import com.zennetra.youwo.interfaces.CommandListener;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
-import com.ta.mvc.common.TAIResponseListener;
 import com.ta.mvc.common.TARequest;
 import com.ta.mvc.common.TAResponse;
 
@@ -73,15 +73,7 @@ public class GroupPickContactsActivity extends TAActivity {
 		TARequest request = new TARequest();
 		request.setData(requests);
 		MyApplication.instance.doCommand(getString(R.string.GetUserBaseInfoCommand), request,
-				new TAIResponseListener() {
-					@Override
-					public void onStart() {
-					}
-
-					@Override
-					public void onRuning(TAResponse response) {
-					}
-
+				new CommandListener() {
 					@Override
 					public void onSuccess(TAResponse response) {
 						// The answer is index-aligned with the request; a missing entry is null.
@@ -92,14 +84,6 @@ public class GroupPickContactsActivity extends TAActivity {
 							}
 						}
 						adapter.notifyDataSetChanged();
-					}
-
-					@Override
-					public void onFailure(TAResponse response) {
-					}
-
-					@Override
-					public void onFinish() {
 					}
 				}, false, false);
 	}
