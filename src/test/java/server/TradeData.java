@@ -28,21 +28,20 @@ public final class TradeData {
 
     /** The newest order the user published, or null. */
     public static JSONObject lastOrder(int uid) {
-        synchronized (PhpModule.class) {
-            JSONObject last = null;
-            for (JSONObject o : PhpTrade.orders.values()) {
-                if (o.getIntValue("uid") == uid) last = o;
-            }
-            return last == null ? null : (JSONObject) last.clone();
-        }
+        return last(PhpTrade.orders.values(), uid);
     }
 
     /** The newest "I can" offer the user published, or null. */
     public static JSONObject lastCan(int uid) {
+        return last(PhpTrade.cans.values(), uid);
+    }
+
+    /** The last of these published by the user, copied, or null. */
+    private static JSONObject last(java.util.Collection<JSONObject> all, int uid) {
         synchronized (PhpModule.class) {
             JSONObject last = null;
-            for (JSONObject c : PhpTrade.cans.values()) {
-                if (c.getIntValue("uid") == uid) last = c;
+            for (JSONObject o : all) {
+                if (o.getIntValue("uid") == uid) last = o;
             }
             return last == null ? null : (JSONObject) last.clone();
         }
