@@ -257,6 +257,12 @@ public class MainTest extends UiTest {
         click(pick, R.id.tv_new_contact);
         ChatActivity group = next(ChatActivity.class);
         assertTrue(Fixtures.inGroup(group.getIntent().getStringExtra("groupId"), String.valueOf(friend)));
+        ChatTest.tapRow(list, "群聊");
+        ChatTest.tapRow((ListView) next(GroupsActivity.class).findViewById(R.id.list), "小红");
+        ChatActivity listed = next(ChatActivity.class);
+        type(listed, R.id.et_sendmessagetemp, "大家好");
+        click(listed, R.id.btn_send);
+        assertTrue(ChatTest.peerMessages(friend, "大家好").contains("\"chatType\":\"GroupChat\""));
         int at = ChatTest.position(list, "小红");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, at);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();

@@ -17,6 +17,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -114,7 +115,7 @@ public class GroupsActivity extends TAActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle datas = new Bundle();
-				datas.putInt("chatType", 2);
+				datas.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
 				// position indexes the adapter built from privateGroupList, so the id comes from
 				// the visible private group.
 				datas.putString("groupId", groupAdapter.getItem(position).getGroupId());
