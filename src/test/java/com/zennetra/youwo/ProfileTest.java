@@ -333,6 +333,19 @@ public class ProfileTest extends UiTest {
         assertFalse("a reply before any", rows(reward, R.id.list_more).toString().contains("回复"));
     }
 
+    /** My reply in my appraisals reads 我 there, while my nickname stays (saving the profile sends it). */
+    @Test
+    public void myReplyLeavesMyNickname() {
+        MainActivity main = me("小红");
+        String orderId = helped(user("小刚"), "帮我搬家", "5", "搬得又快又好");
+        Fixtures.call(uid, "OrderInfo/applyOrderAppraise", "orderId", orderId, "applyContent", "谢谢");
+        click(main, R.id.rt_my_info_left_menu);
+        click(next(PersonInfoActivity.class), R.id.tv_reward_score);
+        RewardScoreActivity reward = next(RewardScoreActivity.class);
+        await("reply", () -> rows(reward, R.id.list_more).toString().contains("小刚回复我：谢谢"));
+        assertEquals("小红", com.zennetra.youwo.manager.UserInfoManager.instance.getMyUserInfo().nickname);
+    }
+
     /** Stars on one's page: the appraisals' stars per trade, 5 and 2 giving 3. */
     @Test
     public void starsFromAppraisals() {
@@ -347,7 +360,7 @@ public class ProfileTest extends UiTest {
     }
 
     /** Our user (uid) helped with other's order (desc), which other appraised: stars and words. */
-    private static void helped(int other, String desc, String stars, String content) {
+    private static String helped(int other, String desc, String stars, String content) {
         Fixtures.credit(other, 0, 15);
         String orderId = ((com.alibaba.fastjson.JSONObject) Fixtures.call(other, "OrderInfo/createOrder", "orderTypeId", "1",
                 "orderType", "搬家", "desc", desc, "money", "5", "moneyType", "2", "address", "深圳市福田区")).getString("orderId");
@@ -355,6 +368,7 @@ public class ProfileTest extends UiTest {
         Fixtures.call(other, "OrderInfo/applyOrder", "orderId", orderId, "uid", "" + uid);
         Fixtures.call(other, "OrderInfo/orderComplete", "orderId", orderId);
         Fixtures.call(other, "OrderInfo/orderAppraise", "orderId", orderId, "appraise", stars, "content", content);
+        return orderId;
     }
 
     /** People who like me (an H5 page's bridge opens the list): a liker, and his page. */

@@ -249,13 +249,14 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
                         UserInfo applyerUserInfo = UserInfoManager.instance.getUserInfoById(appraiseData.applyUid, false);
                         UserInfo myUserInfo = UserInfoManager.instance.getMyUserInfo();
                         // The current user's side of the reply is shown as "我".
+                        String userName = userInfo.nickname, applyerName = applyerUserInfo.nickname;
                         if (myUserInfo.uid == userInfo.uid) {
-                            userInfo.nickname = "我";
+                            userName = "我";
                         } else if (myUserInfo.uid == applyerUserInfo.uid) {
-                            applyerUserInfo.nickname = "我";
+                            applyerName = "我";
                         }
                         // Renders as "<nickname>回复<reply author>：<reply text>", with 回复 in red.
-                        Spanned span = Html.fromHtml(userInfo.nickname + "<font color=\"#ff5353\">回复</font>" + applyerUserInfo.nickname + "：" + appraiseData.applyContent);
+                        Spanned span = Html.fromHtml(userName + "<font color=\"#ff5353\">回复</font>" + applyerName + "：" + appraiseData.applyContent);
                         appraise_reply.setText(span);
                     }
                 }
