@@ -751,7 +751,7 @@ final class PhpTrade {
                     i.put("user_sex", "" + u.info.getIntValue("sex"));
                     i.put("user_icon", "" + u.info.getLongValue("icon"));
                     i.put("user_sign", u.info.getString("signature"));
-                    i.put("user_birthday", "" + SocketData.birthday(u));
+                    i.put("user_birthday", "" + SocketData.birthMillis(u));
                     out.add(i);
                 }
             }

@@ -508,7 +508,7 @@ final class SocketActions {
             if ((q.moneyNumDown != 0 && money < q.moneyNumDown) || (q.moneyNumUp != 0 && money > q.moneyNumUp)) continue;
             if (q.ageDown != 0 || q.ageUp != 0) {
                 User creator = SocketData.user(o.getIntValue("uid"));
-                long age = creator == null ? 0 : age(SocketData.birthday(creator));
+                long age = creator == null ? 0 : age(SocketData.birthMillis(creator));
                 if ((q.ageDown != 0 && age < q.ageDown) || (q.ageUp != 0 && age > q.ageUp)) continue;
             }
             found.add(o);

@@ -5,7 +5,7 @@
  * phones whose retrieve code was checked). Callers hold the PhpModule lock.
  *
  * Translations: the app's old gender is the PHP sex (1 male, 2 female); birthdays are
- * milliseconds (PHP "yyyy-MM-dd"); times are seconds (a discussion's: milliseconds, as the
+ * the digits yyyyMMdd (PHP "yyyy-MM-dd"); times are seconds (a discussion's: milliseconds, as the
  * app shows it); positions are degrees times 1e6; order
  * states follow domian.Macro (PHP: 0 open, 7 chosen, 1 helper done, 2 paid, 3 appraised,
  * 4 answered, 5 closed, 6 complained, 9 deleted); touch stones are the PHP diamonds, and honesty
@@ -74,6 +74,11 @@ final class SocketData {
     }
 
     static long birthday(User u) {
+        long millis = birthMillis(u);
+        return millis == 0 ? 0 : Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(millis));
+    }
+
+    static long birthMillis(User u) {
         String s = u.info.getString("birthday");
         for (String pattern : new String[]{"yyyy-MM-dd", "yyyyMMdd"}) {
             try {
@@ -84,8 +89,9 @@ final class SocketData {
         return 0;
     }
 
-    static String birthday(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(millis);
+    static String birthday(long digits) {
+        String s = String.valueOf(digits);
+        return s.substring(0, 4) + "-" + s.substring(4, 6) + "-" + s.substring(6);
     }
 
     /** Seconds of a PHP time "yyyy-MM-dd HH:mm:ss", 0 when there is none. */

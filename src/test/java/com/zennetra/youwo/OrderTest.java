@@ -200,7 +200,8 @@ public class OrderTest extends UiTest {
         input.findViewById(R.id.tv_input_confirm).performClick();
         assertEquals("悬赏的钻石：30", text(send, R.id.tv_money_amount));
         click(send, R.id.bt_confirm);
-        next(OrderBroadcastActivity.class);
+        android.webkit.WebView broadcast = next(OrderBroadcastActivity.class).findViewById(R.id.webview);
+        assertTrue(SettingsTest.fetch(shadowOf(broadcast).getLastLoadedUrl()).contains("帮我取个快递"));
         JSONObject order = TradeData.lastOrder(uid);
         assertEquals("帮我取个快递", order.getString("desc"));
         assertEquals("土豪", order.getString("orderType"));
@@ -359,14 +360,19 @@ public class OrderTest extends UiTest {
         int me = account("小红");
         long id = order(me, "帮我贴瓷砖");
         int helper = user("小明");
+        ProfileData.set(me, "birthday", "2000-01-01");
         Fixtures.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id);
         YouwoOrderDetialActivity detail = fromSquare(logIn(), id, me, "帮我贴瓷砖");
+        assertEquals("" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2000), text(detail, R.id.tv_age));
         await("applicant shown", () -> Host.texts(detail).contains("小明"));
         assertEquals("关闭订单", text(detail, R.id.tv_operation));
         click(detail, R.id.bt_pass);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         await("helper chosen", () -> TradeData.order(id).getIntValue("selectuid") == helper);
         await("chosen shown", () -> Host.texts(detail).contains("已通过"));
+        await("complaint offered", () -> text(detail, R.id.tv_operation).equals("投诉"));
+        click(detail, R.id.tv_operation);
+        complain(next(ComplaintActivity.class), id);
     }
 
     /** In the old detail the owner confirms the helper's finish: the helper is paid, the appraisal screen opens. */
@@ -386,6 +392,15 @@ public class OrderTest extends UiTest {
         assertTrue(Host.texts(appraise).contains("帮我装空调"));
         assertEquals(2, TradeData.order(id).getIntValue("status"));
         assertEquals(diamonds + 20, ProfileData.diamond(helper));
+        click(appraise, R.id.btn_complaint);
+        complain(next(ComplaintActivity.class), id);
+    }
+
+    /** Files a complaint about the order, with a reason long enough. */
+    static void complain(ComplaintActivity complaint, long id) {
+        type(complaint, R.id.et_reason, "说好的今天上午来，结果一直没有出现，电话也不接，也不回消息");
+        click(complaint, R.id.toolbar_right_text);
+        await("complained", () -> TradeData.order(id).getIntValue("status") == 6);
     }
 
     @Test
@@ -398,10 +413,7 @@ public class OrderTest extends UiTest {
         OrderDetialActivity detail = openFromHome(logIn(), "帮我排队");
         click(detail, R.id.iv_top_right_1);
         AccountTest.dialogClick("投诉");
-        ComplaintActivity complaint = next(ComplaintActivity.class);
-        type(complaint, R.id.et_reason, "说好的今天上午来排队，结果一直没有出现，电话也不接");
-        click(complaint, R.id.toolbar_right_text);
-        await("complained", () -> TradeData.order(id).getIntValue("status") == 6);
+        complain(next(ComplaintActivity.class), id);
     }
 
     @Test

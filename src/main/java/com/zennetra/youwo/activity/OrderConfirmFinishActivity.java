@@ -166,6 +166,7 @@ public class OrderConfirmFinishActivity extends TAActivity {
 	public void complaintClick(View view){
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("orderDetail", mOrderDetail);
+		bundle.putLong("orderId", mOrderDetail.getOrderId());
 		doActivity(R.string.ComplaintActivity, bundle);	
 	}
 	@OnClick(R.id.btn_evaluate)

@@ -1184,6 +1184,7 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 		if(temp.equals(getString(R.string.complain))){
 			 Bundle bundle = new Bundle();
 			 bundle.putSerializable("orderDetail", mBean);
+			 bundle.putLong("orderId", mBean.getOrderId());
 			 doActivity(R.string.ComplaintActivity, bundle);
 			 
 		}else if(temp.equals(getString(R.string.close_order))){

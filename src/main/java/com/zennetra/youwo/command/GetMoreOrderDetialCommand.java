@@ -3,7 +3,7 @@ package com.zennetra.youwo.command;
 import com.ta.mvc.command.TACommand;
 import com.zennetra.youwo.bean.OrderDetailInfoBean;
 import com.zennetra.youwo.utils.UpLoadingUtils;
-import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.view.utils.Utils;
 
 import domian.Apply_info;
 import domian.ClientRequestAccessTradeSelectOrderDetailsInfo;
@@ -56,7 +56,7 @@ public class GetMoreOrderDetialCommand extends TACommand {
 		bean.setCreateUid(h.createrUid);
 		bean.setCreate_nickname(text(h.createrNickname));
 		bean.setCreate_gender((byte) h.createrGender);
-		bean.setCreate_age((int) UpdatePersonInfoUtils.parseAgeFromServer(h.createrBirth));
+		bean.setCreate_age(Utils.getAge(h.createrBirth + ""));
 		Date created = new Date(h.createTime * 1000);
 		bean.setCreateDate(new SimpleDateFormat("yyyy-MM-dd").format(created));
 		bean.setCreateTime(new SimpleDateFormat("HH:mm").format(created));
