@@ -205,6 +205,7 @@ public class ContactsTest extends UiTest {
         View stranger = people.getAdapter().getView(other, null, people);
         tapText(stranger, "邀请");
         Intent sms = shadowOf(book).getNextStartedActivity();
+        while (sms.getData() == null) sms = shadowOf(book).getNextStartedActivity(); // the follow task's reward screen may come first
         assertTrue(sms.getData().toString(), sms.getData().toString().equals("smsto:13800000000")
                 && sms.getStringExtra("sms_body").contains(String.valueOf(me)));
     }
