@@ -637,6 +637,31 @@ final class PhpSocial {
         return o;
     }
 
+    /**
+     * A group the chat server made or changed (the hx screens, the old contacts page) or the trade
+     * socket was told of joins the one store the group calls answer from: its name (null keeps it),
+     * creator, members, and, when first seen, the time and the creator's place. Callers hold the
+     * PhpModule lock.
+     */
+    static void keepGroup(String id, String name, String desc, int owner, List<Integer> members) {
+        JSONObject g = groups.get(id);
+        if (g == null) {
+            g = new JSONObject(true);
+            g.put("id", (int) Long.parseLong(id));
+            g.put("groupId", id);
+            g.put("createId", owner);
+            g.put("createTime", now());
+            g.put("address", "");
+            g.put("location", users.containsKey(owner) ? users.get(owner).position : null);
+            g.put("icon", 0L);
+            g.put("tags", "");
+            groups.put(id, g);
+        }
+        if (name != null) g.put("groupName", name);
+        if (desc != null) g.put("desc", desc);
+        g.put("member", new JSONArray(new ArrayList<>(members)));
+    }
+
     private static JSONObject group(Req r) throws Fail {
         JSONObject g = groups.get(r.need("groupId"));
         if (g == null) throw new Fail(NOT_FOUND, "群组不存在");

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennetra.youwo.bean.UserBaseInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -262,11 +263,9 @@ final class SocketActions {
             ChatModule.createAccount(String.valueOf(u.uid), u.password);
         });
         on(ClientJoinGroupReq.class, ClientJoinGroupResp.class, (q, a, uid, me) -> {
-            JSONObject g = new JSONObject(true);
-            g.put("groupName", SocketData.text(q.groupName));
-            g.put("owner", q.ownerUid);
-            g.put("member", q.memberUids);
-            SocketData.groups.put(q.groupId, g);
+            List<Integer> members = new ArrayList<>(Collections.singletonList((int) q.ownerUid));
+            for (long m : q.memberUids) members.add((int) m);
+            PhpSocial.keepGroup(String.valueOf(q.groupId), SocketData.text(q.groupName), null, (int) q.ownerUid, members);
         });
         on(ClientRequestAccessTradeGetChatRoomInfoList.class, TradeResponseAccessClientGetChatRoomInfoList.class,
                 (q, a, uid, me) -> {

@@ -1,7 +1,7 @@
 /*
  * The trade socket's view of the PHP part's data: users (PhpModule.users), orders with their
  * sign-ups and comments (PhpTrade) and chat rooms (PhpSocial), turned into the domian records the
- * app reads, plus what only the socket keeps (friends, the groups it is told of, game currency,
+ * app reads, plus what only the socket keeps (friends, game currency,
  * phones whose retrieve code was checked). Callers hold the PhpModule lock.
  *
  * Translations: the app's old gender is the PHP sex (1 male, 2 female); birthdays are
@@ -44,7 +44,6 @@ import static server.PhpModule.users;
 
 final class SocketData {
     static final Map<Long, Set<Long>> friends = new HashMap<>();
-    static final Map<Long, JSONObject> groups = new HashMap<>();
     static final Map<Long, Integer> gameGold = new HashMap<>();
     static final Set<String> checkedPhones = new HashSet<>();
 

@@ -268,6 +268,10 @@ public class MainTest extends UiTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         await("deleted", () -> !Fixtures.contactsOf(String.valueOf(me)).contains(String.valueOf(friend)));
         await("row gone", () -> !ChatTest.rows(list).toString().contains("小红"));
+        ListView messages = ChatTest.conversations(main);
+        ChatTest.row(messages, "小明、小红");
+        Host.idle(1500);
+        assertTrue("the group's row stays", ChatTest.rows(messages).toString().contains("小明、小红"));
     }
 
     @Test
