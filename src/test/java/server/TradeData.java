@@ -26,6 +26,13 @@ public final class TradeData {
         }
     }
 
+    /** The uid the newest complaint names, or null. */
+    public static String lastComplaintTarget() {
+        synchronized (PhpModule.class) {
+            return PhpTrade.complaints.isEmpty() ? null : PhpTrade.complaints.get(PhpTrade.complaints.size() - 1).getString("uid");
+        }
+    }
+
     /** The newest order the user published, or null. */
     public static JSONObject lastOrder(int uid) {
         return last(PhpTrade.orders.values(), uid);

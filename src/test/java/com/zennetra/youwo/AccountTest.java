@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import server.Fixtures;
+import server.ProfileData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -212,6 +213,8 @@ public class AccountTest extends UiTest {
         assertEquals("小红", me.nickname);
         assertEquals(1, me.fullinfo);
         assertTrue(me.birthday != null && me.interest[0].equals(interest));
+        String head = "RELEASE/" + me.uid + "/head/" + ProfileData.field(me.uid, "icon") + ".png";
+        await("the head under the account's icon", () -> Fixtures.file(head) != null);
     }
 
     @Test

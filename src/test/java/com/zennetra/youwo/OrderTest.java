@@ -372,7 +372,7 @@ public class OrderTest extends UiTest {
         await("chosen shown", () -> Host.texts(detail).contains("已通过"));
         await("complaint offered", () -> text(detail, R.id.tv_operation).equals("投诉"));
         click(detail, R.id.tv_operation);
-        complain(next(ComplaintActivity.class), id);
+        complain(next(ComplaintActivity.class), id, helper);
     }
 
     /** In the old detail the owner confirms the helper's finish: the helper is paid, the appraisal screen opens. */
@@ -393,14 +393,15 @@ public class OrderTest extends UiTest {
         assertEquals(2, TradeData.order(id).getIntValue("status"));
         assertEquals(diamonds + 20, ProfileData.diamond(helper));
         click(appraise, R.id.btn_complaint);
-        complain(next(ComplaintActivity.class), id);
+        complain(next(ComplaintActivity.class), id, helper);
     }
 
-    /** Files a complaint about the order, with a reason long enough. */
-    static void complain(ComplaintActivity complaint, long id) {
+    /** Files a complaint about the order against its other party, with a reason long enough. */
+    static void complain(ComplaintActivity complaint, long id, int target) {
         type(complaint, R.id.et_reason, "说好的今天上午来，结果一直没有出现，电话也不接，也不回消息");
         click(complaint, R.id.toolbar_right_text);
         await("complained", () -> TradeData.order(id).getIntValue("status") == 6);
+        assertEquals("" + target, TradeData.lastComplaintTarget());
     }
 
     @Test
@@ -413,7 +414,7 @@ public class OrderTest extends UiTest {
         OrderDetialActivity detail = openFromHome(logIn(), "帮我排队");
         click(detail, R.id.iv_top_right_1);
         AccountTest.dialogClick("投诉");
-        complain(next(ComplaintActivity.class), id);
+        complain(next(ComplaintActivity.class), id, helper);
     }
 
     @Test

@@ -128,6 +128,7 @@ public class ProfileTest extends UiTest {
     @Test
     public void anotherPersonsPageLikeFollowChat() {
         int other = user("小刚");
+        ProfileData.set(other, "audioLen", 7);
         MainActivity main = me("小红");
         Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
         click(main, R.id.rt_recent_visitors_left_menu);
@@ -135,6 +136,7 @@ public class ProfileTest extends UiTest {
         tapRow(visitors, R.id.lv_group_list, 1);
         PersonInfoActivity page = next(PersonInfoActivity.class);
         await("nickname", () -> shows(page, "小刚"));
+        await("voice introduction", () -> page.findViewById(R.id.rl_item_record).isShown() && shows(page, "7\""));
         click(page, R.id.ll_top_TextView_1);
         await("liked", () -> ProfileData.praised(uid, other));
         click(page, R.id.tv_follow);
@@ -222,6 +224,7 @@ public class ProfileTest extends UiTest {
         assertEquals("179", ProfileData.field(uid, "address"));
         assertEquals("2000-05-20", ProfileData.field(uid, "birthday"));
         await("page shows it", () -> shows(page, "小红花"));
+        await("the me tab shows it", () -> shows(main, "小红花"));
     }
 
     /** Own page, edit: a head picture from the album, cropped, is uploaded and saved; no dialog stays. */
@@ -342,7 +345,7 @@ public class ProfileTest extends UiTest {
         click(main, R.id.rt_my_info_left_menu);
         click(next(PersonInfoActivity.class), R.id.tv_reward_score);
         RewardScoreActivity reward = next(RewardScoreActivity.class);
-        await("reply", () -> rows(reward, R.id.list_more).toString().contains("小刚回复我：谢谢"));
+        await("reply", () -> rows(reward, R.id.list_more).toString().contains("我回复小刚：谢谢"));
         assertEquals("小红", com.zennetra.youwo.manager.UserInfoManager.instance.getMyUserInfo().nickname);
     }
 

@@ -438,6 +438,7 @@ public class EditPersonInfoActivity extends TAActivity {
                             // the dialog turns into an error and closes after 1500 ms, leaving the
                             // user here with the edits kept.
                             UserInfoManager.instance.AddUserInfo(mUserInfo, true);
+                            sendBroadcast(new Intent("com.youwo.refresh.my.info"));
                             onBackPressed();
                         }
                         @Override

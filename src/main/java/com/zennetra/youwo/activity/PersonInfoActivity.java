@@ -688,12 +688,13 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 	}
     
     /**
-     * If a recording is saved (audioLen above 0), the play area shows its length in seconds.
+     * If a recording is saved (audioLen above 0), the record row and its play area show its length in seconds.
      * Without one, the owner sees the record button and visitors lose the whole record row.
      */
     private void initRecord() {
         if (mUserInfo != null
                 && mUserInfo.audioLen > 0 ) {
+            rl_item_record.setVisibility(View.VISIBLE);
             iv_record.setVisibility(View.GONE);
             rl_play.setVisibility(View.VISIBLE);
             tv_tips_record.setText(mUserInfo.audioLen+"\"");
@@ -1520,6 +1521,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
         if(uid==mShowUID){
             mUserInfo = UserInfoManager.instance.getUserInfoById(mShowUID, false);
             controlView(mUserInfo);
+            initRecord();
         }
     }
     

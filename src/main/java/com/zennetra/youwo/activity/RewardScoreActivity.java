@@ -255,8 +255,8 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
                         } else if (myUserInfo.uid == applyerUserInfo.uid) {
                             applyerName = "我";
                         }
-                        // Renders as "<nickname>回复<reply author>：<reply text>", with 回复 in red.
-                        Spanned span = Html.fromHtml(userName + "<font color=\"#ff5353\">回复</font>" + applyerName + "：" + appraiseData.applyContent);
+                        // Renders as "<reply author>回复<appraiser>：<reply text>", with 回复 in red.
+                        Spanned span = Html.fromHtml(applyerName + "<font color=\"#ff5353\">回复</font>" + userName + "：" + appraiseData.applyContent);
                         appraise_reply.setText(span);
                     }
                 }

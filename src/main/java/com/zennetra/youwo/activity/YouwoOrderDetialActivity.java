@@ -52,6 +52,7 @@ import com.zennetra.youwo.fragment.CommentsFragment;
 import com.zennetra.youwo.interfaces.CommandListener;
 import com.zennetra.youwo.interfaces.IConnecListener;
 import com.zennetra.youwo.interfaces.IOrderApplyListener;
+import com.zennetra.youwo.manager.OrderInfoManager;
 import com.zennetra.youwo.view.RoundedImageView;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.KeyboardUtil;
@@ -531,6 +532,7 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 
 				
 			case PASS_SUC:
+				OrderInfoManager.instance.getOrderInfoByOrderId(orderId, true);
 				UserPass userPass = (UserPass) msg.obj;
 				if(userPass != null){
 				
