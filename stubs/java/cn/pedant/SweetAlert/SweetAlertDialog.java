@@ -85,6 +85,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(pad, pad, pad, pad);
+        // wide enough for the words and both buttons: the words and the button row match this width
+        root.setMinimumWidth(c.getResources().getDisplayMetrics().widthPixels * 3 / 4);
         root.setBackgroundColor(Color.WHITE);
         icon = new ImageView(c);
         root.addView(icon, new LinearLayout.LayoutParams(pad * 4, pad * 4));
@@ -106,7 +108,10 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         confirm.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
         cancel.setOnClickListener(this);
         confirm.setOnClickListener(this);
-        buttons.addView(cancel);
+        LinearLayout.LayoutParams gap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        gap.rightMargin = pad / 2;
+        buttons.addView(cancel, gap);
         buttons.addView(confirm);
         root.addView(buttons);
         setContentView(root);

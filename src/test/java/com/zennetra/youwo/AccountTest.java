@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -25,6 +28,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.bean.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +66,19 @@ public class AccountTest extends UiTest {
     /** Clicks the view showing this text in the latest dialog. */
     static void dialogClick(String label) {
         ChatTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    /** Touches the view showing this text in the latest dialog where it lies on the screen, as a finger does. */
+    static void dialogTouch(String label) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View v = find(decor, label);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(50);
     }
 
     /** Hands the finished screen's result back to the screen that started it for one. */
@@ -181,6 +198,7 @@ public class AccountTest extends UiTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void completeProfileWhenRegistering() {
         MyApplication.instance.logout(null); // a new user: nobody signed in from an earlier test
         click(openLogin(), R.id.tv_register);
@@ -203,7 +221,7 @@ public class AccountTest extends UiTest {
         cropped.putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
         answer(info, cropped);
         click(info, R.id.tv_top_right);
-        dialogClick(info.getString(R.string.okay));
+        dialogTouch(info.getString(R.string.okay));
         RegisterActivity reg = next(RegisterActivity.class);
         fillRegister(reg, newPhone(), "secret1");
         click(reg, R.id.bt_commit);
