@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zennetra.youwo.bean.UserBaseInfo;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -263,7 +262,8 @@ final class SocketActions {
             ChatModule.createAccount(String.valueOf(u.uid), u.password);
         });
         on(ClientJoinGroupReq.class, ClientJoinGroupResp.class, (q, a, uid, me) -> {
-            List<Integer> members = new ArrayList<>(Collections.singletonList((int) q.ownerUid));
+            List<Integer> members = new ArrayList<>();
+            members.add((int) q.ownerUid);
             for (long m : q.memberUids) members.add((int) m);
             PhpSocial.keepGroup(String.valueOf(q.groupId), SocketData.text(q.groupName), null, (int) q.ownerUid, members);
         });
