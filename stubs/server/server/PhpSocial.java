@@ -262,6 +262,7 @@ final class PhpSocial {
             member.add(me.uid);
             member.addAll(invited);
             g.put("member", member);
+            g.put("public", true);
             groups.put(g.getString("groupId"), g);
             ChatModule.createGroup(g.getString("groupId"), name, r.str("desc"), String.valueOf(me.uid), names(invited));
             groupMoney.put(g.getString("groupId"), money);
@@ -326,13 +327,15 @@ final class PhpSocial {
             User me = r.meOrNull();
             String key = r.str("key");
             List<JSONObject> found = new ArrayList<>();
+            List<JSONObject> popular = new ArrayList<>();
             for (JSONObject g : groups.values()) {
+                if (!shownTo(g, me)) continue;
+                popular.add(g);
                 if (key == null || key.equals(g.getString("groupId")) || (g.getString("groupName") != null
                         && g.getString("groupName").contains(key))) found.add(g);
             }
             double[] here = me == null ? null : me.position;
             found.sort((x, y) -> Integer.compare(dist(here, x), dist(here, y)));
-            List<JSONObject> popular = new ArrayList<>(groups.values());
             popular.sort((x, y) -> y.getJSONArray("member").size() - x.getJSONArray("member").size());
             List<Object> arr = new ArrayList<>(), custom = new ArrayList<>();
             for (JSONObject g : found) arr.add(groupView(g));
@@ -640,10 +643,10 @@ final class PhpSocial {
     /**
      * A group the chat server made or changed (the hx screens, the old contacts page) or the trade
      * socket was told of joins the one store the group calls answer from: its name (null keeps it),
-     * creator, members, and, when first seen, the time and the creator's place. Callers hold the
-     * PhpModule lock.
+     * creator, members, whether it is public (null keeps it), and, when first seen, the time and the
+     * creator's place. Callers hold the PhpModule lock.
      */
-    static void keepGroup(String id, String name, String desc, int owner, List<Integer> members) {
+    static void keepGroup(String id, String name, String desc, int owner, List<Integer> members, Boolean open) {
         JSONObject g = groups.get(id);
         if (g == null) {
             g = new JSONObject(true);
@@ -655,11 +658,18 @@ final class PhpSocial {
             g.put("location", users.containsKey(owner) ? users.get(owner).position : null);
             g.put("icon", 0L);
             g.put("tags", "");
+            g.put("public", true);
             groups.put(id, g);
         }
+        if (open != null) g.put("public", open);
         if (name != null) g.put("groupName", name);
         if (desc != null) g.put("desc", desc);
         g.put("member", new JSONArray(new ArrayList<>(members)));
+    }
+
+    /** A private group (made with 公开 off) is shown to its members alone. */
+    static boolean shownTo(JSONObject g, User me) {
+        return g.getBooleanValue("public") || me != null && g.getJSONArray("member").contains(me.uid);
     }
 
     private static JSONObject group(Req r) throws Fail {

@@ -301,14 +301,14 @@ final class PhpTrade {
             return ok("投稿成功");
         });
 
-        a.put("Search/search", r -> search(r.need("text"), r.i("type", 0), r.i("page", 0), BIG_PAGE));
+        a.put("Search/search", r -> search(r.need("text"), r.i("type", 0), r.i("page", 0), BIG_PAGE, r.meOrNull()));
         a.put("Search/searchAll", r -> {
             long start = System.nanoTime();
             List<JSONObject> items = new ArrayList<>();
             String text = r.need("text");
             int total = 0;
             for (int type = 0; type < 4; type++) {
-                List<JSONObject> found = find(text, type);
+                List<JSONObject> found = find(text, type, r.meOrNull());
                 total += found.size();
                 items.addAll(page(found, 0, 3));
             }
@@ -722,9 +722,9 @@ final class PhpTrade {
 
     // ---- search ----
 
-    private static JSONObject search(String text, int type, int page, int size) {
+    private static JSONObject search(String text, int type, int page, int size, User me) {
         long start = System.nanoTime();
-        List<JSONObject> found = find(text, type);
+        List<JSONObject> found = find(text, type, me);
         return searchResult(page(found, page, size), found.size(), start);
     }
 
@@ -737,8 +737,8 @@ final class PhpTrade {
         return res;
     }
 
-    /** Search hits of one kind: 0 users, 1 groups, 2 orders, 3 cans. */
-    private static List<JSONObject> find(String text, int type) {
+    /** Search hits of one kind for me: 0 users, 1 groups, 2 orders, 3 cans. */
+    private static List<JSONObject> find(String text, int type, User me) {
         List<JSONObject> out = new ArrayList<>();
         if (text == null) return out;
         if (type == 0) {
@@ -757,7 +757,7 @@ final class PhpTrade {
             }
         } else if (type == 1) {
             for (JSONObject g : PhpSocial.groups.values()) {
-                if (contains(g.getString("groupName"), text) || contains(g.getString("desc"), text)
+                if (PhpSocial.shownTo(g, me) && contains(g.getString("groupName"), text) || contains(g.getString("desc"), text)
                         || text.equals(g.getString("groupId"))) {
                     JSONObject i = item("1", g.getLongValue("id"));
                     i.put("group_id", g.getString("groupId"));

@@ -265,7 +265,7 @@ final class SocketActions {
             List<Integer> members = new ArrayList<>();
             members.add((int) q.ownerUid);
             for (long m : q.memberUids) members.add((int) m);
-            PhpSocial.keepGroup(String.valueOf(q.groupId), SocketData.text(q.groupName), null, (int) q.ownerUid, members);
+            PhpSocial.keepGroup(String.valueOf(q.groupId), SocketData.text(q.groupName), null, (int) q.ownerUid, members, null);
         });
         on(ClientRequestAccessTradeGetChatRoomInfoList.class, TradeResponseAccessClientGetChatRoomInfoList.class,
                 (q, a, uid, me) -> {

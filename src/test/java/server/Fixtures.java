@@ -164,6 +164,23 @@ public final class Fixtures {
         }
     }
 
+    /** A group as a user's chat client makes it (the old contacts page), public or not, with the members; its id. */
+    public static String chatGroup(int uid, String name, boolean open, int... members) throws Exception {
+        String password;
+        synchronized (PhpModule.class) {
+            password = users.get(uid).password;
+        }
+        String user = "user=" + uid;
+        String token = JSON.parseObject(chat("login?" + user + "&password=" + password)).getString("token");
+        return JSON.parseObject(chat("group/create?" + user + "&token=" + token + "&public=" + open + "&name="
+                + java.net.URLEncoder.encode(name, "UTF-8") + "&members=" + JSON.toJSONString(members).replaceAll("[\\[\\]]", ""))).getString("id");
+    }
+
+    private static String chat(String path) throws Exception {
+        return new com.squareup.okhttp.OkHttpClient().newCall(new com.squareup.okhttp.Request.Builder()
+                .url("http://127.0.0.1:" + Backend.HTTP_PORT + "/chat/" + path).build()).execute().body().string();
+    }
+
     /** The last SMS code the server issued for the phone (a user reads the SMS). */
     public static String lastCode(String phone) {
         synchronized (PhpModule.class) {

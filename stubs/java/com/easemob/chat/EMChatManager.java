@@ -7,7 +7,7 @@
  * stored: it goes out by the ordered broadcast getCmdMessageBroadcastAction() (extras msgid and the
  * message itself as "message"). Conversations live in memory; each stored message is also written,
  * as the SDK keeps it, to the table chat of the user's database "<user>.db", which the app reads
- * itself (OrderStatusDao, through DbOpenHelper1).
+ * itself (OrderStatusDao, through DbOpenHelper1), and loadAllConversations reads them back from there.
  */
 package com.easemob.chat;
 
@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
@@ -169,9 +170,11 @@ public class EMChatManager {
                     call("send", "to", message.getTo(), "chatType", message.getChatType().name(),
                             "msg", message.toJson(false).toString());
                     message.status = EMMessage.Status.SUCCESS;
+                    storeStatus(message);
                     if (callBack != null) callBack.onSuccess();
                 } catch (Exception e) {
                     message.status = EMMessage.Status.FAIL;
+                    storeStatus(message);
                     if (callBack != null) callBack.onError(ERROR, e.getMessage());
                 }
             }
@@ -243,8 +246,30 @@ public class EMChatManager {
         return conversations;
     }
 
-    /** Conversations are kept in memory, so they are always loaded. */
+    /** Loads the logged-in user's stored messages into their conversations (as read). */
     public void loadAllConversations() {
+        SQLiteDatabase db = openStore();
+        if (db == null) return;
+        Cursor c = db.rawQuery("SELECT msgid, msgtime, msgdir, status, participant, msgbody, msgtype FROM chat ORDER BY msgtime, _id", null);
+        try {
+            while (c.moveToNext()) {
+                JSONObject body = new JSONObject(c.getString(5));
+                JSONObject o = new JSONObject().put("id", c.getString(0)).put("time", c.getLong(1))
+                        .put("direct", (c.getInt(2) == 0 ? EMMessage.Direct.SEND : EMMessage.Direct.RECEIVE).name())
+                        .put("status", EMMessage.Status.values()[c.getInt(3)].name())
+                        .put("type", EMMessage.Type.values()[c.getInt(6)].name())
+                        .put("chatType", body.optString("chatType", EMMessage.ChatType.Chat.name()))
+                        .put("from", body.opt("from")).put("to", body.opt("to")).put("attrs", body.opt("ext"))
+                        .put("body", body.getJSONArray("bodies").getJSONObject(0)).put("unread", false);
+                EMMessage m = EMMessage.fromJson(o);
+                getConversationByType(c.getString(4), typeOf(m.getChatType())).addMessage(m);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            c.close();
+            db.close();
+        }
     }
 
     public boolean clearConversation(String username) {
@@ -321,16 +346,20 @@ public class EMChatManager {
         return db;
     }
 
-    /** Writes the message once (by id); msgbody is {"from","to","bodies":[{"msg"}],"ext":{attributes}}. */
+    /**
+     * Writes the message once (by id); msgbody is {"from","to","bodies":[{"msg", the body's fields}],
+     * "ext":{attributes},"chatType"}.
+     */
     private void store(EMMessage message, String peer) {
         SQLiteDatabase db = openStore();
         if (db == null) return;
         try {
-            JSONObject json = message.toJson(false);
+            JSONObject json = message.toJson(true);
             JSONObject body = json.optJSONObject("body");
-            JSONObject text = new JSONObject().put("msg", body == null ? "" : body.optString("text"));
+            JSONObject text = (body == null ? new JSONObject() : body).put("msg", body == null ? "" : body.optString("text"));
             JSONObject msgBody = new JSONObject().put("from", message.getFrom()).put("to", message.getTo())
-                    .put("bodies", new JSONArray().put(text)).put("ext", json.getJSONObject("attrs"));
+                    .put("bodies", new JSONArray().put(text)).put("ext", json.getJSONObject("attrs"))
+                    .put("chatType", message.getChatType().name());
             ContentValues v = new ContentValues();
             v.put("msgid", message.getMsgId());
             v.put("msgtime", message.getMsgTime());
@@ -350,10 +379,28 @@ public class EMChatManager {
 
     /** Deletes the stored messages with the peer (all of them when peer is null). */
     private void unstore(String peer) {
+        unstore(peer == null ? null : "participant = ?", peer);
+    }
+
+    /** Deletes the stored messages where the column (null: all) holds the value. */
+    void unstore(String where, String value) {
         SQLiteDatabase db = openStore();
         if (db == null) return;
         try {
-            db.delete("chat", peer == null ? null : "participant = ?", peer == null ? null : new String[]{peer});
+            db.delete("chat", where, where == null ? null : new String[]{value});
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Keeps a sent message's outcome with it. */
+    private void storeStatus(EMMessage message) {
+        SQLiteDatabase db = openStore();
+        if (db == null) return;
+        try {
+            ContentValues v = new ContentValues();
+            v.put("status", message.status.ordinal());
+            db.update("chat", v, "msgid = ?", new String[]{message.getMsgId()});
         } finally {
             db.close();
         }

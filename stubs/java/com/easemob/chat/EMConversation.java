@@ -72,6 +72,7 @@ public class EMConversation {
             for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).getMsgId().equals(msgId)) {
                     messages.remove(i);
+                    EMChatManager.getInstance().unstore("msgid = ?", msgId);
                     return;
                 }
             }

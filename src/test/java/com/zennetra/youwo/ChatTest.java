@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.zennetra.youwo.activity.FixedPointAcitivity;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.activity.YouwoMallHtmlActivity;
+import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.fragments.MessageFragment;
 import com.lorletec.ywtx.hx.chat.myviews.AlertDialog;
 import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
@@ -42,6 +43,7 @@ import server.ChatModule;
 import server.Fixtures;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,18 @@ public class ChatTest extends UiTest {
         click(chat, R.id.btn_send);
         assertTrue(peerMessages(peer, "收到[smiley_2]").contains("\"from\":\"" + me + "\""));
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).toString().contains("收到[smiley_2]"));
+
+        // another account uses the phone; logged in again, the chat is back, and nothing goes twice
+        String mine = phone;
+        MyApplication.instance.logout(null);
+        account("小刚");
+        logIn();
+        MyApplication.instance.logout(null);
+        tapRow(conversations(AccountTest.login(mine, "secret1")), "小红");
+        ListView back = (ListView) next(ChatActivity.class).findViewById(R.id.list);
+        await("the chat again", () -> back.getChildCount() == 2 && Host.texts(back).toString().contains("收到[smiley_2]"));
+        Host.idle(1000);
+        assertFalse(Fixtures.takeMessages(String.valueOf(peer)).toString().contains("收到"));
     }
 
     @Test

@@ -286,16 +286,20 @@ public class ContactsTest extends UiTest {
     }
 
     @Test
-    public void applyingToANearbyGroupReachesItsOwner() {
-        account("小明");
+    public void applyingToANearbyGroupReachesItsOwner() throws Exception {
+        int me = account("小明");
         int owner = user("小红");
         int other = user("小刚");
         String group = Fixtures.createGroup(owner, "周末爬山", other);
+        Fixtures.chatGroup(owner, "私密读书会", false, other);
+        Fixtures.chatGroup(owner, "我们的读书会", false, me);
         menu(logIn(), "添加关注");
         click(next(AddFriendsActivity.class), R.id.ll_nearby_people);
         Activity nearby = next(NearbyPeopleActivity.class);
         click(nearby, R.id.rt_nearby_group);
         Activity groups = next(NearbyGroupActivity.class);
+        ChatTest.row((ListView) groups.findViewById(R.id.list), "我们的读书会");
+        assertFalse(rows((ListView) groups.findViewById(R.id.list)).toString().contains("私密读书会"));
         ChatTest.tapRow((ListView) groups.findViewById(R.id.list), "周末爬山");
         Activity info = next(GroupInfoActivity.class);
         tapText(info.getWindow().getDecorView(), "申请加入");

@@ -396,6 +396,20 @@ public class OrderTest extends UiTest {
         complain(next(ComplaintActivity.class), id, helper);
     }
 
+    /** In the old detail the chosen helper confirms the finish: the tip shows the order's reward. */
+    @Test
+    public void helperConfirmsTheFinishInTheOldDetail() throws Exception {
+        int me = account("小明");
+        int owner = user("小红");
+        long id = order(owner, "帮我修水管");
+        Fixtures.call(me, "OrderInfo/signUpOrder", "orderId", "" + id);
+        Fixtures.call(owner, "OrderInfo/applyOrder", "orderId", "" + id, "uid", "" + me);
+        YouwoOrderDetialActivity detail = fromSquare(logIn(), id, owner, "帮我修水管");
+        await("finish offered", () -> text(detail, R.id.tv_status).equals("确认完成"));
+        click(detail, R.id.tv_status);
+        await("reward tip", () -> AccountTest.dialogTexts().contains("20"));
+    }
+
     /** Files a complaint about the order against its other party, with a reason long enough. */
     static void complain(ComplaintActivity complaint, long id, int target) {
         type(complaint, R.id.et_reason, "说好的今天上午来，结果一直没有出现，电话也不接，也不回消息");

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -243,8 +245,10 @@ public class ProfileTest extends UiTest {
         ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        Drawable head = ((ImageView) main.findViewById(R.id.iv_headimage_left_menu)).getDrawable();
         click(edit, R.id.tv_top_right);
         await("saved", () -> !"0".equals(ProfileData.field(uid, "icon")) && edit.isFinishing());
+        await("the me tab's head loaded again", () -> ((ImageView) main.findViewById(R.id.iv_headimage_left_menu)).getDrawable() != head);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertTrue(!d.isShowing() || !Host.texts(d.getWindow().getDecorView()).contains("头像上传中..."));
         }

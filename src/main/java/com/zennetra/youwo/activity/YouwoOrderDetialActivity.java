@@ -79,7 +79,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
-import com.lorletec.ywtx.hx.chat.utils.SumUtils;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
 import com.lorletec.ywtx.utils.PHPAgent;
 import com.zennetra.youwo.utils.T;
@@ -443,18 +442,8 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 					
 					Bundle  bundle = new Bundle();
 					bundle.putInt("money_type", mBean.getMoneyType());
-					String  moneyNum = mBean.getMoneyNum()+"";
-					// Amounts other than diamonds go through calYuan and lose a trailing ".0", so
-					// "12.0" is shown as "12". Diamonds are passed as the raw count.
-					if(mBean.getMoneyType() != DIAMOND){
-				      moneyNum = SumUtils.calYuan(moneyNum);
-				      
-				      if(moneyNum.endsWith(".0")){
-				    	  moneyNum = moneyNum.substring(0, moneyNum.length()-2);
-				      }
-				      
-					}
-					bundle.putString("money_num", moneyNum);
+					// The dialog reads the raw amount as an int (diamonds, or cash in fen it turns into yuan).
+					bundle.putInt("money_num", mBean.getMoneyNum());
 					
 					
 					mRedWarningDialog = new RedRewardWarningDialog(YouwoOrderDetialActivity.this, bundle);

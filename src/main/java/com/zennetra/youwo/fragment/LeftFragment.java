@@ -148,6 +148,7 @@ public class LeftFragment extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			// A refresh broadcast reloads with isTwice true; the first load passes false.
 			loadUserAccountInfo(true, true);
+			setHeaderImage();
 		}
 	};
 
