@@ -85,8 +85,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
         root.setPadding(pad, pad, pad, pad);
-        // wide enough for the words and both buttons: the words and the button row match this width
-        root.setMinimumWidth(c.getResources().getDisplayMetrics().widthPixels * 3 / 4);
         root.setBackgroundColor(Color.WHITE);
         icon = new ImageView(c);
         root.addView(icon, new LinearLayout.LayoutParams(pad * 4, pad * 4));
@@ -104,8 +102,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         confirm = new Button(c);
         cancel.setTextColor(Color.WHITE);
         confirm.setTextColor(Color.WHITE);
-        cancel.setBackgroundColor(Color.rgb(0x9E, 0x9E, 0x9E));
-        confirm.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
+        cancel.setBackgroundColor(Color.rgb(0x61, 0x61, 0x61));
+        confirm.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
         cancel.setOnClickListener(this);
         confirm.setOnClickListener(this);
         LinearLayout.LayoutParams gap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -115,7 +113,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         buttons.addView(confirm);
         root.addView(buttons);
         setContentView(root);
-        if (getWindow() != null) getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // the box is 3/4 of the display wide: long words wrap within it, both buttons get real width
+            getWindow().setLayout(c.getResources().getDisplayMetrics().widthPixels * 3 / 4,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+        }
         refresh();
     }
 

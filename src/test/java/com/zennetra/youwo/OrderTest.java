@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.OkHttpClient;
@@ -414,7 +415,14 @@ public class OrderTest extends UiTest {
         OrderDetialActivity detail = openFromHome(logIn(), "帮我排队");
         click(detail, R.id.iv_top_right_1);
         AccountTest.dialogClick("投诉");
-        complain(next(ComplaintActivity.class), id, helper);
+        ComplaintActivity complaint = next(ComplaintActivity.class);
+        type(complaint, R.id.et_reason, "太慢了");
+        click(complaint, R.id.toolbar_right_text);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        TextView title = (TextView) find(refusal.getWindow().getDecorView(), "投诉描述不能少于20个字");
+        assertTrue("the long title shows whole", title.getLayout().getHeight() <= title.getHeight());
+        await("refusal closed", () -> !refusal.isShowing());
+        complain(complaint, id, helper);
     }
 
     @Test
