@@ -51,6 +51,7 @@ import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -356,6 +357,7 @@ public class OrderTest extends UiTest {
     }
 
     /** The square's order entry opens the old detail with the order's applicant, whom the owner chooses there. */
+    @Config(qualifiers = "w480dp-h800dp")
     @Test
     public void ownerChoosesTheHelperInTheOldDetailFromTheSquare() throws Exception {
         int me = account("小红");
@@ -368,7 +370,8 @@ public class OrderTest extends UiTest {
         await("applicant shown", () -> Host.texts(detail).contains("小明"));
         assertEquals("关闭订单", text(detail, R.id.tv_operation));
         click(detail, R.id.bt_pass);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(detail.getString(R.string.pass_enroll_msg)));
+        AccountTest.dialogTouch("确定");
         await("helper chosen", () -> TradeData.order(id).getIntValue("selectuid") == helper);
         await("chosen shown", () -> Host.texts(detail).contains("已通过"));
         await("complaint offered", () -> text(detail, R.id.tv_operation).equals("投诉"));
