@@ -52,6 +52,7 @@ import com.zennetra.youwo.utils.UpLoadingUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Text is measured as a phone draws it (native graphics), so a dialog's long title wraps as there. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderTest extends UiTest {
     /** Opens the "I want" publish screen from the main screen's publish button. */
     static SendHelpActivity openSendHelp(MainActivity main) {
@@ -408,6 +411,7 @@ public class OrderTest extends UiTest {
         assertEquals("" + target, TradeData.lastComplaintTarget());
     }
 
+    /** A reason too short is refused first: the refusal's long title, measured as drawn, shows whole. */
     @Test
     public void complainAboutAnOrder() {
         int me = account("小红");
