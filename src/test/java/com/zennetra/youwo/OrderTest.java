@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.OkHttpClient;
@@ -50,6 +51,8 @@ import com.zennetra.youwo.utils.UpLoadingUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Text is measured as a phone draws it (native graphics), so a dialog's long title wraps as there. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderTest extends UiTest {
     /** Opens the "I want" publish screen from the main screen's publish button. */
     static SendHelpActivity openSendHelp(MainActivity main) {
@@ -355,6 +360,7 @@ public class OrderTest extends UiTest {
     }
 
     /** The square's order entry opens the old detail with the order's applicant, whom the owner chooses there. */
+    @Config(qualifiers = "w480dp-h800dp")
     @Test
     public void ownerChoosesTheHelperInTheOldDetailFromTheSquare() throws Exception {
         int me = account("小红");
@@ -367,7 +373,8 @@ public class OrderTest extends UiTest {
         await("applicant shown", () -> Host.texts(detail).contains("小明"));
         assertEquals("关闭订单", text(detail, R.id.tv_operation));
         click(detail, R.id.bt_pass);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(detail.getString(R.string.pass_enroll_msg)));
+        AccountTest.dialogTouch("确定");
         await("helper chosen", () -> TradeData.order(id).getIntValue("selectuid") == helper);
         await("chosen shown", () -> Host.texts(detail).contains("已通过"));
         await("complaint offered", () -> text(detail, R.id.tv_operation).equals("投诉"));
@@ -418,6 +425,7 @@ public class OrderTest extends UiTest {
         assertEquals("" + target, TradeData.lastComplaintTarget());
     }
 
+    /** A reason too short is refused first: the refusal's long title, measured as drawn, shows whole. */
     @Test
     public void complainAboutAnOrder() {
         int me = account("小红");
@@ -428,7 +436,14 @@ public class OrderTest extends UiTest {
         OrderDetialActivity detail = openFromHome(logIn(), "帮我排队");
         click(detail, R.id.iv_top_right_1);
         AccountTest.dialogClick("投诉");
-        complain(next(ComplaintActivity.class), id, helper);
+        ComplaintActivity complaint = next(ComplaintActivity.class);
+        type(complaint, R.id.et_reason, "太慢了");
+        click(complaint, R.id.toolbar_right_text);
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        TextView title = (TextView) find(refusal.getWindow().getDecorView(), "投诉描述不能少于20个字");
+        assertTrue("the long title shows whole", title.getLayout().getHeight() <= title.getHeight());
+        await("refusal closed", () -> !refusal.isShowing());
+        complain(complaint, id, helper);
     }
 
     @Test
