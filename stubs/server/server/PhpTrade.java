@@ -306,9 +306,10 @@ final class PhpTrade {
             long start = System.nanoTime();
             List<JSONObject> items = new ArrayList<>();
             String text = r.need("text");
+            User me = r.meOrNull();
             int total = 0;
             for (int type = 0; type < 4; type++) {
-                List<JSONObject> found = find(text, type, r.meOrNull());
+                List<JSONObject> found = find(text, type, me);
                 total += found.size();
                 items.addAll(page(found, 0, 3));
             }

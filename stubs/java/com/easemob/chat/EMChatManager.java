@@ -355,8 +355,8 @@ public class EMChatManager {
         if (db == null) return;
         try {
             JSONObject json = message.toJson(true);
-            JSONObject body = json.optJSONObject("body");
-            JSONObject text = (body == null ? new JSONObject() : body).put("msg", body == null ? "" : body.optString("text"));
+            JSONObject text = json.optJSONObject("body") != null ? json.getJSONObject("body") : new JSONObject();
+            text.put("msg", text.optString("text"));
             JSONObject msgBody = new JSONObject().put("from", message.getFrom()).put("to", message.getTo())
                     .put("bodies", new JSONArray().put(text)).put("ext", json.getJSONObject("attrs"))
                     .put("chatType", message.getChatType().name());
