@@ -758,8 +758,8 @@ final class PhpTrade {
             }
         } else if (type == 1) {
             for (JSONObject g : PhpSocial.groups.values()) {
-                if (PhpSocial.shownTo(g, me) && contains(g.getString("groupName"), text) || contains(g.getString("desc"), text)
-                        || text.equals(g.getString("groupId"))) {
+                if (PhpSocial.shownTo(g, me) && (contains(g.getString("groupName"), text) || contains(g.getString("desc"), text)
+                        || text.equals(g.getString("groupId")))) {
                     JSONObject i = item("1", g.getLongValue("id"));
                     i.put("group_id", g.getString("groupId"));
                     i.put("group_name", g.getString("groupName"));

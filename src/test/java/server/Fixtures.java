@@ -165,7 +165,7 @@ public final class Fixtures {
     }
 
     /** A group as a user's chat client makes it (the old contacts page), public or not, with the members; its id. */
-    public static String chatGroup(int uid, String name, boolean open, int... members) throws Exception {
+    public static String chatGroup(int uid, String name, String desc, boolean open, int... members) throws Exception {
         String password;
         synchronized (PhpModule.class) {
             password = users.get(uid).password;
@@ -173,7 +173,7 @@ public final class Fixtures {
         String user = "user=" + uid;
         String token = JSON.parseObject(chat("login?" + user + "&password=" + password)).getString("token");
         return JSON.parseObject(chat("group/create?" + user + "&token=" + token + "&public=" + open + "&name="
-                + java.net.URLEncoder.encode(name, "UTF-8") + "&members=" + JSON.toJSONString(members).replaceAll("[\\[\\]]", ""))).getString("id");
+                + java.net.URLEncoder.encode(name, "UTF-8") + "&desc=" + java.net.URLEncoder.encode(desc, "UTF-8") + "&members=" + JSON.toJSONString(members).replaceAll("[\\[\\]]", ""))).getString("id");
     }
 
     private static String chat(String path) throws Exception {

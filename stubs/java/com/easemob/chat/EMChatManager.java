@@ -246,11 +246,11 @@ public class EMChatManager {
         return conversations;
     }
 
-    /** Loads the logged-in user's stored messages into their conversations (as read). */
+    /** Loads the logged-in user's stored messages into their conversations, each read or not as stored. */
     public void loadAllConversations() {
         SQLiteDatabase db = openStore();
         if (db == null) return;
-        Cursor c = db.rawQuery("SELECT msgid, msgtime, msgdir, status, participant, msgbody, msgtype FROM chat ORDER BY msgtime, _id", null);
+        Cursor c = db.rawQuery("SELECT msgid, msgtime, msgdir, status, participant, msgbody, msgtype, unread FROM chat ORDER BY msgtime, _id", null);
         try {
             while (c.moveToNext()) {
                 JSONObject body = new JSONObject(c.getString(5));
@@ -260,7 +260,7 @@ public class EMChatManager {
                         .put("type", EMMessage.Type.values()[c.getInt(6)].name())
                         .put("chatType", body.optString("chatType", EMMessage.ChatType.Chat.name()))
                         .put("from", body.opt("from")).put("to", body.opt("to")).put("attrs", body.opt("ext"))
-                        .put("body", body.getJSONArray("bodies").getJSONObject(0)).put("unread", false);
+                        .put("body", body.getJSONArray("bodies").getJSONObject(0)).put("unread", c.getInt(7) == 1);
                 EMMessage m = EMMessage.fromJson(o);
                 getConversationByType(c.getString(4), typeOf(m.getChatType())).addMessage(m);
             }
@@ -335,7 +335,7 @@ public class EMChatManager {
 
     private static final String CHAT_TABLE = "CREATE TABLE IF NOT EXISTS chat (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
             + "msgid TEXT UNIQUE, msgtime INTEGER, msgdir INTEGER, isacked INTEGER, isdelivered INTEGER, "
-            + "status INTEGER, participant TEXT, islistened INTEGER, msgbody TEXT, msgtype INTEGER, groupname TEXT)";
+            + "status INTEGER, participant TEXT, islistened INTEGER, msgbody TEXT, msgtype INTEGER, groupname TEXT, unread INTEGER)";
 
     /** The logged-in user's store, or null while nobody is logged in. */
     private SQLiteDatabase openStore() {
@@ -368,6 +368,7 @@ public class EMChatManager {
             v.put("participant", peer);
             v.put("msgbody", msgBody.toString());
             v.put("msgtype", message.getType().ordinal());
+            v.put("unread", message.unread ? 1 : 0);
             if (message.getChatType() != EMMessage.ChatType.Chat) v.put("groupname", peer);
             db.insertWithOnConflict("chat", null, v, SQLiteDatabase.CONFLICT_IGNORE);
         } catch (JSONException e) {
@@ -395,12 +396,23 @@ public class EMChatManager {
 
     /** Keeps a sent message's outcome with it. */
     private void storeStatus(EMMessage message) {
+        ContentValues v = new ContentValues();
+        v.put("status", message.status.ordinal());
+        update(v, "msgid = ?", message.getMsgId());
+    }
+
+    /** Keeps the messages with the peer as read. */
+    void storeRead(String peer) {
+        ContentValues v = new ContentValues();
+        v.put("unread", 0);
+        update(v, "participant = ?", peer);
+    }
+
+    private void update(ContentValues v, String where, String value) {
         SQLiteDatabase db = openStore();
         if (db == null) return;
         try {
-            ContentValues v = new ContentValues();
-            v.put("status", message.status.ordinal());
-            db.update("chat", v, "msgid = ?", new String[]{message.getMsgId()});
+            db.update("chat", v, where, new String[]{value});
         } finally {
             db.close();
         }

@@ -106,6 +106,7 @@ public class EMConversation {
         synchronized (messages) {
             for (EMMessage m : messages) m.unread = false;
         }
+        EMChatManager.getInstance().storeRead(userName);
     }
 
     public void resetUnreadMsgCount() {

@@ -1,6 +1,12 @@
 package com.zennetra.youwo;
 
+import android.Manifest;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +26,8 @@ import com.zennetra.youwo.fragments.CollectOrderFragment;
 import com.zennetra.youwo.im.activity.ChatActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import host.Host;
 import server.Fixtures;
@@ -98,6 +106,19 @@ public class CanTest extends UiTest {
         assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains(send.getString(R.string.uninput_money_warning)));
         Host.idle(300);
         assertEquals(null, TradeData.lastCan(uid));
+
+        // the record permission is off in the phone's settings (the host grants the app all it asks
+        // for, so it asks for it no more): the voice tile asks for it
+        PackageInfo app = shadowOf(send.getPackageManager()).getInternalMutablePackageInfo(send.getPackageName());
+        app.requestedPermissions = Arrays.stream(app.requestedPermissions)
+                .filter(p -> !Manifest.permission.RECORD_AUDIO.equals(p)).toArray(String[]::new);
+        long t = SystemClock.uptimeMillis();
+        ((GridView) send.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.iv_picture)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Host.idle(100);
+        assertTrue(AccountTest.dialogTexts(), AccountTest.dialogTexts().contains("没有录音权限，\n是否进入到权限设置界面"));
+        AccountTest.dialogClick("确定");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(send.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -131,12 +131,7 @@ public class ChatTest extends UiTest {
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).toString().contains("收到[smiley_2]"));
 
         // another account uses the phone; logged in again, the chat is back, and nothing goes twice
-        String mine = phone;
-        MyApplication.instance.logout(null);
-        account("小刚");
-        logIn();
-        MyApplication.instance.logout(null);
-        tapRow(conversations(AccountTest.login(mine, "secret1")), "小红");
+        tapRow(conversations(afterAnotherAccount()), "小红");
         ListView back = (ListView) next(ChatActivity.class).findViewById(R.id.list);
         await("the chat again", () -> back.getChildCount() == 2 && Host.texts(back).toString().contains("收到[smiley_2]"));
         Host.idle(1000);
@@ -149,7 +144,11 @@ public class ChatTest extends UiTest {
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "VOICE",
                 "{\"url\":\"" + Fixtures.storeFile("b.amr", AMR) + "\",\"name\":\"b.amr\",\"length\":3}", "{}");
         await("two unread", () -> row(list, "小红").endsWith(", 2]"));
-        tapRow(list, "小红");
+        // still unread when I log in again after another account used the phone
+        MainActivity main = afterAnotherAccount();
+        ListView back = conversations(main);
+        assertTrue(row(back, "小红").endsWith(", 2]") && main.findViewById(R.id.tv_main_unread).isShown());
+        tapRow(back, "小红");
         ChatActivity chat = next(ChatActivity.class);
         ListView msgs = (ListView) chat.findViewById(R.id.list);
         assertTrue(msgs.getChildAt(0).findViewById(R.id.iv_sendPicture).getVisibility() == View.VISIBLE);
@@ -178,6 +177,17 @@ public class ChatTest extends UiTest {
         Host.idle(1100);
         speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(peerMessages(peer, "\"type\":\"VOICE\"").contains("\"length\":1"));
+    }
+
+    /** Another account uses the phone, then I log in again; my main screen. */
+    static MainActivity afterAnotherAccount() {
+        String mine = phone;
+        MyApplication.instance.logout(null);
+        account("小刚");
+        logIn();
+        MyApplication.instance.logout(null);
+        phone = mine;
+        return logIn();
     }
 
     /** Opens the chat page's "more" panel and taps one of its functions. */

@@ -291,8 +291,8 @@ public class ContactsTest extends UiTest {
         int owner = user("小红");
         int other = user("小刚");
         String group = Fixtures.createGroup(owner, "周末爬山", other);
-        Fixtures.chatGroup(owner, "私密读书会", false, other);
-        Fixtures.chatGroup(owner, "我们的读书会", false, me);
+        Fixtures.chatGroup(owner, "私密读书会", "", false, other);
+        Fixtures.chatGroup(owner, "我们的读书会", "", false, me);
         menu(logIn(), "添加关注");
         click(next(AddFriendsActivity.class), R.id.ll_nearby_people);
         Activity nearby = next(NearbyPeopleActivity.class);

@@ -111,7 +111,7 @@ public class DiscoveryTest extends UiTest {
         String word = "搜" + newPhone().substring(5);
         for (int i = 0; i < 4; i++) user(word + i);
         Fixtures.createOrder(0, user("小红"), "帮我搬" + word, 0);
-        Fixtures.chatGroup(user("小刚"), "私群" + word, false);
+        Fixtures.chatGroup(user("小刚"), "雾岛潜水社", "清晨出发" + word, false);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_search_friends);
         SearchActivity search = next(SearchActivity.class);
@@ -119,7 +119,7 @@ public class DiscoveryTest extends UiTest {
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("top hits", () -> Host.texts(search).contains(word + "2") && Host.texts(search).contains("帮我搬" + word));
         assertFalse(Host.texts(search).contains(word + "3"));
-        assertFalse(Host.texts(search).toString().contains("私群" + word));
+        assertFalse(Host.texts(search).toString().contains("雾岛潜水社"));
         clickMore(search);
         DetailSearchActivity detail = next(DetailSearchActivity.class);
         await("all hits", () -> Host.texts(detail).contains(word + "3"));

@@ -140,8 +140,10 @@ public class AudioRecoder {
     }
 
     public void reset() {
-        // This requires a recorder, meaning startRecord ran and release did not.
-        mRecoder.reset();
+        // Without the record permission no recording started, so there may be no recorder.
+        if (mRecoder != null) {
+            mRecoder.reset();
+        }
     }
 
     public void getMaxAmplitude() {
