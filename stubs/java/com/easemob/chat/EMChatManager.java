@@ -408,6 +408,7 @@ public class EMChatManager {
         update(v, "participant = ?", peer);
     }
 
+    /** Sets the values in the stored messages where the column holds the value. */
     private void update(ContentValues v, String where, String value) {
         SQLiteDatabase db = openStore();
         if (db == null) return;
