@@ -82,10 +82,12 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Closes every window still open, as the phone does when the app's process ends. */
-    public static void closeWindows() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
+    /**
+     * Stops every window still open, as the phone stops a window that leaves the screen: none lays out
+     * or draws again. They stay added, for the app's own late removal (a toast's timer, say).
+     */
+    public static void stopWindows() {
+        WindowManagerGlobal.getInstance().setStoppedState(null, true);
     }
 
     /** The next activity the app started (from any activity or the application), or null. */

@@ -54,11 +54,11 @@ public abstract class UiTest {
      * Ends the test as the phone ends the app's process, so the next test's app makes afresh the
      * managers it makes once per process (MyApplication's start makes them when there are none):
      * their pending delayed work (e.g. UserInfoManager's batched fetch) dies with the test's looper,
-     * and its windows close, so no late message lays out a screen of this test in the next one.
+     * and its windows stop, so no late message lays out a screen of this test in the next one.
      */
     @After
     public void endProcess() throws Exception {
-        Host.closeWindows();
+        Host.stopWindows();
         String[] managers = {"DBManager", "UserInfoManager", "ErrorsManager", "OrderInfoManager",
                 "ICanOrderInfoManager", "CMDManager", "PhpParamsManager", "ShareManager", "StatisticsManager",
                 "FollowerManager", "LoginRecordManager", "SayHelloManager", "GroupInfoManager",

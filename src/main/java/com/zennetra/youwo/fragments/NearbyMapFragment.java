@@ -160,6 +160,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.nearby_map_fragment_layout, null);
+        UserInfoManager.instance.addUpdateCallBack(this);
         ViewUtils.inject(this, rootView);
         return rootView;
     }
@@ -326,6 +327,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
 
     @Override
     public void onDestroy() {
+        UserInfoManager.instance.removeUpdateCallBack(this);
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
