@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.Marker;
 import com.zennetra.youwo.activity.AddFriendsActivity;
 import com.zennetra.youwo.activity.DetailSearchActivity;
 import com.zennetra.youwo.activity.MainActivity;
@@ -81,7 +82,12 @@ public class DiscoveryTest extends UiTest {
         Field overlays = NearbyMapFragment.class.getDeclaredField("tempOverlay");
         overlays.setAccessible(true);
         List<?> markers = (List<?>) overlays.get(map);
-        await("a marker each", () -> markers.size() == 2);
+        // others near from earlier tests may be marked too; the markers are added on the pictures' threads
+        await("a marker each", () -> {
+            List<Integer> marked = new java.util.ArrayList<>();
+            for (int i = 0; i < markers.size(); i++) marked.add(((Marker) markers.get(i)).getExtraInfo().getInt("uid"));
+            return marked.contains(near[0]) && marked.contains(near[1]);
+        });
     }
 
     @Test
