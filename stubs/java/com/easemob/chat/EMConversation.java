@@ -103,10 +103,15 @@ public class EMConversation {
     }
 
     public void markAllMessagesAsRead() {
+        boolean unread = false;
         synchronized (messages) {
-            for (EMMessage m : messages) m.unread = false;
+            for (EMMessage m : messages) {
+                unread |= m.unread;
+                m.unread = false;
+            }
         }
-        EMChatManager.getInstance().storeRead(userName);
+        // the store holds a message unread only while it is unread here
+        if (unread) EMChatManager.getInstance().storeRead(userName);
     }
 
     public void resetUnreadMsgCount() {
