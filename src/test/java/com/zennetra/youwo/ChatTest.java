@@ -129,11 +129,19 @@ public class ChatTest extends UiTest {
         click(chat, R.id.btn_send);
         assertTrue(peerMessages(peer, "收到[smiley_2]").contains("\"from\":\"" + me + "\""));
         assertTrue(Host.texts(msgs).toString(), Host.texts(msgs).toString().contains("收到[smiley_2]"));
+        // a text that arrives in the open chat is read there
+        ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "TXT", "{\"text\":\"在吗\"}", "{}");
+        await("在吗 in the chat", () -> Host.texts(msgs).toString().contains("在吗"));
+        chat.finish();
+        assertFalse(row(list, "在吗"), row(list, "在吗").matches(".*, \\d+]"));
 
-        // another account uses the phone; logged in again, the chat is back, and nothing goes twice
-        tapRow(conversations(afterAnotherAccount()), "小红");
+        // another account uses the phone; logged in again, the chat is back, still read, and nothing goes twice
+        MainActivity main = afterAnotherAccount();
+        ListView again = conversations(main);
+        assertFalse(row(again, "在吗"), row(again, "在吗").matches(".*, \\d+]") || main.findViewById(R.id.tv_main_unread).isShown());
+        tapRow(again, "小红");
         ListView back = (ListView) next(ChatActivity.class).findViewById(R.id.list);
-        await("the chat again", () -> back.getChildCount() == 2 && Host.texts(back).toString().contains("收到[smiley_2]"));
+        await("the chat again", () -> back.getChildCount() == 3 && Host.texts(back).toString().contains("收到[smiley_2]"));
         Host.idle(1000);
         assertFalse(Fixtures.takeMessages(String.valueOf(peer)).toString().contains("收到"));
     }

@@ -106,7 +106,9 @@ public class MessageAdapter extends BaseAdapter {
         this.mLongClickListener = listener;
     }
 
+    /** Reads the conversation's messages; the ones shown count as read. */
     private void loadMessages() {
+        mConversation.markAllMessagesAsRead();
         List<EMMessage> all = mConversation.getAllMessages();
         synchronized (all) {
             mMessages = all.toArray(new EMMessage[all.size()]);
