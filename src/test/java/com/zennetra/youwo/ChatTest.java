@@ -133,12 +133,14 @@ public class ChatTest extends UiTest {
         ChatModule.sendAs(String.valueOf(peer), String.valueOf(me), "Chat", "TXT", "{\"text\":\"在吗\"}", "{}");
         await("在吗 in the chat", () -> Host.texts(msgs).toString().contains("在吗"));
         chat.finish();
-        assertFalse(row(list, "在吗"), row(list, "在吗").matches(".*, \\d+]"));
+        String read = row(list, "在吗");
+        assertFalse(read, read.matches(".*, \\d+]"));
 
         // another account uses the phone; logged in again, the chat is back, still read, and nothing goes twice
         MainActivity main = afterAnotherAccount();
         ListView again = conversations(main);
-        assertFalse(row(again, "在吗"), row(again, "在吗").matches(".*, \\d+]") || main.findViewById(R.id.tv_main_unread).isShown());
+        String stillRead = row(again, "在吗");
+        assertFalse(stillRead, stillRead.matches(".*, \\d+]") || main.findViewById(R.id.tv_main_unread).isShown());
         tapRow(again, "小红");
         ListView back = (ListView) next(ChatActivity.class).findViewById(R.id.list);
         await("the chat again", () -> back.getChildCount() == 3 && Host.texts(back).toString().contains("收到[smiley_2]"));
