@@ -1,12 +1,18 @@
 /*
  * Stand-in for the Easemob chat SDK's HanziToPinyin, used to sort contacts by letter. A Chinese
- * character's target is the first letter of its pinyin (from the character's place in GB2312, whose
- * first level is in pinyin order), or the character itself when it is outside that level; a run of
- * other characters is one token whose target is the text itself.
+ * character's target is its pinyin in capitals without tone (from pinyin4j; the first reading of a
+ * character with several), or the character itself when pinyin4j knows none; a run of other
+ * characters is one token whose target is the text itself.
  */
 package com.easemob.util;
 
-import java.nio.charset.Charset;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.ArrayList;
 
 public class HanziToPinyin {
@@ -18,13 +24,14 @@ public class HanziToPinyin {
         }
     }
 
-    /** Where each initial's characters start in GB2312's first level, then its end. */
-    private static final int[] STARTS = {0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1, 0xB9FE, 0xBBF7,
-            0xBFA6, 0xC0AC, 0xC2E8, 0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6, 0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9,
-            0xD4D1, 0xD7FA};
-    private static final String INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ";
-    private static final Charset GB2312 = Charset.forName("GB2312");
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
     private static final HanziToPinyin INSTANCE = new HanziToPinyin();
+
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
 
     public static HanziToPinyin getInstance() {
         return INSTANCE;
@@ -40,7 +47,7 @@ public class HanziToPinyin {
                     tokens.add(new Token(other.toString()));
                     other.setLength(0);
                 }
-                tokens.add(new Token(initial(c)));
+                tokens.add(new Token(pinyin(c)));
             } else {
                 other.append(c);
             }
@@ -49,13 +56,12 @@ public class HanziToPinyin {
         return tokens;
     }
 
-    private static String initial(char c) {
-        byte[] b = String.valueOf(c).getBytes(GB2312);
-        if (b.length == 2) {
-            int code = (b[0] & 0xff) << 8 | (b[1] & 0xff);
-            for (int i = 0; i < INITIALS.length(); i++) {
-                if (code >= STARTS[i] && code < STARTS[i + 1]) return String.valueOf(INITIALS.charAt(i));
-            }
+    private static String pinyin(char c) {
+        try {
+            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            if (readings != null && readings.length > 0) return readings[0];
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
         }
         return String.valueOf(c);
     }
