@@ -66,8 +66,7 @@ final class PhpTrade {
             int uid = r.i("uid", 0);
             return orderPage(r, o -> signUpOf(o, uid) != null);
         });
-        a.put("OrderInfo/getUserNewOrder", r -> orderPage(r,
-                o -> o.getIntValue("orderTypeId") == NEW_PERSON_TYPE && o.getIntValue("status") == 0));
+        a.put("OrderInfo/getUserNewOrder", r -> orderPage(r, o -> o.getIntValue("orderTypeId") == NEW_PERSON_TYPE));
         a.put("OrderInfo/signUpOrder", PhpTrade::signUpOrder);
         a.put("OrderInfo/signDownOrder", r -> {
             User me = r.me();
