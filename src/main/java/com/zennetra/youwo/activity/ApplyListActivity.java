@@ -100,6 +100,7 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
         }
         // Registered before initData so that an update arriving for this order posts REFRESH.
         OrderInfoManager.instance.addUpdateCallBack(this);
+        UserInfoManager.instance.addUpdateCallBack(this);
         initView();
         initData();
 
