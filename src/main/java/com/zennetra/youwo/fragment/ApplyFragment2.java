@@ -1,5 +1,6 @@
 package com.zennetra.youwo.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.easemob.chat.EMContactManager;
+import com.easemob.exceptions.EaseMobException;
+import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
+import com.ta.TAFragmentActivity;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.ApplyManageAdapter2;
 import com.zennetra.youwo.application.MyApplication;
@@ -316,6 +321,44 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 			   break;
 		   case R.id.btn_no: // 取消，关闭dialog
 				passDialog.dismiss();
+				break;
+		   case R.id.bt_add_or_chat:
+				// The tag is "聊天=n" or "添加=n", n being the row, as ApplyManageActivity reads it.
+				String tag = (String) v.getTag();
+				final String uid = mDatas.get(Integer.parseInt(tag.split("=")[1])).getUid() + "";
+				if (tag.startsWith(getString(R.string.chat))) {
+					// The chat takes the uid as a number; chat type 0 is a chat with one person.
+					Bundle bundle = new Bundle();
+					bundle.putInt("chatUid", Integer.parseInt(uid));
+					bundle.putInt("chatType", 0);
+					((TAFragmentActivity) getActivity()).doActivity(R.string.YouWoChatActivity, bundle);
+				} else {
+					final Activity activity = getActivity();
+					final WDProgressDialog addDialog = WDProgressDialog.getProgress(activity, "添加好友中....", null);
+					addDialog.show();
+					// addContact blocks, so it runs on its own thread; the dialog is told on the UI thread.
+					new Thread(new Runnable() {
+						public void run() {
+							String error = null;
+							try {
+								if (EMContactManager.getInstance().getContactUserNames().contains(uid)) {
+									error = "已经存在好友关系";
+								} else {
+									EMContactManager.getInstance().addContact(uid, new String(LoginCommand.loginUserBaseInfo.nickName));
+								}
+							} catch (EaseMobException e) {
+								error = "添加好友错误:" + e.getMessage();
+							}
+							final String shown = error;
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									if (shown == null) addDialog.dismissWithSuccess("已发送", 1000);
+									else addDialog.dismissWithError(shown, 2000);
+								}
+							});
+						}
+					}).start();
+				}
 				break;
 		}
 	}
