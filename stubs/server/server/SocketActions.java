@@ -368,7 +368,6 @@ final class SocketActions {
                     User helper = user(o.getIntValue("selectuid"));
                     credit(helper, o.getIntValue("money"), o.getIntValue("moneyType"), "[订单收入]");
                     helper.info.put("tradeNum", helper.info.getIntValue("tradeNum") + 1);
-                    me.info.put("tradeNum", me.info.getIntValue("tradeNum") + 1);
                     o.put("status", 2);
                     o.put("completeTime", now());
                     changed(o);
