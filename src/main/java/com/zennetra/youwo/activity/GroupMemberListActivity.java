@@ -194,15 +194,14 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
                 } else {
                     if (!TextUtils.isEmpty(userInfo.nickname)) {
                         // A first character found in number_limit is upper-cased and used
-                        // directly. Any other character goes through pinyin, and only the first
-                        // letter of a pinyin longer than one letter is kept, so a pinyin of
-                        // "zhang" gives "Z". A letter that is not in number_limit still falls back
-                        // to "#".
+                        // directly. Any other character goes through pinyin, and the first letter
+                        // of its pinyin is kept, so "zhang" gives "Z" and "a" gives "A". A letter
+                        // that is not in number_limit still falls back to "#".
                         if (getString(R.string.number_limit).contains(userInfo.nickname.substring(0, 1))) {
                             uidInfo.headLetter = userInfo.nickname.substring(0, 1).toUpperCase();
                         } else {
                             ArrayList<HanziToPinyin.Token> temp = HanziToPinyin.getInstance().get(userInfo.nickname.substring(0, 1));
-                            if (temp.size() > 0 && temp.get(0).target.length() > 1) {
+                            if (temp.size() > 0 && temp.get(0).target.length() > 0) {
                                 uidInfo.headLetter = temp.get(0).target.substring(0, 1).toUpperCase();
                                 if (!getString(R.string.number_limit).contains(uidInfo.headLetter)) {
                                     uidInfo.headLetter = "#";
@@ -531,7 +530,7 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
                             uidInfo.headLetter = userInfo.nickname.substring(0, 1).toUpperCase();
                         } else {
                             ArrayList<HanziToPinyin.Token> temp = HanziToPinyin.getInstance().get(userInfo.nickname.substring(0, 1));
-                            if (temp.size() > 0 && temp.get(0).target.length() > 1) {
+                            if (temp.size() > 0 && temp.get(0).target.length() > 0) {
                                 uidInfo.headLetter = temp.get(0).target.substring(0, 1).toUpperCase();
                                 if (!getString(R.string.number_limit).contains(uidInfo.headLetter)) {
                                     uidInfo.headLetter = "#";

@@ -671,14 +671,15 @@ public class Tools extends LibTools {
             if (!TextUtils.isEmpty(string) && !TextUtils.isDigitsOnly(string) && HanziToPinyin.getInstance().get(string) != null && HanziToPinyin.getInstance().get(string).size() > 0) {
                 String py = HanziToPinyin.getInstance().get(string).get(0).target;
                 for (int i = 0; i < py.length(); i++) {
-                    // The appends run once for each ASCII letter in the syllable, not once per
-                    // syllable, so repeats in the result are expected. The joined initials and
-                    // joined syllables are added last, and only when they are non-empty.
+                    // A syllable holding an ASCII letter is appended once, at its first letter.
+                    // The joined initials and joined syllables are added last, and only when they
+                    // are non-empty.
                     if (py.charAt(i) <= 'Z' && py.charAt(i) >= 'A' || py.charAt(i) <= 'z' && py.charAt(i) >= 'a') {
                         allLetters += py;
                         result.add(py);
                         result.add(py.substring(0, 1));
                         firstLetters += py.substring(0, 1);
+                        break;
                     }
                 }
             }

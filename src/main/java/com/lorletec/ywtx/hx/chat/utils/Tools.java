@@ -136,6 +136,7 @@ public class Tools {
 						result.add(py);
 						result.add(py.substring(0, 1));
 						firstLetters = firstLetters +py.substring(0, 1);
+						break;
 					}
 				}
 			}
