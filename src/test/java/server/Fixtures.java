@@ -190,11 +190,22 @@ public final class Fixtures {
 
     // ---- chat ----
 
-    /** Makes two users each other's chat contacts, as an accepted invitation does. */
+    /** Makes two users each other's chat contacts and the socket's friends, as an accepted invitation does. */
     public static void befriend(String a, String b) {
         synchronized (ChatModule.class) {
             ChatModule.set(ChatModule.contacts, a).add(b);
             ChatModule.set(ChatModule.contacts, b).add(a);
+        }
+        synchronized (PhpModule.class) {
+            SocketData.friendsOf(Long.parseLong(a)).add(Long.parseLong(b));
+            SocketData.friendsOf(Long.parseLong(b)).add(Long.parseLong(a));
+        }
+    }
+
+    /** Whether the user has been asked by from to be contacts (the request the user's app is told of). */
+    public static boolean invited(String user, String from) {
+        synchronized (ChatModule.class) {
+            return ChatModule.inbox(user).events.toString().contains("\"invited\",\"from\":\"" + from + "\"");
         }
     }
 

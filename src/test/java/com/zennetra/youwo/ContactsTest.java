@@ -343,7 +343,7 @@ public class ContactsTest extends UiTest {
     public void ownerBlocksAMember() {
         int me = account("小明");
         int member = user("小红");
-        String group = Fixtures.createGroup(me, "周末爬山", member);
+        String group = Fixtures.createGroup(me, "周末爬山", member, user("阿杰"));
         MainActivity main = logIn();
         Activity info = groupInfo(main, member, group, "周末爬山");
         GridView members = (GridView) info.findViewById(R.id.gridView);
@@ -351,6 +351,7 @@ public class ContactsTest extends UiTest {
         members.getChildAt(1).findViewById(R.id.iv_group_member).performClick();
         Activity list = next(GroupMemberListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.list);
+        assertTrue(ChatTest.row(rows, "阿杰"), ChatTest.row(rows, "阿杰").startsWith("[A, 阿杰"));
         int at = position(rows, "小红");
         tapText(rows.getAdapter().getView(at, null, rows), "拉黑");
         await("blocked", () -> rows(rows).get(at).contains("解除"));

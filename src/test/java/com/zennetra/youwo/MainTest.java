@@ -234,6 +234,7 @@ public class MainTest extends UiTest {
         int me = account("小明");
         int friend = user("小红");
         Fixtures.befriend(String.valueOf(me), String.valueOf(friend));
+        Fixtures.befriend(String.valueOf(me), String.valueOf(user("岚岚")));
         MainActivity main = logIn();
         ListView list = contactList(main);
         ChatTest.tapRow(list, "小红");
@@ -244,6 +245,11 @@ public class MainTest extends UiTest {
         next(GroupsActivity.class);
         page(main.getSupportFragmentManager(), ContactFragment.class, null).getView().findViewById(R.id.query).performClick();
         SearchFriendsActivity search = next(SearchFriendsActivity.class);
+        ListView found = (ListView) search.findViewById(R.id.list);
+        for (String letters : new String[]{"XH", "XIAOHONG"}) {
+            type(search, R.id.et_search_friends, letters);
+            await("found by " + letters, () -> ChatTest.rows(found).size() == 1 && ChatTest.rows(found).get(0).contains("小红"));
+        }
         type(search, R.id.et_search_friends, "红");
         ChatTest.tapRow((ListView) search.findViewById(R.id.list), "小红");
         next(ChatActivity.class);

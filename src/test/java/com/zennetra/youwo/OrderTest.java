@@ -44,6 +44,7 @@ import com.zennetra.youwo.activity.YouwoOrderDetialActivity;
 import com.zennetra.youwo.fragment.SquareFragment;
 import com.zennetra.youwo.fragments.ChildOrderListFragment;
 import com.zennetra.youwo.fragments.MyEnrollmentFragment;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.im.activity.ChatMapActivity;
 import com.zennetra.youwo.manager.PhpParamsManager;
 import com.zennetra.youwo.utils.FileUtils;
@@ -327,6 +328,7 @@ public class OrderTest extends UiTest {
         ApplyListActivity list = next(ApplyListActivity.class);
         ListView applicants = (ListView) list.findViewById(R.id.lv_msgs);
         await("sign-up shown", () -> row(applicants, "我会修") >= 0);
+        await("name in the shown row", () -> Host.texts(applicants).contains("小明"));
         View item = applicants.getAdapter().getView(row(applicants, "我会修"), null, applicants);
         find(item, list.getString(R.string.pass)).performClick();
         Host.idle(50);
@@ -357,6 +359,9 @@ public class OrderTest extends UiTest {
         JSONObject appraisal = (JSONObject) Fixtures.call(me, "OrderInfo/getOrderAppraise", "orderId", "" + id);
         assertEquals(4, appraisal.getIntValue("appraise"));
         assertEquals("很快很好", appraisal.getString("content"));
+        assertEquals("0", ProfileData.field(me, "tradeNum"));
+        assertEquals("1", ProfileData.field(helper, "tradeNum"));
+        assertEquals("4", ProfileData.field(helper, "honest"));
     }
 
     /** The square's order entry opens the old detail with the order's applicant, whom the owner chooses there. */
@@ -382,6 +387,26 @@ public class OrderTest extends UiTest {
         complain(next(ComplaintActivity.class), id, helper);
     }
 
+    /** In the old detail's sign-up list 添加 asks an applicant to be a friend, 聊天 opens the chat with a friend. */
+    @Test
+    public void ownerAddsOrChatsWithApplicantsInTheOldDetail() throws Exception {
+        int me = account("小红");
+        long id = order(me, "帮我修空调");
+        int stranger = user("小刚");
+        int friend = user("小明");
+        Fixtures.befriend("" + me, "" + friend);
+        Fixtures.call(stranger, "OrderInfo/signUpOrder", "orderId", "" + id);
+        Fixtures.call(friend, "OrderInfo/signUpOrder", "orderId", "" + id);
+        YouwoOrderDetialActivity detail = fromSquare(logIn(), id, me, "帮我修空调");
+        ListView applicants = (ListView) detail.findViewById(R.id.lv_applys);
+        int at = ChatTest.position(applicants, "小刚");
+        applicants.getAdapter().getView(at, null, applicants).findViewById(R.id.bt_add_or_chat).performClick();
+        await("friend request sent", () -> Fixtures.invited("" + stranger, "" + me));
+        at = ChatTest.position(applicants, "小明");
+        applicants.getAdapter().getView(at, null, applicants).findViewById(R.id.bt_add_or_chat).performClick();
+        assertEquals(friend, next(ChatActivity.class).getIntent().getIntExtra("chatUid", 0));
+    }
+
     /** In the old detail the owner confirms the helper's finish: the helper is paid, the appraisal screen opens. */
     @Test
     public void ownerConfirmsTheFinishInTheOldDetail() throws Exception {
@@ -399,6 +424,8 @@ public class OrderTest extends UiTest {
         assertTrue(Host.texts(appraise).contains("帮我装空调"));
         assertEquals(2, TradeData.order(id).getIntValue("status"));
         assertEquals(diamonds + 20, ProfileData.diamond(helper));
+        assertEquals("0", ProfileData.field(me, "tradeNum"));
+        assertEquals("1", ProfileData.field(helper, "tradeNum"));
         click(appraise, R.id.btn_complaint);
         complain(next(ComplaintActivity.class), id, helper);
     }
