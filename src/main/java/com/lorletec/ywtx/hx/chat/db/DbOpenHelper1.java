@@ -8,7 +8,8 @@ import com.easemob.chat.EMChatManager;
 
 /**
  * The chat SDK's own message database, "<chat user>.db", whose table chat OrderStatusDao reads.
- * The SDK writes the table; this helper creates it empty when no message has been kept yet.
+ * The SDK writes the table; this helper creates it empty, with the SDK's columns (unread too), when
+ * no message has been kept yet.
  */
 public class DbOpenHelper1 extends SQLiteOpenHelper {
 
@@ -40,7 +41,7 @@ public class DbOpenHelper1 extends SQLiteOpenHelper {
 				+ OrderStatusDao.COLUMN_ISACKED + " INTEGER, " + OrderStatusDao.COLUMN_ISDELIVERED + " INTEGER, "
 				+ OrderStatusDao.COLUMN_STATUS + " INTEGER, " + OrderStatusDao.COLUMN_PARTICIPANT + " TEXT, "
 				+ OrderStatusDao.COLUMN_ISLISTENED + " INTEGER, " + OrderStatusDao.COLUMN_MSGTBODY + " TEXT, "
-				+ OrderStatusDao.COLUMN_MSGTYPE + " INTEGER, " + OrderStatusDao.COLUMN_GROUP_NAME + " TEXT)");
+				+ OrderStatusDao.COLUMN_MSGTYPE + " INTEGER, " + OrderStatusDao.COLUMN_GROUP_NAME + " TEXT, unread INTEGER)");
 	}
 
 	@Override
