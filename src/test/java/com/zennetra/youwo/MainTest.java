@@ -251,7 +251,7 @@ public class MainTest extends UiTest {
             await("found by " + letters, () -> ChatTest.rows(found).size() == 1 && ChatTest.rows(found).get(0).contains("小红"));
         }
         type(search, R.id.et_search_friends, "红");
-        ChatTest.tapRow((ListView) search.findViewById(R.id.list), "小红");
+        ChatTest.tapRow(found, "小红");
         next(ChatActivity.class);
         contactsMenu(main, R.id.ll_add_friends);
         next(AddFriendsActivity.class);
