@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.Marker;
@@ -36,6 +34,7 @@ import server.Fixtures;
 import server.GeoModule;
 import server.ProfileData;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,20 +114,25 @@ public class DiscoveryTest extends UiTest {
     @Test
     public void searchShowsTopHitsThenAllInDetail() throws Exception {
         String word = "搜" + newPhone().substring(5);
-        for (int i = 0; i < 4; i++) user(word + i);
+        String phone1 = newPhone();
+        for (int i = 0; i < 4; i++) Fixtures.createUser(i == 1 ? phone1 : newPhone(), "secret1", word + i);
         Fixtures.createOrder(0, user("小红"), "帮我搬" + word, 0);
         Fixtures.chatGroup(user("小刚"), "雾岛潜水社", "清晨出发" + word, false);
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_search_friends);
         SearchActivity search = next(SearchActivity.class);
         type(search, R.id.et_search, word);
-        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pressKeyboardKey(search, R.id.et_search);
         await("top hits", () -> Host.texts(search).contains(word + "2") && Host.texts(search).contains("帮我搬" + word));
         assertFalse(Host.texts(search).contains(word + "3"));
         assertFalse(Host.texts(search).toString().contains("雾岛潜水社"));
         clickMore(search);
         DetailSearchActivity detail = next(DetailSearchActivity.class);
         await("all hits", () -> Host.texts(detail).contains(word + "3"));
+        type(detail, R.id.et_search, phone1);
+        pressKeyboardKey(detail, R.id.et_search);
+        await("the number's hit alone", () -> Host.texts(detail).contains(word + "1") && !Host.texts(detail).contains(word + "3"));
+        assertEquals(phone1, text(detail, R.id.et_search));
     }
 
     @Test
@@ -136,7 +140,7 @@ public class DiscoveryTest extends UiTest {
         AddFriendsActivity add = addFriends();
         click(add, R.id.ll_search_friends);
         SearchActivity search = next(SearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pressKeyboardKey(search, R.id.et_search);
         await("refusal", () -> search.findViewById(R.id.tv_not_found).isShown());
         assertTrue(Host.follow(500) == null);
     }

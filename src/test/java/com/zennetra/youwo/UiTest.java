@@ -2,6 +2,8 @@ package com.zennetra.youwo;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,6 +112,16 @@ public abstract class UiTest {
 
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Presses a soft keyboard's key in a field: the field's action where it offers one, else a new line. */
+    protected static void pressKeyboardKey(Activity a, int id) {
+        EditorInfo info = new EditorInfo();
+        InputConnection input = a.findViewById(id).onCreateInputConnection(info);
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 && action > EditorInfo.IME_ACTION_NONE) input.performEditorAction(action);
+        else input.commitText("\n", 1);
+        Host.idle(50);
     }
 
     protected static void click(Activity a, int id) {
