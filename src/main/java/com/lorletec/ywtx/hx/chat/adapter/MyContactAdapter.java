@@ -56,8 +56,10 @@ public class MyContactAdapter extends ArrayAdapter<User> implements SectionIndex
 	 * Replaces every contact and shows them all.
 	 */
 	public void refreshData(List<User> users) {
-		mAllUsers.clear();
-		mAllUsers.addAll(users);
+		synchronized (mAllUsers) {
+			mAllUsers.clear();
+			mAllUsers.addAll(users);
+		}
 		showUsers(users);
 	}
 
@@ -147,11 +149,15 @@ public class MyContactAdapter extends ArrayAdapter<User> implements SectionIndex
 				@Override
 				protected FilterResults performFiltering(CharSequence prefix) {
 					List<User> matches = new ArrayList<User>();
+					List<User> all;
+					synchronized (mAllUsers) {
+						all = new ArrayList<User>(mAllUsers);
+					}
 					if (prefix == null || prefix.length() == 0) {
-						matches.addAll(mAllUsers);
+						matches.addAll(all);
 					} else {
 						String text = prefix.toString();
-						for (User user : mAllUsers) {
+						for (User user : all) {
 							String nick = user.getMyNick() == null ? "" : user.getMyNick();
 							if (nick.contains(text)
 									|| Tools.getAllFirstLetter(nick).contains(text.toUpperCase(Locale.getDefault()))) {
