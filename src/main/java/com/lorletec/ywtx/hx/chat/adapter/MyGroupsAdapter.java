@@ -1,6 +1,7 @@
 package com.lorletec.ywtx.hx.chat.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ public class MyGroupsAdapter extends ArrayAdapter<EMGroup> {
 			Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8), icon);
 		} else {
 			name.setText(group.getGroupName());
+			icon.setImageURI((Uri) null);
 		}
 		return convertView;
 	}
