@@ -3,6 +3,7 @@ package com.lorletec.ywtx.hx.chat.adapter;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 			Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), avatar);
 		} else {
 			name.setText(msg.getFrom());
+			avatar.setImageURI((Uri) null);
 		}
 		what.setText(TextUtils.isEmpty(msg.getGroupId()) ? "请求加你为好友" : "申请加入群 " + msg.getGroupId());
 
