@@ -38,6 +38,9 @@ public class InviteMessgeDao {
             ContentValues values = new ContentValues();
             values.put(COLUMN_NAME_FROM, message.getFrom());
             values.put(COLUMN_NAME_GROUP_ID, message.getGroupId());
+            values.put(COLUMN_NAME_GROUP_NAME, message.getGroupName());
+            values.put(COLUMN_NAME_REASON, message.getReason());
+            values.put(COLUMN_NAME_TIME, message.getTime());
             values.put(COLUMN_NAME_STATUS, message.getStatus().ordinal());
             db.insert(TABLE_NAME, null, values);
         }

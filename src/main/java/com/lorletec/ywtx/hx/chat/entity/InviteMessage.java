@@ -46,8 +46,16 @@ public class InviteMessage {
     }
 
 
+    public long getTime() {
+        return time;
+    }
+
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public String getReason() {
+        return reason;
     }
 
 
@@ -71,6 +79,10 @@ public class InviteMessage {
         this.groupId = groupId;
     }
 
+
+    public String getGroupName() {
+        return groupName;
+    }
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
