@@ -208,9 +208,9 @@ public class UserDetailsDao {
         values.put(COLUMN_RECHARGE, userDetailsResp.getRecharge());
         values.put(COLUMN_GUARANTEE_COUNT, userDetailsResp.getGuarantee_count());
         values.put(COLUMN_PROMISE_COUNT, userDetailsResp.getPromise_count());
-        // Fills the integrity level column from getDeposit_level, the same value save writes, so
+        // Fills the deposit level column from getDeposit_level, the same value save writes, so
         // both paths store identical data for this column.
-        values.put(COLUMN_INTEGRITY_LEVEL, userDetailsResp.getDeposit_level());
+        values.put(DEPOSIT_LEVEL, userDetailsResp.getDeposit_level());
         values.put(OFFLINE_DEPOSIT_LIMIT, userDetailsResp.getOffline_deposit_limit());
         // No isOpen check here, unlike the insert in save.
         db.update(TABLE_NAME, values, COLUMN_UID + "=?", new String[]{userDetailsResp.getUid()});
@@ -255,7 +255,7 @@ public class UserDetailsDao {
         values.put(COLUMN_RECHARGE, userDetailsResp.getRecharge());
         values.put(COLUMN_GUARANTEE_COUNT, userDetailsResp.getGuarantee_count());
         values.put(COLUMN_PROMISE_COUNT, userDetailsResp.getPromise_count());
-        values.put(COLUMN_INTEGRITY_LEVEL, userDetailsResp.getDeposit_level());
+        values.put(DEPOSIT_LEVEL, userDetailsResp.getDeposit_level());
         values.put(OFFLINE_DEPOSIT_LIMIT, userDetailsResp.getOffline_deposit_limit());
         // The insert is skipped if the writable database is not open, and then nothing is stored.
         if(db.isOpen()) {
