@@ -85,7 +85,7 @@ public class WDProgressDialog extends ProgressDialog {
      */
     public void dismissWithError(String errorMsg,int dismissDelay){
         textView.setVisibility(View.VISIBLE);
-        textView.setText(errorMsg);
+        setMessage(errorMsg);
         progressBar.clearAnimation();
         progressBar.setImageResource(R.drawable.wallet_coin_purse_prompt);
         if (!this.isShowing()) {
@@ -94,7 +94,8 @@ public class WDProgressDialog extends ProgressDialog {
         mhandler.sendEmptyMessageDelayed(16, dismissDelay);
     }
     public void dismissWithSuccess(String succMsg,int dismissDelay){
-        textView.setText(succMsg);
+        textView.setVisibility(View.VISIBLE);
+        setMessage(succMsg);
         progressBar.clearAnimation();
         progressBar.setImageResource(R.drawable.wallet_coin_purse_success);
         if (!this.isShowing()) {
