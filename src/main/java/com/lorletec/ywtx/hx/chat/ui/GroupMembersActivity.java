@@ -144,7 +144,7 @@ public class GroupMembersActivity extends TAActivity implements
 				loadMembersFromServer();// 从服务器获取群成员详细信息
 				break;
 			case SHOW_LIST:
-				if (currentPage == 1) {
+				if (mDatas.size() == 0) {
 					lv_group_list.setRefreshSuccess("加载成功");
 					lv_group_list.startLoadMore();// 开启LoadingMore功能
 				} else {
@@ -211,7 +211,7 @@ public class GroupMembersActivity extends TAActivity implements
 			List<UserAccountReq> temps = new ArrayList<UserAccountReq>();
 			for (int i = currentPage * counts; i < counts * (currentPage + 1)
 					&& mMembers.size() > i; i++) {
-				// Ids that are not all digits are skipped. A page with none left does not advance
+				// Ids that are not all digits are skipped. A page with none left still advances
 				// currentPage.
 				if (TextUtils.isDigitsOnly(mMembers.get(i))) {
 					temps.add(new UserAccountReq(Tools.getLong(mMembers.get(i)),
@@ -221,6 +221,8 @@ public class GroupMembersActivity extends TAActivity implements
 			if (temps.size() > 0) {
 				currentPage++;
 				loadData(temps);
+			} else if (mMembers.size() > currentPage * counts) {
+				currentPage++;
 			} else {
 				mHanler.sendEmptyMessage(STOP_LOAD_MORE);
 			}
