@@ -281,10 +281,21 @@ public class GroupsActivity extends TAActivity {
 			// either message stays for 2000 ms.
 			if(result != null && result.size() > 0){
 				grouplist = result;
-				// 没有私有群时列表适配器尚未创建
-				if(groupAdapter != null){
-					groupAdapter.notifyDataSetChanged();
+				privateGroupList.clear();
+				for (EMGroup emGroup : result) {
+					if(!emGroup.isPublic()){
+						privateGroupList.add(emGroup);
+					}
 				}
+				// 没有私有群时列表适配器尚未创建
+				if(groupAdapter == null){
+					groupAdapter = new MyGroupsAdapter(GroupsActivity.this, 1, privateGroupList);
+					groupListView.setAdapter(groupAdapter);
+				}
+				groupAdapter.notifyDataSetChanged();
+				boolean hasPrivate = privateGroupList.size() > 0;
+				groupListView.setVisibility(hasPrivate ? View.VISIBLE : View.GONE);
+				emptyTip.setVisibility(hasPrivate ? View.GONE : View.VISIBLE);
 				loadGroupsDialog.dismissWithSuccess("数据加载完成", 2000);
 			}else{
 				loadGroupsDialog.dismissWithError("没有数据", 2000);
