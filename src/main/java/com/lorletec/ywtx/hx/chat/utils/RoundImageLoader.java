@@ -133,7 +133,7 @@ public class RoundImageLoader {
 	 * whether or not a picture came.
 	 */
 	public void loadBigBitmap(String url, ImageView imageView, boolean isFromNet, ILoadFinishedListener listener) {
-		load(url, imageView, 0, true, true, listener);
+		load(url, imageView, 0, false, true, listener);
 	}
 
 	private int defaultRes(int type) {
