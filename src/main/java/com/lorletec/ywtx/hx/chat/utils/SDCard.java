@@ -163,9 +163,10 @@ public class SDCard {
 			}
 			output.flush();
 		} catch (IOException e) {
-			// I/O errors are swallowed, so the returned File may be partial or absent. The input
+			// On an I/O error null is returned instead of a partial or absent file. The input
 			// stream is left for the caller to close.
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (output != null) {
 				try {
