@@ -3,6 +3,7 @@ package com.lorletec.ywtx.hx.chat.utils;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class SumUtils {
 	// 将数字格式化为保留两位小数的字符串
@@ -15,12 +16,12 @@ public class SumUtils {
 	// 对两个数字相乘取得积
 	public static double multiplyT(String one, String two, int dotBehind) {
 		BigDecimal oneBig = new BigDecimal(one);
-		NumberFormat nf = NumberFormat.getCurrencyInstance();
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 		nf.setMaximumFractionDigits(dotBehind);
 		BigDecimal twoBig = new BigDecimal(two);
 		BigDecimal interest = oneBig.multiply(twoBig);
-		// Drops the leading currency sign, then grouping commas, so the text parses as a double.
-		String temp = nf.format(interest).substring(1);
+		// Drops grouping commas so the text parses as a double.
+		String temp = nf.format(interest);
 
 		if (temp.contains(",")) {
 			temp = temp.replaceAll(",", "");
@@ -38,9 +39,9 @@ public class SumUtils {
 	}
 
 	public static long calGISInfo(double temp) {
-		// The double is converted at its exact binary value, and longValue then drops the
+		// The double is converted at its shortest decimal value, and longValue then drops the
 		// fraction.
-		BigDecimal b1 = new BigDecimal(temp);
+		BigDecimal b1 = BigDecimal.valueOf(temp);
 		BigDecimal b2 = new BigDecimal("1000000");
 		return b1.multiply(b2).longValue();
 	}
@@ -68,11 +69,11 @@ public class SumUtils {
 	// 对两个数字相加取得总和
 	public static double addT(String one, String two, int dotBehind) {
 		BigDecimal oneBig = new BigDecimal(one);
-		NumberFormat nf = NumberFormat.getCurrencyInstance();
+		NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 		nf.setMaximumFractionDigits(dotBehind);
 		BigDecimal twoBig = new BigDecimal(two);
 		BigDecimal interest = oneBig.add(twoBig);
-		return Double.parseDouble(nf.format(interest).substring(1).replaceAll(",", "").replaceAll("￥", ""));
+		return Double.parseDouble(nf.format(interest).replaceAll(",", "").replaceAll("￥", ""));
 	}
 
 	// 两数相减
