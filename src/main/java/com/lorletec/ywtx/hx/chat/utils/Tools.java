@@ -287,8 +287,11 @@ public class Tools {
 	    try  
 	    {  
 	        InputStream is = am.open(fileName);  
-	        image = BitmapFactory.decodeStream(is);  
-	        is.close();  
+	        try {
+	            image = BitmapFactory.decodeStream(is);  
+	        } finally {
+	            is.close();  
+	        }
 	    }  
 	    catch (IOException e)  
 	    {  
