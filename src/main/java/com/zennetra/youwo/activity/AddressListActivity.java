@@ -96,6 +96,8 @@ public class AddressListActivity extends TAActivity implements UserAddressInfoMa
         mData = UserAddressInfoManager.instance.getAddresses();
         if (mData.size() > 0){
             mEmptyView.setVisibility(View.GONE);
+        }else{
+            mEmptyView.setVisibility(View.VISIBLE);
         }
         mAdapter.notifyDataSetChanged();
     }
