@@ -205,6 +205,8 @@ public class AlbumPreviewActivity extends TAActivity {
 		}
 		loadImage(position);
 		mAdapter.notifyDataSetChanged();
+		mViewPager.setCurrentItem(position);
+		tv_title.setText((position + 1) + "/" + allViews.size());
 		
 		// Tells listeners of this action that the selection changed.
 		sendBroadcast();
