@@ -112,15 +112,14 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
                     ProtocolRemoveMembers.Send(mGroupId, JSON.toJSONString(new int[]{uid}), new PhpHttpBuild.PHPCallBack() {
                         @Override
                         public <T> void onSuccess(T classvalue) {
-                            // Removes by the position captured at tap time, so the list must not
-                            // have shifted before the reply arrives.
-                            mData.remove(position);
+                            // Removes by uid, so the list may have shifted before the reply arrives.
+                            mData.remove(String.valueOf(uid));
                             mApdater.notifyDataSetChanged();
                         }
 
                         @Override
                         public void onFailure(int errocode, String msg) {
-
+                            T.showLong(AllGroupMemebersActivity.this, msg);
                         }
                     });
                 }
@@ -171,6 +170,7 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
                     Tools.setImageLoader(url, imageView);
                     textView.setText(userInfo.nickname);
                 } else {
+                    imageView.setImageResource(0);
                     textView.setText("");
                 }
                 // The minus badge shows on member cells only in edit mode. It is set both ways
