@@ -342,6 +342,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
      */
     protected void sendToPhp() {
 
+        send_auio = 0;
         send_auioLen = recoder.getRecordTimes();
         // A recording of 0 or 1 is sent as length 0.
         if (send_auioLen <= 1) {
@@ -351,7 +352,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
         for (SendItem sendItem : sendItems) {
             if (sendItem.itemType == SendItem.ITEM_TYPE_RECORD_TYPE) {
                 // send_auio is only written when a record item is among sendItems. Otherwise it
-                // keeps its earlier value, which is 0 on the first send.
+                // stays at the 0 set above.
                 send_auio = sendItem.sendID;
             } else {
                 pics.add(sendItem.sendID);
@@ -423,6 +424,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
      */
     protected void sendContributeToPhp() {
 
+        send_auio = 0;
         send_auioLen = recoder.getRecordTimes();
         if (send_auioLen <= 1) {
             send_auioLen = 0;
@@ -489,10 +491,13 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
                 et_content.setHint(getString(R.string.contribute_content_tip));
                 switch_tips.setText(getString(R.string.declaration_switch_contribute_tips));
                 tv_declaration_tips.setVisibility(View.INVISIBLE);
+            } else {
+                APPLY_DECLARATION_PIC_NUM = 3;
+                DECLARATION_LIMIT_LENGTH = 50;
             }
         }
         // This runs after the contribute branch, so the filter and the counter text pick up the
-        // raised limit: 300 in contribute mode, otherwise the static value, 50 unless changed.
+        // raised limit: 300 in contribute mode, otherwise 50.
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(DECLARATION_LIMIT_LENGTH)};
         et_content.setFilters(filters);
         tv_content_num_tips.setText("0/" + DECLARATION_LIMIT_LENGTH);
@@ -720,6 +725,13 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
                 }
             }
 
+            // Sent before the upload task starts or the form is submitted. The first 195 message
+            // creates the cancelable progress dialog whose cancel runs onCancel.
+            Message msg = Message.obtain();
+            msg.what = 195;
+            msg.obj = "正在上传资料";
+            mHandler.sendMessage(msg);
+
             // nothing to upload, submit the form directly
             if (sendItems.size() == 0) {
                 mHandler.sendEmptyMessage(193);
@@ -727,13 +739,6 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
                 sendTask = new SendHelpTask();
                 sendTask.execute(sendItems, mHandler);
             }
-
-            // Sent after the upload task starts. The first 195 message creates the cancelable
-            // progress dialog whose cancel runs onCancel.
-            Message msg = Message.obtain();
-            msg.what = 195;
-            msg.obj = "正在上传资料";
-            mHandler.sendMessage(msg);
 
             // The button stays disabled until 194, APPLY_FAIL or onCancel re-enables it, which
             // blocks a second submission while one is pending.
