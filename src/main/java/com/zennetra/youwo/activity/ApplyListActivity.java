@@ -158,10 +158,12 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
     			
                 if(new_v_toggle != null) {
                    
-                	// Assumes a progress message already installed the animation drawable on this
-                	// row.
-                	animationDrawable = (AnimationDrawable)new_v_toggle.getDrawable();
-    				animationDrawable.stop();
+                	// The animation drawable is only present if a progress message installed it on
+                	// this row.
+                	if(new_v_toggle.getDrawable() instanceof AnimationDrawable) {
+                	    animationDrawable = (AnimationDrawable)new_v_toggle.getDrawable();
+    				    animationDrawable.stop();
+                	}
                     new_v_toggle.setImageResource(R.drawable.sound_open_order);
                     int length = (Integer) new_tv_sound_length.getTag(R.id.tv_order_sound_lenght);
                     new_tv_sound_length.setText(length+"\"");
@@ -191,6 +193,9 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
                 break;
             case CONFRIM:
                 initData();
+                break;
+            case FAIE:
+                Crouton.makeText(ApplyListActivity.this, msg.obj+"", Style.ALERT).show();
                 break;
                 
             default:
@@ -339,7 +344,7 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
         String url = "drawable://"+R.drawable.star_lightcircle;
         Tools.setImageLoader(url, ivOrderstatus2);
         mvOrderstatus2.setTextColor(getResources().getColor(R.color.main_app_color_value_1));
-        String urlFinish = "drawable://"+R.drawable.star_grayrcircle;
+        String urlFinish = "drawable://"+R.drawable.star_lightcircle;
         Tools.setImageLoader(urlFinish, ivOrderstatus3);
         mvOrderstatus3.setTextColor(getResources().getColor(R.color.main_app_color_value_1));
         mTimeTextView1.setVisibility(View.VISIBLE);
@@ -470,6 +475,9 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
 
                         @Override
                         public void onCompleted(DownloadTask downloadTask) {
+                            if(destroyed) {
+                                return;
+                            }
                             if(null==mPlayer) {
                                 mPlayer = new AudioPlayer();
                             }
@@ -619,6 +627,7 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
     }
     
     private AudioPlayer mPlayer;
+    private volatile boolean destroyed;
     @Override
     protected void onPause() {
             super.onPause();
@@ -631,6 +640,7 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         UserInfoManager.instance.removeUpdateCallBack(this);
         OrderInfoManager.instance.removeUpdateCallBack(this);
         // The player is stopped, released and dropped, so no handler messages arrive after
