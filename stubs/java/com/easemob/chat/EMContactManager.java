@@ -56,6 +56,10 @@ public class EMContactManager {
         this.listener = listener;
     }
 
+    public void removeContactListener() {
+        this.listener = null;
+    }
+
     void refreshBlackList() throws EaseMobException {
         List<String> names = names(EMChatManager.call("blacklist").optJSONArray("users"));
         blackList.clear();

@@ -101,8 +101,8 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 					zlv_msgs.setLoadMoreSuccess();
 				}
 				// currentLength becomes the start of the next page for getNewUids, so it must
-				// track exactly how many beans have been appended.
-				currentLength=allApplyBean.size();
+				// track exactly how many uids have been requested.
+				currentLength=Math.min(currentLength+10, uidList.length);
 				applyAdapter.notifyDataSetInvalidated();
 				// This applies only to a pull-to-refresh. The update flag is set so that leaving
 				// the screen broadcasts an order-detail refresh.
@@ -168,7 +168,7 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 				List<String> allContacts=MyApplication.instance.getContactList();
 				// Only the row at the last clicked position is checked. Its chat button is enabled
 				// once that uid appears in the application's contact list.
-				if(allContacts.contains(allApplyBean.get(position).uid+"")){
+				if(position<allApplyBean.size()&&allContacts.contains(allApplyBean.get(position).uid+"")){
 					allApplyBean.get(position).isFriend=true;
 					applyAdapter.notifyDataSetChanged();
 				}
@@ -280,10 +280,16 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		EMContactManager.getInstance().removeContactListener();
+		super.onDestroy();
+	}
+
 	private void loadMore() {
-		// Stops load-more once every uid in uidList has a bean; otherwise the next page of up to
+		// Stops load-more once every uid in uidList has been requested; otherwise the next page of up to
 		// ten uids is requested.
-		if(this.allApplyBean.size()>=uidList.length){
+		if(currentLength>=uidList.length){
 			zlv_msgs.stopLoadMore();
 			return;
 		}
