@@ -53,7 +53,9 @@ public class AppointListActivity extends TAActivity implements UserInfoManager.U
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_USERINFO:
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     break;
             }
             return false;
