@@ -268,7 +268,7 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
                             }
                         }
                         Intent intent = new Intent(mAct, PhotoPreviewActivity.class);
-                        intent.putExtra("position", position - 1);
+                        intent.putExtra("position", position);
                         intent.putExtra("picIDS", picIDS);
                         intent.putExtra("type", 16);
                         startActivity(intent);
@@ -321,13 +321,6 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
             mSweetAlertDialog.showCancelButton(false);
             view.setEnabled(true);
         } else {
-            if (selectItem.size() == 0) {
-                // With no items the upload is skipped and submission starts directly.
-                mHandler.sendEmptyMessage(193);
-            } else {
-                sendTask = new SendHelpTask();
-                sendTask.execute(selectItem, mHandler);
-            }
             // 开始上传
             Message msg = Message.obtain();
             // This message creates the progress dialog that later upload messages and onCancel
@@ -335,6 +328,13 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
             msg.what = 195;
             msg.obj = "正在上传资料";
             mHandler.sendMessage(msg);
+            if (selectItem.size() == 0) {
+                // With no items the upload is skipped and submission starts directly.
+                mHandler.sendEmptyMessage(193);
+            } else {
+                sendTask = new SendHelpTask();
+                sendTask.execute(selectItem, mHandler);
+            }
             bt_confirm.setText("评价中……");
             bt_confirm.setEnabled(false);
         }
