@@ -262,18 +262,21 @@ public class BlackListActivity extends TAActivity {
             public <T> void onSuccess(T classvalue) {
                 PraiseArrs praiseArrs = (PraiseArrs) classvalue;
                 // The counter advances before the check, so 1 means this response is the first
-                // page. With pageNum 3, 1 < 3 starts loading the next page at once. With pageNum
-                // 1, refresh and load-more are marked finished. Later pages only append.
+                // page. With pageNum 3, 1 < 3 starts loading the next page at once. The first page
+                // marks refresh finished, a later page marks its load-more finished, and the last
+                // page stops load-more.
                 mCurrentPage += 1;
                 if (mCurrentPage == 1) {
                     mData.clear();
-                    if (mCurrentPage < praiseArrs.pageNum) {
-                        mListView.startLoadMore();
-                    } else {
-                        mListView.setLoadMoreSuccess();
-                        mListView.setRefreshSuccess();
-                        mListView.stopLoadMore();
-                    }
+                    mListView.setRefreshSuccess();
+                }
+                if (mCurrentPage >= praiseArrs.pageNum) {
+                    mListView.setLoadMoreSuccess();
+                    mListView.stopLoadMore();
+                } else if (mCurrentPage == 1) {
+                    mListView.startLoadMore();
+                } else {
+                    mListView.setLoadMoreSuccess();
                 }
                 for (PraiseArr praiseArr : praiseArrs.praiseArrs) {
                     mData.add(praiseArr);
