@@ -77,11 +77,13 @@ public class CommentNotificationActivity extends TAActivity implements View.OnCl
                     lv_message_notification.setLoadMoreSuccess();
                     lv_message_notification.stopLoadMore();
 
-                    // This only switches from the empty view to the list. The opposite switch is
-                    // made once, in onCreate.
+                    // This switches between the empty view and the list to match mDatas.
                     if (mDatas.size() > 0) {
                         tv_empty.setVisibility(View.GONE);
                         lv_message_notification.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_empty.setVisibility(View.VISIBLE);
+                        lv_message_notification.setVisibility(View.GONE);
                     }
                     break;
 
@@ -210,8 +212,9 @@ private boolean mIsFirstLoad=false;
         // For example, 45 messages in all with 20 shown reads one more page of up to 20. With 20
         // of 20 shown, nothing is read.
         if (allCount > currentCount) {
-            // The message at index 0 here is the anchor passed to loadMoreMsgFromDB.
-            lastMesId = mDatas.get(0).getMsgId();
+            // The oldest message, last after sorting, is the anchor passed to loadMoreMsgFromDB.
+            Collections.sort(mDatas,mComparator);
+            lastMesId = mDatas.get(mDatas.size() - 1).getMsgId();
 
             List<EMMessage> temp = conversation.loadMoreMsgFromDB(lastMesId, pagesize);
 
@@ -244,8 +247,10 @@ private boolean mIsFirstLoad=false;
         public int compare(Object lhs, Object rhs) {
             if (((EMMessage)lhs).getMsgTime() > ((EMMessage)rhs).getMsgTime()) {
                 return -1;
-            } else {
+            } else if (((EMMessage)lhs).getMsgTime() < ((EMMessage)rhs).getMsgTime()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     };
