@@ -104,9 +104,9 @@ public class ComplaintActivity extends TAActivity implements SweetAlertDialog.On
                 mSweetAlertDialog
                         .setTitleText("投诉中..."
                         ).show();
-                // The reason needs at least 21 characters. A 20-character reason is rejected. The
+                // The reason needs at least 20 characters. A shorter reason is rejected. The
                 // progress dialog already shown is turned into a warning.
-                if(reason.length() <= 20){
+                if(reason.length() < 20){
                     mSweetAlertDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                     mSweetAlertDialog.setTitleText("投诉描述不能少于20个字");
                     mSweetAlertDialog.dismissDelay(1500);
@@ -139,15 +139,14 @@ public class ComplaintActivity extends TAActivity implements SweetAlertDialog.On
         public boolean handleMessage(Message msg) {
             switch (msg.what){
                 case COMPLAIN_SUC:
-                    // If the dialog was already dismissed, the result is dropped, including the
-                    // status change below.
+                    // 标记为投诉状态
+                    mOrderInfo.status = 6;
+                    OrderInfoManager.instance.AddOrderInfo(mOrderInfo,true);
+                    // If the dialog was already dismissed, only the dialog update is dropped.
                     if(mSweetAlertDialog!=null&&mSweetAlertDialog.isShowing()) {
                         mSweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         mSweetAlertDialog.setTitleText("投诉成功");
                         mSweetAlertDialog.dismissDelay(1500);
-                        // 标记为投诉状态
-                        mOrderInfo.status = 6;
-                        OrderInfoManager.instance.AddOrderInfo(mOrderInfo,true);
 
                     }
                     break;
