@@ -466,5 +466,8 @@ public class WalletTest extends UiTest {
         tapItem(notices.findViewById(R.id.lv_message_notification), "[礼物]");
         ConsumeDetailActivity detail = next(ConsumeDetailActivity.class);
         assertEquals("10", text(detail, R.id.consume_detail_money_number));
+        click(notices, R.id.toolbar_right_button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals(0, EMChatManager.getInstance().getConversation("6").getAllMsgCount());
     }
 }

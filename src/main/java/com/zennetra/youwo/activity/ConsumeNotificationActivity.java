@@ -171,8 +171,8 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
 	 */
 	private Comparator mComparator = new Comparator() {
 		public int compare(Object lhs, Object rhs) {
-			return ((EMMessage) lhs).getMsgTime() > ((EMMessage) rhs)
-					.getMsgTime() ? -1 : 1;
+			long l = ((EMMessage) lhs).getMsgTime(), r = ((EMMessage) rhs).getMsgTime();
+			return l > r ? -1 : (l < r ? 1 : 0);
 		}
 	};
 	
@@ -218,8 +218,8 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
 			int count=mDatas.size();
 			int allCount = conversation.getAllMsgCount();
 		
-			if (allCount > count) {
-				lastMesId = mDatas.get(0).getMsgId();
+			if (count > 0 && allCount > count) {
+				lastMesId = mDatas.get(count - 1).getMsgId();
 				List<EMMessage> list = conversation.loadMoreMsgFromDB(
 						lastMesId, pagesize);
 				mIsFirstLoad = false;
@@ -262,7 +262,7 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_yes:
-			EMChatManager.getInstance().clearConversation("3");
+			EMChatManager.getInstance().clearConversation("6");
 			mDatas.clear();
 			mHandler.sendEmptyMessage(REFRESH);
 			warningDialog.dismiss();
