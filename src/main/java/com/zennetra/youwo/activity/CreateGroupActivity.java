@@ -246,6 +246,9 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 							message.obj = getString(R.string.invite_fail);
 						}
 						mHandler.sendMessage(message);
+						if (basePhpBean.code != 1) {
+							return;
+						}
 						GroupInfoManager.instance.inviteMemberSuc(mGroupId, addUids.length);
 						// One "[新人入群]" group text is created per invited uid, carrying that uid in
 						// "newUid". Each is saved locally before it is sent.
@@ -371,7 +374,10 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 					message.obj = groupInfo;
 					mHandler.sendMessage(message);
 				} else {
-					mHandler.sendEmptyMessage(CREATE_GROUP_FAIL);
+					Message message = Message.obtain();
+					message.what = CREATE_GROUP_FAIL;
+					message.obj = getString(R.string.create_group_status, "失败");
+					mHandler.sendMessage(message);
 				}
 			}
 
@@ -395,14 +401,14 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 			Intent intent = new Intent();
 			switch (msg.what) {
 				case CREATE_GROUP_SUC:
-					if (mDialog.isShowing()) mDialog.dismiss();
+					if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
 					GroupInfo groupInfo = (GroupInfo) msg.obj;
 					intent.putExtra("groupId", groupInfo.groupId);
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
 				case CREATE_GROUP_FAIL:
-					if (mDialog.isShowing()) mDialog.dismiss();
+					if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
 					T.showLong(CreateGroupActivity.this, (String) msg.obj);
 					break;
 				case UPLOAD_GROUP_PROGRESS:
