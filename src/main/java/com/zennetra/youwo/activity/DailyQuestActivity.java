@@ -170,6 +170,7 @@ public class DailyQuestActivity extends TAActivity {
             tv_get_award.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    v.setEnabled(false);
                     obtainAward(position);
                 }
             });
@@ -206,6 +207,7 @@ public class DailyQuestActivity extends TAActivity {
 
             @Override
             public void onFailure(int errocode, String msg) {
+                mAdapter.notifyDataSetChanged();
                 com.zennetra.youwo.utils.T.showShort(mAct, msg);
             }
         });
