@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.adapter.SearchResultItemAdapter;
@@ -62,6 +63,10 @@ public class DetailSearchActivity extends TAActivity {
 	 * arrives.
 	 */
 	private int mPage;
+	/**
+	 * Raised by onRefresh so that replies to an earlier query are dropped.
+	 */
+	private int mSearchSeq;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -178,10 +183,14 @@ public class DetailSearchActivity extends TAActivity {
 	 * asks for page 1. If 30 items arrive, load-more stops and mPage stays 1.
 	 */
 	private void search(String queryContent, final int page) {
+		final int seq = mSearchSeq;
 		ProtocolSearch.Send(queryContent, searchType, page,
 				new PhpHttpBuild.PHPCallBack() {
 					@Override
 					public <T> void onSuccess(T classvalue) {
+						if (seq != mSearchSeq) {
+							return;
+						}
 						SearchResult searchResult = (SearchResult) classvalue;
 						// 不足一页（50条）时停止加载更多
 						if (searchResult.items.length < 50) {
@@ -194,14 +203,19 @@ public class DetailSearchActivity extends TAActivity {
 						lv_msgs.setLoadMoreSuccess();
 						Message msg = mHandler.obtainMessage();
 						msg.what = SEARCH_SUCCESS;
+						msg.arg1 = seq;
 						msg.obj = searchResult;
 						mHandler.sendMessage(msg);
 					}
 
 					@Override
 					public void onFailure(int errocode, String error) {
+						if (seq != mSearchSeq) {
+							return;
+						}
 						Message msg = mHandler.obtainMessage();
 						msg.what = SEARCH_FAILED;
+						msg.arg1 = seq;
 						msg.obj = error;
 						mHandler.sendMessage(msg);
 					}
@@ -218,10 +232,20 @@ public class DetailSearchActivity extends TAActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case SEARCH_SUCCESS:
+				if (msg.arg1 != mSearchSeq) {
+					break;
+				}
 				SearchResult searchResult = (SearchResult) msg.obj;
 				handleSearchResult(searchResult);
 				mAdapter.notifyDataSetChanged();
 				
+				break;
+			case SEARCH_FAILED:
+				if (msg.arg1 != mSearchSeq) {
+					break;
+				}
+				lv_msgs.setLoadMoreSuccess();
+				Toast.makeText(mAct, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			return false;
@@ -234,10 +258,12 @@ public class DetailSearchActivity extends TAActivity {
 	}
 
 	/**
-	 * The clear only shows on screen when the next successful result notifies the adapter.
+	 * The clear is shown on screen at once by notifying the adapter.
 	 */
 	private void onRefresh() {
+		mSearchSeq++;
 		mSearchItemList.clear();
+		mAdapter.notifyDataSetChanged();
 		mPage = 0;
 		search(queryContent, mPage);
 	}
