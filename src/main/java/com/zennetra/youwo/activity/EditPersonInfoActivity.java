@@ -319,11 +319,13 @@ public class EditPersonInfoActivity extends TAActivity {
                 tv_normal_content.setVisibility(View.VISIBLE);
                 if (mUserInfo != null) {
                     // address holds a city id, looked up in the map built from CityConstants.city.
-                    // An id with no entry sets no text.
+                    // An id with no entry clears the text.
                     CityBean cityBean = SelectCityActivity.getFilledDataMap(CityConstants.city).get(mUserInfo.address);
 
                     if(cityBean != null){
                         tv_normal_content.setText(cityBean.cityName);
+                    }else{
+                        tv_normal_content.setText("");
                     }
                 }
             } else if (itemName.equals(getString(R.string.school))) {
@@ -331,9 +333,11 @@ public class EditPersonInfoActivity extends TAActivity {
                 iv_header.setVisibility(View.GONE);
                 tv_normal_content.setVisibility(View.VISIBLE);
                 if (mUserInfo != null) {
-                    // An empty college leaves the content text as it was.
+                    // An empty college clears the content text.
                     if (!TextUtils.isEmpty(mUserInfo.college))
                         tv_normal_content.setText(mUserInfo.college);
+                    else
+                        tv_normal_content.setText("");
                 }
             } else if (itemName.equals(getString(R.string.personality_signature))) {
                 view_line.setVisibility(View.VISIBLE);
