@@ -67,12 +67,14 @@ public class EditSchoolActivity extends TAActivity {
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
                 // Each change searches on a new thread and posts the result to mHandler, because
                 // the adapter may only change on the main thread.
+                final int seq = ++mSearchSeq;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         List<String> data = SchoolUtils.instance.searchSchool(""+s);
                         Message msg = Message.obtain();
                         msg.what = SHOW_SCHOOL_LIST;
+                        msg.arg1 = seq;
                         msg.obj = data;
                         mHandler.sendMessage(msg);
                     }
@@ -146,6 +148,10 @@ public class EditSchoolActivity extends TAActivity {
 
             switch (msg.what) {
                 case SHOW_SCHOOL_LIST:
+                    // Only the result of the latest search is shown.
+                    if (msg.arg1 != mSearchSeq) {
+                        break;
+                    }
                     // mData is the adapter's backing list, so it is replaced in place.
                     // searchSchool must not return null, or addAll throws.
                     mData.clear();
@@ -159,4 +165,6 @@ public class EditSchoolActivity extends TAActivity {
     });
 
     private String mSchoolName = "";
+
+    private int mSearchSeq = 0;
 }
