@@ -59,6 +59,9 @@ public class EditSchoolInfoActivity extends TAActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SHOW_SCHOOL_LIST:
+                    if (msg.arg1 != mSearchSeq) {
+                        break;
+                    }
                     mType = 0;
                     List<String> datas = (List<String>) msg.obj;
                     mAdapter.refreshData(datas);
@@ -72,6 +75,7 @@ public class EditSchoolInfoActivity extends TAActivity {
         }
     };
     private int mType = 0;
+    private int mSearchSeq = 0;
     private String mChoosenSchool = "";
     private String mChoosenProfession = "";
     private String mChoosenSchoolTime = "保密";
@@ -116,6 +120,7 @@ public class EditSchoolInfoActivity extends TAActivity {
 
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
+                final int seq = ++mSearchSeq;
                 if (!mChoosenSchool.equals("" + s)) {
                     new Thread(new Runnable() {
                         @Override
@@ -124,6 +129,7 @@ public class EditSchoolInfoActivity extends TAActivity {
                             List<String> datas = SchoolUtils.instance.searchSchool("" + String.valueOf(s));
                             Message msg = Message.obtain();
                             msg.what = SHOW_SCHOOL_LIST;
+                            msg.arg1 = seq;
                             msg.obj = datas;
                             mHandler.sendMessage(msg);
                         }
