@@ -82,7 +82,7 @@ public class FindPasswordActivity extends TAActivity {
 					bt_getcode.setText("获取验证码");
 					bt_getcode.setEnabled(true);
 					if(gettingCodeStatus == 0){
-						synchronized (RegisterActivity.class) {
+						synchronized (FindPasswordActivity.class) {
 							gettingCodeStatus = -1;
 						}
 						YWToast.MakeText(FindPasswordActivity.this, R.drawable.toast_warn_bg, "获取验证码失败，请重新获取！", false).show();
