@@ -327,6 +327,20 @@ public class WalletTest extends UiTest {
     }
 
     @Test
+    public void payPasswordOfFewerDigitsIsNotSet() throws Exception {
+        PayPasswordEnterActivity hub = openPayPasswords(null);
+        tapItem(hub.findViewById(R.id.list), "设置支付密码");
+        FirstSetPayPasswordActivity first = next(FirstSetPayPasswordActivity.class);
+        for (char c : "123".toCharArray()) click(first, NUMBERS[c - '0']);
+        click(first, R.id.tv_complete);
+        FirstSetPayPasswordActivity second = next(FirstSetPayPasswordActivity.class);
+        for (char c : "123".toCharArray()) click(second, NUMBERS[c - '0']);
+        click(second, R.id.tv_complete);
+        assertEquals("二次输入的密码不一样", ShadowToast.getTextOfLatestToast());
+        assertTrue(!Fixtures.payKeyIs(uid, "123"));
+    }
+
+    @Test
     public void modifyPayPassword() throws Exception {
         PayPasswordEnterActivity hub = openPayPasswords("123456");
         tapItem(hub.findViewById(R.id.list), "修改支付密码");

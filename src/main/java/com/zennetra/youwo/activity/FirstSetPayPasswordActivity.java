@@ -103,7 +103,7 @@ public class FirstSetPayPasswordActivity extends TAActivity implements SweetAler
             intent.putExtra("isFirstInput", false);
             startActivityForResult(intent, REQUEST_FIRST_INPUT);
         } else {
-            if (TextUtils.equals(mFirstPassword, mSecondPassword)) {
+            if (mSecondPassword.length() == 6 && TextUtils.equals(mFirstPassword, mSecondPassword)) {
                 mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, this);
                 mDialog.setTitleText("密码设置中...");
                 mDialog.show();
@@ -232,6 +232,11 @@ public class FirstSetPayPasswordActivity extends TAActivity implements SweetAler
         if (mInputList.size() > 0) {
             mTextViewList.get(mInputList.size() - 1).setText("");
             mInputList.remove(mInputList.size() - 1);
+            if (isFirstInput) {
+                mFirstPassword = "";
+            } else {
+                mSecondPassword = "";
+            }
         }
     }
 
