@@ -87,7 +87,7 @@ public class CanTest extends UiTest {
         assertEquals("陪打羽毛球", can.getString("title"));
         assertEquals(30, can.getIntValue("money"));
         assertEquals("小时", can.getString("unit"));
-        assertEquals("深圳市市民中心", can.getString("address"));
+        assertEquals("深圳市福田区福中三路市民中心", can.getString("address"));
         assertEquals(1, can.getObject("picture", long[].class).length);
     }
 

@@ -216,7 +216,7 @@ public class SettingsTest extends UiTest {
         await("points", () -> rows(places, R.id.lv_list).contains("莲花山公园"));
         tapRow(places, R.id.lv_list, rows(places, R.id.lv_list).indexOf("市民中心") / 2);
         back(chat[0], places);
-        ChatTest.peerMessages(peer[0], "深圳市市民中心");
+        ChatTest.peerMessages(peer[0], "深圳市福田区福中三路市民中心");
     }
 
     @Test
@@ -230,7 +230,7 @@ public class SettingsTest extends UiTest {
         await("found", () -> rows(places, R.id.lv_list).equals(java.util.Arrays.asList("中心城购物中心", "福田区中心城购物中心")));
         tapRow(places, R.id.lv_list, 0);
         back(chat[0], places);
-        ChatTest.peerMessages(peer[0], "深圳市中心城购物中心");
+        ChatTest.peerMessages(peer[0], "深圳市福田区中心城购物中心");
     }
 
     /** The square tab's page (its web view is the browser): its address and its JavaScript object. */

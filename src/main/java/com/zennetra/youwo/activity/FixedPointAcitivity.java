@@ -243,6 +243,10 @@ public class FixedPointAcitivity extends TAActivity implements AdapterView.OnIte
         // The location layer is switched off before the MapView is destroyed. The field is then
         // cleared so the location listener stops touching the map.
         mBaiduMap.setMyLocationEnabled(false);
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
         mMapView.onDestroy();
         mMapView = null;
         super.onDestroy();
@@ -284,7 +288,9 @@ public class FixedPointAcitivity extends TAActivity implements AdapterView.OnIte
     }
 
     private void boundSearch(int page, final String keyword) {
-        mPoiSearch = PoiSearch.newInstance() ;
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance() ;
+        }
         currentKeyWord = keyword ;
         mPoiSearch.setOnGetPoiSearchResultListener(mPoiSearchResultListener);
         PoiBoundSearchOption boundSearchOption = new PoiBoundSearchOption() ;
@@ -430,15 +436,15 @@ public class FixedPointAcitivity extends TAActivity implements AdapterView.OnIte
                         .direction(100).latitude(location.getLatitude())
                         .longitude(location.getLongitude()).build();
                 mBaiduMap.setMyLocationData(locData);
-                mLatLng = new LatLng(location.getLatitude(),location.getLongitude()) ;
-                // Only the first fix starts a nearby search. Later fixes just move the map and
+                // Only the first fix centres the map and starts a nearby search. Later fixes just
                 // update the stored coordinates.
                 if (isFirstLoc) {
                     isFirstLoc = false;
+                    mLatLng = new LatLng(location.getLatitude(),location.getLongitude()) ;
                     mHandler.sendEmptyMessage(MAP_STATUS_FINISHED) ;
+                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mLatLng);
+                    mBaiduMap.animateMapStatus(u);
                 }
-                MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(mLatLng);
-                mBaiduMap.animateMapStatus(u);
                 // These are stored after the map update so that locationClick can recentre on the
                 // latest fix.
                 latitude = location.getLatitude() ;
@@ -520,7 +526,7 @@ public class FixedPointAcitivity extends TAActivity implements AdapterView.OnIte
         }
         double latitude = mDatas.get(position).getLatLng().latitude;
         double longitude = mDatas.get(position).getLatLng().longitude ;
-        sendFixedPointBroadCast(city,name,latitude,longitude);
+        sendFixedPointBroadCast(city,address,latitude,longitude);
         finish();
     }
 

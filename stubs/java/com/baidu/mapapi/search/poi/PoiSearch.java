@@ -81,6 +81,11 @@ public class PoiSearch {
         return true;
     }
 
+    /** Releases it: answers still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     private void answer(List<PoiInfo> found) {
         main.post(() -> {
             if (listener != null) {
