@@ -451,7 +451,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                 value.uid=integer;
                 selects.put(integer, value);
             }
-            // The title update here counts selected + 1, without maxCurrentNum.
+            // The title update here counts selected + maxCurrentNum + 1.
             mHandler.sendEmptyMessage(REFRESH_NUM);
         }
     }
@@ -465,8 +465,17 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
             clear();
             isSelectAll=true;
         }
-        mSelectAdapter.notifyDataSetChanged();
+        if (mSelectAdapter != null) {
+            mSelectAdapter.notifyDataSetChanged();
+        }
         int allSize = getChooseUids().size() + maxCurrentNum +1;
+        if(allSize > 100){
+            mIsOverMaxMember = true;
+            btn_invite.setBackgroundResource(R.drawable.btn_disable_selector);
+        }else{
+            mIsOverMaxMember = false;
+            btn_invite.setBackgroundResource(R.drawable.btn_login_selector);
+        }
         mTitleTextView.setText(String.format(mTitleText, allSize, maxNum));
     }
     /**
@@ -510,7 +519,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
             ProtocolCanSignUpList.Send(mOrderId,page,new PhpHttpBuild.PHPCallBack(){
                 @Override
                 public <T> void onSuccess(T classvalue) {
-                    mListView.setRefreshSuccess();
+                    mListView.setLoadMoreSuccess();
                     OrderApplyInfos orderInfos= (OrderApplyInfos) classvalue;
                     if (orderInfos!=null){
                         if (orderInfos!=null){
@@ -526,9 +535,10 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                             for (int i=0;applyInfos!=null && i<applyInfos.length;i++){
                                 data.add(applyInfos[i].uid);
                             }
-                            // Every uid in data, not only the new page, gets a fresh selected
-                            // status. This resets earlier toggles and shield or exist flags.
+                            // Only uids without a status yet get a fresh selected status, so
+                            // earlier toggles and shield or exist flags are kept.
                             for (Integer integer:data) {
+                                if (selects.containsKey(integer)) continue;
                                 SelectStatus value = new SelectStatus();
                                 value.isSelect = true;
                                 value.isExist = false;
@@ -545,7 +555,8 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    mListView.setLoadMoreSuccess();
+                    com.zennetra.youwo.utils.T.showShort(FromOrderSelectGroupMemberActivity.this, msg);
                 }
             });
         }
@@ -553,7 +564,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
             ProtocolOrderSignUpList.Send(mOrderId,page,new PhpHttpBuild.PHPCallBack(){
                 @Override
                 public <T> void onSuccess(T classvalue) {
-                    mListView.setRefreshSuccess();
+                    mListView.setLoadMoreSuccess();
                     OrderApplyInfos orderInfos= (OrderApplyInfos) classvalue;
                     if (orderInfos!=null){
                         if (orderInfos!=null){
@@ -568,6 +579,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                                 data.add(applyInfos[i].uid);
                             }
                             for (Integer integer:data) {
+                                if (selects.containsKey(integer)) continue;
                                 SelectStatus value = new SelectStatus();
                                 value.isSelect = true;
                                 value.isExist = false;
@@ -583,7 +595,8 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    mListView.setLoadMoreSuccess();
+                    com.zennetra.youwo.utils.T.showShort(FromOrderSelectGroupMemberActivity.this, msg);
                 }
             });
         }
@@ -630,7 +643,8 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    mListView.setRefreshFail();
+                    com.zennetra.youwo.utils.T.showShort(FromOrderSelectGroupMemberActivity.this, msg);
                 }
             });
         }
@@ -667,7 +681,8 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                 }
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    mListView.setRefreshFail();
+                    com.zennetra.youwo.utils.T.showShort(FromOrderSelectGroupMemberActivity.this, msg);
                 }
             });
         }
@@ -682,7 +697,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_NUM:
-                    mTitleTextView.setText(String.format(mTitleText, getChooseUids().size() + 1, maxNum));
+                    mTitleTextView.setText(String.format(mTitleText, getChooseUids().size() + maxCurrentNum + 1, maxNum));
                     break;
                 case LOAD_GROUP_MEMBER:
                     UidStatuses uidStatuses = (UidStatuses)msg.obj;
