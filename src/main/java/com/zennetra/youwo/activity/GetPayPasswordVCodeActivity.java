@@ -76,6 +76,12 @@ public class GetPayPasswordVCodeActivity extends TAActivity {
                     synchronized (GetPayPasswordVCodeActivity.class) {
                         gettingCodeStatus = GET_VCODE_FIAL;
                     }
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
+                    mDialog = new SweetAlertDialog(GetPayPasswordVCodeActivity.this, SweetAlertDialog.WARNING_TYPE, null);
+                    mDialog.setTitleText(msg.obj != null ? (String) msg.obj : "获取验证码失败，请重新获取").show();
+                    mDialog.dismissDelay(1500);
                     break;
                 case UPDATE:
                     // Only UPDATE messages carry a value, the remaining seconds as an Integer.
