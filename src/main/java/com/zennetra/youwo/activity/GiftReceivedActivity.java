@@ -126,9 +126,10 @@ public class GiftReceivedActivity extends TAActivity implements UserInfoManager.
 
     @Override
     public void onUserInfoUpdate(int uid) {
-        // Only sender updates are handled. mAcceptUserInfo keeps the value read in onCreate.
-        if(uid==mSendUid){
+        // Sender and recipient updates are both handled.
+        if(uid==mSendUid||uid==mAcceptUid){
             mSendUserInfo = UserInfoManager.instance.getUserInfoById(mSendUid,false);
+            mAcceptUserInfo = UserInfoManager.instance.getUserInfoById(mAcceptUid,false);
             dealWithLeft();
         }
     }
