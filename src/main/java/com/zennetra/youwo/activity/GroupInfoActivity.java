@@ -199,14 +199,14 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    com.zennetra.youwo.utils.T.showShort(GroupInfoActivity.this, msg);
                 }
             });
         }
         // The root starts transparent, and setToolbarColor paints it as the user scrolls.
         mRootView.setBackgroundResource(R.color.transparent);
         mRightImageView.setImageResource(R.drawable.youwo_chat_more_icon_pop);
-        mRightImageView.setVisibility(View.VISIBLE);
+        mRightImageView.setVisibility(mIsRoomChat ? View.INVISIBLE : View.VISIBLE);
         mOverScrollview.setOverListener(this);
         setTranslucentStatus();
 
@@ -233,7 +233,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mGroupInfo.createId == UserInfoManager.instance.getMyUserInfo().uid) {
+                if (mGroupInfo != null && mGroupInfo.createId == UserInfoManager.instance.getMyUserInfo().uid) {
                     Intent intent = new Intent(GroupInfoActivity.this, InputInfoActivity.class);
                     if (((String) itemAdapter.getItem(position)).equals(getString(R.string.group_name_dot))) {
                         intent.putExtra("content", mGroupInfo.groupName);
@@ -335,7 +335,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    com.zennetra.youwo.utils.T.showShort(GroupInfoActivity.this, msg);
                 }
             });
         } else if (name.equals("分享")) {
@@ -369,7 +369,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    com.zennetra.youwo.utils.T.showShort(GroupInfoActivity.this, msg);
                 }
             });
         }
@@ -413,6 +413,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
 
         // The owner may replace the picture. Non-owners get a preview in a group; in a room, a
         // non-owner tap does nothing.
+        if (mGroupInfo == null) return;
         if (mGroupInfo.createId == UserInfoManager.instance.getMyUserInfo().uid) {
             PictureUtil.uploadPic("您希望如何设置你的头像？", this);
         } else {
@@ -512,7 +513,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
 
                 @Override
                 public void onFailure(int errocode, String msg) {
-
+                    com.zennetra.youwo.utils.T.showShort(GroupInfoActivity.this, msg);
                 }
             });
         } else if (textStr.equals(getString(R.string.exit_chat_room))) {
