@@ -243,14 +243,18 @@ public class GroupListActivity extends TAActivity implements GroupInfoManager.Gr
     @Override
     public void add(String groupId) {
         GroupInfo groupInfo = GroupInfoManager.instance.getGroupInfoById(groupId);
-        // A group the user created grows the leading block first. Then divideNum - 1 is the slot
-        // just past the previous created groups. For example, with 3 created groups it becomes 4
-        // and the new group goes in at index 3.
-        if(groupInfo != null && groupInfo.createId == UserInfoManager.instance.getMyUserInfo().uid){
-            divideNum++;
+        // A group the user created goes in at divideNum, the slot just past the previous created
+        // groups, and then grows the leading block. For example, with 3 created groups it goes in
+        // at index 3 and the count becomes 4. Joined groups are appended at the end.
+        if(groupInfo == null){
+            return;
         }
-
-        mGroups.add(divideNum - 1, groupInfo);
+        if(groupInfo.createId == UserInfoManager.instance.getMyUserInfo().uid){
+            mGroups.add(divideNum, groupInfo);
+            divideNum++;
+        } else {
+            mGroups.add(groupInfo);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
