@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -334,6 +335,12 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
 
             @Override
             public void onFailure(int errocode, String msg) {
+                if (mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    Toast.makeText(GroupMemberListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -430,11 +437,11 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
                             // The uid is sent as a one-element string array in JSON. It is added
                             // locally only when absent, so repeated successes leave a single
                             // entry.
-                            ProtocolAddBlock.Send(mGroupId, JSON.toJSON(new String[]{"" + userInfo.uid}), new PhpHttpBuild.PHPCallBack() {
+                            ProtocolAddBlock.Send(mGroupId, JSON.toJSON(new String[]{"" + uidInfo.uid}), new PhpHttpBuild.PHPCallBack() {
                                 @Override
                                 public <T> void onSuccess(T classvalue) {
-                                    if (!mBlackList.contains(userInfo.uid)) {
-                                        mBlackList.add(userInfo.uid);
+                                    if (!mBlackList.contains(uidInfo.uid)) {
+                                        mBlackList.add(uidInfo.uid);
                                         mUIDAdapter.notifyDataSetChanged();
                                     }
                                 }
@@ -500,9 +507,9 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
 
     @Override
     public void delete(String groupId) {
-        // When this group is deleted, the screen is left through onBackPressed.
+        // When this group is deleted, the screen is closed.
         if (groupId.equals(mGroupId)) {
-            onBackPressed();
+            finish();
         }
     }
 
