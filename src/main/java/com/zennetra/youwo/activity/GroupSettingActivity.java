@@ -115,9 +115,12 @@ public class GroupSettingActivity extends TAActivity implements SweetAlertDialog
                             !MyApplication.instance.getCurrentConfig().getBoolean(mGroupId + NO_TROUBLE, false));
                 }
                 else if(itemString.equals(getString(R.string.top_chat))) {
-                    // Only the in-memory flag changes here; getView writes the pinned group to
+                    // Unpinning clears the stored id here; getView writes the pinned group to
                     // config when the list redraws.
                     mIsMyTop = !mIsMyTop;
+                    if(!mIsMyTop) {
+                        MyApplication.instance.getCurrentConfig().setString(R.string.topUsername, "");
+                    }
                 }
                 else {
                     // Each tap on the clear row makes a new progress dialog and starts a new
