@@ -117,6 +117,12 @@ public class HelpActivity extends TAActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.back)
     public void back(View view) {
         onBackPressed();
