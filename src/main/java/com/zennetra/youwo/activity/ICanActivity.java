@@ -268,6 +268,8 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                     if (mCanInfo != null) {// 重新录制时时长清零
                         mCanInfo.audioLen = 0;
                     }
+                    send_auio = 0;
+                    send_auioLen = 0;
                     mAdapter.notifyDataSetChanged();
                     isRecord = false;
                     if (recoder != null) {// 重置录音
@@ -785,9 +787,8 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
         if (isRecord && recoder != null) {
             int recordTime = recoder.getRecordTimes();
             // A fresh recording counts only if it lasts 1 to 60 seconds, the same window the
-            // chronometer enforces. Otherwise the length loaded from an edited order is kept if it
-            // is at least 1, else 0. Example: a 0-second take while editing an order with a
-            // 12-second clip still sends 12.
+            // chronometer enforces. Otherwise the length already set is kept if it is at least 1,
+            // else 0. Deleting the clip (65287) clears both the audio id and the length.
             if (recordTime <= 60 && recordTime >= 1) {
                 send_auioLen = recordTime;
             } else if (send_auioLen < 1) {
