@@ -1312,7 +1312,14 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 			mPlayer.stopPlay();
 		}
 
-		mController.unregisterListener(mSnsPostListener);
+		if (mController != null) {
+			mController.unregisterListener(mSnsPostListener);
+			for (CustomPlatform customPlatform : mController.getConfig().getCustomPlatforms()) {
+				if (customPlatform.mClickListener == this) {
+					customPlatform.mClickListener = null;
+				}
+			}
+		}
 
 		mSnsPostListener = null;
 		ICanOrderInfoManager.instance.AddCanInfo(mCanInfo, true);
