@@ -133,6 +133,8 @@ public class ISendICanOrder extends TAActivity implements View.OnClickListener, 
                         mAdapter.freshenData(ISendICanOrder.this, mData);
                     }
                     mListView.stopLoadMore();
+                    mListView.setVisibility(View.VISIBLE);
+                    ll_empty.setVisibility(View.GONE);
                 }else{
                     // A null result counts as having no orders.
                     mListView.setVisibility(View.GONE);
