@@ -224,7 +224,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 
                                                                             @Override
                                                                             public void process(Bitmap bitmap) {
-                                                                                bitmapHead = bitmap;
+                                                                                bitmapHead = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                                                                             }
                                                                         };
 
