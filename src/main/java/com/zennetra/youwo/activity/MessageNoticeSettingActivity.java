@@ -122,8 +122,8 @@ public class MessageNoticeSettingActivity extends TAActivity {
 
                         @Override
                         public void onFailure(int errocode, String msg) {
-                            // Any failure stores false, whichever status was requested.
-                            MyApplication.instance.getCurrentConfig().setBoolean(R.string.allow_pull_me_to_group, false);
+                            // A failure stores back the value held before the request.
+                            MyApplication.instance.getCurrentConfig().setBoolean(R.string.allow_pull_me_to_group, status == 0);
                         }
                     });
                 }
