@@ -165,17 +165,16 @@ public class MessageNotificationActivity extends TAActivity implements PullToRef
 		List<HXMessageBean> mMsgs = mStatusDao.getOrderOperationsMsgList();
 		for (HXMessageBean hxMessageBean : mMsgs) {
 			NotifyBean mNotifyBean = Tools.getNotifyBean(hxMessageBean);
-			// A message that yields no bean ends the whole load, and mNewData is not rebuilt on
-			// that call.
+			// A message that yields no bean is skipped, and the rest are still loaded.
 			if(mNotifyBean==null)
-				return;
+				continue;
 			mDatas.add(mNotifyBean);
 		}
        mNewData =new ArrayList<NotifyBean>();
-       // Takes the first unReadCount rows, so mDatas must hold at least that many. Example:
+       // Takes the first unReadCount rows, or fewer when skipped messages leave fewer. Example:
        // unReadCount 3 with 10 messages shows 3.
        if(unReadCount>0){
-    	   for(int i=0;i<unReadCount;i++){
+    	   for(int i=0;i<unReadCount&&i<mDatas.size();i++){
     		   mNewData.add(mDatas.get(i));
     	   }
        }else{
@@ -202,6 +201,7 @@ public class MessageNotificationActivity extends TAActivity implements PullToRef
 		@Override
 		public void onSuccess(TAResponse response) {
 			loadConversationData();
+			mHandler.sendEmptyMessage(SUCCESS_LOAD_MORE_DATE);
 		}
 		
 		@Override
@@ -268,6 +268,9 @@ public class MessageNotificationActivity extends TAActivity implements PullToRef
 					getString(R.string.order_op_admin));
 			//发送订单处理消息的广播
 			sendMsgBroadCast();
+			mDatas.clear();
+			if(mNewData!=null)
+				mNewData.clear();
 			meaageAdapter.refreshData(null);
 			mHandler.sendEmptyMessage(GET_MSG_SUC);
 			warningDialog.dismiss();
