@@ -119,7 +119,7 @@ public class MyLocationAcitivity extends Activity{
 	         String city = location.getCity();
 	       
 	        // 没有城市信息时使用默认城市
-	       if (TextUtils.isEmpty(cityCode) && TextUtils.isEmpty(city)) {
+	       if (TextUtils.isEmpty(cityCode)) {
 			cityCode = "340";
 			city = "深圳市";
 			location = Tools.getDefaultLocation();  //定位失败或者超时将使用默认位置
