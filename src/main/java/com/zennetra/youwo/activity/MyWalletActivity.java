@@ -113,6 +113,11 @@ public class MyWalletActivity extends TAActivity implements UserInfoManager.Upda
             // user info callback still removed.
             mController.unregisterListener(mSnsPostListener);
             mSnsPostListener = null;
+            for (CustomPlatform customPlatform : mController.getConfig().getCustomPlatforms()) {
+                if (customPlatform.mClickListener == this) {
+                    customPlatform.mClickListener = null;
+                }
+            }
         } catch (Exception e) {
         }
         mWebView.onDestroy();
