@@ -21,7 +21,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 新的朋友: the stored friend requests. NewFriendsAdapter hands the "接受" button clicks here, with
@@ -37,6 +39,8 @@ public class NewFriendsActivity extends TAActivity implements View.OnClickListen
     private InviteMessgeDao mInviteMessgeDao;
     private List<InviteMessage> mMessages;
     private NewFriendsAdapter mAdapter;
+    /** Requests whose acceptance is still in progress; touched only on the UI thread. */
+    private final Set<InviteMessage> mAccepting = new HashSet<InviteMessage>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +60,9 @@ public class NewFriendsActivity extends TAActivity implements View.OnClickListen
         if (msg.getStatus() != InviteMessage.InviteMesageStatus.BEINVITEED) {
             return;
         }
+        if (!mAccepting.add(msg)) {
+            return;
+        }
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -70,6 +77,7 @@ public class NewFriendsActivity extends TAActivity implements View.OnClickListen
                             ContentValues values = new ContentValues();
                             values.put("status", msg.getStatus().ordinal());
                             mInviteMessgeDao.updateMessage(msg.getId(), values);
+                            mAccepting.remove(msg);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -79,6 +87,7 @@ public class NewFriendsActivity extends TAActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         public void run() {
                             T.showShort(NewFriendsActivity.this, "同意失败:" + e.getMessage());
+                            mAccepting.remove(msg);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
