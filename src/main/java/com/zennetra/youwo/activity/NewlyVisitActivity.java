@@ -56,6 +56,11 @@ public class NewlyVisitActivity extends TAActivity implements AdapterView.OnItem
      */
     private int sex = 0;// 0全部,1男,2女
 
+    /**
+     * Number of the latest request; only its response is shown.
+     */
+    private volatile int mRequestSeq = 0;
+
     private static final int SHOW_LIST = 0; // 显示列表调用
     private static final int ERROR = 1; // 查询失败
 
@@ -132,10 +137,14 @@ public class NewlyVisitActivity extends TAActivity implements AdapterView.OnItem
     }
 
     private void getData() {
+        final int seq = ++mRequestSeq;
         ProtocolGetUserVisit.Send(sex, new PhpHttpBuild.PHPCallBack() {
 
             @Override
             public <T> void onSuccess(T classvalue) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // Every successful response rebuilds the list from scratch, so switching filters
                 // leaves no old rows.
                 mDatas.clear();
