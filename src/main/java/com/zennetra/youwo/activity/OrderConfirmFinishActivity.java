@@ -75,6 +75,7 @@ public class OrderConfirmFinishActivity extends TAActivity {
 		Bundle bundle = (Bundle) response.getData();		
 		mOrderDetail = (OrderDetailInfoBean)bundle.getSerializable("orderDetail");
 		if(mOrderDetail != null){
+			orderId = mOrderDetail.getOrderId();
 			showData();
 		}
 		else{
@@ -238,8 +239,8 @@ public class OrderConfirmFinishActivity extends TAActivity {
 	private int mScore = 5;
 
 	/**
-	 * super is not called, so the default back action does not run here. Back only updates the due
-	 * order list.
+	 * super is not called, so the default back action does not run here. Back updates the due
+	 * order list and then leaves the page.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -249,5 +250,6 @@ public class OrderConfirmFinishActivity extends TAActivity {
 				MainActivity.isSecond = true;
 			}
 		}
+		back();
 	}
 }
