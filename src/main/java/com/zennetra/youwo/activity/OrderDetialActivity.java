@@ -383,14 +383,17 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
             }
             BDUtil.requestLocation(mLocationListener);
 
-            mCommentsFragment = new CommentsFragment();
-            Bundle bundle = new Bundle();
-            bundle.putLong("orderId", orderId);
-            mCommentsFragment.setArguments(bundle);
-            // The comments fragment gets the order id through its arguments.
-            // commitAllowingStateLoss lets the add go through even if state has already been
-            // saved.
-            getSupportFragmentManager().beginTransaction().add(R.id.fm_container, mCommentsFragment).show(mCommentsFragment).commitAllowingStateLoss();
+            mCommentsFragment = (CommentsFragment) getSupportFragmentManager().findFragmentById(R.id.fm_container);
+            if (mCommentsFragment == null) {
+                mCommentsFragment = new CommentsFragment();
+                Bundle bundle = new Bundle();
+                bundle.putLong("orderId", orderId);
+                mCommentsFragment.setArguments(bundle);
+                // The comments fragment gets the order id through its arguments.
+                // commitAllowingStateLoss lets the add go through even if state has already been
+                // saved.
+                getSupportFragmentManager().beginTransaction().add(R.id.fm_container, mCommentsFragment).show(mCommentsFragment).commitAllowingStateLoss();
+            }
             showOrderData();
 
             if (mOrderInfo.commentNum > 0) {
@@ -1736,6 +1739,11 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
         }
         if (mController != null) {
             mController.unregisterListener(mSnsPostListener);
+            for (CustomPlatform customPlatform : mController.getConfig().getCustomPlatforms()) {
+                if (customPlatform.mClickListener == this) {
+                    customPlatform.mClickListener = null;
+                }
+            }
         }
         mSnsPostListener = null;
         OrderInfoManager.instance.AddOrderInfo(mOrderInfo, true);
