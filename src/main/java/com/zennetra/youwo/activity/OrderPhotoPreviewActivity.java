@@ -119,9 +119,10 @@ public class OrderPhotoPreviewActivity extends TAActivity implements WDProgressD
             // inflated again and put back in the list.
             if(allViews.get(position).get() == null) {
                 pageView = LayoutInflater.from(this).inflate(
-                        R.layout.order_photo_preview_item, null);
+                        R.layout.youwo_activity_photowall_preview_item, null);
                 SoftReference<View> softPageView = new SoftReference<View>(pageView);
                 allViews.set(position, softPageView);
+                mAdapter.notifyDataSetChanged();
             }
             
             photoIv = (ZoomImageView) allViews.get(position).get().findViewById(R.id.id_index_photowall_gallery_item_image_zoom);
@@ -225,6 +226,7 @@ public class OrderPhotoPreviewActivity extends TAActivity implements WDProgressD
 				temp++;
 			}
 		}
+		imageIDs = oldPic = newPic;
 		
 	}
 	@Override
@@ -247,13 +249,14 @@ public class OrderPhotoPreviewActivity extends TAActivity implements WDProgressD
 			// 当前的view显示哪张
 			// 判断是否是第一张 第一张则显示下一张
 			if(position == 0){
-				viewpager_photo_preview.setCurrentItem(position + 1);
+				viewpager_photo_preview.setCurrentItem(position);
 			}// 判断是否是最后一张
-			else if(position == allViews.size() -1){
+			else if(position == allViews.size()){
 				viewpager_photo_preview.setCurrentItem(position -1);
 			}else{
-				viewpager_photo_preview.setCurrentItem(position + 1);
+				viewpager_photo_preview.setCurrentItem(position);
 			}
+			position = viewpager_photo_preview.getCurrentItem();
 			loadImage(viewpager_photo_preview.getCurrentItem());
 			tv_title.setText(((viewpager_photo_preview.getCurrentItem()+1) + "/" + allViews.size()));
 		}
