@@ -227,7 +227,7 @@ public class OrderPushNotificationActivity extends TAActivity implements
 			int currentCount = mDatas.size();
 			int allCount = conversation.getAllMsgCount();
 			if (allCount > currentCount) {
-				lastMesId = mDatas.get(0).getMsgId();
+				lastMesId = mDatas.get(mDatas.size() - 1).getMsgId();
 				List<EMMessage> temp = conversation.loadMoreMsgFromDB(lastMesId,
 						pagesize);
 				mIsFirstLoad = false;
@@ -256,7 +256,7 @@ public class OrderPushNotificationActivity extends TAActivity implements
 		public int compare(Object object1, Object object2) {
 			EMMessage p1 = (EMMessage) object1;
 			EMMessage p2 = (EMMessage) object2;
-			return p1.getMsgTime() > p2.getMsgTime() ? -1 : 1;
+			return p1.getMsgTime() > p2.getMsgTime() ? -1 : (p1.getMsgTime() < p2.getMsgTime() ? 1 : 0);
 		}
 	};
 
