@@ -92,7 +92,9 @@ public class PeopleLikeMeActivity extends TAActivity implements UserInfoManager.
 					if (old_v_toggle != null) {
 						old_v_toggle
 								.setImageResource(R.drawable.nearby_sound);
-						int oldlength = userInfo.audioLen;
+						UserInfo oldUserInfo = (UserInfo) old_tv_sound_length
+								.getTag(R.id.tv_sound_length);
+						int oldlength = oldUserInfo.audioLen;
 						old_tv_sound_length.setText(oldlength + "\"");
 						old_pb_rate.setVisibility(View.GONE);
 					}
@@ -284,7 +286,7 @@ public class PeopleLikeMeActivity extends TAActivity implements UserInfoManager.
 					BigDecimal bd = new BigDecimal(sincerityValue);
 					bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-					if (sincerityValue >= 1 && sincerityValue < 2) {
+					if (sincerityValue < 2) {
 
 						ll_sincerityValue_bg
 								.setBackgroundResource(R.drawable.sersencity_bg_one);
