@@ -780,7 +780,9 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 			// The uploaded photo id is appended to the wall list. Only the resulting image string
 			// is sent to the server, and the wall is redrawn after it accepts.
 			case REQUEST_UPLOAD_PHOTO_WALL_SUC:
-			    mPhotoIcons.add(""+photoID);
+			    final String newPhotoId = ""+photoID;
+			    final String oldImage = mUserInfo.image;
+			    mPhotoIcons.add(newPhotoId);
 			    final String imageIcon = PictureUtil.getPicwall(mPhotoIcons);
 			    mUserInfo.image = imageIcon;
 			    ProtocolSetAccountInfo.Send(null,
@@ -808,6 +810,8 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 					
 					@Override
 					public void onFailure(int errocode, String msg) {
+					    mPhotoIcons.remove(newPhotoId);
+					    mUserInfo.image = oldImage;
 					    sendDialog.changeAlertType(1);
 					    sendDialog.setTitleText("更新失败");
 					    sendDialog.dismissDelay(1500);
@@ -1016,6 +1020,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		UserInfoManager.instance.removeUpdateCallBack(this);
 		ICanOrderInfoManager.instance.removeUpdateCallBack(this);
 		UserInfoManager.instance.AddUserInfo(mUserInfo, true);
@@ -1741,6 +1746,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
      * Set when a recording ends; see handlerActionUp.
      */
     private boolean isRecordFinished = false;
+    private boolean mDestroyed = false;
     /**
      * A cached copy plays immediately. Otherwise the file is downloaded, message 65290 swaps the
      * record button for the play area, and playback starts when the download completes. Download
@@ -1784,6 +1790,9 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 public void onCompleted(DownloadTask downloadTask) {
                     mHandler.sendEmptyMessage(65290);
                     Log.v("onSuccess", "下载完成");
+                    if (mDestroyed) {
+                        return;
+                    }
                     if (player == null) {
                         player = new AudioPlayer();
                     }
@@ -1795,13 +1804,11 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
     }
     
     /**
-     * mUserInfo takes the new audio id and length immediately, before the dialog is confirmed. The
+     * mUserInfo takes the new audio id and length only after the server accepts. The
      * server is contacted only from the confirm button, and the cached copy is saved only after
      * the server accepts.
      */
     private void updateRecordInfo(final long sendAudio, final int sendAduioLen, String content, final int type) {
-        mUserInfo.audio = sendAudio;
-        mUserInfo.audioLen = sendAduioLen;
         sendDialog = new SweetAlertDialog(this, 0, null);
         sendDialog.setTitleText(content).setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
@@ -1853,6 +1860,8 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                     sendDialog.setTitleText(getString(R.string.delete_record_success));
                 }
                 sendDialog.dismissDelay(500);
+                mUserInfo.audio = sendAudio;
+                mUserInfo.audioLen = sendAduioLen;
                 UserInfoManager.instance.AddUserInfo(mUserInfo, false);
             }
 
