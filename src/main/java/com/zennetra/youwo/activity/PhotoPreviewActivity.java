@@ -67,9 +67,12 @@ public class PhotoPreviewActivity extends TAActivity implements
 
 				// Deleting the last photo closes the screen. Otherwise the pager is refreshed.
 				if (picIDS.size() == 0) {
+					sendDialog.dismiss();
 					finish();
 				} else {
 					mAdapter.notifyDataSetChanged();
+					position = Math.min(position, picIDS.size() - 1);
+					mTvTopTitle.setText((position + 1) + "/" + picIDS.size());
 				}
 
 				break;
@@ -201,9 +204,7 @@ public class PhotoPreviewActivity extends TAActivity implements
 						userInfo.image = PictureUtil.getPicwall(picIDS);
 						UserInfoManager.instance.AddUserInfo(userInfo, true);
 
-						if (sendDialog.isShowing()) {
-							sendDialog.dismiss();
-						}
+						// The dialog stays open; the handler shows the result and dismisses it.
 						handler.sendEmptyMessage(DELETE_PHOTO_SUCCESS);
 
 					}
