@@ -144,6 +144,10 @@ public class RegisterActivity extends TAActivity {
                                 }
                             });
                             mDialog.show();
+                        } else {
+                            mDialog = new SweetAlertDialog(RegisterActivity.this, SweetAlertDialog.ERROR_TYPE, null);
+                            mDialog.setTitleText(msg.obj + "").setButtonsVisible(View.GONE).show();
+                            mDialog.dismissDelay(1500);
                         }
                         break;
                     case UPDATE_PASSWORD_SUCC:
@@ -401,7 +405,7 @@ public class RegisterActivity extends TAActivity {
         if (checkRight(true)) {// 验证正确，则提交
 
             mDialog = new SweetAlertDialog(RegisterActivity.this, SweetAlertDialog.PROGRESS_TYPE, null);
-            mDialog.setContentText(getString(R.string.user_registering));
+            mDialog.setContentText(mDialogContent);
             mDialog.setTitleText(mDialogContent).show();
 
             if (mIsGetBackPassword) {// 找回密码，调用密码设置的协议
@@ -588,7 +592,7 @@ public class RegisterActivity extends TAActivity {
         if (checkRight(true)) {// 验证正确，则提交
 
             mDialog = new SweetAlertDialog(RegisterActivity.this, SweetAlertDialog.PROGRESS_TYPE, null);
-            mDialog.setContentText(getString(R.string.user_registering));
+            mDialog.setContentText(mDialogContent);
             mDialog.setTitleText(mDialogContent).show();
 
             if (mIsGetBackPassword) {// 找回密码，调用密码设置的协议
