@@ -119,6 +119,9 @@ public class ReportPersonActivity extends TAActivity implements SweetAlertDialog
 						selects.set(i, false);
 					}
 				}
+				if (!selects.get(position)) {
+					reportComtext = "";
+				}
 				mReportAdapter.notifyDataSetChanged();
             }
         });
