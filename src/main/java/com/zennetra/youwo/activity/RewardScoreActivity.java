@@ -3,10 +3,12 @@ package com.zennetra.youwo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,13 +242,14 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
                 }
             });
 
+            ll_reply.setVisibility(View.GONE);
             if (orderInfo != null) {
                 if (userInfo != null) {
                     Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), head);
                     // A positive applyUid means the appraisal has a reply line.
-                    if (appraiseData.applyUid > 0) {
+                    UserInfo applyerUserInfo = appraiseData.applyUid > 0 ? UserInfoManager.instance.getUserInfoById(appraiseData.applyUid, false) : null;
+                    if (applyerUserInfo != null) {
                         ll_reply.setVisibility(View.VISIBLE);
-                        UserInfo applyerUserInfo = UserInfoManager.instance.getUserInfoById(appraiseData.applyUid, false);
                         UserInfo myUserInfo = UserInfoManager.instance.getMyUserInfo();
                         // The current user's side of the reply is shown as "我".
                         String userName = userInfo.nickname, applyerName = applyerUserInfo.nickname;
@@ -256,9 +259,11 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
                             applyerName = "我";
                         }
                         // Renders as "<reply author>回复<appraiser>：<reply text>", with 回复 in red.
-                        Spanned span = Html.fromHtml(applyerName + "<font color=\"#ff5353\">回复</font>" + userName + "：" + appraiseData.applyContent);
+                        Spanned span = Html.fromHtml(TextUtils.htmlEncode(applyerName) + "<font color=\"#ff5353\">回复</font>" + TextUtils.htmlEncode(userName) + "：" + TextUtils.htmlEncode(appraiseData.applyContent));
                         appraise_reply.setText(span);
                     }
+                } else {
+                    head.setImageURI((Uri) null);
                 }
                 order_desc.setText(orderInfo.desc);
                 order_time.setText(Tools.formatDateTime(orderInfo.createTime));
@@ -287,6 +292,14 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
                         iv_money_style.setBackgroundResource(R.drawable.money_type1_red);
                     }
                 }
+            } else {
+                head.setImageURI((Uri) null);
+                order_desc.setText("");
+                order_time.setText("");
+                tv_money.setText("");
+                tv_money.setTextColor(0xff969696);
+                tv_money_style.setTextColor(0xff969696);
+                iv_money_style.setBackgroundResource(0);
             }
 
             appraise_desc.setText(appraiseData.content);
