@@ -473,6 +473,8 @@ public class SearchActivity extends TAActivity implements UserInfoManager.Updata
         textViews[3].isSelected = false;
 
         mSearchType = SEARCH_ALL;
+        mPage = 0;
+        lv_msgs.stopLoadMore();
     }
 
     /**
