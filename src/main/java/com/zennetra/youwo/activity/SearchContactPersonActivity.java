@@ -158,8 +158,8 @@ public class SearchContactPersonActivity extends TAActivity {
     }
 
     /**
-     * Loads the device contacts off the main thread and adds those whose number contains the
-     * search text; the result is unused and only posts a refresh.
+     * Loads the device contacts off the main thread and returns those whose number contains the
+     * search text; they are added to the result on the main thread, then a refresh is posted.
      */
     private class ContactTask extends AsyncTask<String, Integer, ArrayList<PhoneBean>> {
 
@@ -168,16 +168,19 @@ public class SearchContactPersonActivity extends TAActivity {
         protected void onPreExecute() {
         }
 
+        private String search;
+
         @Override
         protected ArrayList<PhoneBean> doInBackground(String... params) {
-            String search = params[0];
+            search = params[0];
+            ArrayList<PhoneBean> found = new ArrayList<>();
             phoneList = Tools.getContactList();
             for (PhoneBean phone : phoneList) {
                 if ((phone.number+"").contains(search)) {
-                    addToResult(phone, search);
+                    found.add(phone);
                 }
             }
-            return null;
+            return found;
         }
 
         @Override
@@ -191,6 +194,9 @@ public class SearchContactPersonActivity extends TAActivity {
         @Override
         protected void onPostExecute(ArrayList<PhoneBean> result) {
             super.onPostExecute(result);
+            for (PhoneBean phone : result) {
+                addToResult(phone, search);
+            }
             mHandler.sendEmptyMessage(CONTACT_SEARCH_SUCCESSES);
         }
     }
@@ -224,6 +230,7 @@ public class SearchContactPersonActivity extends TAActivity {
         searchResult.clear();
         mHandler.sendEmptyMessage(CONTACT_SEARCH_SUCCESSES);
         if (TextUtils.isDigitsOnly(search)) {
+            new ContactTask().execute(search);
             if(search.length()<=9&&search.length()>=5){
                 userId=Tools.safeParseInt(search);
                 userInfo = UserInfoManager.instance
@@ -250,7 +257,7 @@ public class SearchContactPersonActivity extends TAActivity {
                         new UserInfoManager.GetUserInfoExCallBack() {
                     @Override
                     public void onGetUserInfo(UserInfo _userInfo) {
-                        addToResult(userInfo, search);
+                        addToResult(_userInfo, search);
                     }
 
                     @Override
@@ -275,7 +282,7 @@ public class SearchContactPersonActivity extends TAActivity {
         if (searchname.equals(search)||search.contains(searchname)) {
             for (SearchBean searchBean : searchResult) {
                 //已经位于结果中
-                if (searchBean.getUserInfo().uid == userInfo.uid) {
+                if (searchBean.getUserInfo() != null && searchBean.getUserInfo().uid == userInfo.uid) {
                     return;
                 }
                 //通讯录中有该号码
@@ -286,7 +293,7 @@ public class SearchContactPersonActivity extends TAActivity {
                     return;
                 }
                 //该游窝号已在结果中
-                if (searchBean.getUserInfo().uid == userInfo.uid) {
+                if (searchBean.getUserInfo() != null && searchBean.getUserInfo().uid == userInfo.uid) {
                     return;
                 }
             }
@@ -305,7 +312,7 @@ public class SearchContactPersonActivity extends TAActivity {
         if (searchname.equals(search)) {
             for (SearchBean searchBean : searchResult) {
                 //该游窝号已在结果中
-                if (searchBean.getUserInfo().uid == userInfo.uid) {
+                if (searchBean.getPhoneBean() != null && (searchBean.getPhoneBean().number+"").equals(phoneBean.number+"")) {
                     return;
                 }
                 //已经将该号码绑定了游窝号
