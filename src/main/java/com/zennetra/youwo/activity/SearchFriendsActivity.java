@@ -64,9 +64,8 @@ public class SearchFriendsActivity extends TAActivity {
 				list.setVisibility(View.VISIBLE);
 				emptyTips.setVisibility(View.GONE);
 				if (progressDlg != null && progressDlg.isShowing()) {
-					// The dialog is hidden, not dismissed, so the same instance stays attached to
-					// the activity.
-					progressDlg.hide();
+					// The dialog is dismissed so its window does not stay attached to the activity.
+					progressDlg.dismiss();
 				}
 
 				// mDatas is the same list the adapter was built with; it is passed again after
@@ -79,7 +78,7 @@ public class SearchFriendsActivity extends TAActivity {
 				emptyTips
 						.setText(getString(R.string.search_friends_failed_tips));
 				if (progressDlg != null && progressDlg.isShowing())
-					progressDlg.hide();
+					progressDlg.dismiss();
 				break;
 			}
 		};
@@ -224,6 +223,8 @@ public class SearchFriendsActivity extends TAActivity {
 												}
 											});
 									mHandler.sendEmptyMessage(LOAD_USER_DATA_SUC);
+								} else {
+									mHandler.sendEmptyMessage(LOAD_USER_DATA_FAILED);
 								}
 
 							}
