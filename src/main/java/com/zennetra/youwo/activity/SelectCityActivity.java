@@ -153,6 +153,9 @@ public class SelectCityActivity  extends TAActivity {
                                     int position, long id) {
                 if (headFlag) {
                     position = position - 1;    //因为加头部的缘故位置偏差了一个
+                    if (position < 0) {
+                        return;
+                    }
                 }
 
                 selectCityName = ((CityBean) adapter.getItem(position)).cityName;
