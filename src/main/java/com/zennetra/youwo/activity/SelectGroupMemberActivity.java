@@ -315,8 +315,8 @@ public class SelectGroupMemberActivity extends TAActivity implements UserInfoMan
 
                     com.zennetra.youwo.utils.T.showShort(SelectGroupMemberActivity.this, msg);
                     // A failure text containing "100" is treated as a full group. The group's
-                    // known members found in the list are locked as existing but left selected, so
-                    // getChooseUids still counts them.
+                    // known members found in the list are locked as existing and deselected, so
+                    // getChooseUids no longer counts them.
                     if(msg.contains("100")){
                         mIsOverMaxMember = true;
                         btn_invite.setBackgroundResource(R.drawable.btn_disable_selector);
@@ -326,7 +326,7 @@ public class SelectGroupMemberActivity extends TAActivity implements UserInfoMan
                                 if(selects.containsKey(i)) {
                                     SelectStatus value = selects.get(i);
                                     value.isExist = true;
-                                    value.isSelect = true;
+                                    value.isSelect = false;
                                     value.isShield = false;
                                 }
                             }
@@ -601,14 +601,15 @@ public class SelectGroupMemberActivity extends TAActivity implements UserInfoMan
     }
 
     /**
-     * Sets isSelect on every entry, locked ones included.
+     * Sets isSelect on every entry that is not locked.
      */
     private void setSelectAll(){
         Set<Integer> set = selects.keySet();
         Iterator<Integer> it = set.iterator();
         while(it.hasNext()){
             int uid = it.next();
-            selects.get(uid).isSelect = true;
+            SelectStatus status = selects.get(uid);
+            status.isSelect = !(status.isShield || status.isExist);
         }
     }
 
