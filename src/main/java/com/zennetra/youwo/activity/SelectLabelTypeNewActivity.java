@@ -28,6 +28,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ta.TAActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -260,6 +261,8 @@ public class SelectLabelTypeNewActivity extends TAActivity {
     @OnClick(R.id.tv_select_send_order_type_cancel)
     private void onClickCancel(View view) {
         clearSelectStatus();
+        // 固定标签不可移除
+        mSelectedOrderTypeList.retainAll(Arrays.asList("火爆", "附近", "新鲜"));
         mOrderTypeAdapter.notifyDataSetChanged();
     }
 
