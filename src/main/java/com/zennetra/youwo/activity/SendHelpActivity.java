@@ -742,6 +742,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
         super.onDestroy();
         // Unregisters this activity so profile updates stop reaching a destroyed screen.
         UserInfoManager.instance.removeUpdateCallBack(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (recoder != null) {
             // Releases the recorder and clears the reference, so the null checks in the handler
             // skip it afterwards.
