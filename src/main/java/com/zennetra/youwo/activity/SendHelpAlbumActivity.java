@@ -168,7 +168,7 @@ public class SendHelpAlbumActivity extends TAActivity {
 
                         modifyIndex(position);
 
-                        gridImageAdapter.notifyDataSetChanged();
+                        isShowOkBt();
                     }
                 } else {
                     // The camera tile never counts as a selection: isChecked is forced false and
@@ -188,7 +188,9 @@ public class SendHelpAlbumActivity extends TAActivity {
                         /*取消选择*/
                         picList.remove(dataList.get(position));
                         chooseBt.setVisibility(View.INVISIBLE);
-                        selectIndex--;
+                        if (item.itemType != SendItem.ITEM_TYPE_CAMERA_TYPE) {
+                            selectIndex--;
+                        }
 
                         modifyIndex(position);
 
@@ -297,17 +299,39 @@ public class SendHelpAlbumActivity extends TAActivity {
     }
 
     private void classifyAlbum(String bucketName) {
-        // "All pictures" leaves the current list as it is. Any other name replaces the grid
+        // "All pictures" restores the images of every bucket. Any other name replaces the grid
         // contents with that bucket's images only.
         if (!bucketName.equals(getString(R.string.all_pictures))) {
             for (ImageBucket bucket : contentList) {
                 if (bucket.bucketName.equals(bucketName)) {
                     dataList.clear();
                     dataList.addAll(bucket.imageList);
+                    addCameraItem();
                 }
             }
+        } else {
+            dataList.clear();
+            for (int i = 0; i < contentList.size(); i++) {
+                if (contentList.get(i).bucketName.equals(MyApplication.instance.getPackageName())) {
+                    dataList.addAll(0, contentList.get(i).imageList);
+                } else {
+                    dataList.addAll(contentList.get(i).imageList);
+                }
+            }
+            addCameraItem();
         }
+        rebuildPositionRecords();
         mHandler.sendEmptyMessage(UPDATE_ALBUM_CLASSIFY_LIST);
+    }
+
+    private void rebuildPositionRecords() {
+        positionRecords.clear();
+        for (int i = 0; i < picList.size(); i++) {
+            int position = dataList.indexOf(picList.get(i));
+            if (position > 0) {
+                positionRecords.put(position, i + 1);
+            }
+        }
     }
 
     @OnClick(R.id.tv_top_right)
