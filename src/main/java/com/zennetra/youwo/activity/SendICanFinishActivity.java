@@ -199,4 +199,12 @@ public class SendICanFinishActivity extends TAActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mController != null && mSnsPostListener != null) {
+            mController.unregisterListener(mSnsPostListener);
+        }
+        super.onDestroy();
+    }
+
 }
