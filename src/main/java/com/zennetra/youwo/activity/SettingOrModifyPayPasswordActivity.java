@@ -133,6 +133,8 @@ public class SettingOrModifyPayPasswordActivity extends TAActivity implements Sw
 		String repeatPassword = mRepeatPasswordEditText.getText().toString();
 		if (oldPassword.equals(newPassword) && isModify) {
 			T.showShort(this, "新密码不能和旧密码一致");
+		} else if (newPassword.length() < 6) {
+			T.showShort(this, "密码长度不能少于6位");
 		} else if (!newPassword.equals(repeatPassword)) {
 			T.showShort(this, "两次输入的密码不一致");
 		} else {
