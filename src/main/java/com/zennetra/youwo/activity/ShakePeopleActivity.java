@@ -60,8 +60,8 @@ public class ShakePeopleActivity extends TAActivity implements
 		lv_group_list.setAdapter(mAdapter);
 		lv_group_list.setOnItemClickListener(this);
 		lv_group_list.setVisibility(View.VISIBLE);
-		// The progress area is made visible here, and nothing shown hides it again.
-		ll_progress.setVisibility(View.VISIBLE);
+		// The progress area is hidden here once the list is shown.
+		ll_progress.setVisibility(View.GONE);
 	}
 
 	@Override
