@@ -217,6 +217,12 @@ public class SharkeActivity extends TAActivity {
 	public void startVibrato() { // 定义震动
 		MediaPlayer player = MediaPlayer.create(this, R.raw.awe);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 		// The pattern is 500 ms off, 200 on, 500 off, 200 on, which totals 1400 ms. It ends before
 		// WAIT cancels the vibration at 1500 ms.
@@ -239,6 +245,7 @@ public class SharkeActivity extends TAActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHanler.removeCallbacksAndMessages(null);
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
