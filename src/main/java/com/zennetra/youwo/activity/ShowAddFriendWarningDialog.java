@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -135,7 +136,7 @@ public class ShowAddFriendWarningDialog extends TAActivity implements
 		try {
 			long age = getCurrentAgeByBirthdate(birthDay);
 			tv_age.setText(age + "岁");
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// 昵称
@@ -283,8 +284,13 @@ public class ShowAddFriendWarningDialog extends TAActivity implements
 				} catch (Exception e) {
 					// If an exception is thrown before the runOnUiThread post, the stored status
 					// stays unchanged and the screen stays open.
+					e.printStackTrace();
 					runOnUiThread(new Runnable() {
 						public void run() {
+							if (!isAddSucc) {
+								Toast.makeText(ShowAddFriendWarningDialog.this, "操作失败，请重试",
+										Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				}
@@ -342,7 +348,7 @@ public class ShowAddFriendWarningDialog extends TAActivity implements
 		// resouceDate 格式如 20110822
 		String birthdayStr = resouceDate;
 		// The birthday is expected as yyyyMMdd digits, e.g. 20110822. A shorter string throws
-		// StringIndexOutOfBoundsException, which only the catch in the handler stops.
+		// StringIndexOutOfBoundsException, which the catch in showUserInfo stops.
 		String year = birthdayStr.substring(0, 4);
 		String month = birthdayStr.substring(4, 6);
 		String day = birthdayStr.substring(6, 8);
