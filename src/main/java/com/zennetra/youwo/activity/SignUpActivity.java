@@ -200,9 +200,9 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener, 
          	//获取数据库中所有的聊天记录数
          	int allCount = conversation.getAllMsgCount();
          	if (allCount > currentCount) {
-         		// Here mDatas is already sorted newest first, so index 0 is the newest message
+         		// Here mDatas is already sorted newest first, so the last index is the oldest message
          		// held.
-         		lastMesId = mDatas.get(0).getMsgId();
+         		lastMesId = mDatas.get(mDatas.size() - 1).getMsgId();
          		//根据lastMesId来获取后面的pagesize条数据
          		List<EMMessage> temp = conversation.loadMoreMsgFromDB(lastMesId, pagesize);
          		 mIsFirstLoad = false;
@@ -231,7 +231,7 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener, 
     	    public int compare(Object lhs, Object rhs) {  
     	    	EMMessage lml = (EMMessage)lhs;  
     	    	EMMessage mml = (EMMessage)rhs;   	    	    
-    	    	return (lml.getMsgTime()>mml.getMsgTime())?-1:1;   /*规定越大的值，排序越靠前*/
+    	    	return (lml.getMsgTime()>mml.getMsgTime())?-1:((lml.getMsgTime()<mml.getMsgTime())?1:0);   /*规定越大的值，排序越靠前*/
     	    }  
     	};
 	
