@@ -275,6 +275,11 @@ public class SquareHtmlActivity extends TAActivity implements SocializeListeners
 		try {
 			mController.unregisterListener(mSnsPostListener);
 			mSnsPostListener = null;
+			for(CustomPlatform customPlatform:mController.getConfig().getCustomPlatforms()){
+				if(customPlatform.mClickListener == this){
+					customPlatform.mClickListener = null;
+				}
+			}
 		} catch (Exception e) {
 		}
 		mWebView.destroy();
