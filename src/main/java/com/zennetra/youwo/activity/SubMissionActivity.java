@@ -93,6 +93,9 @@ public class SubMissionActivity extends TAActivity implements
 			case UPLOADING_RETURN_VALUE:
 				long id = (Long) msg.obj;
 				if (id == -1) {
+					if (mLoaddingDialog != null && mLoaddingDialog.isShowing()) {
+						mLoaddingDialog.dismiss();
+					}
 					T.showShort(SubMissionActivity.this, "图片上传失败");
 					return;
 				}
@@ -279,11 +282,13 @@ public class SubMissionActivity extends TAActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(CONTRIBUTE_FAIL);
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mHandler.sendEmptyMessage(CONTRIBUTE_FAIL);
 					}
 				});
 
