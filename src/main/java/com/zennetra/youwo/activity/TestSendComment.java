@@ -76,6 +76,8 @@ public class TestSendComment extends TAActivity {
 							Message siscussMsg = Message.obtain(mHandler,
 									SEND_DISCUSS_SUCCES);
 							siscussMsg.sendToTarget();
+						} else {
+							mHandler.sendEmptyMessage(SEND_DISCUSS_FAIL);
 						}
 					}
 
@@ -150,7 +152,8 @@ public class TestSendComment extends TAActivity {
 
 			case GET_ORDER_DISCUSS_SUCCES:
 				mOrderCommentBeans = (ArrayList<OrderCommentBean>) msg.obj;
-				long maxCommentId = mOrderCommentBeans.get(
+				long maxCommentId = mOrderCommentBeans.isEmpty() ? 0
+						: mOrderCommentBeans.get(
 						mOrderCommentBeans.size() - 1).maxCommentId;
 				if (commentAdapter == null) {
 					commentAdapter = new DetialOlderWordCommentAdapter(
