@@ -393,6 +393,8 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 				break;
 			case CANCEL_APPLY_FAIL:
 				T.showShort(YouwoOrderDetialActivity.this, "取消报名失败");
+				ll_progress_order.setVisibility(View.GONE);
+				tv_progress.setText(R.string.data_loading);
 				break;
 			case LOAD_APPLY_OR_COMMENTS_DATA_FINISHED:
 				ll_progress.setVisibility(View.GONE);
@@ -405,6 +407,11 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 				ll_progress_order.setVisibility(View.GONE);
 				mBean.setOrderStatus(7);
 				showOrderData(mBean);
+				break;
+				
+			case CLOSE_ORDER_FAIL:
+				ll_progress_order.setVisibility(View.GONE);
+				tv_progress.setText(R.string.data_loading);
 				break;
 				
 			case CONFIRM_FINISH_SUC:
@@ -1679,6 +1686,7 @@ public class YouwoOrderDetialActivity extends TAFragmentActivity implements Orde
 					mCommentsFragment.setCommentData("回复"+nickName+":"+et_recomment.getText().toString().trim());
 					et_recomment.setText("");
 					et_recomment.setHint("");
+					isReplyComment = false;
 					sendCommentData(disscussToUid,replaceData);
 					
 				}else{
