@@ -223,12 +223,10 @@ public class ApplyListAdapter extends BaseAdapter {
             // text is left as it was.
             if (olderFinish != 0) {
                 // The float cast makes this a fractional division; e.g. honest 47 over tradeNum 10
-                // gives 4.7, shown as "4.7分" with 4 stars. Widening the float to double can carry
-                // float error into the BigDecimal, and setScale with HALF_UP then rounds it to one
-                // decimal.
+                // gives 4.7, shown as "4.7分" with 4 stars. The shown value is the exact quotient
+                // rounded HALF_UP to one decimal.
                 double sincerityValue = (float) totalGround / olderFinish;
-                BigDecimal bd = new BigDecimal(sincerityValue);
-                BigDecimal bd1 = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bd1 = BigDecimal.valueOf(totalGround).divide(BigDecimal.valueOf(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
                 holder.tv_integrity_value.setText(bd1 + "分");
                 holder.tv_finish_order_num.setText(olderFinish + "单");
                 if (sincerityValue >= 1 && sincerityValue < 2) {
@@ -241,6 +239,8 @@ public class ApplyListAdapter extends BaseAdapter {
                     showStar(4);
                 } else if (sincerityValue >= 5) {
                     showStar(5);
+                } else {
+                    showStar(0);
                 }
             } else {
                 holder.tv_finish_order_num.setText(olderFinish + "单");
@@ -314,6 +314,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText("进行中");
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_close);
                     } else {
@@ -333,6 +334,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass);
                         holder.tv_pass.setText(R.string.confirm_finish);
                     } else {
@@ -350,6 +352,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText("评价");
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_comment);
                     } else {
@@ -367,6 +370,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText("查看评价");
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_comment);
                     } else {
@@ -384,6 +388,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText(R.string.complaining);
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_close);
                     } else {
@@ -401,6 +406,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText("已关闭");
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_close);
                     } else {
@@ -418,6 +424,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText("查看评价");
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_comment);
                     } else {
@@ -435,6 +442,7 @@ public class ApplyListAdapter extends BaseAdapter {
                 if (mOrderInfo != null) {
                     if (mOrderInfo.selectuid == applyInfo.uid) {
                         holder.tv_order_pass.setVisibility(View.VISIBLE);
+                        holder.tv_pass.setVisibility(View.VISIBLE);
                         holder.tv_pass.setText("查看评价");
                         holder.tv_pass.setBackgroundResource(R.drawable.apply_pass_comment);
                     } else {
@@ -491,6 +499,7 @@ public class ApplyListAdapter extends BaseAdapter {
         // non-public notice. The caller passes 3 to override the application's own setting.
         if (isPublic == 0 || isPublic == 3) {
             holder.tv_order_desp_no_public.setVisibility(View.GONE);
+            holder.rl_title2.setVisibility(View.VISIBLE);
 
             if (applyInfo.audioLen > 0) {
                 holder.rl_sound.setVisibility(View.VISIBLE);
@@ -558,6 +567,8 @@ public class ApplyListAdapter extends BaseAdapter {
                             case 1:
 
                                 holder.iv_order_picture1.setVisibility(View.VISIBLE);
+                                holder.iv_order_picture2.setVisibility(View.GONE);
+                                holder.iv_order_picture3.setVisibility(View.GONE);
                                 // The full id array and the slot index go to each preview so a tap
                                 // can open the chosen picture among all of them.
                                 Tools.setPhotoPreview(mAct, holder.iv_order_picture1, applyInfo.uid, 0, lPicId, mOnClickListener);
@@ -566,6 +577,7 @@ public class ApplyListAdapter extends BaseAdapter {
                             case 2:
                                 holder.iv_order_picture1.setVisibility(View.VISIBLE);
                                 holder.iv_order_picture2.setVisibility(View.VISIBLE);
+                                holder.iv_order_picture3.setVisibility(View.GONE);
                                 Tools.setPhotoPreview(mAct, holder.iv_order_picture1, applyInfo.uid, 0, lPicId, mOnClickListener);
                                 Tools.setPhotoPreview(mAct, holder.iv_order_picture2, applyInfo.uid, 1, lPicId, mOnClickListener);
 
@@ -607,7 +619,7 @@ public class ApplyListAdapter extends BaseAdapter {
      * 设置星级
      */
     private void showStar(int value) {
-        // Callers pass whole values from 1 to 5.
+        // Callers pass whole values from 0 to 5.
         holder.ratingBar1.setRating(value);
     }
 
