@@ -130,6 +130,11 @@ public class ApplyManageAdapter extends BaseAdapter {
 		}else{
 			//没有用户信息时显示uid
 			holder.tv_nickname.setText(""+ applyBean [position].uid);
+			holder.civ_head.setTag(R.id.fresco_tag_id, null);
+			holder.civ_head.setImageURI((android.net.Uri) null);
+			holder.tv_age.setText("");
+			holder.tv_age.setBackgroundResource(0);
+			holder.tv_age.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 
 
@@ -155,8 +160,8 @@ public class ApplyManageAdapter extends BaseAdapter {
 			// With no finished trades there is no division, and the top score of 5.0 is shown.
 			if (olderFinish != 0) {
 				double sincerityValue = (float) totalGround / olderFinish;  //浮点型
-				BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, BigDecimal.ROUND_HALF_UP);//保留一位小数
-				if (sincerityValue >= 1 && sincerityValue < 2) {
+				BigDecimal bd = BigDecimal.valueOf(totalGround).divide(BigDecimal.valueOf(olderFinish), 1, BigDecimal.ROUND_HALF_UP);//保留一位小数
+				if (sincerityValue < 2) {
 					holder.ll_sincerityValue_bg.setBackgroundResource(R.drawable.sersencity_bg_one);
 				} else if (sincerityValue >= 2 && sincerityValue < 3) {
 					holder.ll_sincerityValue_bg.setBackgroundResource(R.drawable.sersencity_bg_two);
@@ -175,6 +180,11 @@ public class ApplyManageAdapter extends BaseAdapter {
 				holder.ll_sincerityValue_bg.setBackgroundResource(R.drawable.sersencity_bg_five);
 				holder.tv_sincerityValue_value.setText("     5.0");
 			}
+		}
+		else
+		{
+			holder.ll_sincerityValue_bg.setBackgroundResource(0);
+			holder.tv_sincerityValue_value.setText("");
 		}
 		//是否显示聊天
 		if(orderInfo.uid != UserInfoManager.instance.getMyUserInfo().uid) {
