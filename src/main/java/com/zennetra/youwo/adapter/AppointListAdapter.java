@@ -30,7 +30,14 @@ public class AppointListAdapter extends YouwoBaseAdapter<OrderApplyInfo> {
     public void convert(YouwoViewHolder holder, OrderApplyInfo orderApplyInfo, int position) {
         final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(orderApplyInfo.uid, false);
         // Not fetched yet: the row is filled when the fetched info arrives (onUserInfoUpdate).
-        if (userInfo == null) return;
+        if (userInfo == null) {
+            holder.setImageURL(R.id.riv_header, null);
+            holder.setText(R.id.tv_nick_name,"");
+            holder.setText(R.id.tv_age,"");
+            holder.setText(R.id.tv_time, Tools.formatDistime(orderApplyInfo.time));
+            holder.setOnClick(R.id.riv_header, (View.OnClickListener) null);
+            return;
+        }
         String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
         // Rounded corners are requested through the avatar URL before it is loaded.
         headUrl = UpLoadingUtils.addRadius(headUrl,4);
