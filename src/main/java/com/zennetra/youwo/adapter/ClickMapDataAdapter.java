@@ -1,6 +1,8 @@
 package com.zennetra.youwo.adapter;
 
 import android.content.Context;
+import android.util.Log;
+import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennetra.youwo.R;
@@ -27,11 +29,11 @@ public class ClickMapDataAdapter extends YouwoBaseAdapter<NewVisitorBean>{
 
 	@Override
 	public void convert(YouwoViewHolder holder,NewVisitorBean t,int position) {
-		// Any exception while binding is swallowed, and the row keeps whatever it showed before.
+		// Any exception while binding is logged.
 		try {
 			UserInfo U = null;
 			U = UserInfoManager.instance.getUserInfoById(t.uid, false);
-			// A visitor who is not cached leaves the row unchanged.
+			// A visitor who is not cached clears the row.
 			if (U != null) {
 				{
 					String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(U.uid, U.icon, 1);
@@ -44,8 +46,14 @@ public class ClickMapDataAdapter extends YouwoBaseAdapter<NewVisitorBean>{
 						holder.setBackground(R.id.tv_sex,R.color.color_0078ff);
 					}
 				}
+			} else {
+				holder.setImageURL(R.id.iv_head, null);
+				holder.setText(R.id.tv_nickname, "");
+				holder.setText(R.id.tv_age, "");
+				((View) holder.getView(R.id.tv_sex)).setBackgroundResource(0);
 			}
 		}catch (Exception e){
+			Log.e("ClickMapDataAdapter", "Failed to bind visitor row", e);
 		}
 	}
 }
