@@ -40,11 +40,17 @@ public class CollectCanOrderAdapter extends YouwoBaseAdapter<CanInfo>{
 			holder.setVisible(R.id.tv_nickname,View.VISIBLE);
 			holder.setText(R.id.tv_title,mContext.getString(R.string.can_title) + " " + t.title);
 		}
-		// Description, time, price and picture are bound only when the owner is cached.
+		// The owner's nickname and avatar are bound only when the owner is cached.
 		if (userInfo!=null) {
 			//取得小图头像
 			String url=UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
 			holder.setText( R.id.tv_nickname,userInfo.nickname).setImageURL(mContext,R.id.iv_head,url);
+		}else {
+			holder.setText(R.id.tv_nickname,"");
+			holder.setVisible(R.id.iv_head,View.INVISIBLE);
+		}
+		{
+			String url;
 			holder.setText(R.id.tv_description,t.desc).setText(R.id.tv_time, Tools.formatDateTime(t.createTime));
 			// Money type 2 is shown as stored, in diamonds. Any other type is divided by 100 and
 			// shown in yuan.
