@@ -35,7 +35,7 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
         String content = message.getStringAttribute("content", "");
 
         // Both lookups may return null, for example when the user or order is not available yet;
-        // each block below only fills its views when its object exists.
+        // each block below fills its views when its object exists and clears them otherwise.
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(fromUid, false);
         OrderInfo orderInfo = OrderInfoManager.instance.getOrderInfoByOrderId(orderId, false);
         // The numeric uid is shown first so the row has a name even when no user info is found. It
@@ -43,6 +43,7 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
         holder.setText(R.id.tv_massege_nick, "" + fromUid);
         if (null != userInfo) {
             holder.setText(R.id.tv_massege_nick, userInfo.nickname);
+            holder.getView(R.id.ll_massege_sex_age_bg).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_notification_age, UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday) + "");
             if (userInfo.sex == 1) {// 男
                 holder.setImageRes(R.id.iv_notification_sex,R.drawable.orderlist_male);
@@ -57,6 +58,11 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
             holder.setImageURL(mContext, R.id.id_massege_item_image, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1));
             holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
             holder.setTag(R.id.id_massege_item_image, userInfo.uid);
+        } else {
+            holder.setText(R.id.tv_notification_age, "");
+            holder.getView(R.id.ll_massege_sex_age_bg).setVisibility(View.INVISIBLE);
+            holder.setImageURL(R.id.id_massege_item_image, null);
+            holder.setOnClick(R.id.id_massege_item_image, null);
         }
         if (null != orderInfo) {
             // An order with at least one picture shows its thumbnail in place of the description
@@ -73,6 +79,10 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
             if (null != orderInfo.picture && orderInfo.picture.length > 0) {
                 holder.setImageURL(mContext, R.id.tv_news_notification_image, UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], 2));
             }
+        } else {
+            holder.getView(R.id.tv_news_notification_image).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.tv_news_notification_discroption).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_news_notification_discroption, "");
         }
         holder.setText(R.id.tv_massege_time, Tools.formatDateTime(time));
         String digest = "";
