@@ -66,7 +66,7 @@ public class ConsumeNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
                 }
             } else {
                 holder.setVisible(R.id.view_line, View.GONE);
-                holder.setText(R.id.tv_month_time, currentmMonth + "月");
+                holder.setText(R.id.tv_month_time, presentMonth.equals(currentmMonth) ? "本月" : currentmMonth + "月");
             }
         } else { // 上一条和当前条是同一个月份则将月份给隐藏掉
             holder.setVisible(R.id.tv_month_time, View.GONE);
