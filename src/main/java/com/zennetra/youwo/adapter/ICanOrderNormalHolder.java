@@ -213,6 +213,8 @@ public class ICanOrderNormalHolder extends BaseHolder {
             String avatar = UpLoadingUtils.addRadius(headUrl, 4);
             Tools.setImageLoader(avatar, iv_head);
         } else {
+            tv_age.setText("");
+            tv_sex.setBackgroundResource(R.color.color_0078ff);
             //默认头像
             Tools.setImageLoader("res:///2130838678", iv_head);
         }
@@ -306,6 +308,8 @@ public class ICanOrderNormalHolder extends BaseHolder {
             } catch (Exception e) {
 
             }
+        } else {
+            tv_distance.setText("");
         }
         //标题
         tv_order_title.setText(orderInfo.title);
@@ -369,6 +373,7 @@ public class ICanOrderNormalHolder extends BaseHolder {
             if (lookNum > 0) {
                 rl_recent_visitor.setVisibility(View.VISIBLE);
                 tv_recent_visitor_num.setVisibility(View.VISIBLE);
+                gv_recently_visitor.setVisibility(View.VISIBLE);
                 tv_recent_visitor_num.setText(lookNum + "人看过");
                 gv_recently_visitor.setLookUids(lookUids);
             } else {
