@@ -3,6 +3,7 @@ package com.zennetra.youwo.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -248,6 +249,8 @@ public class MessageAdapter extends BaseAdapter {
             Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), head);
         } else {
             head.getHierarchy().setPlaceholderImage(R.drawable.default_head);
+            head.setTag(R.id.fresco_tag_id, null);
+            head.setImageURI((Uri) null);
         }
         head.setTag(position);
         head.setTag(R.string.headTag, String.valueOf(uid));
