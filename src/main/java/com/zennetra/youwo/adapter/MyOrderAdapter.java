@@ -54,14 +54,21 @@ public class MyOrderAdapter extends YouwoBaseAdapter<OrderInfo>{
 				holder.setVisible(R.id.tv_nickname, View.VISIBLE);
 				holder.setVisible(R.id.tv_time,View.GONE);
 				holder.setVisible(R.id.tv_time_2, View.VISIBLE);
-				// With no user info nothing below is bound, so only the visibility changes above
-				// apply to this row.
-				if(userInfo==null){
+				// With no user info the row is left blank until the poster's info arrives, so it
+				// shows no other order's data and offers no action.
+				if(userInfo!=null){
+					String url= UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon, 1);
+					holder.setText(R.id.tv_nickname, userInfo.nickname)
+					      .setImageURL(mContext,R.id.iv_head, url);
+				}else{
+					holder.setText(R.id.tv_nickname, "").setImageURL(R.id.iv_head, null)
+					      .setText(R.id.tv_description, "").setText(R.id.tv_time_2, "")
+					      .setText(R.id.tv_order_status, "").setText(R.id.tv_money, "");
+					holder.getView(R.id.tv_order_status).setOnClickListener(null);
+					holder.getView(R.id.tv_order_status).setClickable(false);
+					holder.getView(R.id.iv_picture).setVisibility(View.GONE);
 					return;
 				}
-				String url= UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon, 1);
-				holder.setText(R.id.tv_nickname, userInfo.nickname)
-				      .setImageURL(mContext,R.id.iv_head, url);
 			}
 			// tv_time and tv_time_2 get the same text; the mode above decides which one is
 			// visible.
@@ -70,6 +77,8 @@ public class MyOrderAdapter extends YouwoBaseAdapter<OrderInfo>{
 			holder.setText(R.id.tv_time_2, Tools.formatDateTime(t.createTime));
 			// Status 1 and 7 show the same label, as do 4 and 8; 0 depends on mIsApply. A code not
 			// listed here leaves the status view as it was last bound.
+			holder.getView(R.id.tv_order_status).setOnClickListener(null);
+			holder.getView(R.id.tv_order_status).setClickable(false);
 			if(t.status==0){
 				if(mIsApply){
 					holder.setText(R.id.tv_order_status, "已报名");
