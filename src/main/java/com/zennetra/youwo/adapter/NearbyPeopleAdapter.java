@@ -80,6 +80,11 @@ public class NearbyPeopleAdapter extends YouwoBaseAdapter<NewVisitorBean> {
             }else{
                 holder.setVisible(R.id.rl_sound,View.GONE);
             }
+        } else {
+            holder.setImageURL(R.id.iv_members_header, null);
+            holder.setText(R.id.tv_age, "");
+            holder.setBackground(R.id.tv_sex, android.R.color.transparent);
+            holder.setVisible(R.id.rl_sound,View.GONE);
         }
     }
 }
