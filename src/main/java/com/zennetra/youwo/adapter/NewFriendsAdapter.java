@@ -28,11 +28,16 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
     public void convert(final YouwoViewHolder holder, InviteMessage t, int position) {
         // The sender id is shown first, then replaced by the nickname once user info is available.
         holder.setText(R.id.tv_nickname_new, t.getFrom());
+        final String from = t.getFrom();
+        holder.getView(R.id.tv_nickname_new).setTag(from);
         // Cached info is returned here directly; the callback covers info that arrives later. Both
         // paths set the same avatar and nickname.
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(t.getFrom()), false, new UserInfoManager.GetUserInfoExCallBack() {
             @Override
             public void onGetUserInfo(UserInfo userInfo) {
+                if (holder.getView(R.id.tv_nickname_new).getTag() != from) {
+                    return;
+                }
                 String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1);
                 holder.setImageURL(mContext, R.id.iv_header_new, url);
                 holder.setText(R.id.tv_nickname_new, userInfo.nickname);
@@ -50,6 +55,7 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
         }
 
         // BEAGREED and AGREED render identically, with grey text and no background.
+        holder.getView(R.id.tv_new_contact).setOnClickListener(null);
         if(t.getStatus() == InviteMessage.InviteMesageStatus.BEAGREED){
             holder.setText(R.id.tv_new_contact,"已添加");
             ((TextView)holder.getView(R.id.tv_new_contact)).setTextColor(Color.parseColor("#979797"));
