@@ -131,6 +131,7 @@ public class NewerComingOrderAdapter extends YouwoBaseAdapter<OrderInfo>
             .setText(R.id.tv_address, BDUtil.getDetailAddress(mContext, orderInfo.address));
 
             //距离
+            holder.setText(R.id.tv_distance, "");
             if (orderInfo.position != null&&orderInfo.position.length==2)
             {
                 // position is stored as [longitude, latitude], while LatLng takes latitude first.
@@ -193,7 +194,8 @@ public class NewerComingOrderAdapter extends YouwoBaseAdapter<OrderInfo>
             {
                 // The click handler compares against this exact text to pick the owner branch, so
                 // the two strings must match.
-                holder.setText(R.id.tv_apply,"一键建群");
+                holder.setText(R.id.tv_apply,"一键建群")
+                        .setEnable(R.id.tv_apply, true);
 
                 // Building a group needs at least 2 sign-ups. The click handler checks the same
                 // count again through the tag set further down.
@@ -388,13 +390,18 @@ public class NewerComingOrderAdapter extends YouwoBaseAdapter<OrderInfo>
 
             //是否有最近来访
             holder.setVisible(R.id.rl_recent_visitor,View.VISIBLE).setText(R.id.tv_recent_visitor_num,lookNum+"人看过");
-            // The visitor row is always visible. Avatars are bound only when someone has looked.
+            // The visitor row is always visible. Avatars are bound and shown only when someone has looked.
             if (lookNum>0)
             {
 
                 MyLookLinerView myLookLinerView = (MyLookLinerView) holder.getView(R.id.gv_recently_visitor);
                 myLookLinerView.setLookUids(lookUids);
+                holder.setVisible(R.id.gv_recently_visitor, View.VISIBLE);
 
+            }
+            else
+            {
+                holder.setVisible(R.id.gv_recently_visitor, View.INVISIBLE);
             }
 
 
