@@ -76,6 +76,10 @@ public class NewlyVisitorAdapter extends YouwoBaseAdapter<NewVisitorBean>
                    {
                        holder.setText(R.id.tv_time, Tools.formatDateTime(t.lastLoginTime));
                    }
+                   else
+                   {
+                       holder.setText(R.id.tv_time, "");
+                   }
                    //个性签名
                    holder.setText(R.id.tv_description,userInfo.signature);
 
