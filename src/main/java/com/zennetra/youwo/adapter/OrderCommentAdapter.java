@@ -2,6 +2,7 @@ package com.zennetra.youwo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -103,6 +104,10 @@ public class OrderCommentAdapter extends BaseAdapter
             String picurl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1),4);
             Tools.setImageLoader(picurl,mHolder.headImage);
         }
+        else
+        {
+            mHolder.headImage.setImageURI((Uri) null);
+        }
 
         //回复
         if (mdiscussInfoBeanList.get(position).fid != 0)
@@ -111,6 +116,7 @@ public class OrderCommentAdapter extends BaseAdapter
             mHolder.tv_to.setVisibility(View.VISIBLE);
             mHolder.tv_to_decice.setVisibility(View.VISIBLE);
             UserInfo toUserInfo = UserInfoManager.instance.getUserInfoById(mdiscussInfoBeanList.get(position).fid, false);
+            mHolder.tv_to.setText("" + mdiscussInfoBeanList.get(position).fid);
             if (toUserInfo != null)
             {
                 mHolder.tv_to.setText(toUserInfo.nickname);
