@@ -50,7 +50,7 @@ public class OrderImageGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public Long getItem(int position) {
-		return lPicId.get(position);
+		return mPicVoiceBean.get(position).picId;
 	}
 
 	@Override
