@@ -172,6 +172,8 @@ public class OrderNormalHolder extends BaseHolder {
                 Tools.setImageLoader(default_avatar, iv_head);
             } else {
                 // Placeholder avatar when the publisher's info is not available.
+                tv_age.setText("");
+                tv_sex.setBackgroundResource(0);
                 Tools.setImageLoader("res:///2130838678", iv_head);
             }
 
@@ -204,7 +206,7 @@ public class OrderNormalHolder extends BaseHolder {
                     });
                 }
                 rl_photos.setVisibility(View.GONE);
-                iv_image_have_one.setVisibility(View.VISIBLE);
+                iv_image_have_one.setVisibility(userInfo != null ? View.VISIBLE : View.GONE);
             } else {
                 tv_more_newer.setVisibility(View.GONE);
             }
@@ -282,6 +284,7 @@ public class OrderNormalHolder extends BaseHolder {
                 }
             }
             //距离
+            tv_distance.setText("");
             if (orderInfo.position != null && orderInfo.position.length == 2) {
                 LatLng tempLatLng = new LatLng(orderInfo.position[1], orderInfo.position[0]);
                 LatLng mLatLng = new LatLng(gISInfo.latitude, gISInfo.longitude);
@@ -401,17 +404,18 @@ public class OrderNormalHolder extends BaseHolder {
             // 最近看过人
             int lookNum = orderInfo.looks;
             lookUids = orderInfo.looks_uid;
-            // The count text reads like "3人看过" for 3 views. Only the non-owner branch changes the
-            // visitor list's visibility.
+            // The count text reads like "3人看过" for 3 views. Both branches set the visitor list's
+            // visibility.
             if (myUserInfo.uid == orderInfo.uid) {
                 if (lookNum > 0) {
                     String countPerson = lookNum + "人看过";
                     tv_recent_visitor_num.setText(countPerson);
                     gv_recently_visitor.setLookUids(lookUids);
-
+                    gv_recently_visitor.setVisibility(View.VISIBLE);
                 } else {
                     String countPerson = "0人看过";
                     tv_recent_visitor_num.setText(countPerson);
+                    gv_recently_visitor.setVisibility(View.GONE);
                 }
 
             } else {
