@@ -3,6 +3,7 @@ package com.zennetra.youwo.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.easemob.chat.EMMessage;
 import com.zennetra.youwo.R;
@@ -59,6 +60,13 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
                 holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
                 // The avatar listener reads the publisher's uid from this tag.
                 holder.setTag(R.id.id_massege_item_image, userInfo.uid);
+            } else {
+                holder.setText(R.id.tv_notification_age, "");
+                ((ImageView) holder.getView(R.id.iv_notification_sex)).setImageDrawable(null);
+                holder.getView(R.id.ll_massege_sex_age_bg).setBackgroundResource(0);
+                ((ImageView) holder.getView(R.id.id_massege_item_image)).setImageDrawable(null);
+                holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
+                holder.setTag(R.id.id_massege_item_image, orderInfo.uid);
             }
             // With pictures, text goes in content_1 beside the image. Without pictures, it goes in
             // content_2 and the image is removed. The unused text view is INVISIBLE, so it keeps
