@@ -151,6 +151,7 @@ public class PersonItemAdapter extends YouwoBaseAdapter<String> {
                     holder.setVisible(R.id.iv_interest_3, View.VISIBLE);
                     holder.setText(R.id.iv_interest_3, info.interest[2]);
                     holder.setVisible(R.id.iv_interest_4, View.VISIBLE);
+                    holder.setText(R.id.iv_interest_4, info.interest[3]);
                 }
             }
         }
@@ -167,7 +168,7 @@ public class PersonItemAdapter extends YouwoBaseAdapter<String> {
                 double sincerityValue = (float) totalGround / olderFinish;
                 // Rounded half-up to one decimal place. For example, 23/5 = 4.6 gives "4.6", and
                 // 7/3 gives "2.3".
-                BigDecimal bd = new BigDecimal(sincerityValue);
+                BigDecimal bd = new BigDecimal(totalGround).divide(new BigDecimal(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
                 bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                 //根据诚信度显示不同背景
                 if (sincerityValue >= 1 && sincerityValue < 2) {
