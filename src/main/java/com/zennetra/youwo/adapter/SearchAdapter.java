@@ -34,13 +34,12 @@ public class SearchAdapter extends YouwoBaseAdapter<SearchBean> {
             holder.setImageRes(R.id.iv_header_new,R.drawable.youwo_normalpic);
         }
         holder.setText(R.id.tv_header, t.getHeader());
-        // At position 0, reading position - 1 throws and the exception is caught. The first row
-        // then gets only the header text set above.
+        // At position 0 there is no previous row, so the first row always shows its header.
         if (mDatas.size()>=2) {
             try {
                 // When the header matches the previous row, the header is hidden and a divider
                 // line is shown.
-                if (mDatas.get(position - 1).getHeader().equals(t.getHeader())) {
+                if (position > 0 && mDatas.get(position - 1).getHeader().equals(t.getHeader())) {
                     holder.setVisible(R.id.view_line_new, View.VISIBLE);
                     holder.setVisible(R.id.tv_header, View.GONE);
                     holder.setVisible(R.id.ll_show_contact_persons,View.GONE);
