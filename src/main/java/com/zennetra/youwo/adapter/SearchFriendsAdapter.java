@@ -97,14 +97,18 @@ public class SearchFriendsAdapter extends ArrayAdapter<User> {
 		// A notify coming from the filter is skipped here. Otherwise the filtered subset now in
 		// userList would overwrite the full snapshot.
 		if(!notiyfyByFilter) {
-		    copyUserList.clear();
-		    copyUserList.addAll(userList);
+		    synchronized (copyUserList) {
+		        copyUserList.clear();
+		        copyUserList.addAll(userList);
+		    }
 		}
 	}
 	
 	public void refreshData(List<User> datas) {
 		userList = datas;
-		copyUserList.addAll(datas);
+		synchronized (copyUserList) {
+			copyUserList.addAll(datas);
+		}
 		notifyDataSetChanged();
 	}
 	
@@ -132,10 +136,14 @@ public class SearchFriendsAdapter extends ArrayAdapter<User> {
                 results.count = copyUserList.size();
             } else {
                 String prefixString = prefix.toString();
-                final int count = mOriginalList.size();
+                final List<User> snapshot;
+                synchronized (copyUserList) {
+                    snapshot = new ArrayList<User>(mOriginalList);
+                }
+                final int count = snapshot.size();
                 final ArrayList<User> newValues = new ArrayList<User>();
                 for (int i = 0; i < count; i++) {
-                    final User friend = mOriginalList.get(i);
+                    final User friend = snapshot.get(i);
                     final String username = friend.getMyNick();
                     List<String> strList = Tools.getAllFirstLetter(username);
                    
