@@ -1,6 +1,7 @@
 package com.zennetra.youwo.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,6 +210,8 @@ public class SearchResultItemAdapter extends BaseAdapter {
         if (TextUtils.isDigitsOnly(item.user_id) && TextUtils.isDigitsOnly(item.user_icon)){
             String uidSmallPicUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseLong(item.user_id),Tools.safeParseLong(item.user_icon),1);
             Tools.setImageLoader(uidSmallPicUrl, holder.iv_header);
+        }else{
+            holder.iv_header.setImageURI((Uri) null);
         }
 
 
@@ -243,6 +246,8 @@ public class SearchResultItemAdapter extends BaseAdapter {
             // Group icons use picture type 8. User heads use 1 and order pictures use 2.
             String uidSmallPicUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseLong(item.group_create_uid),Tools.safeParseLong(item.group_icon),8);
             Tools.setImageLoader(uidSmallPicUrl, holder.iv_header);
+        }else{
+            holder.iv_header.setImageURI((Uri) null);
         }
 
         holder.tv_nickname.setText(Tools.markColor(item.group_name));
@@ -278,6 +283,8 @@ public class SearchResultItemAdapter extends BaseAdapter {
             if(us!=null) {
                 String headUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.order_create_uid),us.icon, 1);
                 Tools.setImageLoader(headUrl, holder.iv_order);
+            }else{
+                holder.iv_order.setImageURI((Uri) null);
             }
         }
 
@@ -299,9 +306,11 @@ public class SearchResultItemAdapter extends BaseAdapter {
         }
 
 
-        // The time is set only when the timestamp is not blank.
+        // The time is set only when the timestamp is not blank. Otherwise it is cleared.
         if(item.order_create_time!=null&&!item.order_create_time.trim().equals("")) {
             holder.tv_time.setText(Tools.formatDateTime(Tools.safeParseLong(item.order_create_time)));
+        }else{
+            holder.tv_time.setText("");
         }
     }
 
@@ -323,6 +332,8 @@ public class SearchResultItemAdapter extends BaseAdapter {
             if(us!=null) {
                 String headUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.can_create_uid), us.icon, 1);
                 Tools.setImageLoader(headUrl, holder.iv_order);
+            }else{
+                holder.iv_order.setImageURI((Uri) null);
             }
         }
         holder.tv_i_can_title.setVisibility(View.VISIBLE);
@@ -338,6 +349,8 @@ public class SearchResultItemAdapter extends BaseAdapter {
 
         if(item.can_create_time!=null&&!item.can_create_time.trim().equals("")) {
             holder.tv_time.setText(Tools.formatDateTime(Tools.safeParseLong(item.can_create_time)));
+        }else{
+            holder.tv_time.setText("");
         }
 
     }
