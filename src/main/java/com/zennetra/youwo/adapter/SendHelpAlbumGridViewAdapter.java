@@ -94,6 +94,9 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter  {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // The position tag tells ToggleClickListener which entry was clicked.
             viewHolder.toggleButton.setTag(position);
+            viewHolder.toggleButton.setChecked(false);
+            viewHolder.toggleButton.setBackgroundColor(mAct.getResources().getColor(R.color.transparent));
+            viewHolder.choosetoggle.setVisibility(View.GONE);
             viewHolder.toggleButton.setOnClickListener(new ToggleClickListener(viewHolder.choosetoggle));
         } else {
             // Full-size params are set again here because a recycled cell may last have shown the
