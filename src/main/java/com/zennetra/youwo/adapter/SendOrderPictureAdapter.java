@@ -156,9 +156,12 @@ public class SendOrderPictureAdapter extends BaseAdapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     v.setPressed(false);
+                                    Tools.setImageLoader("drawable://2130838209", viewHolder.iv_picture);
+                                    v.getParent().requestDisallowInterceptTouchEvent(false);
                                     return  false;
                                 }
                             }
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP: {
                                 Log.d("SendOrderPictureAdapter", "ACTION_UP");
                                 v.setPressed(false);
