@@ -37,8 +37,8 @@ public class SignUpAdapter extends YouwoBaseAdapter<EMMessage> {
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(strUid), false);
         OrderInfo orderInfo = OrderInfoManager.instance.getOrderInfoByOrderId(Tools.safeParseLong(strOrderId), false);
 
-        // Nothing is bound when the user is not found; the order text is set only when the order
-        // is found as well.
+        // The row is cleared when the user is not found; the order text is set only when the order
+        // is found as well, and cleared otherwise.
         if (userInfo != null) {
             String strIcon = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
             holder.setImageURL(mContext, R.id.id_say_hello_item_image, strIcon);
@@ -49,7 +49,14 @@ public class SignUpAdapter extends YouwoBaseAdapter<EMMessage> {
             holder.setText(R.id.tv_order_op, userInfo.nickname + "报名了你的订单");
             if (orderInfo != null) {
                 holder.setText(R.id.tv_older_hello_content, orderInfo.desc);
+            } else {
+                holder.setText(R.id.tv_older_hello_content, "");
             }
+        } else {
+            holder.setImageURL(mContext, R.id.id_say_hello_item_image, null);
+            holder.setOnClick(R.id.id_say_hello_item_image, null);
+            holder.setText(R.id.tv_order_op, "");
+            holder.setText(R.id.tv_older_hello_content, "");
         }
     }
 }
