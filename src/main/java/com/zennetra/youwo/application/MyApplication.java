@@ -83,8 +83,7 @@ public class MyApplication extends TAApplication {
                     .maxCachedSize(5 * 1024 * 1024)
                     .build();
 
-            OkHttpImagePipelineConfigFactory.newBuilder(this, okHttpUtils.getClient()).build();
-            Fresco.initialize(this);
+            Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, okHttpUtils.getClient()).build());
             PictureUtil.initDir();
             UpLoadingUtils.init();
             DBManager.init(instance, 28);
