@@ -204,7 +204,8 @@ public class AudioPlayer {
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                // The reference is dropped, so the next startPlay builds a new player.
+                // The player is released and dropped, so the next startPlay builds a new player.
+                mMediaPlayer.release();
                 mMediaPlayer = null;
             }
         }
