@@ -54,19 +54,19 @@ public class AudioRecoder {
             mRecoder.setOutputFile(mRecordFileName);
         }
 
+        beginRecordTime = 0;
         try {
             mRecoder.prepare();
             mRecoder.start();
-            // The start time is set only if start() succeeds. Amplitude polling is posted even if
-            // it fails.
+            // The start time is set and amplitude polling is posted only if start() succeeds.
             beginRecordTime = System.currentTimeMillis();
+            mHandler.post(amplitudeRunnable);
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mHandler.post(amplitudeRunnable);
 
     }
 
@@ -76,7 +76,7 @@ public class AudioRecoder {
     public void stopRecord(Context context) {
         mHandler.removeCallbacks(amplitudeRunnable);
         endRecordTime = System.currentTimeMillis();
-        recordTimes = endRecordTime - beginRecordTime;
+        recordTimes = beginRecordTime > 0 ? endRecordTime - beginRecordTime : 0;
 
         File recordFile = new File(mRecordFileName);
         if (recordFile.exists() && recordFile.isFile()) {
@@ -118,10 +118,15 @@ public class AudioRecoder {
     }
 
     public void release() {
+        mHandler.removeCallbacks(amplitudeRunnable);
 
         if (mRecoder != null) {
             try {
-                mRecoder.stop();
+                try {
+                    mRecoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mRecoder.reset();
                 mRecoder.release();
             } catch (Exception e) {
