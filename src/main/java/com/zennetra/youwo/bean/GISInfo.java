@@ -38,7 +38,7 @@ public class GISInfo implements Serializable {
 		GISInfo gisInfo = new GISInfo();
 		try {
 			temp = JSON.parseArray(tgisstr, Double.class);
-			if (temp == null) {
+			if (temp == null || temp.size() < 2) {
 				return gisInfo;
 			}
 		} catch (JSONException e) {
