@@ -51,6 +51,8 @@ public class GetUMCommentBeanListCommand extends TACommand {
 			uidsRequest.setData(uids);
 			doCommand(R.string.GetUserBaseInfoCommand, uidsRequest,
 					getBaseUserInfoCallBack);
+		} else {
+			sendSuccessMessage(new ArrayList<OrderCommentBean>());
 		}
 	}
 
