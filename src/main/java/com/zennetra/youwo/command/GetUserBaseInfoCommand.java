@@ -73,7 +73,7 @@ public class GetUserBaseInfoCommand extends TACommand {
 				}
 			} else {
 				if (finder != null) {
-					sendSuccessMessage(finder);
+					userResp[0] = finder;
 				}
 			}
 			// A cache miss always queues a fetch, whatever isRefresh says.
