@@ -88,6 +88,8 @@ public class GetUserDetailInfoCommand extends TACommand {
                             } else {
                                 sendFailureMessage(null);
                             }
+                        } else {
+                            sendFailureMessage(null);
                         }
                     }
                 }, true);
