@@ -188,7 +188,7 @@ public class LoginCommand extends TACommand {
 					public void onError(int code, String message) {
 						if (code == -1005) {
 							MobclickAgent.onEvent(MyApplication.instance,
-									"Login_IM_Succ");
+									"Login_IM_Fail");
 							TALogger.e("Login", "被封号");
 						} else {
 							MobclickAgent.onEvent(MyApplication.instance,
