@@ -23,29 +23,32 @@ public class UpLoadComment extends TACommand
 	protected void executeCommand()
 	{
 		mUploadBean = (UploadBean) getRequest().getData();
-		if (mUploadBean.getoSSbucket() == null)
+		mBucket = mUploadBean.getoSSbucket();
+		if (mBucket == null)
 		{
-			initBucket(mUploadBean.getoSSbucket());
+			initBucket(mBucket);
 		}
 		// Type 0 needs byte[] data, type 1 a String file path. Other types upload nothing and send
 		// no message.
 		if (mUploadBean.getType() == 0)
 		{
 			byte[] data = ((byte[]) mUploadBean.getData());
-			OSSData ossData = new OSSData(mUploadBean.getoSSbucket(), mUploadBean.getObjectKey());
+			OSSData ossData = new OSSData(mBucket, mUploadBean.getObjectKey());
 			ossData.setData(data, mUploadBean.getContentType());
 			ossData.uploadInBackground(mySaveCallback);
 		}
 		else if (mUploadBean.getType() == 1)
 		{
 			String filePath = ((String) mUploadBean.getData());
-			OSSFile ossFile = new OSSFile(mUploadBean.getoSSbucket(), mUploadBean.getObjectKey());
+			OSSFile ossFile = new OSSFile(mBucket, mUploadBean.getObjectKey());
 			ossFile.setUploadFilePath(filePath, mUploadBean.getContentType());
 			ossFile.uploadInBackground(mySaveCallback);
 		}
 	}
 
 	private UploadBean mUploadBean;
+
+	private OSSBucket mBucket;
 
 	/**
 	 * 初始化bucket
@@ -55,6 +58,7 @@ public class UpLoadComment extends TACommand
 		bucket = new OSSBucket("android-test");
 		bucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
 		bucket.setBucketACL(AccessControlList.PRIVATE);
+		mBucket = bucket;
 	}
 
 	private SaveCallback mySaveCallback = new SaveCallback()
