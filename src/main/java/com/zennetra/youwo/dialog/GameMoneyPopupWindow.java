@@ -270,7 +270,7 @@ public class GameMoneyPopupWindow implements View.OnClickListener
 	public void clearAllStatus()
 	{
 		 tv_need_youwo_money_num.setText( "0.0" ) ;
-		changeBtnShowBg( "0.0" , 5 ) ;
+		changeBtnShowBg( "0" , 5 ) ;
 		 // Hides the input and confirm rows until "我要兑换" is tapped again.
 		 ll_input_money.setVisibility(View.INVISIBLE) ;
 		 ll_confirm.setVisibility(View.INVISIBLE) ;
