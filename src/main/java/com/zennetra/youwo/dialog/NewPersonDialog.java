@@ -145,10 +145,11 @@ public class NewPersonDialog extends Dialog implements BDLocationListener {
 					}
 					@Override
 					public void onFailure(OSSRequest ossRequest, ClientException e, ServiceException e1) {
-						// A failed copy is only logged. No order is created and the dialog stays
-						// open.
+						// A failed copy is logged. No order is created; the failure is shown and
+						// the dialog closes.
 						String error = e != null ? e.getMessage() : (e1 != null ? e1.getMessage() : null);
 						Log.v("----->>", String.valueOf(error));
+						mHandler.sendEmptyMessage(65504);
 					}
 				});
 			}
