@@ -72,9 +72,11 @@ public class OrderWarningDialog extends Dialog implements View.OnClickListener {
 		if (phoneNumber.equals("0") || phoneNumber.length() != 11) {
 			phoneNumber = "";
 		} else {
-			if (msgContent.contains(phoneNumber)) {
+			if (msgContent.contains(phoneNumber + "。")) {
 				msgContent = msgContent.replace(phoneNumber + "。", "");
 				phoneNumberDot = "。";
+			} else if (msgContent.contains(phoneNumber)) {
+				msgContent = msgContent.replace(phoneNumber, "");
 			}
 		}
 		String beforeType = "";
