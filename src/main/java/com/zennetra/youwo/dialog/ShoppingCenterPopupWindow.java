@@ -255,6 +255,8 @@ public class ShoppingCenterPopupWindow implements View.OnClickListener {
 								if(mUserDetails.getGold_validate() - (touchStonePrice*goodsNum) > 0) {
 									ClientRequestAccessTradePresentGifts giftsData = ClientRequestAccessTradePresentGifts.getPck(friendUid, goodsId, goodsNum);
 									NetEngine.getInstance().send(giftsData, TradeResponseAccessClientPresentGifts.CMD_ID, giftCallBacks, true);
+								} else {
+									T.showShort(mAct, "亲， 您的诚信石不足！");
 								}
 							} else {
 								T.showShort(mAct, tips);
