@@ -323,7 +323,7 @@ public class TouchStonePopupWindow implements View.OnClickListener, View.OnTouch
 		ll_input_money.setVisibility(View.INVISIBLE);
 		ll_confirm.setVisibility(View.INVISIBLE);
 		// Position 5 matches no preset, so all four buttons return to the unchecked look.
-		changeBtnShowBg("0.0", 5);
+		changeBtnShowBg("0", 5);
 		btn_exchange.setEnabled(true);
 		btn_exchange.setClickable(true);
 		btn_confirm.setBackgroundResource(R.drawable.withdraw_cash_unpress);
@@ -353,6 +353,7 @@ public class TouchStonePopupWindow implements View.OnClickListener, View.OnTouch
 		if (TextUtils.isEmpty(exchange_youwo_num)) {
 
 			tv_need_youwo_money_num.setText("0");
+			chargeTouchStone = "0";
 		}
 		et_input_else_num.setBackgroundResource(R.drawable.youwo_wallet_touch_stone_else_num_input_bg);
 		btn_num100.setBackgroundResource(R.drawable.youwo_wallet_game_money_num_unchecked);
