@@ -127,6 +127,8 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
         this.mInfoBean = orderDetail;
         //申请者置空的时候
         if (mApplyDats.size() == 0) {
+            applyBean = null;
+            allApplyBean.clear();
             if (mApplyAdapter != null) {
                 mApplyAdapter.refreshApplyData(null);
             }
@@ -336,9 +338,9 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
                     int myGender = LoginCommand.loginUserBaseInfo.gender;
                     String toNickname = applyBean[position].nickName;
                     int toGender = applyBean[position].gender;
-                    // The order creator's uid is passed as a string id, together with both
+                    // The passed applicant's uid is passed as a string id, together with both
                     // nicknames and genders.
-                    Tools.sendHXMsg(hxMsg, mInfoBean.getCreateUid() + "", myNickname, myGender,
+                    Tools.sendHXMsg(hxMsg, applyBean[position].uid + "", myNickname, myGender,
                             toNickname, toGender);
                 }
 
