@@ -73,6 +73,8 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 			{
 				case GET_ORDER_APPLY_SUCCES: //获得订单申请数据 
 				
+					if (msg.arg1 != mLoadGeneration)
+						break;
 					List<ApplyManageBean2>  temps = (List<ApplyManageBean2>) msg.obj;
 
 					// Each loaded page is appended in the order its message arrives. The list is
@@ -219,6 +221,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 		// True when the order's creator uid differs from the logged-in user's uid.
 		isCreator = (mInfoBean.getCreateUid() !=  LoginCommand.userDetailBean.getUid());
 		mApplyAdapter.setOrderStatus(mInfoBean.getOrderStatus(),isCreator);
+		currentPage = 0;
 		loadAllApplyData();
 	}
 	//设置订单申请监听器
@@ -243,6 +246,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 			// first entry.
 			mDatas.clear();
 			mApplyAdapter.refreshApplyData(mDatas);
+			mLoadGeneration++;
 			currentPage = 0;
 			loadAllApplyData();
 		}
@@ -257,6 +261,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 	 */
 	private  int currentPage = 0;
 	private int allPage = 0;
+	private int mLoadGeneration = 0;
 	/**
 	 *  加载所有的数据
 	 */
@@ -411,6 +416,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 	{
 		TARequest request = new TARequest();
 		request.setData(infos);
+		final int generation = mLoadGeneration;
 		
 		// One command is sent per page, and each success posts its list to be appended.
 		MyApplication.instance.doCommand(
@@ -426,6 +432,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 						Message msg = Message.obtain();
 						msg.what = GET_ORDER_APPLY_SUCCES;
 						msg.obj = temp;
+						msg.arg1 = generation;
 						mHandler.sendMessage(msg);	
 					}
 					
