@@ -162,10 +162,10 @@ public class CommentsFragment extends Fragment
 					mConnecListener.freshActivity("\u83b7\u53d6\u8bc4\u8bba\u6210\u529f");
 				}
 				
-				// When isAddComment is set, the shown list already holds the new entry and msg.obj
-				// is either that same list or null. Appending it would duplicate rows, so the list
-				// is only refreshed.
-				if(isAddComment)
+				// A local message (arg1 not 1) means the shown list already holds the new entry and
+				// msg.obj is either that same list or null. Appending it would duplicate rows, so the
+				// list is only refreshed.
+				if(msg.arg1 != 1)
 				{
 					commentAdapter.refresh(mOrderCommentBeans);
 				}
@@ -234,9 +234,10 @@ public class CommentsFragment extends Fragment
 								mHandler.sendEmptyMessage(NO_MORE_ORDER);
 								return;
 							}
-							// Server pages are appended, so the flag is cleared before posting.
+							// Server pages are appended, so the message is marked with arg1 1 before posting.
 							isAddComment = false;
 							 Message siscussMsg =Message.obtain(mHandler,GET_ORDER_DISCUSS_SUCCES,mCommentBeans);
+							 siscussMsg.arg1 = 1;
 							 siscussMsg.sendToTarget();
 						}
 						else
@@ -257,7 +258,7 @@ public class CommentsFragment extends Fragment
 					@Override
 					public void onFailure(TAResponse response) 
 					{
-						mHandler.sendEmptyMessage(NO_MORE_ORDER);
+						mHandler.sendEmptyMessage(GET_ORDER_DISCUSS_FAIL);
 					}
 				}, false, false);
 		
@@ -284,7 +285,7 @@ public class CommentsFragment extends Fragment
 		
 		isAddComment = true;
 		
-  		// The whole list is posted with isAddComment set, so the handler refreshes it instead of
+  		// The whole list is posted as a local message (arg1 0), so the handler refreshes it instead of
   		// appending it to itself.
   		Message msg = Message.obtain(mHandler, GET_ORDER_DISCUSS_SUCCES, mOrderCommentBeans);
 	    msg.sendToTarget();
@@ -305,7 +306,7 @@ public class CommentsFragment extends Fragment
 		{
 			// Called on the handler's thread, this message runs only after the method returns, so
 			// the add and the flag below are already in place. Its obj is null and goes unused
-			// because isAddComment is true.
+			// because its arg1 is 0.
 			mHandler.sendEmptyMessage(GET_ORDER_DISCUSS_SUCCES);
 			mOrderCommentBeans.add(bean);
 			isAddComment = true;
