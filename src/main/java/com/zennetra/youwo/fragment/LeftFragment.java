@@ -143,6 +143,12 @@ public class LeftFragment extends Fragment {
 		getActivity().registerReceiver(updateReceiver, updateFilter);
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(updateReceiver);
+		super.onDestroyView();
+	}
+
 	public BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
