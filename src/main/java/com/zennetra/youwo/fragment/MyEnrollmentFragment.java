@@ -283,8 +283,7 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 		public void onSocketRecv(BaseData p) {
 			ClientAppliedOrderBriefResp data = (ClientAppliedOrderBriefResp) p;
 			if (data.result == 0) {
-				// A null list with result 0 posts no message, so the header or footer is not
-				// closed.
+				// A null list with result 0 is handled as an empty page.
 				if (data.orderCombineInfoList != null) {
 					newCombineInfo = data.orderCombineInfoList;
 					if (newCombineInfo.length > 0) {
@@ -294,6 +293,9 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 					} else {
 						mHandler.sendEmptyMessage(NO_MORE_ORDER);
 					}
+				} else {
+					newCombineInfo = new OrderCombineInfo[0];
+					mHandler.sendEmptyMessage(NO_MORE_ORDER);
 				}
 			} else {
 				mHandler.sendEmptyMessage(GET_ORDER_FAIL);
