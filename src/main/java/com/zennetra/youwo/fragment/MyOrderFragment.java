@@ -186,8 +186,35 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 	private void loadData(long orderId) {
 		ClientCreatedOrderBriefReq clientCreatedOrderBriefReq = ClientCreatedOrderBriefReq
 				.getPck(userId, orderId, HELPROW);
+		// The mode is kept with each request, so every response is handled as its own request.
+		final int mode = isRefreshing ? 1 : 0;
 		NetEngine.getInstance().send(clientCreatedOrderBriefReq,
-				ClientCreatedOrderBriefResp.CMD_ID, getDataCallBack, true);
+				ClientCreatedOrderBriefResp.CMD_ID, new NetEngine.BaseDataSocketRecvCallBack() {
+
+			@Override
+			public void onSocketRecv(BaseData p) {
+				postResult((ClientCreatedOrderBriefResp) p, mode);
+			}
+
+			@Override
+			public void onTimeOut() {
+				mHandler.obtainMessage(ORDER_TIME_OUT, mode, 0).sendToTarget();
+			}
+		}, true);
+	}
+
+	/**
+	 * Posts the page in the message, with the request mode in arg1. A null list counts as empty.
+	 */
+	private void postResult(ClientCreatedOrderBriefResp data, int mode) {
+		if (data.result == 0) {
+			OrderCombineInfo[] list = data.orderCombineInfoList != null
+					? data.orderCombineInfoList : new OrderCombineInfo[0];
+			mHandler.obtainMessage(list.length > 0 ? GET_ORDER_SUCC : NO_MORE_ORDER,
+					mode, 0, list).sendToTarget();
+		} else {
+			mHandler.obtainMessage(GET_ORDER_FAIL, mode, 0).sendToTarget();
+		}
 	}
 
 	public void onRefresh() {
@@ -211,8 +238,13 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// The mode of the request that this message answers.
+			boolean isRefreshing = msg.arg1 == 1;
 			switch (msg.what) {
 			case GET_ORDER_SUCC:
+				newCombineInfo = (OrderCombineInfo[]) msg.obj;
+				// Set on the main thread with the list, so onMore uses the new cursor.
+				minOrderId = newCombineInfo[newCombineInfo.length - 1].orderid;
 				if (isRefreshing) {
 					orderCombineInfo = newCombineInfo;
 					orderBasicInfoAdapter.refresh(orderCombineInfo, false);
@@ -227,6 +259,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case NO_MORE_ORDER:
+				newCombineInfo = (OrderCombineInfo[]) msg.obj;
 				if (isRefreshing) {
 					// An empty refresh result clears the list.
 					orderCombineInfo = newCombineInfo;
@@ -271,27 +304,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void onSocketRecv(BaseData p) {
-			ClientCreatedOrderBriefResp data = (ClientCreatedOrderBriefResp) p;
-			if (data.result == 0) {
-				// A null list with result 0 sends no message, so the loading state stays open.
-				if (data.orderCombineInfoList != null) {
-					newCombineInfo = data.orderCombineInfoList;
-					if (newCombineInfo.length > 0) {
-						// Set before the message is posted, so onMore uses the new cursor.
-						minOrderId = newCombineInfo[newCombineInfo.length - 1].orderid;
-						mHandler.sendEmptyMessage(GET_ORDER_SUCC);
-					} else {
-						mHandler.sendEmptyMessage(NO_MORE_ORDER);
-					}
-				}
-			} else {
-				mHandler.sendEmptyMessage(GET_ORDER_FAIL);
-			}
+			postResult((ClientCreatedOrderBriefResp) p, isRefreshing ? 1 : 0);
 		}
 
 		@Override
 		public void onTimeOut() {
-			mHandler.sendEmptyMessage(ORDER_TIME_OUT);
+			mHandler.obtainMessage(ORDER_TIME_OUT, isRefreshing ? 1 : 0, 0).sendToTarget();
 		}
 	};
 
