@@ -152,6 +152,7 @@ public class SquareFragment extends Fragment{
 	}
 
 	private void enterGroup(){
+		final String groupId = enterGroupId;
 		if(!EMChat.getInstance().isLoggedIn()){
 			loginHx();
 		}else{//如果环信登录过
@@ -176,10 +177,10 @@ public class SquareFragment extends Fragment{
 						public void run() {
 							//加入新聊天室
 							try {
-								EMGroupManager.getInstance().joinGroup(enterGroupId);
+								EMGroupManager.getInstance().joinGroup(groupId);
 								Message msg = Message.obtain();
 								msg.what = ENTER_GROUP_SUC;
-								msg.obj = enterGroupId;
+								msg.obj = groupId;
 								mHandler.sendMessage(msg);
 							} catch (EaseMobException e) {
 								e.printStackTrace();
@@ -195,10 +196,10 @@ public class SquareFragment extends Fragment{
 					public void run() {
 						//加入新聊天室
 						try {
-							EMGroupManager.getInstance().joinGroup(enterGroupId);
+							EMGroupManager.getInstance().joinGroup(groupId);
 							Message msg = Message.obtain();
 							msg.what = ENTER_GROUP_SUC;
-							msg.obj = enterGroupId;
+							msg.obj = groupId;
 							mHandler.sendMessage(msg);
 						} catch (EaseMobException e) {
 							e.printStackTrace();
@@ -431,14 +432,18 @@ public class SquareFragment extends Fragment{
 					mBuyParamBean.setUid(uid);
 					
 					mHandler.sendEmptyMessage(VERITY_SUC);
+				}else{
+					T.showShort(MyApplication.instance, "订单验证失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				T.showShort(MyApplication.instance, "订单验证失败");
 			}
 		}
 		
 		@Override
 		public void onFailure(HttpException error, String msg) {
+			T.showShort(MyApplication.instance, "订单验证失败");
 		}
 	};
 	
