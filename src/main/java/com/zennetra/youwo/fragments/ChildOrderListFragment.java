@@ -485,7 +485,8 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
         if (order.signUp != null) {
             for (int i = 0; i < order.signUp.length; i++) {
                 if (order.signUp[i].uid == UserInfoManager.instance.getMyUserInfo().uid) {
-                    if (tv_apply != null) {
+                    if (tv_apply != null && tv_apply.getTag(R.id.tv_apply) instanceof OrderInfo
+                            && ((OrderInfo) tv_apply.getTag(R.id.tv_apply)).orderId == orderId) {
                         tv_apply.setText("已报名");
                         tv_apply.setEnabled(false);
                     }
