@@ -505,6 +505,12 @@ public class CollectCanOrderFragment extends Fragment implements View.OnClickLis
 	private int mPage = 0;
 
 	@Override
+	public void onDestroyView() {
+		ICanOrderInfoManager.instance.removeUpdateCallBack(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onCanInfoUpdate(long canId) {
 		// The adapter exists only after onCreateView, and the callback is registered there too.
 		mOrderAdapter.notifyDataSetChanged();
