@@ -102,6 +102,9 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case DELETE_FAIE:
+                    if (passDialog != null && passDialog.isShowing()) {
+                        passDialog.dismiss();
+                    }
                     if(getActivity() != null) {
                         T.showLong(getActivity(), "删除评论失败!");
                     }
