@@ -39,7 +39,7 @@ import zrc.widget.ZrcListView;
 
 /**
  * Lists the user's groups, with created ones first and joined ones after. What a tap does depends
- * on the "from_type" argument. It listens for group changes from initView until onDestroy.
+ * on the "from_type" argument. It listens for group changes from initView until onDestroyView.
  */
 public class GroupListFragment extends Fragment implements GroupInfoManager.GroupListener {
 
@@ -170,9 +170,10 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
      * 获取数据
      */
     private void getGroupData() {
-        // The counter is reset here, but mGroups is not cleared, so another call appends to what
-        // is already there.
+        // The counter is reset here and the list is cleared, so another call does not append to
+        // what is already there.
         divideNum = 0;//自建群数量
+        mAdapter.clear();
         groupType = 1;
         GroupInfoManager.instance.getMyGroups(new PhpHttpBuild.PHPCallBack() {
             @Override
@@ -200,6 +201,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
 
             @Override
             public void onFailure(int errocode, String msg) {
+                mHandler.sendEmptyMessage(GET_DATA_FAILED);
             }
         }, true, groupType);
     }
@@ -215,10 +217,15 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
         // A group the user created moves the boundary by one, and inserting at divideNum-1 makes
         // it the last created row. Example: divideNum goes from 2 to 3 and the group lands at
         // index 2.
-        if (info != null && info.createId == UserInfoManager.instance.getMyUserInfo().uid) {
-            divideNum++;
+        if (info == null) {
+            return;
         }
-        mAdapter.insert(info, divideNum - 1);
+        if (info.createId == UserInfoManager.instance.getMyUserInfo().uid) {
+            divideNum++;
+            mAdapter.insert(info, divideNum - 1);
+        } else {
+            mAdapter.insert(info, divideNum);
+        }
     }
 
     @Override
@@ -293,9 +300,9 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         GroupInfoManager.instance.removeGroupListener(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     class GroupListAdapter extends ArrayAdapter<GroupInfo> {
@@ -328,6 +335,8 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
                 tvGroupHeader.setText(String.format(getString(R.string.other_build_num), (getCount() - divideNum)));
             } else if (position == divideNum && divideNum != 0) {
                 tvGroupHeader.setText(String.format(getString(R.string.other_build_num), (getCount() - divideNum)));
+            } else {
+                tvGroupHeader.setText("");
             }
             GroupInfo groupInfo = getItem(position);
             if (groupInfo != null) {
