@@ -100,6 +100,9 @@ public class ICanCommentsFragment extends Fragment implements View.OnClickListen
                     commentAdapter.notifyDataSetChanged();
                     break;
                 case DELETE_FAIE:
+                    if (passDialog != null && passDialog.isShowing()) {
+                        passDialog.dismiss();
+                    }
                     if (getActivity() != null) {
                         com.zennetra.youwo.utils.T.showLong(getActivity(), "删除评论失败!");
                     }
