@@ -112,6 +112,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 				// NO_NETWORK and HAS_NETWORK are declared lower in the class. Their values must
 				// stay distinct from 0, 1 and 2.
 				case NO_NETWORK:
+					if(connectCrouton != null){
+						connectCrouton.cancel();
+					}
 					connectCrouton = Crouton.makeText(getActivity(), "请检查网络连接设置。", STYLE_NONETWORK, rl_top_animation);
 					// A duration of -1 keeps the notice shown until HAS_NETWORK cancels it.
 					// Tapping it opens the wireless settings.
@@ -409,6 +412,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 		YouWoHXSDKHelper.getInstance().removeConnectUpdateCallBack(this);
 		UserInfoManager.instance.removeUpdateCallBack(this);
 		GroupInfoManager.instance.removeGroupListener(this);
+		JoinApplyInfoManager.instance.deleteListener(this);
 		MessageRefreshManager.instance.removeListener(this);
 	}
 
