@@ -112,13 +112,14 @@ public class MyFollowingFragment extends Fragment implements
 			case SETDATA:
 				
 				// An empty list shows the no-following tip and hides the list. A non-empty one
-				// only hands the uids to the adapter.
+				// shows the list again and hands the uids to the adapter.
 				if(mUserDatas.size() ==0) {
 					empty_tips.setVisibility(View.VISIBLE);
 					empty_tips.setText(getString(R.string.no_following));
 					list.setVisibility(View.GONE);
 				}else {
-					
+					empty_tips.setVisibility(View.GONE);
+					list.setVisibility(View.VISIBLE);
 					mAdapter.refreshData(mUserDatas);
 				}
 				break;
@@ -337,7 +338,7 @@ public class MyFollowingFragment extends Fragment implements
 			// The contains check keeps each uid in the list at most once.
 			mUserDatas.add(uid);
 
-			mHandler.sendEmptyMessage(REFRESH);
+			mHandler.sendEmptyMessage(SETDATA);
 		}
 	}
 
