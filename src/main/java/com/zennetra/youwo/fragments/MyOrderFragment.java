@@ -250,6 +250,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener,Or
         // 加载数据
 
         mOrderInfos.clear();
+        mOrderAdapter.notifyDataSetChanged();
         // Clearing first means the next result starts a fresh list rather than appending to the
         // old one.
         mPage = 0;
