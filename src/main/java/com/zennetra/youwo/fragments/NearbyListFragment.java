@@ -70,7 +70,7 @@ public class NearbyListFragment extends Fragment implements UserInfoManager.Upda
 					if(old_v_toggle!=null)
 					{
 						old_v_toggle.setImageResource(R.drawable.nearby_sound);
-						int oldlength=tempLock.audioLen;
+						int oldlength=((UserInfo)old_tv_sound_length.getTag(R.id.tv_sound_length)).audioLen;
 						old_tv_sound_length.setText(oldlength+"\"");
 						old_pb_rate.setVisibility(View.GONE);
 					}
@@ -238,6 +238,9 @@ public class NearbyListFragment extends Fragment implements UserInfoManager.Upda
 
 						@Override
 						public void onCompleted(DownloadTask downloadTask) {
+							if (!isAdded()) {
+								return;
+							}
 							if (mPlayer == null) {
 								mPlayer = new AudioPlayer();
 							}
