@@ -31,7 +31,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.SpatialRelationUtil;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -55,6 +55,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -107,11 +108,13 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
                     if (getUserVisibleHint()) {
                         // Markers from the last SHOW_MAP are taken off the map before the new
                         // round is scheduled.
+                        mHandler.removeMessages(SHOW_ONE_MAP_ITEM);
                         if (tempOverlay.size() > 0) {
                             mBaiduMap.hideInfoWindow();
                             for (Overlay overlay : tempOverlay) {
                                 overlay.remove();
                             }
+                            tempOverlay.clear();
                         }
                         long delayTime = 0;
                         //一个个显示数据item
@@ -134,6 +137,13 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
                     if (getUserVisibleHint()) {
                         // Only entries whose uid matches arg1 are drawn again. Every duplicate
                         // entry in mDatas gets its own marker.
+                        for (Iterator<Overlay> it = tempOverlay.iterator(); it.hasNext(); ) {
+                            Overlay old = it.next();
+                            if (old.getExtraInfo() != null && old.getExtraInfo().getInt("uid") == msg.arg1) {
+                                old.remove();
+                                it.remove();
+                            }
+                        }
                         for (NewVisitorBean newVisitorBean1 : mDatas) {
                             if (newVisitorBean1.uid == msg.arg1) {
                                 showBaiduMark(newVisitorBean1);
@@ -186,7 +196,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<CloseableReference<CloseableImage>>
                 dataSource = imagePipeline.fetchDecodedImage(request, getActivity());
-        // With CallerThreadExecutor the callback runs on whichever thread delivers the result.
+        // With UiThreadImmediateExecutorService the callback runs on the main thread.
         // That is why it checks again that the fragment is still added and the map exists.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
@@ -209,7 +219,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
             public void onFailureImpl(DataSource dataSource) {
 
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
 
     }
 
