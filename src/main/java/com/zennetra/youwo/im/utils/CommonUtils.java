@@ -275,7 +275,7 @@ public class CommonUtils {
 		// tasks.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 
-		return (runningTaskInfos != null) ? (runningTaskInfos.get(0)).topActivity
+		return (runningTaskInfos != null && !runningTaskInfos.isEmpty()) ? (runningTaskInfos.get(0)).topActivity
 				.getClassName()
 				: "";
 	}
