@@ -110,6 +110,9 @@ public class AssetsDataManager {
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
+			if (oStream != null) {
+				new File(dest).delete();
+			}
 		}
 		return result;
 	}
