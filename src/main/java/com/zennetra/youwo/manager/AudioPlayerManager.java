@@ -94,12 +94,23 @@ public class AudioPlayerManager {
 					});
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			notifyPlayFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			notifyPlayFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			notifyPlayFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			notifyPlayFailed();
+		}
+	}
+
+	private void notifyPlayFailed() {
+		mCurrentPlayUrl = "";
+		if (mPlayListInterface != null) {
+			mPlayListInterface.playFinish(mCurrentPlayUrl);
 		}
 	}
 
@@ -141,6 +152,7 @@ public class AudioPlayerManager {
 				e.printStackTrace();
 			}
 
+			mMediaPlayer.release();
 			mMediaPlayer = null;
 		}
 	}
