@@ -112,7 +112,7 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
             if (responseCode != 206) {// 如果连接失败
 
                 // 返回
-                return downFile.getAbsolutePath();
+                return null;
             }
 
             // 获得文件输入流
@@ -163,7 +163,7 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
                 startPosition += readedLength;
 
                 // 每下载约5%发布一次进度
-                if (startPosition >= percentFile) {
+                if (percentFile > 0 && startPosition >= percentFile) {
                     tempLongValue = startPosition / percentFile;
                     count = (int) (tempLongValue * 5);
                     Log.d(TAG, "count = " + count);
@@ -187,8 +187,28 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
             tempFile.renameTo(downFile);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         return downFile.getAbsolutePath();
     }
