@@ -279,12 +279,12 @@ public class PeopleLikeMeActivity extends TAActivity implements UserInfoManager.
 
 				if (tradeNum != 0) {
 
-					// The division is done in float, then rounded half-up to one decimal for
-					// display. Honest 17 over 5 trades gives 3.4 and the third background.
+					// The float division picks the background; the exact quotient, rounded
+					// half-up to one decimal, is shown. Honest 17 over 5 trades gives 3.4 and
+					// the third background.
 					double sincerityValue = (float) honest / tradeNum;
 
-					BigDecimal bd = new BigDecimal(sincerityValue);
-					bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
+					BigDecimal bd = BigDecimal.valueOf(honest).divide(BigDecimal.valueOf(tradeNum), 1, BigDecimal.ROUND_HALF_UP);
 
 					if (sincerityValue < 2) {
 

@@ -188,8 +188,8 @@ public class ContactPersonAdapter extends BaseAdapter implements SweetAlertDialo
                     // Score is honest divided by tradeNum, rounded half-up to one decimal (mode
                     // 4). For example 7/2 = 3.5 picks the third background and shows "3.5".
                     double sincerityValue = (float) totalGround / (float) olderFinish;
-                    BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, 4);
-                    if (sincerityValue >= 1 && sincerityValue < 2) {
+                    BigDecimal bd = BigDecimal.valueOf(totalGround).divide(BigDecimal.valueOf(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
+                    if (sincerityValue < 2) {
                         viewHolder.ll_sincerityValue_bg.setBackgroundResource(R.drawable.sersencity_bg_one);
                     } else if (sincerityValue >= 2 && sincerityValue < 3) {
                         viewHolder.ll_sincerityValue_bg.setBackgroundResource(R.drawable.sersencity_bg_two);

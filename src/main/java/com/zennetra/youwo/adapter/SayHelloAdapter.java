@@ -68,10 +68,10 @@ public class SayHelloAdapter extends YouwoBaseAdapter<Integer>
                 // honest 17, tradeNum 4 gives 4.25, shown as "4.3" after half-up rounding to one
                 // decimal.
                 double sincerityValue=(float)totalGround/olderFinish;
-                BigDecimal bd = new BigDecimal(sincerityValue).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bd = BigDecimal.valueOf(totalGround).divide(BigDecimal.valueOf(olderFinish), 1, BigDecimal.ROUND_HALF_UP);
                 // The background level comes from the unrounded ratio, so 4.96 takes level four
-                // but reads "5.0". A ratio below 1.0 matches no branch and sets no background.
-                if (sincerityValue>=1.0&&sincerityValue<2.0) {
+                // but reads "5.0". A ratio below 1.0 takes level one.
+                if (sincerityValue<2.0) {
                     holder.setBackground(R.id.ll_sincerityValue_bg,R.drawable.sersencity_bg_one);
                 } else if (sincerityValue>= 2.0&&sincerityValue<3.0) {
                     holder.setBackground(R.id.ll_sincerityValue_bg, R.drawable.sersencity_bg_two);
