@@ -71,11 +71,14 @@ public class OrderDetailVisitorImageAdapter extends BaseAdapter {
 		final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uid,
 				false);
 		// The small avatar (type 1) is loaded only when the lookup returns a user. Otherwise the
-		// image view is left as it was.
+		// image view is emptied.
 		if (userInfo != null) {
 			String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,
 					userInfo.icon, 1);
 			Tools.setImageLoader(picurl, viewHolder.civ_head_apply);
+		} else {
+			viewHolder.civ_head_apply.setTag(R.id.fresco_tag_id, null);
+			viewHolder.civ_head_apply.setImageURI((android.net.Uri) null);
 		}
 		return convertView;
 	}

@@ -52,12 +52,13 @@ public class MyLookLinerView extends LinearLayout {
                 } else {
                     iv.setVisibility(VISIBLE);
                     UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uids[i], false);
-                    // With no user info, the slot is made visible but keeps whatever image it
-                    // showed before.
+                    // With no user info, the slot is made visible and emptied.
                     if (userInfo != null) {
                         String url = UpLoadingUtils.addRadius(UpLoadingUtils.getSizePicUrlFromType(userInfo.uid, userInfo.icon, 1, 50, 50), 360);
                         Uri uri = Uri.parse(url);
                         iv.setImageURI(uri);
+                    } else {
+                        iv.setImageURI((Uri) null);
                     }
                 }
             }
