@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -177,17 +178,17 @@ public class AppraiseManagerActivity extends TAActivity {
 
     private void showData() {
         initView();
-        // A positive applyUid marks an existing reply; 0 or less leaves ll_reply at its layout
-        // visibility.
-        if (mAppraiseData.applyUid > 0) {
+        // A positive applyUid marks an existing reply; 0 or less, or a reply author not yet cached,
+        // leaves ll_reply at its layout visibility.
+        UserInfo applyerUserInfo = mAppraiseData.applyUid > 0 ? UserInfoManager.instance.getUserInfoById(mAppraiseData.applyUid, false) : null;
+        if (mAppraiseData.applyUid > 0 && applyerUserInfo != null) {
             ll_reply.setVisibility(View.VISIBLE);
-            UserInfo applyerUserInfo = UserInfoManager.instance.getUserInfoById(mAppraiseData.applyUid, false);
             UserInfo myUserInfo = UserInfoManager.instance.getMyUserInfo();
             Spanned span = null;
             if (myUserInfo.uid == creatorUserInfo.uid) {
-                span = Html.fromHtml(applyerUserInfo.nickname + "<font color=\"#21b1f9\">回复</font>我：" + mAppraiseData.applyContent);
+                span = Html.fromHtml(TextUtils.htmlEncode(applyerUserInfo.nickname) + "<font color=\"#21b1f9\">回复</font>我：" + TextUtils.htmlEncode(mAppraiseData.applyContent));
             } else if (myUserInfo.uid == applyerUserInfo.uid) {
-                span = Html.fromHtml("我<font color=\"#21b1f9\">回复</font>" + creatorUserInfo.nickname + "：" + mAppraiseData.applyContent);
+                span = Html.fromHtml("我<font color=\"#21b1f9\">回复</font>" + TextUtils.htmlEncode(creatorUserInfo.nickname) + "：" + TextUtils.htmlEncode(mAppraiseData.applyContent));
             }
             appraise_reply.setText(span);
         }
