@@ -218,8 +218,8 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                 public void onFailure(int errocode, String msg) {
                     com.zennetra.youwo.utils.T.showShort(FromOrderSelectGroupMemberActivity.this, msg);
                     // A failure text containing "100" is treated as a full group. Invite is
-                    // disabled, and known group members shown in the list are marked as existing,
-                    // so they cannot be toggled.
+                    // disabled, and known group members shown in the list are marked as existing
+                    // and unselected, so they cannot be toggled.
                     if(msg.contains("100")){
                         mIsOverMaxMember = true;
                         btn_invite.setBackgroundResource(R.drawable.btn_disable_selector);
@@ -230,7 +230,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                                 if (selects.containsKey(integer)) {
                                     SelectStatus value = selects.get(integer);
                                     value.isExist = true;
-                                    value.isSelect = true;
+                                    value.isSelect = false;
                                     value.isShield = false;
                                 }
                             }
