@@ -162,9 +162,8 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                     if (progressDialog != null && progressDialog.isShowing()) {
                         // From here on the server request is under way. Back-cancel is turned off
                         // because onCancel only cancels the upload task and re-enables the button;
-                        // it cannot stop this request. When sendOrder finds nothing to upload, it
-                        // queues 193 before 195, so progressDialog is still null here and the
-                        // dialog created by 195 stays cancelable.
+                        // it cannot stop this request. sendOrder queues 195 before 193, so the
+                        // dialog exists here.
                         progressDialog.setCancelable(false);
                     }
                     // canId is non-zero only when the screen was opened to edit an existing order.
@@ -612,6 +611,12 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                     }
                 }
             }
+            // 195 opens the progress dialog if none exists. The button is disabled until 194,
+            // 65504 or onCancel re-enables it, so a second press cannot start another send.
+            Message msg = Message.obtain();
+            msg.what = 195;
+            msg.obj = "正在上传资料";
+            mHandler.sendMessage(msg);
             // With no files to upload, the server request is started at once. Otherwise
             // SendHelpTask reports back through mHandler.
             if (sendItems.size() == 0) {// 没有文件需要上传
@@ -620,12 +625,6 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                 sendTask = new SendHelpTask();
                 sendTask.execute(sendItems, mHandler);
             }
-            // 195 opens the progress dialog if none exists. The button is disabled until 194,
-            // 65504 or onCancel re-enables it, so a second press cannot start another send.
-            Message msg = Message.obtain();
-            msg.what = 195;
-            msg.obj = "正在上传资料";
-            mHandler.sendMessage(msg);
             bt_confirm.setText("正在发布……");
             bt_confirm.setEnabled(false);
         }
@@ -857,6 +856,7 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
         // This matches addUpdateCallBack in onCreate. The recorder is released and nulled so later
         // handler messages skip the reset calls guarded by null checks.
         UserInfoManager.instance.removeUpdateCallBack(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (recoder != null) {
             recoder.release();
             recoder = null;

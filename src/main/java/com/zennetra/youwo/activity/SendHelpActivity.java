@@ -704,9 +704,11 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                         }
                     }
                 }
-                // With nothing to upload, 193 is posted before 195. Messages run in post order, so
-                // sendToPhp starts before the progress dialog exists, and the null check in case
-                // 193 skips setCancelable.
+                // 195 is posted first so the progress dialog exists before 193 starts sendToPhp.
+                Message msg = Message.obtain();
+                msg.what = 195;
+                msg.obj = "正在上传资料";
+                mHandler.sendMessage(msg);
                 if (sendItems.size() == 0) {
                     mHandler.sendEmptyMessage(193);
                 } else {
@@ -715,10 +717,6 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                     sendTask = new SendHelpTask();
                     sendTask.execute(sendItems, mHandler);
                 }
-                Message msg = Message.obtain();
-                msg.what = 195;
-                msg.obj = "正在上传资料";
-                mHandler.sendMessage(msg);
                 bt_confirm.setText("正在发布……");
                 bt_confirm.setEnabled(false);
                 TaskMessageManager.instance.setShowImmediately(false);
