@@ -103,9 +103,9 @@ public class SplashUI extends TAActivity{
 			String cityCode = location.getCityCode();
 			String city = location.getCity();
 			
-			// When both city code and city are empty, this branch sends 246 instead of
+			// When the city code is empty, this branch sends 246 instead of
 			// CONNECT_SUCC, so no screen is opened from here.
-			if (TextUtils.isEmpty(cityCode) && TextUtils.isEmpty(city)) {
+			if (TextUtils.isEmpty(cityCode)) {
 				Tools.getDefaultLocation();
 				mHandler.sendEmptyMessage(246);
 	
