@@ -267,4 +267,10 @@ public class MySettingActivity extends TAActivity {
         Intent intent = new Intent(this, AddressListActivity.class);
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
 }
