@@ -226,7 +226,7 @@ public class OrderPushNotificationActivity extends TAActivity implements
 		} else {
 			int currentCount = mDatas.size();
 			int allCount = conversation.getAllMsgCount();
-			if (allCount > currentCount) {
+			if (currentCount > 0 && allCount > currentCount) {
 				lastMesId = mDatas.get(mDatas.size() - 1).getMsgId();
 				List<EMMessage> temp = conversation.loadMoreMsgFromDB(lastMesId,
 						pagesize);

@@ -199,7 +199,7 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener, 
          	int currentCount = mDatas.size();
          	//获取数据库中所有的聊天记录数
          	int allCount = conversation.getAllMsgCount();
-         	if (allCount > currentCount) {
+         	if (currentCount > 0 && allCount > currentCount) {
          		// Here mDatas is already sorted newest first, so the last index is the oldest message
          		// held.
          		lastMesId = mDatas.get(mDatas.size() - 1).getMsgId();
