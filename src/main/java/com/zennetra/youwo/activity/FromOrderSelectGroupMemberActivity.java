@@ -174,18 +174,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
                     selectStatus.isSelect=!(selectStatus.isSelect);
                     selects.put(data.get(position), selectStatus);
                     mSelectAdapter.notifyDataSetChanged();
-                    // Total = selected + maxCurrentNum + 1. For example, 60 selected with
-                    // maxCurrentNum 39 gives 100, which is allowed, and 61 gives 101, which
-                    // disables invite.
-                    int allSize = getChooseUids().size() + maxCurrentNum +1;
-                    if(allSize > 100){
-                        mIsOverMaxMember = true;
-                        btn_invite.setBackgroundResource(R.drawable.btn_disable_selector);
-                    }else{
-                        mIsOverMaxMember = false;
-                        btn_invite.setBackgroundResource(R.drawable.btn_login_selector);
-                    }
-                    mTitleTextView.setText(String.format(mTitleText, allSize, maxNum));
+                    showMemberCount();
                 }
             }
         });
@@ -468,6 +457,14 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
         if (mSelectAdapter != null) {
             mSelectAdapter.notifyDataSetChanged();
         }
+        showMemberCount();
+    }
+
+    /**
+     * Total = selected + maxCurrentNum + 1. For example, 60 selected with maxCurrentNum 39 gives
+     * 100, which is allowed, and 61 gives 101, which disables invite.
+     */
+    private void showMemberCount() {
         int allSize = getChooseUids().size() + maxCurrentNum +1;
         if(allSize > 100){
             mIsOverMaxMember = true;

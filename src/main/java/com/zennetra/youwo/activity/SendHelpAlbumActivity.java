@@ -128,15 +128,7 @@ public class SendHelpAlbumActivity extends TAActivity {
         helper.init(getApplicationContext());
         contentList = helper.getImagesBucketList(true);
         dataList = new ArrayList<>();
-        // Images from the bucket named after the app package go to the front. All other buckets
-        // are appended in list order.
-        for (int i = 0; i < contentList.size(); i++) {
-            if (contentList.get(i).bucketName.equals(MyApplication.instance.getPackageName())) {
-                dataList.addAll(0, contentList.get(i).imageList);
-            } else {
-                dataList.addAll(contentList.get(i).imageList);
-            }
-        }
+        addAllBuckets();
         // Must run after the buckets are merged, so the camera tile ends up at position 0.
         addCameraItem();
         gridImageAdapter = new SendHelpAlbumGridViewAdapter(SendHelpAlbumActivity.this, dataList, picList, maxcount);
@@ -311,17 +303,25 @@ public class SendHelpAlbumActivity extends TAActivity {
             }
         } else {
             dataList.clear();
-            for (int i = 0; i < contentList.size(); i++) {
-                if (contentList.get(i).bucketName.equals(MyApplication.instance.getPackageName())) {
-                    dataList.addAll(0, contentList.get(i).imageList);
-                } else {
-                    dataList.addAll(contentList.get(i).imageList);
-                }
-            }
+            addAllBuckets();
             addCameraItem();
         }
         rebuildPositionRecords();
         mHandler.sendEmptyMessage(UPDATE_ALBUM_CLASSIFY_LIST);
+    }
+
+    /**
+     * Images from the bucket named after the app package go to the front. All other buckets are
+     * appended in list order.
+     */
+    private void addAllBuckets() {
+        for (int i = 0; i < contentList.size(); i++) {
+            if (contentList.get(i).bucketName.equals(MyApplication.instance.getPackageName())) {
+                dataList.addAll(0, contentList.get(i).imageList);
+            } else {
+                dataList.addAll(contentList.get(i).imageList);
+            }
+        }
     }
 
     private void rebuildPositionRecords() {
