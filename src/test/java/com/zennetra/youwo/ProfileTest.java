@@ -166,6 +166,23 @@ public class ProfileTest extends UiTest {
         assertEquals(other, report.getIntent().getIntExtra("uid", 0));
     }
 
+    /** Followed from another device after this login: the page's unfollow is still answered. */
+    @Test
+    public void unfollowOfAFollowMadeElsewhere() {
+        int other = user("小刚");
+        MainActivity main = me("小红");
+        Fixtures.follow(uid, other);
+        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        click(main, R.id.rt_recent_visitors_left_menu);
+        tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        await("nickname", () -> shows(page, "小刚"));
+        click(page, R.id.tv_top_right_1);
+        tap(page, "取消关注");
+        await("unfollowed", () -> !ProfileData.follows(uid, other));
+        await("answered", () -> AccountTest.dialogTexts().contains("取消关注成功"));
+    }
+
     /** Visitors, only the women: the filter takes the sex as the app stores it (1 man, 2 woman). */
     @Test
     public void visitorsOfOneSex() {

@@ -68,15 +68,15 @@ public class FollowerManager {
                             if (uids != null && uids.length == 1) {
                                 if (!careList.contains(uids[0])) {
                                     careList.add(uids[0]);
-                                    if (followerPool.containsKey(uids[0])) {
-                                        followerPool.get(uids[0]).followSuccess();
-                                        followerPool.remove(uids[0]);
-                                    }
                                     UserInfo userInfo = UserInfoManager.instance.getMyUserInfo();
                                     userInfo.followNum++;
                                     for (UpdateFollowerCallBack item : callbackList) {
                                         item.onFollowerAdd(uids[0]);
                                     }
+                                }
+                                if (followerPool.containsKey(uids[0])) {
+                                    followerPool.get(uids[0]).followSuccess();
+                                    followerPool.remove(uids[0]);
                                 }
                             }
                         }
@@ -99,21 +99,25 @@ public class FollowerManager {
                             if (uids != null && uids.length == 1) {
                                 if (careList.contains(uids[0])) {
                                     careList.remove(Integer.valueOf(uids[0]));
-                                    unfollowerPool.get(uids[0]).unfollowSuccess();
-                                    unfollowerPool.remove(uids[0]);
                                     for (UpdateFollowerCallBack item : callbackList) {
                                         item.onFollowerRemove(uids[0]);
                                     }
                                     UserInfo userInfo = UserInfoManager.instance.getMyUserInfo();
                                     userInfo.followNum--;
                                 }
+                                if (unfollowerPool.containsKey(uids[0])) {
+                                    unfollowerPool.get(uids[0]).unfollowSuccess();
+                                    unfollowerPool.remove(uids[0]);
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(int errocode, String msg) {
-                            unfollowerPool.get(unfollowerUid).unfollowFailed();
-                            unfollowerPool.remove(unfollowerUid);
+                            if (unfollowerPool.containsKey(unfollowerUid)) {
+                                unfollowerPool.get(unfollowerUid).unfollowFailed();
+                                unfollowerPool.remove(unfollowerUid);
+                            }
                         }
                     });
                     break;
