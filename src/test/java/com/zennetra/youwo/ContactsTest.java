@@ -286,6 +286,25 @@ public class ContactsTest extends UiTest {
     }
 
     @Test
+    public void ownerInvitesAFriendIntoAGroupNotYetCached() {
+        int me = account("小明");
+        Fixtures.credit(me, 0, 20);
+        int friend = user("小刚");
+        String group = Fixtures.createGroup(me, "羽毛球队", user("小红"));
+        Fixtures.follow(me, friend);
+        MainActivity main = logIn();
+        Activity groups = groupList(main);
+        ChatTest.tapRow((ListView) groups.findViewById(R.id.list), "羽毛球队");
+        Activity pick = next(SelectGroupMemberActivity.class);
+        await("members checked", () -> text(pick, R.id.btn_invite).equals("邀请"));
+        click(pick, R.id.btn_invite);
+        Activity create = next(CreateGroupActivity.class);
+        click(create, R.id.btn_send);
+        await("invited", () -> Fixtures.inGroup(group, "" + friend));
+        await("closed", create::isFinishing);
+    }
+
+    @Test
     public void applyingToANearbyGroupReachesItsOwner() throws Exception {
         int me = account("小明");
         int owner = user("小红");

@@ -268,9 +268,10 @@ public class GroupInfoManager {
 	 */
 	public void deleteMemberSuc(String groupId, int uids) {
 		GroupInfo groupInfo = groupInfoMap.get(Tools.safeParseLong(groupId));
-		if (groupInfo != null) {
-			groupInfo.num -= uids;
+		if (groupInfo == null) {
+			return;
 		}
+		groupInfo.num -= uids;
 		updateLocalGroupInfo(groupInfo);
 		try {
 			GroupInfoManager.instance.getDB().saveOrUpdate(groupInfo);
@@ -410,13 +411,15 @@ public class GroupInfoManager {
 	}
 
 	/**
-	 * num is added to the cached member count before saving and refreshing.
+	 * num is added to the cached member count before saving and refreshing. A group not in the
+	 * cache is left alone.
 	 */
 	public void inviteMemberSuc(String groupId, int num) {
 		GroupInfo groupInfo = groupInfoMap.get(Tools.safeParseLong(groupId));
-		if (groupInfo != null) {
-			groupInfo.num += num;
+		if (groupInfo == null) {
+			return;
 		}
+		groupInfo.num += num;
 		updateLocalGroupInfo(groupInfo);
 		try {
 			GroupInfoManager.instance.getDB().saveOrUpdate(groupInfo);
