@@ -33,8 +33,8 @@ public class LoginManager {
     public long logoutTime      = 0;                // 登录结束的时间戳
     
     /**
-     * Set on the first upload and not reset in this class; from then on the handler reschedules
-     * itself and endUse stops queueing uploads.
+     * Set while an upload message is queued or rescheduling; cleared when the handler finds the
+     * pool empty, so endUse queues uploads again.
      */
     private boolean startUpload = false;            // 是否启动上传数据流程，防止重复上传
     private DbUtils mDb         = null;
@@ -111,6 +111,8 @@ public class LoginManager {
                             mHandler.sendEmptyMessageDelayed(UPLOAD_LOGIN_DATA, DELAY_TIME);
                         }
                     });
+                } else {
+                    startUpload = false;
                 }
                 break;
             }
@@ -127,7 +129,7 @@ public class LoginManager {
             if (beans.size() > 0) {
                 for (UpLoginBean upLoginBean : beans) {
                     pool.put(upLoginBean.id, upLoginBean);
-                    String str1 = Tools.getTimeByPatten("yyyyMMdd", upLoginBean.loginTime);
+                    String str1 = Tools.getTimeByPatten("yyyyMMdd", upLoginBean.loginTime * 1000);
                     String str2 = Tools.getTimeByPatten("yyyyMMdd", System.currentTimeMillis());
                     // yyyyMMdd strings sort in date order, so a stored record from an earlier day
                     // means the one-day rule is due.
@@ -144,6 +146,7 @@ public class LoginManager {
         if (pool.size() > 0) {  
             // Upload at once when the pool is over MAXER or a day has passed; otherwise wait
             // DELAY_TIME.
+            startUpload = true;
             if (pool.size() > MAXER || needUpload) {
                 mHandler.sendEmptyMessage(UPLOAD_LOGIN_DATA);
             } else {
@@ -184,13 +187,14 @@ public class LoginManager {
             } catch (DbException e) {
             }
             // Both dates are read before clearTimes zeroes the fields.
-            String str1 = Tools.getTimeByPatten("yyyyMMdd", loginTime);
-            String str2 = Tools.getTimeByPatten("yyyyMMdd", logoutTime);
+            String str1 = Tools.getTimeByPatten("yyyyMMdd", loginTime * 1000);
+            String str2 = Tools.getTimeByPatten("yyyyMMdd", logoutTime * 1000);
             clearTimes();
             if (str2.compareTo(str1) > 0) {         // 跨天了，
                 needUpload = true;
             }
             if (!startUpload) {                     // 判断是否已经启动数据上传流程
+                startUpload = true;
                 if (pool.size() > MAXER || needUpload) {
                     mHandler.sendEmptyMessage(UPLOAD_LOGIN_DATA);
                 } else {
