@@ -29,6 +29,8 @@ public class ShareManager {
 
 	private int max_id = 0;
 
+	private volatile boolean sending = false;
+
 	// 多线程要注意啊
 	private android.os.Handler mHandler = new android.os.Handler(
 			new Handler.Callback() {
@@ -38,6 +40,10 @@ public class ShareManager {
 					switch (message.what) {
 					case SEND_SHARE_IDS:
 						if (pool.size() != 0) {
+							if (sending) {
+								break;
+							}
+							sending = true;
 							// 取出第一个元素
 							final int id = (Integer) pool.keySet().toArray()[0];
 							final ShareData data = pool.get(id);
@@ -48,6 +54,7 @@ public class ShareManager {
 										@Override
 										public <T> void onSuccess(T classvalue) {
 											pool.remove(id);
+											sending = false;
 											try {
 												// If this delete fails, the row stays stored and is
 												// sent again after the next construction.
@@ -67,6 +74,7 @@ public class ShareManager {
 											}
 											// A failed share stays in pool and is retried at once,
 											// with no delay.
+											sending = false;
 											mHandler.sendEmptyMessage(SEND_SHARE_IDS);
 										}
 									});
