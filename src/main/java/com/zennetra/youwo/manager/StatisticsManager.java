@@ -50,8 +50,8 @@ public class StatisticsManager implements IStatistics {
 			switch (msg.what) {
 				case UPLOAD_LOGIN_DATA:
 					if(pool.size()>0) {
-						// Never cleared in this class. After the first upload pass, END_USE stops
-						// scheduling uploads, and only the callback chain below keeps them going.
+						// Cleared when a tick finds the pool empty. While set, END_USE does not
+						// schedule uploads, and the callback chain below keeps them going.
 						startUpload = true;
 						final List<long[]> temps = new ArrayList<long[]>();
 						final Integer[] ids = pool.keySet().toArray(new Integer[pool.size()]);
@@ -91,6 +91,8 @@ public class StatisticsManager implements IStatistics {
 								mHandler.sendEmptyMessageDelayed(UPLOAD_LOGIN_DATA, DELAY_TIME);
 							}
 						});
+					} else {
+						startUpload = false;
 					}
 					break;
 
@@ -115,8 +117,8 @@ public class StatisticsManager implements IStatistics {
                             } catch (DbException e) {
                             }
                             //检查是否需要上传
-                            String loginDate = Tools.getTimeByPatten("yyyyMMdd", loginTime);
-                            String logoutDate = Tools.getTimeByPatten("yyyyMMdd",logoutTime);
+                            String loginDate = Tools.getTimeByPatten("yyyyMMdd", loginTime * 1000);
+                            String logoutDate = Tools.getTimeByPatten("yyyyMMdd",logoutTime * 1000);
                             //登陆时间到退出时间跨度一天，进行上传
                             clearTimes();
                             // yyyyMMdd strings are fixed-width digits, so string order equals date
@@ -124,14 +126,15 @@ public class StatisticsManager implements IStatistics {
                             if (logoutDate.compareTo(loginDate) > 0) {
                                 needUpload = true;
                             }
-                            // An upload chain is already running or has run, so a second one is
+                            // An upload chain is already running, so a second one is
                             // not started.
                             if (startUpload) {
                                 return false;
                             }
                             if (pool.size() > MAXER || needUpload) {
+                                mHandler.removeMessages(UPLOAD_LOGIN_DATA);
                                 mHandler.sendEmptyMessage(UPLOAD_LOGIN_DATA);
-                            } else {
+                            } else if (!mHandler.hasMessages(UPLOAD_LOGIN_DATA)) {
                                 mHandler.sendEmptyMessageDelayed(UPLOAD_LOGIN_DATA, DELAY_TIME);
                             }
                         }
@@ -158,7 +161,7 @@ public class StatisticsManager implements IStatistics {
 			if (list.size() > 0) {
 				for (UpLoginBean bean : list) {
 					pool.put(bean.id, bean);
-                    String loginDate = Tools.getTimeByPatten("yyyyMMdd", bean.loginTime);
+                    String loginDate = Tools.getTimeByPatten("yyyyMMdd", bean.loginTime * 1000);
                     String currentDate = Tools.getTimeByPatten("yyyyMMdd", System.currentTimeMillis());
                     //检查是否需要上传,登陆日期早于当前日期时进行上传
                     if (currentDate.compareTo(loginDate) > 0) {
