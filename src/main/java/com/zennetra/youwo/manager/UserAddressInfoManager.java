@@ -53,6 +53,9 @@ public class UserAddressInfoManager {
                 public <T> void onSuccess(T classvalue) {
                     UserAddresses list = (UserAddresses) classvalue;
                     for (UserAddress u : list.userAddress) {
+                        if (containsId(u.id)) {
+                            continue;
+                        }
                         data.add(u);
                         try {
                             db.saveOrUpdate(u);
@@ -71,6 +74,15 @@ public class UserAddressInfoManager {
             });
         }
         return data;
+    }
+
+    private boolean containsId(int id) {
+        for (UserAddress d : data) {
+            if (d.id == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void addUserAddress(final UserAddress userAddress ) {// 第一个增加的地址自动设置为默认
