@@ -38,6 +38,7 @@ public class UserInfoManager {
 	private static final int SENDPHONE = 1;
 
 	private Map<Integer, Long> lockpool;
+	private Map<String, Long> phoneLockpool = new ConcurrentHashMap<>();
 
 	private ArrayList<String> errorPhonePool;
 
@@ -201,24 +202,38 @@ public class UserInfoManager {
 
 				break;
 			case SENDPHONE:
-				// Phone lookups have no resend lock. A phone missing from the reply goes into
-				// errorPhonePool, and later lookups fail at once until clearErrorPhone runs.
+				// A phone sent less than SAMERESLOCK (10 s) ago is not resent. A phone missing from
+				// the reply goes into errorPhonePool, and later lookups fail at once until
+				// clearErrorPhone runs.
 				phoneStartTime = false;
 
 				// The keys are phone strings, which is why os[i] is cast back to String below.
-				Object[] tempSendPhone = phonepool.keySet().toArray();
+				long phoneTime = System.currentTimeMillis();
+				ArrayList<Object> phones = new ArrayList<>();
+				for (Object phone : phonepool.keySet().toArray()) {
+					Long sent = phoneLockpool.get(phone);
+					if (sent == null || phoneTime - sent > SAMERESLOCK)
+						phones.add(phone);
+				}
+				if (phones.size() == 0) {
+					phoneStartTime = false;
+					break;
+				}
+				Object[] tempSendPhone = phones.toArray();
 				Object[] sendPhone;
 				if (tempSendPhone.length > MAXRES) {
 					Object[] subPhone = new Object[MAXRES];
 					for (int i = 0; i < MAXRES; i++) {
 						subPhone[i] = tempSendPhone[i];
-						phonepool.remove(phonepool.get(subPhone[i]));
+						phoneLockpool.put((String) subPhone[i], phoneTime);
 					}
 					sendPhone = subPhone;
 					phoneStartTime = true;
 					handler.sendEmptyMessageDelayed(SENDPHONE, MAXTIME);
 				} else {
 					sendPhone = tempSendPhone;
+					for (Object phone : sendPhone)
+						phoneLockpool.put((String) phone, phoneTime);
 					phoneStartTime = false;
 				}
 
@@ -333,6 +348,11 @@ public class UserInfoManager {
 		// everything else. Uid 0 (GUEST) is the fallback used by getMyUserInfo.
 		UserInfo guest = creatSystemUser(GUEST, "游客");
 		guest.branch = 2;
+		try {
+			db.saveOrUpdate(guest);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		creatSystemUser(ORDER_POST, "推送消息");
 		creatSystemUser(YOUWO_SECRETARY, "有我小秘书");
 		creatSystemUser(COMMENT_NOTIFICATION, "评论通知");
@@ -566,7 +586,7 @@ public class UserInfoManager {
 	 * 主动刷新我的信息
 	 */
 	public void refreshMyUserInfo() {
-		getUserInfoById(myUserInfo.uid);
+		getUserInfoById(getMyUserInfo().uid);
 	}
 
 	public interface GetUserInfoExCallBack {
