@@ -246,7 +246,9 @@ public class UserManager{
 				}
 
 				if(getUserInfo == null){
-					needBroadcastpool.add(uid);
+					if(!needBroadcastpool.contains(uid)){
+						needBroadcastpool.add(uid);
+					}
 				} else{
 					uidpool.get(uid).add(getUserInfo);
 				}
