@@ -161,6 +161,7 @@ public class AlbumActivity extends TAActivity {
 												+ (8 - oldPic.length) + "张照片",
 										200).show();
 							}
+							isShowOkBt();
 							return;
 						}
 						if (isChecked) {
