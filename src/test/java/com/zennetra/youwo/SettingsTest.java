@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lorletec.ywtx.utils.PHPAgent;
+import com.zennetra.youwo.activity.AlbumClassificationActivity;
 import com.zennetra.youwo.activity.AlbumPreviewActivity;
 import com.zennetra.youwo.activity.CertificationActivity;
 import com.zennetra.youwo.activity.DailyQuestActivity;
@@ -397,6 +398,31 @@ public class SettingsTest extends UiTest {
         tap(preview, "删除");
         assertTrue(preview.isFinishing());
         await("removed", () -> pictures.getChildCount() == 1);
+    }
+
+    /** The contribution album narrowed to the picture's folder, a pick there, then back to all pictures, where it is unpicked. */
+    @Test
+    public void contributionAlbumBackToAllPictures() throws Exception {
+        MainActivity main = ProfileTest.me("小红");
+        OrderTest.devicePicture();
+        ((SquareFragment.JsObject) shadowOf(square(main)).getJavascriptInterface("squareData")).submitTalk();
+        SubMissionActivity submit = next(SubMissionActivity.class);
+        RecyclerView pictures = (RecyclerView) submit.findViewById(R.id.recycler_view);
+        await("add tile", () -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity album = next(com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity.class);
+        android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.myGrid);
+        for (int row : new int[]{1, 0}) {
+            click(album, R.id.my_picture_classification);
+            AlbumClassificationActivity folders = next(AlbumClassificationActivity.class);
+            ProfileTest.tapRow(folders, R.id.list_album_classify, row);
+            ProfileTest.back(album, folders);
+            if (row == 1) grid.getChildAt(0).findViewById(R.id.toggle_button).performClick();
+        }
+        await("all pictures", () -> grid.getAdapter().getCount() == 2 && grid.getChildAt(1) != null);
+        grid.getChildAt(1).findViewById(R.id.toggle_button).performClick();
+        Host.idle(50);
+        assertEquals("完成", text(album, R.id.ok_button));
     }
 
     /** The square's second-level H5 screen, opened by an H5 page's bridge with the square page's url: its button opens the contribution screen. */

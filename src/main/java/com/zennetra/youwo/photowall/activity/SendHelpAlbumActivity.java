@@ -175,15 +175,18 @@ public class SendHelpAlbumActivity extends TAActivity {
                         --selectIndex;
                         modifyIndex(position);
                         gridImageAdapter.notifyDataSetChanged();
+                        isShowOkBt();
                     }
                     return;
                 }
 
-                // Tapping the camera tile starts a capture and forces the unselect path, so the
-                // camera item is never added to picList.
+                // Tapping the camera tile starts a capture and returns without touching the
+                // selection, so the camera item is never added to picList.
                 if (dataItem.itemType == ImageItem.ITEM_TYPE_CAMERA_TYPE) {//相机图片
                     tmpFilePath = mUpdatePersonInfoUtils.photo();
                     isChecked = false;
+                    chooseBt.setVisibility(View.INVISIBLE);
+                    return;
                 }
 
                 if (isChecked) {
@@ -207,9 +210,8 @@ public class SendHelpAlbumActivity extends TAActivity {
 
     // 移除该位置的选择序号，并将其后的序号依次前移
     private void modifyIndex(int position) {
-        // In the full list, position 0 is the camera tile, which never receives a selection
-        // number.
-        if (position == 0)
+        // The camera tile never receives a selection number.
+        if (dataList.get(position).itemType == ImageItem.ITEM_TYPE_CAMERA_TYPE)
             return;
 
         // The position must already have a record, because unboxing a missing key throws. Example:
@@ -302,9 +304,9 @@ public class SendHelpAlbumActivity extends TAActivity {
 
     // 这里，用户选择专辑分类后，分类名称传回来是指在这里更新
     private void classifyAlbum(String classify_name) {
-        // Choosing "all pictures" keeps the current list. A matching bucket replaces the list in
-        // place, without the camera tile, so the adapter sees the change through the same
-        // reference.
+        // Choosing "all pictures" restores the full list with the camera tile. A matching bucket
+        // replaces the list in place, without the camera tile, so the adapter sees the change
+        // through the same reference.
         if (!classify_name.equals(getString(R.string.all_pictures))) {
             for (ImageBucket imageBucket : contentList) {
                 if (imageBucket.bucketName.equals(classify_name)) {
@@ -312,9 +314,27 @@ public class SendHelpAlbumActivity extends TAActivity {
                     dataList.addAll(imageBucket.imageList);
                 }
             }
+        } else {
+            dataList.clear();
+            addCameraItem();
+            for (ImageBucket imageBucket : contentList) {
+                dataList.addAll(imageBucket.imageList);
+            }
         }
+        rebuildPositionRecords();
         // The refresh goes through the handler so notifyDataSetChanged runs on the main thread.
         mHanlder.sendEmptyMessage(UPDATE_ALBUM_CLASSIFY_LIST);
+    }
+
+    // 按新列表重建选择序号：picList 按选择先后排列，第 i 个的序号为 i + 1
+    private void rebuildPositionRecords() {
+        positionRecords.clear();
+        for (int i = 0; i < picList.size(); i++) {
+            int position = dataList.indexOf(picList.get(i));
+            if (position >= 0) {
+                positionRecords.put(position, i + 1);
+            }
+        }
     }
 
     // 进入专辑分类
