@@ -29,8 +29,8 @@ public class SendHelpTask extends AsyncTask<Object,Integer,Boolean> {
         sendItems = (ArrayList<SendItem>)params[0];
         handle = (Handler)params[1];
         // Each item gets an integer share, so 3 items give pre 33 and progress ends at 99, not
-        // 100. An empty list divides by zero.
-        int pre = (100 / sendItems.size());
+        // 100. An empty list has no items to share and reports success directly.
+        int pre = sendItems.isEmpty() ? 100 : (100 / sendItems.size());
         for (int i=0;i<sendItems.size();i++){
             //如果已经成功直接跳过
             SendItem item = sendItems.get(i);
