@@ -2,6 +2,7 @@ package com.zennetra.youwo.utils;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.Uri;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -136,7 +137,7 @@ public class BDUtil {
         OKHttpUtils okHttpUtils = MyApplication.instance.okHttpUtils;
         String url = "http://api.map.baidu.com/place/v2/suggestion?"
                 + "q="
-                + suggest
+                + Uri.encode(suggest)
                 + "&ak=YOUR_BAIDU_AK&mcode=YOUR_SHA1;com.zennetra.youwo&region=全国&output=json";
         okHttpUtils.get(url, call);
     }
@@ -204,7 +205,13 @@ public class BDUtil {
               }
             }
             else{    //未含有城市名
-              dAddress = address;
+              if(address.contains(cxt.getResources().getString(R.string.area_name))){
+                  String[] privice = address.split(cxt.getResources().getString(R.string.area_name));
+                  dAddress =  privice[0]+"区";
+              }
+              else{
+                  dAddress = address;
+              }
             }
         }
         else if(address.contains(cxt.getResources().getString(R.string.city_name))){ //未含有省份,含有城市
