@@ -10,7 +10,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<CityBean> {
 
     public int compare(CityBean o1, CityBean o2) {
-        if (o1.sortLetter.equals("@") || o2.sortLetter.equals("#")) {
+        if (o1.sortLetter.equals(o2.sortLetter)) {
+            return 0;
+        } else if (o1.sortLetter.equals("@") || o2.sortLetter.equals("#")) {
             return -1;
         } else if (o1.sortLetter.equals("#") || o2.sortLetter.equals("@")) {
             return 1;
