@@ -7,6 +7,7 @@ import com.zennetra.youwo.manager.PhpParamsManager;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class SumUtils {
 
@@ -21,13 +22,13 @@ public class SumUtils {
 
     public static double multiplyT(String s1, String s2, int bb) {
         BigDecimal b = new BigDecimal(s1);
-        NumberFormat formatt = NumberFormat.getCurrencyInstance();
+        NumberFormat formatt = NumberFormat.getNumberInstance(Locale.US);
         formatt.setMaximumFractionDigits(bb);
         BigDecimal ssize = new BigDecimal(s2);
         BigDecimal interest = b.multiply(ssize);
-        // Drops the first character, taken as the currency symbol, and the grouping commas so the
-        // text parses as a double, e.g. "¥1,234.5" becomes "1234.5".
-        String temp = formatt.format(interest).substring(1);
+        // Drops the grouping commas so the text parses as a double, e.g. "1,234.5" becomes
+        // "1234.5".
+        String temp = formatt.format(interest);
         if (temp.contains(",")) {
             temp = temp.replaceAll(",", "");
         }
@@ -47,7 +48,7 @@ public class SumUtils {
     }
 
     public static long calGISInfo(double value) {
-        BigDecimal one = new BigDecimal(value);
+        BigDecimal one = BigDecimal.valueOf(value);
         BigDecimal point = new BigDecimal("1000000");
 
         // Scales degrees to millionths; longValue drops any fraction left over.
@@ -81,12 +82,12 @@ public class SumUtils {
     public static double addT(String s1, String s2, int bb) {
         BigDecimal b = new BigDecimal(s1);
 
-        NumberFormat formatt = NumberFormat.getCurrencyInstance();
+        NumberFormat formatt = NumberFormat.getNumberInstance(Locale.US);
         formatt.setMaximumFractionDigits(bb);
 
         BigDecimal ssize = new BigDecimal(s2);
         BigDecimal interest = b.add(ssize);
-        return Double.parseDouble(formatt.format(interest).substring(1).replaceAll(",", "").replaceAll("￥", ""));
+        return Double.parseDouble(formatt.format(interest).replaceAll(",", "").replaceAll("￥", ""));
     }
 
     public static double subtractT(String s1, String s2) {
@@ -105,7 +106,7 @@ public class SumUtils {
         BigDecimal ssize = new BigDecimal(s2);
         BigDecimal interest = b.subtract(ssize);
 
-        int valTemp = interest.intValue();
+        int valTemp = interest.signum();
         int result;
         if (valTemp > 0) {
             result = 1;
