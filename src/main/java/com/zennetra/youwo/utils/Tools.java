@@ -1022,7 +1022,7 @@ public class Tools extends LibTools {
             actionSheetDialog.addSheetItem("举报", ActionSheetDialog.SheetItemColor.Black, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which, String name) {
-                    if (url != null) {
+                    if (TextUtils.isEmpty(url)) {
                         reportPerson(context, uid, 1, "" + id, UpLoadingUtils.getType(type));
                     }
                 }
