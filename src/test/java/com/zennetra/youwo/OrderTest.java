@@ -94,6 +94,12 @@ public class OrderTest extends UiTest {
 
     /** A picture taken on the device: a row and its file in the media store the album screen lists. */
     static void devicePicture() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        devicePicture(png.toByteArray());
+    }
+
+    static void devicePicture(byte[] bytes) throws Exception {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -105,7 +111,7 @@ public class OrderTest extends UiTest {
         c.close();
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(bytes);
         }
     }
 
@@ -217,6 +223,22 @@ public class OrderTest extends UiTest {
         assertTrue(Fixtures.file("RELEASE/" + uid + "/orderImgs/" + pictures[0] + ".png") != null);
         assertTrue(order.getIntValue("audioLen") >= 1);
         assertTrue(Fixtures.file("RELEASE/" + uid + "/record/" + order.getLongValue("audio") + ".wav") != null);
+    }
+
+    /** A picture whose upload fails (its file is no picture): nothing is published, and the button works again. */
+    @Test
+    public void failedPictureUploadPublishesNothing() throws Exception {
+        int uid = account("小红");
+        Fixtures.credit(uid, 0, 40);
+        devicePicture("不是图片".getBytes("UTF-8"));
+        SendHelpActivity send = openSendHelp(logIn());
+        pickLabel(send);
+        type(send, R.id.et_content, "帮我取个快递");
+        addPicture(send, R.id.grid_view);
+        click(send, R.id.bt_confirm);
+        await("upload failed", () -> send.findViewById(R.id.bt_confirm).isEnabled());
+        assertEquals("确定发布", text(send, R.id.bt_confirm));
+        assertTrue(TradeData.lastOrder(uid) == null);
     }
 
     @Test

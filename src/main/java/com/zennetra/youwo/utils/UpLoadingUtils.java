@@ -334,7 +334,7 @@ public class UpLoadingUtils {
     }
 
 
-    /*同步上传图片数据，返回生成的文件ID*/
+    /*同步上传图片数据，成功返回生成的文件ID，失败返回 0*/
     public static long uploadSyne(Object mid, byte[] data, int type) {
         long id = System.currentTimeMillis();
         String url = "";
@@ -363,12 +363,14 @@ public class UpLoadingUtils {
             MyApplication.instance.youwoBucket.putObject(put);
         } catch (ClientException e) {
             e.printStackTrace();
+            return 0;
         } catch (ServiceException e) {
             ServiceException serviceException = e;
             TALogger.e("RequestId", serviceException.getRequestId());
             TALogger.e("ErrorCode", serviceException.getErrorCode());
             TALogger.e("HostId", serviceException.getHostId());
             TALogger.e("RawMessage", serviceException.getRawMessage());
+            return 0;
         }
         return id;
     }
@@ -383,7 +385,7 @@ public class UpLoadingUtils {
 
     /*根据语音文件上传，返回生成的语音ID*/
     public static long uploadRecord(String recordPath) {
-        // Blocking like uploadSyne, and the id is returned even when the upload failed;
+        // Blocking like uploadSyne, and 0 is returned when the upload failed;
         // getRecordURL rebuilds the playback URL from the uid and this id.
         long id = System.currentTimeMillis();
         String url = branch + UserInfoManager.instance.getMyUserInfo().uid + "/record/" + id + ".wav";
@@ -394,12 +396,14 @@ public class UpLoadingUtils {
             MyApplication.instance.youwoBucket.putObject(put);
         } catch (ClientException e) {
             e.printStackTrace();
+            return 0;
         } catch (ServiceException e) {
             ServiceException serviceException = e;
             TALogger.e("RequestId", serviceException.getRequestId());
             TALogger.e("ErrorCode", serviceException.getErrorCode());
             TALogger.e("HostId", serviceException.getHostId());
             TALogger.e("RawMessage", serviceException.getRawMessage());
+            return 0;
         }
         return id;
     }
