@@ -156,7 +156,7 @@ public class UpdatePersonInfoUtils {
     public static long parseAgeFromServer(long newBirthDay){
         long age = 0;
         // Formatted in the default time zone.
-        SimpleDateFormat format =  new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format =  new SimpleDateFormat( "yyyy-MM-dd");
 
         Date birthday = new Date(newBirthDay);
 
@@ -168,8 +168,7 @@ public class UpdatePersonInfoUtils {
         } else {
             String year = birthdays[0];
             String month = birthdays[1];
-            // The third part still holds " HH:mm:ss", so the text passed on is yyyyMMdd plus that
-            // time and "0001".
+            // The third part holds only the day, so the text passed on is yyyyMMdd plus "0001".
             String dayAnsSecond = birthdays[2];
 
 
