@@ -52,6 +52,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
             stopPlayVoice();
         }
     }
