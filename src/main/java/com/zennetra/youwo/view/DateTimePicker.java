@@ -73,13 +73,14 @@ public class DateTimePicker extends FrameLayout implements OnWheelChangedListene
 		// 当前时间
 		Calendar mDateCalendar = Calendar.getInstance();
 		long currentTime = mDateCalendar.getTimeInMillis();
+		int today = mDateCalendar.get(Calendar.DAY_OF_YEAR);
 
 		// 默认时间为当前时间后5分钟
 		mDateCalendar.setTimeInMillis(currentTime + 300000);
 
 		currentHour = mDateCalendar.get(Calendar.HOUR_OF_DAY);
 		currentMinute = mDateCalendar.get(Calendar.MINUTE);
-		currentDate = 0;
+		currentDate = mDateCalendar.get(Calendar.DAY_OF_YEAR) == today ? 0 : 1;
 		
 		initDate();
 		initHour();
