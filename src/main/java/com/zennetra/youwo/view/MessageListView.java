@@ -45,11 +45,13 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
 
 	public MessageListView(Context context) {
 		super(context);
+		initHeader();
+		initFooter();
+		setOnScrollListener(this);
 	}
 
 	/**
-	 * Only this constructor creates the header and footer and registers the scroll listener. Views
-	 * built through the other two constructors have neither.
+	 * Every constructor creates the header and footer and registers the scroll listener.
 	 */
 	public MessageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,6 +62,9 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
 
 	public MessageListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initHeader();
+		initFooter();
+		setOnScrollListener(this);
 	}
 
 	public void setOnLoadDataListener(OnLoadDataListener onLoadDataListener) {
@@ -165,7 +170,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
 				// Same calculation as during the move: the header must have been dragged past its
 				// full height to start loading.
 				int t = -headHeight + dis;
-				if (t > 0) {
+				if (state != LOADING_DATA && firstVisibleItem == 0 && t > 0) {
 					iv_arrow.clearAnimation();
 					iv_arrow.setVisibility(View.INVISIBLE);
 					pb.setVisibility(View.VISIBLE);
@@ -175,7 +180,7 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
 					if(onLoadDataListener != null) {
 						onLoadDataListener.onLoadNewData();
 					}
-				} else {
+				} else if (state != LOADING_DATA) {
 					head.setPadding(0, -headHeight, 0, 0);
 				}
 				break;
