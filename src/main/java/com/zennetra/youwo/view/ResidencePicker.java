@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.zennetra.youwo.R;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,9 +87,10 @@ public class ResidencePicker extends FrameLayout {
             StringBuffer sb = new StringBuffer();
             InputStream is = context.getAssets().open("city.json");
             int len = -1;
-            byte[] buf = new byte[60240];
-            while ( (len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "UTF-8"));
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+            char[] buf = new char[60240];
+            while ( (len = reader.read(buf)) != -1) {
+                sb.append(buf, 0, len);
             }
             is.close();
             mJsonObj = new JSONObject(sb.toString());
@@ -152,9 +154,9 @@ public class ResidencePicker extends FrameLayout {
                         String area = jsonAreas.getJSONObject(k).getString("s");
                         mAreasDatas.add(area);
                     }
-                    // Both maps are keyed by name. A later city with the same name replaces the
-                    // earlier city's area list.
-                    mAreaDatasMap.put(city, mAreasDatas);
+                    // The area map is keyed by province and city name, so cities with the same
+                    // name in different provinces keep their own area lists.
+                    mAreaDatasMap.put(province + "/" + city, mAreasDatas);
                 }
                 mCitisDatasMap.put(province, mCitiesDatas);
 
@@ -245,6 +247,10 @@ public class ResidencePicker extends FrameLayout {
     private void initCity() {
         // Cities are looked up by province name, not by index.
         cityDatas = mCitisDatasMap.get(provinceDatas.get(currentProvince));
+        if (cityDatas == null) {
+            cityDatas = new ArrayList<String>();
+            cityDatas.add(" ");
+        }
         np_city.setData(cityDatas);
         // Reset to 0 because the new city list can be shorter than the previous one.
         currentCity = 0;
@@ -256,7 +262,7 @@ public class ResidencePicker extends FrameLayout {
      * 初始化地区
      */
     private void initArea() {
-        areaDatas = mAreaDatasMap.get(cityDatas.get(currentCity));
+        areaDatas = mAreaDatasMap.get(provinceDatas.get(currentProvince) + "/" + cityDatas.get(currentCity));
         if (areaDatas != null) {
             np_area.setData(areaDatas);
         } else {
