@@ -137,13 +137,13 @@ public class YouwoLoadImageUtils {
 		}
 		//图片宽高都不小于屏幕的1/3
 		else if(maxTempX<=w&&maxTempY<=h){
-			float minRatio= Math.min(w*1.0f/maxTempX, h*1.0f/maxTempY);
-			mPointR = new Point(tempX*minRatio, tempY*minRatio);	
+			float minRatio= Math.min(maxTempX*1.0f/w, maxTempY*1.0f/h);
+			mPointR = new Point(w*minRatio, h*minRatio);	
 		}
 		//介于两者之间
 		else if(w>tempX&&w<maxTempX&&h>tempY&&h<=maxTempY){
-			float minRatio= Math.min(maxTempX*1.0f/w, h*1.0f/w);
-			mPointR = new Point(w*minRatio, w*minRatio);
+			float minRatio= Math.min(maxTempX*1.0f/w, maxTempY*1.0f/h);
+			mPointR = new Point(w*minRatio, h*minRatio);
 		}
 		return mPointR;
 	}
