@@ -292,6 +292,8 @@ public class DownLoaderManager extends AsyncTask<String, Integer, String> {
         super.onPostExecute(strPath);
         if ((strPath != null) && (mProgressListener != null)) {
             mProgressListener.onProgress(100, mStrRate, mDownUrl);
+        } else if (mProgressListener != null) {
+            mProgressListener.downloadFail(mDownUrl);
         }
     }
 

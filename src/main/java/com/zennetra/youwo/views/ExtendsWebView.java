@@ -2,6 +2,7 @@ package com.zennetra.youwo.views;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -71,6 +72,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +250,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
         setWebChromeClient(new WebChromeClient());
         setWebViewClient(new WebViewClient());
         addJavascriptInterface(new JsSendToClient(), "sendToApp");
-        mDownLoadMap = new HashMap<String, DownLoaderManager>();
+        mDownLoadMap = Collections.synchronizedMap(new HashMap<String, DownLoaderManager>());
         if (Build.VERSION.SDK_INT >= 11) {
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
@@ -297,6 +299,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
     private ValueCallback<Uri> mFilePathCallback;
 
     public boolean showFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        mFilePathCallback = uploadFile;
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("*/*");
@@ -359,6 +362,12 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
             return;
         }
         switch (requestCode) {
+            case 1:
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? data.getData() : null);
+                    mFilePathCallback = null;
+                }
+                break;
             case 241:
                 PictureUtil.crop(mContext);
                 break;
@@ -564,7 +573,11 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d(TAG, "no activity for " + url);
+                }
             }
             return true;
         }
@@ -928,7 +941,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
         }
 
         @JavascriptInterface
-        public void downloadApk(String url) {
+        public void downloadApk(final String url) {
             if (!mDownLoadMap.containsKey(url)) {
                 if (DownLoaderManager.getSdCardPath() != null) {
                     DownLoaderManager downLoaderManager = new DownLoaderManager(mContext, new DownLoaderListener() {
@@ -944,11 +957,13 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
 
                         @Override
                         public void downloadFail(String err) {
+                            Log.d(TAG, "download failed: " + err);
+                            mDownLoadMap.remove(url);
                         }
                     });
                     String downloadPath = DownLoaderManager.getSdCardPath() + "/.youwo/apks";
-                    downLoaderManager.execute(url, downloadPath);
                     mDownLoadMap.put(url, downLoaderManager);
+                    downLoaderManager.execute(url, downloadPath);
                 } else {
                     Log.d(TAG, "no sd card!");
                 }
@@ -1104,11 +1119,16 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
         @JavascriptInterface
         public void onBackPressed() {
             final Activity activity = getActivity();
-            if (canGoBack()) {
-                goBack();
-            } else {
-                activity.onBackPressed();
-            }
+            ExtendsWebView.this.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (canGoBack()) {
+                        goBack();
+                    } else {
+                        activity.onBackPressed();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
