@@ -85,7 +85,7 @@ public class XEditText extends EditText {
                     Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
                     // The hit area is a strip as wide as the drawable's bounds, measured in from
                     // the right edge.
-                    if (drawableRight != null && event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                    if (drawableRight != null && event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
                         mRightListener.onDrawableRightClick(this);
                         // The event is consumed, so the default handling, such as cursor
                         // placement, does not run for icon taps.
@@ -94,7 +94,7 @@ public class XEditText extends EditText {
                 }
                 if (mLeftListener != null) {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
-                    if (drawableLeft != null && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                    if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
                         mLeftListener.onDrawableLeftClick(this);
                         return true;
                     }
