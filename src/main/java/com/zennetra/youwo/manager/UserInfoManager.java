@@ -643,7 +643,9 @@ public class UserInfoManager {
 					uidpool.put(uid, new ArrayList<GetUserInfoExCallBack>());
 				}
 				if (getUserInfo == null) {
-					needBroadcastpool.add(uid);
+					if (!needBroadcastpool.contains(uid)) {
+						needBroadcastpool.add(uid);
+					}
 				} else {
 					uidpool.get(uid).add(getUserInfo);
 				}
