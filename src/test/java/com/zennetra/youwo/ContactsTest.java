@@ -285,6 +285,7 @@ public class ContactsTest extends UiTest {
         assertTrue(ChatTest.peerMessages(b, "欢迎").contains(group));
     }
 
+    /** A group of mine that the server holds and the app has not cached yet: a friend is invited into it. */
     @Test
     public void ownerInvitesAFriendIntoAGroupNotYetCached() {
         int me = account("小明");
