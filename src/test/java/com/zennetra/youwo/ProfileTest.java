@@ -127,17 +127,22 @@ public class ProfileTest extends UiTest {
         await("orders", () -> shows(page, "我想(0)"));
     }
 
+    /** other visits my page; I open theirs from my visitors list, once it shows their nickname. */
+    static PersonInfoActivity visitorsPage(MainActivity main, int other, String nickname) {
+        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
+        click(main, R.id.rt_recent_visitors_left_menu);
+        tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
+        PersonInfoActivity page = next(PersonInfoActivity.class);
+        await("nickname", () -> shows(page, nickname));
+        return page;
+    }
+
     @Test
     public void anotherPersonsPageLikeFollowChat() {
         int other = user("小刚");
         ProfileData.set(other, "audioLen", 7);
         MainActivity main = me("小红");
-        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
-        click(main, R.id.rt_recent_visitors_left_menu);
-        NewlyVisitActivity visitors = next(NewlyVisitActivity.class);
-        tapRow(visitors, R.id.lv_group_list, 1);
-        PersonInfoActivity page = next(PersonInfoActivity.class);
-        await("nickname", () -> shows(page, "小刚"));
+        PersonInfoActivity page = visitorsPage(main, other, "小刚");
         await("voice introduction", () -> page.findViewById(R.id.rl_item_record).isShown() && shows(page, "7\""));
         click(page, R.id.ll_top_TextView_1);
         await("liked", () -> ProfileData.praised(uid, other));
@@ -152,11 +157,7 @@ public class ProfileTest extends UiTest {
     public void anotherPersonsPageBlacklistAndReport() {
         int other = user("小刚");
         MainActivity main = me("小红");
-        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
-        click(main, R.id.rt_recent_visitors_left_menu);
-        tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
-        PersonInfoActivity page = next(PersonInfoActivity.class);
-        await("nickname", () -> shows(page, "小刚"));
+        PersonInfoActivity page = visitorsPage(main, other, "小刚");
         click(page, R.id.tv_top_right_1);
         tap(page, "拉黑");
         await("blacklisted", () -> ProfileData.blacks(uid, other));
@@ -172,11 +173,7 @@ public class ProfileTest extends UiTest {
         int other = user("小刚");
         MainActivity main = me("小红");
         Fixtures.follow(uid, other);
-        Fixtures.call(other, "AccountInfo/getAccountInfo", "uid", "" + uid);
-        click(main, R.id.rt_recent_visitors_left_menu);
-        tapRow(next(NewlyVisitActivity.class), R.id.lv_group_list, 1);
-        PersonInfoActivity page = next(PersonInfoActivity.class);
-        await("nickname", () -> shows(page, "小刚"));
+        PersonInfoActivity page = visitorsPage(main, other, "小刚");
         click(page, R.id.tv_top_right_1);
         tap(page, "取消关注");
         await("unfollowed", () -> !ProfileData.follows(uid, other));

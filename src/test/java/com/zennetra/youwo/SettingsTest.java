@@ -377,16 +377,21 @@ public class SettingsTest extends UiTest {
         assertEquals(114.058, centre.longitude, 1e-9);
     }
 
-    /** A contribution's picture, picked from the device's album, previewed and deleted before posting. */
-    @Test
-    public void contributionPicturePreviewedAndDeleted() throws Exception {
-        MainActivity main = ProfileTest.me("小红");
+    /** With a picture on the device, the square page's bridge opens the contribution screen, whose add tile opens its album. */
+    static RecyclerView contributionAlbumOpened(MainActivity main) throws Exception {
         OrderTest.devicePicture();
         ((SquareFragment.JsObject) shadowOf(square(main)).getJavascriptInterface("squareData")).submitTalk();
         SubMissionActivity submit = next(SubMissionActivity.class);
         RecyclerView pictures = (RecyclerView) submit.findViewById(R.id.recycler_view);
         await("add tile", () -> pictures.getChildCount() == 1);
         pictures.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        return pictures;
+    }
+
+    /** A contribution's picture, picked from the device's album, previewed and deleted before posting. */
+    @Test
+    public void contributionPicturePreviewedAndDeleted() throws Exception {
+        RecyclerView pictures = contributionAlbumOpened(ProfileTest.me("小红"));
         com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity album = next(com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity.class);
         ((android.widget.GridView) album.findViewById(R.id.myGrid)).getChildAt(1).findViewById(R.id.toggle_button).performClick();
         click(album, R.id.ok_button);
@@ -403,13 +408,7 @@ public class SettingsTest extends UiTest {
     /** The contribution album narrowed to the picture's folder, a pick there, then back to all pictures, where it is unpicked. */
     @Test
     public void contributionAlbumBackToAllPictures() throws Exception {
-        MainActivity main = ProfileTest.me("小红");
-        OrderTest.devicePicture();
-        ((SquareFragment.JsObject) shadowOf(square(main)).getJavascriptInterface("squareData")).submitTalk();
-        SubMissionActivity submit = next(SubMissionActivity.class);
-        RecyclerView pictures = (RecyclerView) submit.findViewById(R.id.recycler_view);
-        await("add tile", () -> pictures.getChildCount() == 1);
-        pictures.getChildAt(0).findViewById(R.id.ll_item).performClick();
+        contributionAlbumOpened(ProfileTest.me("小红"));
         com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity album = next(com.zennetra.youwo.photowall.activity.SendHelpAlbumActivity.class);
         android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.myGrid);
         for (int row : new int[]{1, 0}) {
