@@ -542,7 +542,7 @@ final class PhpTrade {
                     || viewer.blacks.containsKey(o.getIntValue("uid")))) continue;
             User owner = users.get(o.getIntValue("uid"));
             if (owner != null && owner.blocked) continue;
-            int d = distance(here, (double[]) o.getObject("position", double[].class));
+            int d = distance(here, o.getObject("position", double[].class));
             if (radius > 0 && d > radius) continue;
             if (q != null && !text(o).contains(q)) continue;
             boolean match = true;
@@ -569,7 +569,7 @@ final class PhpTrade {
             switch (kv[0].trim()) {
                 case "distance":
                     next = Comparator.comparingInt(o -> {
-                        int d = distance(here, (double[]) o.getObject("position", double[].class));
+                        int d = distance(here, o.getObject("position", double[].class));
                         return d < 0 ? Integer.MAX_VALUE : d;
                     });
                     break;

@@ -14,7 +14,7 @@ public final class TradeData {
     public static JSONObject order(long orderId) {
         synchronized (PhpModule.class) {
             JSONObject o = PhpTrade.orders.get(orderId);
-            return o == null ? null : (JSONObject) o.clone();
+            return o == null ? null : o.clone();
         }
     }
 
@@ -22,7 +22,7 @@ public final class TradeData {
     public static JSONObject can(long canId) {
         synchronized (PhpModule.class) {
             JSONObject c = PhpTrade.cans.get(canId);
-            return c == null ? null : (JSONObject) c.clone();
+            return c == null ? null : c.clone();
         }
     }
 
@@ -50,7 +50,7 @@ public final class TradeData {
             for (JSONObject o : all) {
                 if (o.getIntValue("uid") == uid) last = o;
             }
-            return last == null ? null : (JSONObject) last.clone();
+            return last == null ? null : last.clone();
         }
     }
 }

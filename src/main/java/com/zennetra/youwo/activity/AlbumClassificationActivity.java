@@ -61,7 +61,7 @@ public class AlbumClassificationActivity extends TAActivity {
         list_album_classify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageBucket bucket = (ImageBucket) mAdapter.getItem(position);
+                ImageBucket bucket = mAdapter.getItem(position);
                 Intent intent = new Intent();
                 // For the first row this is the localized all_pictures string, so the caller has
                 // to compare against that same string.

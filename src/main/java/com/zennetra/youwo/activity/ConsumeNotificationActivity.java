@@ -157,7 +157,7 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
 
 			@Override
 			public void onItemClick(ZrcListView parent, View view, int position, long id) {
-				EMMessage message = (EMMessage) meaageAdapter.getItem(position);
+				EMMessage message = meaageAdapter.getItem(position);
 				Intent intent = new Intent(ConsumeNotificationActivity.this, ConsumeDetailActivity.class);
 				intent.putExtra("consumeMessage", message);
 				startActivity(intent);

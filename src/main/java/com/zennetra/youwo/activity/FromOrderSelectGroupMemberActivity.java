@@ -346,7 +346,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
             SimpleDraweeView ivHeader= (SimpleDraweeView)view.findViewById(R.id.iv_user_header);
             SimpleDraweeView ivSex= (SimpleDraweeView)view.findViewById(R.id.iv_sex);
             LinearLayout llSex = (LinearLayout) view.findViewById(R.id.ll_sex);
-            UserInfo userInfo=UserInfoManager.instance.getUserInfoById((Integer) getItem(position), false);
+            UserInfo userInfo=UserInfoManager.instance.getUserInfoById(getItem(position), false);
             if (userInfo!=null) {
                 String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
                 Tools.setImageLoader(imageUrl,ivHeader);

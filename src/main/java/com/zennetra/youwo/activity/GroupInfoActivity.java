@@ -235,11 +235,11 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mGroupInfo != null && mGroupInfo.createId == UserInfoManager.instance.getMyUserInfo().uid) {
                     Intent intent = new Intent(GroupInfoActivity.this, InputInfoActivity.class);
-                    if (((String) itemAdapter.getItem(position)).equals(getString(R.string.group_name_dot))) {
+                    if (itemAdapter.getItem(position).equals(getString(R.string.group_name_dot))) {
                         intent.putExtra("content", mGroupInfo.groupName);
                         intent.putExtra("fromType", InputInfoActivity.FromType.GROUP_NAME.ordinal());
                         startActivityForResult(intent, REQUEST_GROUP_NAME);
-                    } else if (((String) itemAdapter.getItem(position)).equals(getString(R.string.group_desc_dot))) {
+                    } else if (itemAdapter.getItem(position).equals(getString(R.string.group_desc_dot))) {
                         intent.putExtra("content", mGroupInfo.desc);
                         intent.putExtra("fromType", InputInfoActivity.FromType.GROUP_DESC.ordinal());
                         startActivityForResult(intent, REQUEST_GROUP_DESC);
@@ -791,17 +791,17 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
                 UserInfo userInfo = UserInfoManager.instance.getUserInfoById(mGroupInfo.createId, false);
                 // Row content, unlike row layout, is chosen by matching the label text. Each label
                 // must equal one of these resource strings.
-                if (((String) getItem(position)).equals(getString(R.string.group_id_dot))) {
+                if (getItem(position).equals(getString(R.string.group_id_dot))) {
                     tv_normal_item.setText(R.string.group_id_dot);
                     tv_normal_content.setText(mGroupInfo.groupId);
                     if (mIsRoomChat) {
                         // In room mode, the label's group word is swapped for the chat-room word.
                         tv_normal_item.setText(getString(R.string.group_id_dot).replace("群", "聊天室"));
                     }
-                } else if (((String) getItem(position)).equals(getString(R.string.group_location_dot))) {
+                } else if (getItem(position).equals(getString(R.string.group_location_dot))) {
                     tv_normal_item.setText(R.string.group_location_dot);
                     tv_normal_content.setText(mGroupInfo.address);
-                } else if (((String) getItem(position)).equals(getString(R.string.group_owner_dot))) {
+                } else if (getItem(position).equals(getString(R.string.group_owner_dot))) {
                     tv_normal_item.setText(R.string.group_owner_dot);
                     if (userInfo != null) {
                         tv_normal_content.setText(userInfo.nickname);
@@ -810,18 +810,18 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
                     if (mIsRoomChat) {
                         tv_normal_content.setText("admin");
                     }
-                } else if (((String) getItem(position)).equals(getString(R.string.group_create_time_dot))) {
+                } else if (getItem(position).equals(getString(R.string.group_create_time_dot))) {
                     tv_normal_item.setText(R.string.group_create_time_dot);
                     if (mGroupInfo.createTime != null) {
                         tv_normal_content.setText(mGroupInfo.createTime);
                     }
-                } else if (((String) getItem(position)).equals(getString(R.string.group_desc_dot))) {
+                } else if (getItem(position).equals(getString(R.string.group_desc_dot))) {
                     tv_normal_item.setText(R.string.group_desc_dot);
                     tv_group_desc.setText(mGroupInfo.desc);
                     if (mIsRoomChat) {
                         tv_normal_item.setText(getString(R.string.group_desc_dot).replace("群", "聊天室"));
                     }
-                } else if (((String) getItem(position)).equals(getString(R.string.group_name_dot))) {
+                } else if (getItem(position).equals(getString(R.string.group_name_dot))) {
                     tv_normal_item.setText(R.string.group_name_dot);
                     tv_normal_content.setText(mGroupInfo.groupName);
                     if (mIsRoomChat) {

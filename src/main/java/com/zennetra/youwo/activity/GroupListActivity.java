@@ -337,10 +337,10 @@ public class GroupListActivity extends TAActivity implements GroupInfoManager.Gr
 
             // Positions here are indexes into mGroups, because the list header is offset by the
             // wrapping adapter, not by this one.
-            GroupInfo groupInfo = (GroupInfo)getItem(position);
+            GroupInfo groupInfo = getItem(position);
             if(groupInfo != null) {
                 tvGroupName.setText(groupInfo.groupName);
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(((GroupInfo)getItem(position)).createId, groupInfo.icon,8);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(getItem(position).createId, groupInfo.icon,8);
                 Tools.setImageLoader(imageUrl, ivGroupIcon);
                 tvGroupNum.setText(String.format(getString(R.string.bracket_num),  groupInfo.num+""));
             } else {

@@ -515,7 +515,7 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
     private void clearSelectStatus() {
         Iterator<OrderTypeBean> iterator = mOrderTypeList.iterator();
         while (iterator.hasNext()) {
-            OrderTypeBean orderTypeBean = (OrderTypeBean) iterator.next();
+            OrderTypeBean orderTypeBean = iterator.next();
             orderTypeBean.isSelected = false;
         }
     }

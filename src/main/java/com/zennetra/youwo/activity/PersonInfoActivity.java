@@ -605,7 +605,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
     		mSexImageView.setImageResource(R.drawable.person_male);
     	}
     	
-		CityBean tempCityBean=(CityBean)SelectCityActivity.getFilledDataMap(CityConstants.city)
+		CityBean tempCityBean=SelectCityActivity.getFilledDataMap(CityConstants.city)
 				.get(userInfo.address);
 		if(tempCityBean!=null)mAddressTextView.setText(tempCityBean.cityName);
 		String constellation=UpdatePersonInfoUtils.initBirthdate(userInfo.birthday);

@@ -110,7 +110,7 @@ public class ReportPersonActivity extends TAActivity implements SweetAlertDialog
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                reportComtext = (String) mReportAdapter.getItem(position);
+                reportComtext = mReportAdapter.getItem(position);
 				// The tapped row toggles and every other row clears, so at most one flag is true.
 				for (int i = 0; i < reasons.length; i++) {
 					if (i == position) {

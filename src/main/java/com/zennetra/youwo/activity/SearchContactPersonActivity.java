@@ -97,12 +97,12 @@ public class SearchContactPersonActivity extends TAActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A row with a user opens that profile by uid; a contact-only row puts its number
                 // back into the field, which fires onTextChanged and searches that number.
-                if(((SearchBean)mAdapter.getItem(position)).getUserInfo()!=null){
+                if(mAdapter.getItem(position).getUserInfo()!=null){
                     Intent intent = new Intent(SearchContactPersonActivity.this, PersonInfoActivity.class);
-                    intent.putExtra("showUID",((SearchBean)mAdapter.getItem(position)).getUserInfo().uid);
+                    intent.putExtra("showUID",mAdapter.getItem(position).getUserInfo().uid);
                     startActivity(intent);
                 }else{
-                    etSearchFriends.setText(((SearchBean)mAdapter.getItem(position)).getPhoneBean().number+"");
+                    etSearchFriends.setText(mAdapter.getItem(position).getPhoneBean().number+"");
 
                 }
             }

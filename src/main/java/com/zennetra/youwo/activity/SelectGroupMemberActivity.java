@@ -463,7 +463,7 @@ public class SelectGroupMemberActivity extends TAActivity implements UserInfoMan
             LinearLayout llSex = (LinearLayout) view.findViewById(R.id.ll_sex);
             // User info may not be cached yet. The fallback shows the raw uid, and
             // onUserInfoUpdate redraws the row later.
-            UserInfo userInfo = UserInfoManager.instance.getUserInfoById(((Integer) getItem(position)).intValue(), false);
+            UserInfo userInfo = UserInfoManager.instance.getUserInfoById(getItem(position).intValue(), false);
             if (userInfo != null) {
                 String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
                 Tools.setImageLoader(imageUrl, ivHeader);
@@ -507,7 +507,7 @@ public class SelectGroupMemberActivity extends TAActivity implements UserInfoMan
                 }
                 ratingBar.setRating(startNum);
 
-                CityBean cityBean = (CityBean) SelectCityActivity.getFilledDataMap(CityConstants.city).get(userInfo.address);
+                CityBean cityBean = SelectCityActivity.getFilledDataMap(CityConstants.city).get(userInfo.address);
                 if (cityBean != null) {
                     tvDistance.setText(cityBean.cityName);
                 }

@@ -258,7 +258,7 @@ public class SelectLabelTypeActivity extends TAActivity {
         gv_order_type_selected.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String tempStr = (String) mSelectedOrderTypeAdapter.getItem(position);
+                String tempStr = mSelectedOrderTypeAdapter.getItem(position);
 
                 // When isIWant or isCan is set, taps on the three fixed labels are ignored. Any
                 // other tap removes by position, then REMOVE brings the grid flags back in line.

@@ -62,7 +62,7 @@ public class SendGroupLuckyMoneyActivity extends TAActivity {
         int num = Tools.safeParseInt(mLuckMoneyNumEditText.getText().toString());
         // Money and count are passed exactly as parsed from the fields. The success and failure
         // callbacks take no further action here.
-        ProtocolSendGroupRedbouns.Send(groupId, money, num, type, mark, (int) 4, null, new PhpHttpBuild.PHPCallBack() {
+        ProtocolSendGroupRedbouns.Send(groupId, money, num, type, mark, 4, null, new PhpHttpBuild.PHPCallBack() {
             @Override
             public <T> void onSuccess(T classvalue) {
                 RedBounsId id = (RedBounsId) classvalue;

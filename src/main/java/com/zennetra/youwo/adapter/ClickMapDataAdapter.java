@@ -50,7 +50,7 @@ public class ClickMapDataAdapter extends YouwoBaseAdapter<NewVisitorBean>{
 				holder.setImageURL(R.id.iv_head, null);
 				holder.setText(R.id.tv_nickname, "");
 				holder.setText(R.id.tv_age, "");
-				((View) holder.getView(R.id.tv_sex)).setBackgroundResource(0);
+				holder.getView(R.id.tv_sex).setBackgroundResource(0);
 			}
 		}catch (Exception e){
 			Log.e("ClickMapDataAdapter", "Failed to bind visitor row", e);

@@ -79,7 +79,7 @@ public class OrderCommentAdapter extends BaseAdapter
             mHolder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.id_comment_item_image);
             mHolder.tv_older_comment_content = (TextView) convertView.findViewById(R.id.tv_older_comment_content);
             mHolder.tv_older_comment_time = (TextView) convertView.findViewById(R.id.tv_older_comment_time);
-            mHolder.view_bottom = (View) convertView.findViewById(R.id.view_bottom);
+            mHolder.view_bottom = convertView.findViewById(R.id.view_bottom);
 
             mHolder.ll_comment_grade = (LinearLayout) convertView.findViewById(R.id.ll_comment_grade);
             mHolder.tv_delete_comment = (TextView) convertView.findViewById(R.id.tv_delete_comment);

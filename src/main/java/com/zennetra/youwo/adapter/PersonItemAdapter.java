@@ -93,7 +93,7 @@ public class PersonItemAdapter extends YouwoBaseAdapter<String> {
         } else if (t.equals(mContext.getString(R.string.birthday))) {
             holder.setText(R.id.tv_normal_content, info.birthday + "");
         } else if (t.equals(mContext.getString(R.string.height))) {
-            holder.setText(R.id.tv_normal_content, (String) Tools.initHeightDate().get(info.height));
+            holder.setText(R.id.tv_normal_content, Tools.initHeightDate().get(info.height));
 
         } else if (t.equals(mContext.getString(R.string.horoscope))) {
             holder.setVisible(R.id.iv_normal, View.GONE);

@@ -42,7 +42,7 @@ public class FilterOrderMsgDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.filter_order_msg_dialog);
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		hori_divider = (View) findViewById(R.id.hori_divider);
+		hori_divider = findViewById(R.id.hori_divider);
 		tv_title.setText(mTitle);
 		mList = (ListView) findViewById(R.id.list);
 		mAdapter = new FilterOrderMsgAdapter();

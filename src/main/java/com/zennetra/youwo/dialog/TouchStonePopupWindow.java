@@ -75,9 +75,9 @@ public class TouchStonePopupWindow implements View.OnClickListener, View.OnTouch
 	}
 
 	private void initComponent() {
-		rl_youwo_game_money = (View) mRootView.findViewById(R.id.rl_youwo_game_money);
+		rl_youwo_game_money = mRootView.findViewById(R.id.rl_youwo_game_money);
 		ll_touch_stone_top = (LinearLayout) mRootView.findViewById(R.id.ll_touch_stone_top);
-		view_top_touch_south = (View) mRootView.findViewById(R.id.view_top_touch_south);
+		view_top_touch_south = mRootView.findViewById(R.id.view_top_touch_south);
 		ll_touchstone_blank_space = (LinearLayout) mRootView.findViewById(R.id.ll_touchstone_blank_space);
 		btnNums = new ArrayList<Button>();
 		ll_input_money = (LinearLayout) mRootView.findViewById(R.id.ll_input_money);

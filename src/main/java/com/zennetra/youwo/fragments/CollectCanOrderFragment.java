@@ -328,7 +328,7 @@ public class CollectCanOrderFragment extends Fragment implements View.OnClickLis
 
 				// position is the one captured when the sheet opened, and the same index is later
 				// removed from mCanInfos.
-				ProtocolDeleteMyCollect.Send(((CanInfo) mOrderAdapter.getItem(position)).id,
+				ProtocolDeleteMyCollect.Send(mOrderAdapter.getItem(position).id,
 						new PhpHttpBuild.PHPCallBack() {
 							@Override
 							public <T> void onSuccess(T classvalue) {

@@ -303,7 +303,7 @@ public class CollectOrderFragment extends Fragment implements View.OnClickListen
                         // becomes {11, 12}. An empty string leaves picture unset.
                         if (!TextUtils.isEmpty(collect.picture)) {
                             Long[] data =
-                                    (Long[]) JSON.parseArray(collect.picture, Long.class).toArray(new Long[0]);
+                                    JSON.parseArray(collect.picture, Long.class).toArray(new Long[0]);
                             long[] pictureIds = new long[data.length];
                             for (int i = 0; i < data.length; i++) {
                                 pictureIds[i] = data[i];
@@ -422,7 +422,7 @@ public class CollectOrderFragment extends Fragment implements View.OnClickListen
                     dialog.setTitleText("删除中...");
                     // position was captured when the sheet opened, so the item deleted and removed
                     // is the one that was long-pressed.
-                    ProtocolDeleteMyCollect.Send(((OrderInfo) mOrderAdapter.getItem(position)).id, new PhpHttpBuild.PHPCallBack() {
+                    ProtocolDeleteMyCollect.Send(mOrderAdapter.getItem(position).id, new PhpHttpBuild.PHPCallBack() {
                         @Override
                         public <T> void onSuccess(T classvalue) {
                             Message msg = Message.obtain();

@@ -139,7 +139,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
                 if (mFromType == 65296) {
                     Intent intent = new Intent();
                     intent.putExtra("type", 1);
-                    intent.putExtra("groupid", mAdapter.getItem((int) position).groupId);
+                    intent.putExtra("groupid", mAdapter.getItem(position).groupId);
                     // -1 is Activity.RESULT_OK.
                     mAct.setResult(-1, intent);
                     mAct.onBackPressed();
@@ -150,7 +150,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
                 } else if (mFromType == 65304) {
                     Intent intent = new Intent(mAct, ChatActivity.class);
                     intent.putExtra("shareImage", uri);
-                    intent.putExtra("groupId", mAdapter.getItem((int) position).groupId);
+                    intent.putExtra("groupId", mAdapter.getItem(position).groupId);
                     intent.putExtra("chatType", 1);
                     startActivity(intent);
                 } else {

@@ -487,7 +487,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 		if (mConversationList == null || mConversationList.size() == 0) {
 			return;
 		}
-		String chatUid = (String) mConversationList.get(position).getUserName();
+		String chatUid = mConversationList.get(position).getUserName();
 		Intent intent = null;
 		// The synthetic rows "7" and "8" are matched before any type check. Only real
 		// conversations fall through to ChatRoom, group or single chat.

@@ -58,7 +58,7 @@ public class AppInfo {
         Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
         PackageManager pm = context.getPackageManager();
         while(i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if(info.pid == pID) {
                     CharSequence c = pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));

@@ -583,7 +583,7 @@ public class Tools extends LibTools {
             ImageRequest request = requestBuilder.build();
             // Passing the old controller lets Fresco reuse it instead of building a new one each
             // time.
-            PipelineDraweeControllerBuilder mPipelineDraweeControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            PipelineDraweeControllerBuilder mPipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder()
                     .setOldController(mSimpleDraweeView.getController());
 
             AbstractDraweeController controller = mPipelineDraweeControllerBuilder.setImageRequest(request).build();

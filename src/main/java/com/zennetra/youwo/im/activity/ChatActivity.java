@@ -397,7 +397,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
         View gv1;
         View gv2;
         //表情页数
-        int allExPages = (int) reslist.size() / 20;
+        int allExPages = reslist.size() / 20;
         if ((reslist.size() % 20) != 0)
             allExPages++;
         LinearLayout.LayoutParams expressionParams = new LinearLayout.LayoutParams(SizeUtils.dip2px(this, 112), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -441,7 +441,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
         List<View> views1 = new ArrayList<View>();
         mResAndText = getMoreRes();
         //更多页数
-        int allMorePages = (int) mResAndText.size() / 8;
+        int allMorePages = mResAndText.size() / 8;
         if ((mResAndText.size() % 8) != 0)
             allMorePages++;
         LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(SizeUtils.dip2px(this, 40), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -664,7 +664,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) expressionAdapter.getItem(position);
+                String filename = expressionAdapter.getItem(position);
                 try {
                     if (buttonSetModeKeyboard.getVisibility() != View.VISIBLE) {
                         if (filename != "delete_expression") {
@@ -715,7 +715,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
         expandGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ResAndText resAndText = (ResAndText) adapter.getItem(position);
+                ResAndText resAndText = adapter.getItem(position);
                 if (resAndText.text.equals(getString(R.string.chat_picture))) {
                     selectPicFromLocal();
                 } else if (resAndText.text.equals(getString(R.string.take_photo))) {
