@@ -582,12 +582,12 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
         mGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         final SendItem item = new SendItem();
         item.itemType = SendItem.ITEM_TYPE_RECORD_TYPE;
-        item.setDrawableResUri("drawable://2130838209");
+        item.setDrawableResUri("drawable://" + R.drawable.record_item);
         item.recordStatus = SendItem.RECORD_INIT_STATUS;
         item.path = mRecordFileName;
         selectItem.add(item);
         SendItem addImageItem = new SendItem();
-        addImageItem.setDrawableResUri("drawable://2130837573");
+        addImageItem.setDrawableResUri("drawable://" + R.drawable.add_image_item);
         addImageItem.itemType = SendItem.ITEM_TYPE_ADD_PIC_TYPE;
         selectItem.add(addImageItem);
 
@@ -786,7 +786,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
         sendOrder();
     }
 
-    @OnClick(2131559459)
+    @OnClick(R.id.toolbar_close)
     public void colseClick(View view) {
         SweetAlertDialog exitDiglog = new SweetAlertDialog(mAct, SweetAlertDialog.NORMAL_TYPE, null);
         exitDiglog.setTitleText(getString(R.string.exit_tip)).setConfirmText(getString(R.string.dialog_ok))
@@ -825,7 +825,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
 
     }
 
-    @OnClick(2131559541)
+    @OnClick(R.id.toolbar_back)
     private void onClickBack(View v) {
         SweetAlertDialog exitDiglog = new SweetAlertDialog(mAct, SweetAlertDialog.NORMAL_TYPE, null);
         exitDiglog.setTitleText(getString(R.string.exit_tip)).setConfirmText(getString(R.string.dialog_ok))

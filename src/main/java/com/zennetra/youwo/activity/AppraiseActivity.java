@@ -238,7 +238,7 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
         if (orderInfo != null) {
             mGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             SendItem addImageItem = new SendItem();
-            addImageItem.setDrawableResUri("drawable://2130837601");
+            addImageItem.setDrawableResUri("drawable://" + R.drawable.appraise_add_image);
             addImageItem.itemType = SendItem.ITEM_TYPE_ADD_PIC_TYPE;
             selectItem.add(addImageItem);
             mAdapter = new AppraisePictureAdaper(this, selectItem, mHandler, COMMENT_PICTURE_NUMBER);

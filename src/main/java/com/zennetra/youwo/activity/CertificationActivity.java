@@ -78,7 +78,7 @@ public class CertificationActivity extends TAActivity implements DialogInterface
 		mWebView.onNewIntent(intent);
 	}
 
-	@OnClick(2131559534)public void backClick(View v){
+	@OnClick(R.id.toolbar_left_back)public void backClick(View v){
 		finish();
 	}
 

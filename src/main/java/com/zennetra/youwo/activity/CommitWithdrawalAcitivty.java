@@ -46,7 +46,7 @@ public class CommitWithdrawalAcitivty extends TAActivity {
         tv_time.setText("预计到账时间 : "+ Tools.getArrivetime());
     }
 
-    @OnClick(2131559534)
+    @OnClick(R.id.toolbar_left_back)
     public void backClick(View view){
         onBackPressed();
     }

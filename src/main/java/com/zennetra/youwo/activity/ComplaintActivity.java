@@ -86,7 +86,7 @@ public class ComplaintActivity extends TAActivity implements SweetAlertDialog.On
     /**
      * 完成
      */
-    @OnClick(2131559557)
+    @OnClick(R.id.toolbar_right_text)
     public void complaintClick(View view){
         // With no order info, the user is warned and the lookup is retried, so a later tap can go
         // on.

@@ -251,7 +251,7 @@ public class ConsumeNotificationActivity extends TAActivity implements View.OnCl
 		onBackPressed();
 	}
 
-	@OnClick(2131559556)
+	@OnClick(R.id.toolbar_right_button)
 	private void clearMessage(View v) {
 		// The dialog gets this activity as its listener; its yes/no buttons arrive in onClick.
 		warningDialog = new WarningDialog(this, this);

@@ -175,7 +175,7 @@ public class ContactActivity extends TAActivity  implements QuickAction.OnAction
 		
 	}
 	
-	@OnClick(2131559535)
+	@OnClick(R.id.toolbar_left_icon)
 	public void selectClick(View view){
 		// Taps within 1000 ms of the previous one are ignored. A user who is not logged in is sent
 		// to login instead of the contact list.

@@ -421,7 +421,7 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
                 }
             } else {
                 tv_name.setText("");
-                String url = "drawable://2130837993";
+                String url = "drawable://" + R.drawable.group_member_default_head;
                 Tools.setImageLoader(url, riv_header);
             }
             tv_operation.setOnClickListener(new View.OnClickListener() {

@@ -533,13 +533,13 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
         recordItem.itemType = SendItem.ITEM_TYPE_RECORD_TYPE;
         // The record item goes first and the add-picture button second. Pictures are always
         // inserted between them.
-        recordItem.setDrawableResUri("drawable://2130838209");
+        recordItem.setDrawableResUri("drawable://" + R.drawable.record_item);
         recordItem.recordStatus = SendItem.RECORD_INIT_STATUS;
         recordItem.path = mRecordFileName;
         selectItem.add(recordItem);
         // 添加图片按钮
         SendItem addImageItem = new SendItem();
-        addImageItem.setDrawableResUri("drawable://2130837573");
+        addImageItem.setDrawableResUri("drawable://" + R.drawable.add_image_item);
         addImageItem.itemType = SendItem.ITEM_TYPE_ADD_PIC_TYPE;
         selectItem.add(addImageItem);
         mAdapter = new SendOrderPictureAdapter(ICanActivity.this, selectItem, mHandler, 10,

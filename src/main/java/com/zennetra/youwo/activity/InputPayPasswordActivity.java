@@ -324,7 +324,7 @@ public class InputPayPasswordActivity extends TAActivity implements View.OnClick
         }
     }
 
-    @OnClick(2131558952)
+    @OnClick(R.id.pay_password_back)
     public void backClick(View view) {
         onBackPressed();
     }

@@ -157,7 +157,7 @@ public class MyAchievementActivity extends TAActivity implements View.OnClickLis
         onBackPressed();
     }
 
-    @OnClick(2131559556)
+    @OnClick(R.id.toolbar_right_button)
     public void statisticsClick(View view) {
         Intent intent = new Intent(this, StatisticsAchievementActivity.class);
         intent.putExtra("showUid", mShowUid);

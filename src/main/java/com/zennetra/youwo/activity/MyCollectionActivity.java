@@ -135,7 +135,7 @@ public class MyCollectionActivity extends TAActivity {
         onBackPressed();
     }
 
-    @OnClick(2131559557)
+    @OnClick(R.id.toolbar_right_text)
     private void clear(View view) {
         // Page 0 is the order fragment added first in initView; any other page goes to the
         // can-order fragment.

@@ -130,7 +130,7 @@ public class MyWalletActivity extends TAActivity implements UserInfoManager.Upda
         mWebView.onNewIntent(intent);
     }
 
-    @OnClick(2131559534)
+    @OnClick(R.id.toolbar_left_back)
     public void backClick(View view) {
         onBackPressed();
     }

@@ -202,7 +202,7 @@ public class SearchContactPersonActivity extends TAActivity {
     }
 
     /** 按昵称搜索 */
-    @OnClick(2131559461)
+    @OnClick(R.id.toolbar_search_back)
     private void onSearch(View view){
         ProtocolGetAccountByNickName.Send(searchname, new PhpHttpBuild.PHPCallBack() {
             @Override

@@ -258,7 +258,7 @@ public class SearchFriendsActivity extends TAActivity {
 
 	}
 
-	@OnClick(2131296450)
+	@OnClick(R.integer.search_friends_back)
 	private void back(View v) {
 		justFinishCurrent();
 	}

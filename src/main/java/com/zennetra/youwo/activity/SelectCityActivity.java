@@ -354,7 +354,7 @@ public class SelectCityActivity  extends TAActivity {
     }
 
 
-    @OnClick(2131559541)
+    @OnClick(R.id.toolbar_back)
     public void backClick(View view) {
         onBackPressed();
     }

@@ -112,7 +112,7 @@ public class SelectEditInterestInfoActivity extends TAActivity implements View.O
         }
         return false;
     }
-    @OnClick(2131559541)
+    @OnClick(R.id.toolbar_back)
     private void back(View v){
         onBackPressed();
     }

@@ -528,13 +528,13 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
 
         SendItem recordItem = new SendItem();
         recordItem.itemType = SendItem.ITEM_TYPE_RECORD_TYPE;
-        recordItem.setDrawableResUri("drawable://2130838209");
+        recordItem.setDrawableResUri("drawable://" + R.drawable.record_item);
         recordItem.recordStatus = SendItem.RECORD_INIT_STATUS;
         recordItem.path = mRecordFileName;
         selectItem.add(recordItem);
 
         SendItem addImageItem = new SendItem();
-        addImageItem.setDrawableResUri("drawable://2130837573");
+        addImageItem.setDrawableResUri("drawable://" + R.drawable.add_image_item);
         addImageItem.itemType = SendItem.ITEM_TYPE_ADD_PIC_TYPE;
         selectItem.add(addImageItem);
 

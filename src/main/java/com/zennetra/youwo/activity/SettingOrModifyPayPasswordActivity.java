@@ -126,7 +126,7 @@ public class SettingOrModifyPayPasswordActivity extends TAActivity implements Sw
 		onBackPressed();
 	}
 
-	@OnClick(2131558884)
+	@OnClick(R.id.pay_password_save)
 	public void saveClick(View v){
 		String oldPassword = mOldPasswordEditText.getText().toString();
 		String newPassword = mNewPasswordEditText.getText().toString();

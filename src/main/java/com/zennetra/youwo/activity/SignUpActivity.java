@@ -244,7 +244,7 @@ public class SignUpActivity extends TAActivity implements View.OnClickListener, 
 		OrderInfoManager.instance.removeUpdateCallBack(this);
 	}
 
-	@OnClick(2131559541) private void back(View v){
+	@OnClick(R.id.toolbar_back) private void back(View v){
 		onBackPressed();
 	}
 	

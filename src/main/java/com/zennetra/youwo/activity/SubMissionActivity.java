@@ -218,7 +218,7 @@ public class SubMissionActivity extends TAActivity implements
 		unregisterReceiver(updatePhotoReceiver);
 	}
 
-	@OnClick(2131296483)
+	@OnClick(R.integer.sub_mission_back)
 	public void backClick(View v) {
 		back();
 	}

@@ -184,7 +184,7 @@ public class UpdatePasswordActivity extends TAActivity {
 	@ViewInject(R.id.bt_confirm)
 	private Button bt_confirm;
 
-	@OnClick(2131296397)
+	@OnClick(R.integer.update_password_back)
 	private void backLast(View view) {
 		justFinishCurrent();
 	}

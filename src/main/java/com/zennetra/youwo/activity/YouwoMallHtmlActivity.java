@@ -127,7 +127,7 @@ public class YouwoMallHtmlActivity extends TAActivity {
             finish();
     }
 
-    @OnClick(2131559534)
+    @OnClick(R.id.toolbar_left_back)
     public void backClick(View view) {
         onBackPressed();
     }

@@ -216,7 +216,7 @@ public class ICanOrderNormalHolder extends BaseHolder {
             tv_age.setText("");
             tv_sex.setBackgroundResource(R.color.color_0078ff);
             //默认头像
-            Tools.setImageLoader("res:///2130838678", iv_head);
+            Tools.setImageLoader("res:///" + R.drawable.default_head, iv_head);
         }
         //详情
         particulars.setText(orderInfo.desc);

@@ -107,7 +107,7 @@ public class NewerComingOrderAdapter extends YouwoBaseAdapter<OrderInfo>
             {
                 // Without user info, a bundled resource image stands in for the avatar and the
                 // photo is hidden.
-                Tools.setImageLoader("res:///2130838678",(SimpleDraweeView)holder.getView(R.id.iv_head));
+                Tools.setImageLoader("res:///" + R.drawable.default_head,(SimpleDraweeView)holder.getView(R.id.iv_head));
                 //隐藏图片
                 holder.setVisible(R.id.iv_image_have_one,View.INVISIBLE);
             }

@@ -174,7 +174,7 @@ public class OrderNormalHolder extends BaseHolder {
                 // Placeholder avatar when the publisher's info is not available.
                 tv_age.setText("");
                 tv_sex.setBackgroundResource(0);
-                Tools.setImageLoader("res:///2130838678", iv_head);
+                Tools.setImageLoader("res:///" + R.drawable.default_head, iv_head);
             }
 
             // 详情

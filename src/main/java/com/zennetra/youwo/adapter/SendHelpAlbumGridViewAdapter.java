@@ -89,7 +89,7 @@ public class SendHelpAlbumGridViewAdapter extends BaseAdapter  {
             // thumbnail.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SizeUtils.dip2px(mAct,36), SizeUtils.dip2px(mAct,32));
             viewHolder.imageView.setLayoutParams(layoutParams);
-            String uri = "drawable://2130837656";
+            String uri = "drawable://" + R.drawable.album_camera_item;
             Tools.setImageLoader(uri,viewHolder.imageView);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // The position tag tells ToggleClickListener which entry was clicked.

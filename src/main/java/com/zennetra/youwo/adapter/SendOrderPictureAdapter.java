@@ -141,7 +141,7 @@ public class SendOrderPictureAdapter extends BaseAdapter {
                                     return false;
                                 }
                                 v.setPressed(true);
-                                Tools.setImageLoader("drawable://2130838210", viewHolder.iv_picture);
+                                Tools.setImageLoader("drawable://" + R.drawable.record_item_playing, viewHolder.iv_picture);
                                 // Stops the parent from taking over the gesture while the button
                                 // is held, so ACTION_UP still arrives here.
                                 v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -156,7 +156,7 @@ public class SendOrderPictureAdapter extends BaseAdapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     v.setPressed(false);
-                                    Tools.setImageLoader("drawable://2130838209", viewHolder.iv_picture);
+                                    Tools.setImageLoader("drawable://" + R.drawable.record_item, viewHolder.iv_picture);
                                     v.getParent().requestDisallowInterceptTouchEvent(false);
                                     return  false;
                                 }
@@ -165,7 +165,7 @@ public class SendOrderPictureAdapter extends BaseAdapter {
                             case MotionEvent.ACTION_UP: {
                                 Log.d("SendOrderPictureAdapter", "ACTION_UP");
                                 v.setPressed(false);
-                                Tools.setImageLoader("drawable://2130838209", viewHolder.iv_picture);
+                                Tools.setImageLoader("drawable://" + R.drawable.record_item, viewHolder.iv_picture);
                                 v.getParent().requestDisallowInterceptTouchEvent(false);
                                 // The flag is set before stopping, so stopRecord runs at most once
                                 // per recording.
