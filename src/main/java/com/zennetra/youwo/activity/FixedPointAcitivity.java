@@ -532,7 +532,7 @@ public class FixedPointAcitivity extends TAActivity implements AdapterView.OnIte
 
     /**
      * The result is returned on the launching intent. The "name" extra receives the address
-     * parameter, and -1 is Activity.RESULT_OK.
+     * parameter.
      */
     private void sendFixedPointBroadCast(String city,String address,double latitude,double longitude){
        Intent intent = getIntent() ;
@@ -540,6 +540,6 @@ public class FixedPointAcitivity extends TAActivity implements AdapterView.OnIte
         intent.putExtra("name",address);
         intent.putExtra("latitude",latitude);
         intent.putExtra("longitude",longitude);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
     }
 }

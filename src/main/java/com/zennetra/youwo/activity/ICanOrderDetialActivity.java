@@ -1272,7 +1272,7 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 				mSweetAlertDialog.setContentText("你输入的内容过长");
 				mSweetAlertDialog.show();
 			} else if (send.isEmpty()) {
-				Toast.makeText(this, "你输入的内容不能为空或者为空格", 0).show();
+				Toast.makeText(this, "你输入的内容不能为空或者为空格", Toast.LENGTH_SHORT).show();
 			} else {
 				mICanCommentsFragment.send(send);
 				btn_send.setEnabled(false);

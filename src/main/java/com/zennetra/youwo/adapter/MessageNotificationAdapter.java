@@ -2,6 +2,7 @@ package com.zennetra.youwo.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.bean.NotifyBean;
@@ -38,15 +39,15 @@ public class MessageNotificationAdapter extends YouwoBaseAdapter<NotifyBean>{
 			holder.setBackground(R.id.ll_massege_sex_age_bg, R.drawable.orderlist_female_bg);
 		}
 		
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. With an order URL, the image shows and the
-		// description hides but keeps its space. Without one, the reverse happens.
+		// With an order URL, the image shows and the description hides but keeps its space.
+		// Without one, the reverse happens.
 		if(!TextUtils.isEmpty(t.getOrderUrl())){
-			holder.getView(R.id.tv_news_notification_image).setVisibility(0);
-			holder.getView(R.id.tv_news_notification_discroption).setVisibility(4);
+			holder.getView(R.id.tv_news_notification_image).setVisibility(View.VISIBLE);
+			holder.getView(R.id.tv_news_notification_discroption).setVisibility(View.INVISIBLE);
 			holder.setImageURL(R.id.tv_news_notification_image, t.getOrderUrl(),t.getOpGender());
 		}else{
-			holder.getView(R.id.tv_news_notification_image).setVisibility(4);
-			holder.getView(R.id.tv_news_notification_discroption).setVisibility(0);
+			holder.getView(R.id.tv_news_notification_image).setVisibility(View.INVISIBLE);
+			holder.getView(R.id.tv_news_notification_discroption).setVisibility(View.VISIBLE);
 		}
 		
 		holder.setImageURL(R.id.id_massege_item_image, UpLoadingUtils.getHeadUrl(t.getOpUid()),t.getOpGender());

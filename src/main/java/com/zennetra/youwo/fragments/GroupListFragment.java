@@ -140,8 +140,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
                     Intent intent = new Intent();
                     intent.putExtra("type", 1);
                     intent.putExtra("groupid", mAdapter.getItem(position).groupId);
-                    // -1 is Activity.RESULT_OK.
-                    mAct.setResult(-1, intent);
+                    mAct.setResult(Activity.RESULT_OK, intent);
                     mAct.onBackPressed();
                 } else if (mFromType == 65298 || mFromType == 65297 ||
                         mFromType == 65299 || mFromType == 65300

@@ -327,19 +327,18 @@ public class ViewUtil {
 		//等级大于0  
 		if(Integrity_level>0&&Integrity_level<=integrityImages.length)
 		{
-			// 0 is View.VISIBLE.
-			tv_grity_bg.setVisibility(0);
-			iv_Integrity_level.setVisibility(0);
+			tv_grity_bg.setVisibility(View.VISIBLE);
+			iv_Integrity_level.setVisibility(View.VISIBLE);
 			// Levels 1 to 10 map to indices 0 to 9, so level 3 shows integrityImages[2].
 			iv_Integrity_level.setImageResource(integrityImages[Integrity_level-1]);
 		}
 		//等级不存在或等级为0
 		else
 		{
-			// 8 is View.GONE, so both views also give up their layout space. This branch runs for
+			// Both views also give up their layout space. This branch runs for
 			// 0, for negative levels and for anything above 10.
-			tv_grity_bg.setVisibility(8);
-			iv_Integrity_level.setVisibility(8);
+			tv_grity_bg.setVisibility(View.GONE);
+			iv_Integrity_level.setVisibility(View.GONE);
 		}
 	}
 	//摇晃动画
