@@ -442,12 +442,12 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 
 					break;
 
-				case 65506:
+				case Tools.SHARE_FAIL:
 					new SweetAlertDialog(ICanOrderDetialActivity.this, SweetAlertDialog.ERROR_TYPE, null).setTitleText("分享失败")
 							.setConfirmText("确定").dismissDelay(1500).showContentText(false).show();
 					break;
 
-				case 65505:
+				case Tools.SHARE_SUCC:
 					new SweetAlertDialog(ICanOrderDetialActivity.this, SweetAlertDialog.SUCCESS_TYPE, null).setTitleText("分享成功")
 							.setConfirmText("确定").dismissDelay(1500).showContentText(false).show();
 

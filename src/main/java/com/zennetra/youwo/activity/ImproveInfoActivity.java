@@ -136,7 +136,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 if (improveDialog != null && improveDialog.isShowing()) {
                     improveDialog.dismiss();
                 }
-                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 1, null);
+                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.ERROR_TYPE, null);
                 improveDialog.setTitleText("网络异常,请重试").setButtonsVisible(View.GONE).show();
                 improveDialog.dismissDelay(1500);
                 break;
@@ -144,7 +144,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 if (improveDialog != null && improveDialog.isShowing()) {
                     improveDialog.dismiss();
                 }
-                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 2, null);
+                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.SUCCESS_TYPE, null);
                 improveDialog.setTitleText("完善资料成功").show();
                 improveDialog.dismissDelay(1500);
                 // 1600 ms is just past the dialog's 1500 ms dismiss delay, so the success dialog
@@ -161,7 +161,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 if (improveDialog != null && improveDialog.isShowing()) {
                     improveDialog.dismiss();
                 }
-                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 1, null);
+                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.ERROR_TYPE, null);
                 improveDialog.setTitleText(msg.obj + "").setButtonsVisible(View.GONE).show();
                 improveDialog.dismissDelay(1500);
                 break;
@@ -170,7 +170,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
             // in onActivityResult.
             case 242:
                 if (dialog != null && dialog.isShowing()) {
-                    dialog.changeAlertType(2);
+                    dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     dialog.setTitleText("登录成功");
                     dialog.dismissDelay(1500);
                 }
@@ -180,7 +180,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 break;
             case 243:
                 if (dialog != null && dialog.isShowing()) {
-                    dialog.changeAlertType(1);
+                    dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     dialog.setTitleText(msg.obj + "");
                     // A blocked account keeps its message up for 5000 ms and lets the user cancel
                     // it. Any other failure closes after 1500 ms.
@@ -200,7 +200,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 break;
             case 244:
                 if (dialog != null && dialog.isShowing()) {
-                    dialog.changeAlertType(3);
+                    dialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                     dialog.setTitleText("您已取消登录");
                     dialog.dismissDelay(1500);
                 }
@@ -382,9 +382,9 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
     }
 
     private void processImprove() {
-        // Type 5 is a non-cancelable progress dialog. It is replaced by the success or failure
+        // A non-cancelable progress dialog. It is replaced by the success or failure
         // dialog from the handler, which dismisses it first.
-        improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 5, null);
+        improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.PROGRESS_TYPE, null);
         improveDialog.setCancelable(false);
         improveDialog.setTitleText("完善资料中，请稍后").show();
         if (isAreadyHasHeadImage) {
@@ -455,28 +455,28 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
     private boolean checkRight() {
         boolean checkRight = false;
         if (gender == 0) {
-            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
             improveDialog.setTitleText(getString(R.string.please_choose_gender)).dismissDelay(1500);
             improveDialog.show();
         } else if (TextUtils.isEmpty(nickname)) {
-            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
             improveDialog.setTitleText(getString(R.string.please_input_nickname)).dismissDelay(1500);
             improveDialog.show();
         } else if (isSchoolVersion && TextUtils.isEmpty(college)) {
-            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
             improveDialog.setTitleText("请填写学校").dismissDelay(1500);
             improveDialog.show();
         } else if (SensitivewordFilter.getIntance().isContaintSensitiveWord(nickname)) {
-            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
             improveDialog.setTitleText("包含敏感字").dismissDelay(1500);
             improveDialog.show();
         } else if (nickname.length() > getResources().getInteger(R.integer.limitNicknameLength)) {
-            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
             improveDialog.setTitleText("昵称的长度不能大于" + getResources().getInteger(R.integer.limitNicknameLength) + "个字").dismissDelay(
                     1500);
             improveDialog.show();
         } else if (!TextUtils.isEmpty(Tools.containSpecialChar(nickname))) {
-            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+            improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
             improveDialog.setTitleText("包含特殊字符" + Tools.containSpecialChar(nickname)).dismissDelay(1500);
             improveDialog.show();
         } else {
@@ -644,7 +644,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
             // Without a head bitmap the form is not submitted. The user is asked to pick an avatar
             // instead.
             if (bitmapHead == null) {
-                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
                 improveDialog.setContentText(getString(R.string.upload_avatar_will_improve_the_success_rate_of_making_friend)).setTitleText(getString(R.string.the_benefit_of_upload_avatar)).setCancelable(
                         false);
                 improveDialog.setConfirmText(getString(R.string.okay)).setCancelText(getString(R.string.cancel)).show();
@@ -663,7 +663,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                     }
                 });
             } else {
-                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, 3, null);
+                improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
                 improveDialog.setContentText(getString(R.string.once_confirmed_will_not_be_changed)).setTitleText(getString(R.string.confirm_gender));
                 improveDialog.setConfirmText(getString(R.string.okay)).setCancelText(getString(R.string.cancel)).show();
                 improveDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -732,7 +732,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 
     @OnClick(R.id.ib_wx_login)
     public void onWXLogin(View view) {
-        dialog = new SweetAlertDialog(this, 5, null);
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
         dialog.setTitleText("正在登录");
         dialog.show();
         LoginBean loginBean = new LoginBean();

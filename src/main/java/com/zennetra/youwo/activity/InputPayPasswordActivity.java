@@ -92,7 +92,7 @@ public class InputPayPasswordActivity extends TAActivity implements View.OnClick
             public <T> void onSuccess(T classvalue) {
                 IsSetPayKey isSetPayKey = (IsSetPayKey) classvalue;
                 if(isSetPayKey.isSetPayKey == 0){//未设置过支付密码
-                    sweetAlertDialog = new SweetAlertDialog(mAct, 0, null);
+                    sweetAlertDialog = new SweetAlertDialog(mAct, SweetAlertDialog.NORMAL_TYPE, null);
                     sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -290,7 +290,7 @@ public class InputPayPasswordActivity extends TAActivity implements View.OnClick
                     @Override
                     public void onFailure(int errocode, String msg) {
                         hidePwdFrame();
-                        sweetAlertDialog = new SweetAlertDialog(mAct, 0, null);
+                        sweetAlertDialog = new SweetAlertDialog(mAct, SweetAlertDialog.NORMAL_TYPE, null);
                         sweetAlertDialog.setTitleText(msg)
                                 .setConfirmText(getString(R.string.input_pwd_forget))
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

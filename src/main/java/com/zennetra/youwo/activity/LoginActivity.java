@@ -195,7 +195,7 @@ public class LoginActivity extends TAActivity {
         if (getIntent().getBooleanExtra("conflict", false)) {
             // Shown when another device took over this account. Its only action re-logs in with
             // the saved credentials.
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3, null);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, null);
             sweetAlertDialog.setContentText("您的帐号已在其他设备登录！");
             sweetAlertDialog.setContentText2("如果不是您自己的操作，请尽快修改密码。");
             // 重新登录，使用保存的号码密码进行登录
@@ -324,20 +324,20 @@ public class LoginActivity extends TAActivity {
         if (TextUtils.isEmpty(username)) {
             // Every branch replaces the dialog field. The handler always updates whichever dialog
             // was created last.
-            dialog = new SweetAlertDialog(this, 3, null);
+            dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, null);
             dialog.setTitleText("请输入用户名");
             dialog.dismissDelay(1000).show();
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            dialog = new SweetAlertDialog(this, 3, null);
+            dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, null);
             dialog.setTitleText("请输入密码");
             dialog.dismissDelay(1000).show();
             return;
         }
 
 
-        dialog = new SweetAlertDialog(this, 5, null);
+        dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
         // Not cancelable, so the dialog stays up until a handler result changes it. The handler
         // acts only while it is showing.
         dialog.setCancelable(false);

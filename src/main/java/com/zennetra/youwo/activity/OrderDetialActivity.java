@@ -1084,7 +1084,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                     break;
 
                 // 分享成功
-                case 65505:
+                case Tools.SHARE_SUCC:
                     new SweetAlertDialog(OrderDetialActivity.this, SweetAlertDialog.SUCCESS_TYPE, null).setTitleText("分享成功").
                             setConfirmText("确定").dismissDelay(1500).
                             showContentText(false).show();
@@ -1092,7 +1092,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
 
 
                 // 分享失败
-                case 65506:
+                case Tools.SHARE_FAIL:
                     new SweetAlertDialog(OrderDetialActivity.this, SweetAlertDialog.ERROR_TYPE, null).setTitleText("分享失败").
                             setConfirmText("确定").dismissDelay(1500).
                             showContentText(false).show();

@@ -812,7 +812,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 					public void onFailure(int errocode, String msg) {
 					    mPhotoIcons.remove(newPhotoId);
 					    mUserInfo.image = oldImage;
-					    sendDialog.changeAlertType(1);
+					    sendDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 					    sendDialog.setTitleText("更新失败");
 					    sendDialog.dismissDelay(1500);
 					}
@@ -820,7 +820,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 				break;
 			case REQUEST_UPLOAD_PHOTO_WALL_FAIL:
 			    if(sendDialog != null && sendDialog.isShowing()) {
-			        sendDialog.changeAlertType(1);
+			        sendDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 			        sendDialog.setTitleText("上传失败");
 			        sendDialog.dismissDelay(1500);
 			    }
@@ -845,7 +845,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 if(sendDialog != null && sendDialog.isShowing()) {
                     sendDialog.dismiss();
                 }
-                mSweetAlertDialog = new SweetAlertDialog(PersonInfoActivity.this, 3, null);
+                mSweetAlertDialog = new SweetAlertDialog(PersonInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
                 mSweetAlertDialog.setTitleText("没有录音权限，\n是否进入到权限设置界面")
                 .setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     
@@ -1160,14 +1160,14 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
             intent.putExtra("type", 3);
             startActivity(intent);
         } else if(item.equals(getString(R.string.defriend))) {
-            mDialog = new SweetAlertDialog(this, 5, null);
+            mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
             mDialog.setTitleText(String.format(getString(R.string.black_change_text), "中..."));
             mDialog.show();
 			ProtocolAddUserblack.Send(mShowUID, new PhpHttpBuild.PHPCallBack() {
                 
                 @Override
                 public <T> void onSuccess(T clasvalue) {
-                    mDialog.changeAlertType(2);
+                    mDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     mDialog.setTitleText(String.format(getString(R.string.black_change_text), getString(R.string.success)));
                     mDialog.dismissDelay(1000);
                     // Once the server confirms, the other user is told through an IM command
@@ -1209,20 +1209,20 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                     // On failure, isBlack is forced back to 0 and saved.
                     mUserInfo.isBlack = 0;
                     UserInfoManager.instance.AddUserInfo(mUserInfo, true);
-                    mDialog.changeAlertType(1);
+                    mDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     mDialog.setTitleText(msg);
                     mDialog.dismissDelay(1000);
                 }
             });
 		} else if(item.equals(getString(R.string.cancel_defriend))) {
-            mDialog = new SweetAlertDialog(this, 5, null);
+            mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
             mDialog.setTitleText(String.format(getString(R.string.cancel_black_change_text), "中..."));
             mDialog.show();
             ProtocolCancelUserBlack.Send(mShowUID, new PhpHttpBuild.PHPCallBack() {
                 
                 @Override
                 public <T> void onSuccess(T classvalue) {
-                    mDialog.changeAlertType(2);
+                    mDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     mDialog.setTitleText(String.format("取消" + getString(R.string.black_change_text), getString(R.string.success)));
                     mDialog.dismissDelay(1000);
                     // Mirrors the blacklist case, sending the same command with isBeBlack set to
@@ -1260,7 +1260,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 
                 @Override
                 public void onFailure(int errocode, String msg) {
-                    mDialog.changeAlertType(1);
+                    mDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     mDialog.setTitleText(String.format("取消" + getString(R.string.black_change_text), getString(R.string.fail)));
                     mDialog.dismissDelay(1000);
                 }
@@ -1284,7 +1284,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 		    intent.putExtra("fromType", InputInfoActivity.FromType.USER_MARK.ordinal());
 		    startActivityForResult(intent, REQUEST_ADD_USER_MARK);
 		}else if(item.equals(getString(R.string.cancel_follow))) {
-		    mDialog = new SweetAlertDialog(this, 5, null);
+		    mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
             mDialog.setTitleText(String.format(getString(R.string.cancel_follow_change_text), "中..."));
             mDialog.show();
             FollowerManager.instance.unfollow(mShowUID, new FollowerManager.UnfollowCallBack() {
@@ -1293,7 +1293,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 public void unfollowSuccess() {
                     mUserInfo.isFollow = 0;
                      UserInfoManager.instance.AddUserInfo(mUserInfo, true);
-                     mDialog.changeAlertType(2);
+                     mDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                      mDialog.setTitleText(String.format(getString(R.string.cancel_follow_change_text), getString(R.string.success)));
                      mDialog.dismissDelay(1000);
                 }
@@ -1303,20 +1303,20 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                     // On failure, isFollow is restored to 1 and cached.
                     mUserInfo.isFollow = 1;
                      UserInfoManager.instance.AddUserInfo(mUserInfo, true);
-                     mDialog.changeAlertType(1);
+                     mDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                      mDialog.setTitleText(String.format(getString(R.string.cancel_follow_change_text), getString(R.string.fail)));
                      mDialog.dismissDelay(1000);
                 }
             });
 		}else if(item.equals(getString(R.string.remove_fans))){
-		    mDialog = new SweetAlertDialog(this, 5, null);
+		    mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
             mDialog.setTitleText(String.format(getString(R.string.remove_fans_note), "中..."));
             mDialog.show();
 		    ProtocolCancelMyFanCare.Send(mShowUID, new PhpHttpBuild.PHPCallBack() {
                 
                 @Override
                 public <T> void onSuccess(T classvalue) {
-                    mDialog.changeAlertType(2);
+                    mDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     mDialog.setTitleText(String.format(getString(R.string.remove_fans_note), getString(R.string.success)));
                     mDialog.dismissDelay(1000);
                     mUserInfo.isFans = 0;
@@ -1326,13 +1326,13 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 
                 @Override
                 public void onFailure(int errocode, String msg) {
-                    mDialog.changeAlertType(1);
+                    mDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     mDialog.setTitleText(String.format(getString(R.string.remove_fans_note), getString(R.string.fail)));
                     mDialog.dismissDelay(1000);
                 }
             });
 		} else if(item.equals("封号")) {
-		    mDialog = new SweetAlertDialog(this, 6, null);
+		    mDialog = new SweetAlertDialog(this, SweetAlertDialog.INPUT_TYPE, null);
 		    mDialog.setTitleText("输入封号理由").showCancelButton(true);
 		    mDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 
@@ -1343,7 +1343,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
             });
 		    mDialog.show();
 		} else if(item.equals("踢下线")) {
-		    mDialog = new SweetAlertDialog(this, 6, null);
+		    mDialog = new SweetAlertDialog(this, SweetAlertDialog.INPUT_TYPE, null);
             mDialog.setTitleText("输入踢下线理由").showCancelButton(true);
             mDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 
@@ -1354,7 +1354,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
             });
             mDialog.show();
         } else if(item.equals("解封")) {
-            mDialog = new SweetAlertDialog(this, 6, null);
+            mDialog = new SweetAlertDialog(this, SweetAlertDialog.INPUT_TYPE, null);
             mDialog.setTitleText("输入解封理由").showCancelButton(true);
             mDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 
@@ -1376,21 +1376,21 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
             T.showLong(PersonInfoActivity.this, "理由不能为空！");
             return;
         }
-        sweetAlertDialog.changeAlertType(5);
+        sweetAlertDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         sweetAlertDialog.setContentText("请稍候");
         ProtocolBlockAccount.Send(mShowUID, type, UserInfoManager.instance.getMyUserInfo().nickname,
                 sweetAlertDialog.getEditText(), new PhpHttpBuild.PHPCallBack() {
                 
                 @Override
                 public <T> void onSuccess(T classvalue) {
-                    sweetAlertDialog.changeAlertType(2);
+                    sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     sweetAlertDialog.setContentText("操作成功");
                     sweetAlertDialog.dismissDelay(1000);
                 }
             
                 @Override
                 public void onFailure(int errocode, String msg) {
-                    sweetAlertDialog.changeAlertType(1);
+                    sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setContentText(msg);
                     sweetAlertDialog.dismissDelay(1000);
                 }
@@ -1464,7 +1464,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 	
 	@OnClick({R.id.tv_follow})
 	public void followClick(View view) {
-	    mDialog = new SweetAlertDialog(this, 5, null);
+	    mDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, null);
 	    mDialog.setTitleText(String.format(getString(R.string.follow_replace), "中..."));
         mDialog.show();
 	    FollowerManager.instance.follow(mShowUID, new FollowerManager.FollowCallBack() {
@@ -1474,7 +1474,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 // Both outcomes write isFollow and save it to the cache.
                 mUserInfo.isFollow = 1;
                 UserInfoManager.instance.AddUserInfo(mUserInfo, true);
-                 mDialog.changeAlertType(2);
+                 mDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                  mDialog.setTitleText(String.format(getString(R.string.follow_replace), getString(R.string.success)));
                  mDialog.dismissDelay(1000);
             }
@@ -1483,7 +1483,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
             public void followFailed() {
                 mUserInfo.isFollow = 0;
                 UserInfoManager.instance.AddUserInfo(mUserInfo, true);
-                 mDialog.changeAlertType(1);
+                 mDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                  mDialog.setTitleText(String.format(getString(R.string.follow_replace), getString(R.string.fail)));
                  mDialog.dismissDelay(1000);
             }
@@ -1577,7 +1577,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 	}
 	
 	private void upLoadPicWall(final byte[] data) {
-	    sendDialog = new SweetAlertDialog(PersonInfoActivity.this, 5, null).setTitleText("上传中...");
+	    sendDialog = new SweetAlertDialog(PersonInfoActivity.this, SweetAlertDialog.PROGRESS_TYPE, null).setTitleText("上传中...");
         // The dialog cannot be dismissed by the user. It stays until the handler reports success
         // or failure.
         sendDialog.setCancelable(false);
@@ -1809,12 +1809,12 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
      * the server accepts.
      */
     private void updateRecordInfo(final long sendAudio, final int sendAduioLen, String content, final int type) {
-        sendDialog = new SweetAlertDialog(this, 0, null);
+        sendDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE, null);
         sendDialog.setTitleText(content).setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                sendDialog.changeAlertType(5);
+                sendDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 if (type == ADD_RECORD) {
                     sendDialog.setTitleText(getString(R.string.uploading));
                 } else {
@@ -1867,7 +1867,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 
             @Override
             public void onFailure(int errocode, String msg) {
-                sendDialog.changeAlertType(1);
+                sendDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 if (type == ADD_RECORD) {
                     sendDialog.setTitleText(getString(R.string.upload_record_failed));
                 } else {

@@ -263,7 +263,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                     ll_head.setVisibility(View.GONE);
                     // Shown when recording is refused. The record item goes back to its initial
                     // state so recording can be tried again after permission is granted.
-                    mSweetAlertDialog = new SweetAlertDialog(mAct, 3, null);
+                    mSweetAlertDialog = new SweetAlertDialog(mAct, SweetAlertDialog.WARNING_TYPE, null);
                     mSweetAlertDialog.setTitleText("没有录音权限，\n" + "是否进入到权限设置界面").setConfirmText("确定")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
@@ -317,7 +317,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                 if (progressDialog != null && progressDialog.isShowing()) {
                     // The dialog shows the message, then dismisses itself after 1000 ms. The
                     // reference is cleared at once so a new send creates a fresh dialog.
-                    progressDialog.changeAlertType(1);
+                    progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     progressDialog.setContentText("" + msg.obj);
                     progressDialog.dismissDelay(1000);
                     progressDialog = null;
@@ -350,7 +350,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
             case 195:
                 // Only the first 195 message builds the dialog; later ones just update its text.
                 if (progressDialog == null) {
-                    progressDialog = new SweetAlertDialog(SendHelpActivity.this, 5, SendHelpActivity.this)
+                    progressDialog = new SweetAlertDialog(SendHelpActivity.this, SweetAlertDialog.PROGRESS_TYPE, SendHelpActivity.this)
                             .setTitleText("上传中");
                     progressDialog.setCancelable(true);
                     progressDialog.setOnCancelListener(SendHelpActivity.this);
@@ -603,7 +603,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
             // Checks run in this order and the first failure stops the send: label type, location,
             // empty text, sensitive words, length, broadcast fee, then the reward amount.
             if (send_orderType == null) {
-                mSweetAlertDialog = new SweetAlertDialog(mAct, 0, null);
+                mSweetAlertDialog = new SweetAlertDialog(mAct, SweetAlertDialog.NORMAL_TYPE, null);
                 mSweetAlertDialog.setTitleText("请选择标签类型");
                 mSweetAlertDialog.show();
                 mSweetAlertDialog.showCancelButton(false);
@@ -630,7 +630,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                     T.showLong(this, "内容包含敏感字");
                     et_content.setText(SensitivewordFilter.getIntance().replaceSensitiveWord(send_desc, "*"));
                 } else if (send_desc.length() > 200) {
-                    mSweetAlertDialog = new SweetAlertDialog(mAct, 3, this);
+                    mSweetAlertDialog = new SweetAlertDialog(mAct, SweetAlertDialog.WARNING_TYPE, this);
                     mSweetAlertDialog.setTitleText("你输入的内容过长");
                     mSweetAlertDialog.show();
                 } else if (BROADCAST_FEE_PER_ORDER > UserInfoManager.instance.getMyUserInfo().diamond) {
@@ -775,7 +775,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
 
     @OnClick(R.id.tv_cancel)
     public void colseClick(View view) {
-        SweetAlertDialog exitDiglog = new SweetAlertDialog(mAct, 0, null);
+        SweetAlertDialog exitDiglog = new SweetAlertDialog(mAct, SweetAlertDialog.NORMAL_TYPE, null);
         exitDiglog.setTitleText(getString(R.string.exit_tip)).setConfirmText(getString(R.string.dialog_ok))
                 .setCancelText(getString(R.string.dialog_cancel)).showCancelButton(true)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -166,16 +166,16 @@ public class SquareHtmlActivity extends TAActivity implements SocializeListeners
 				intent.putExtra("chatType", 2);
 				startActivity(intent);
 				break;
-			case 65505:
-				new SweetAlertDialog(SquareHtmlActivity.this, 2, null)
+			case Tools.SHARE_SUCC:
+				new SweetAlertDialog(SquareHtmlActivity.this, SweetAlertDialog.SUCCESS_TYPE, null)
 				.setTitleText("分享成功")
 				.setConfirmText("确定")
 				.dismissDelay(1500)
 				.showContentText(false)
 				.show();
 				break;
-			case 65506:
-				new SweetAlertDialog(SquareHtmlActivity.this, 1, null)
+			case Tools.SHARE_FAIL:
+				new SweetAlertDialog(SquareHtmlActivity.this, SweetAlertDialog.ERROR_TYPE, null)
 				.setTitleText("分享失败")
 				.setConfirmText("确定")
 				.dismissDelay(1500)

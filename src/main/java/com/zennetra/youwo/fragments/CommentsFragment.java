@@ -92,7 +92,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
                 case DELETE_SUCCESS:
                     // Only a dialog that is still showing is switched and dismissed after 1500 ms.
                     if (passDialog != null && passDialog.isShowing()) {
-                        passDialog.changeAlertType(2);
+                        passDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         passDialog.dismissDelay(1500);
                     }
                     if(getActivity() != null) {
@@ -269,7 +269,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
      */
     private void deleteComment() {
 
-        passDialog = new SweetAlertDialog(getActivity(), 0, null);
+        passDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE, null);
 
         passDialog.setTitleText("是否删除评论？").setCancelText("取消");
 
@@ -278,7 +278,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
         passDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                passDialog.changeAlertType(5);
+                passDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 passDialog.setTitleText("请稍后");
                 ProtocolDeleteOrderComment.Send(deleteCommentId, new PhpHttpBuild.PHPCallBack() {
                     @Override

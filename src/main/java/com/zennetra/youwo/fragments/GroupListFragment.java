@@ -255,7 +255,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
     private void createShareDialog(final GroupInfo groupInfo) {
         if (groupInfo != null) {
             String url = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8);
-            final SweetAlertDialog dialog = new SweetAlertDialog(mAct, 4, null);
+            final SweetAlertDialog dialog = new SweetAlertDialog(mAct, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null);
             dialog.setTitleText("分享到  " + groupInfo.groupName)
                     .setContentText(groupInfo.groupName).setContentText2("群号:" + groupInfo.groupId)
                     .setConfirmText("好的")

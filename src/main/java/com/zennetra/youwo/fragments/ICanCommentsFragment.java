@@ -265,7 +265,7 @@ public class ICanCommentsFragment extends Fragment implements View.OnClickListen
         passDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                passDialog.changeAlertType(5);
+                passDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                 passDialog.setTitleText("请稍后");
                 ProtocolDeleteOrderComment.Send(deleteCommentId,
                         new PhpHttpBuild.PHPCallBack() {

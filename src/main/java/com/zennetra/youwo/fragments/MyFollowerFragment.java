@@ -269,7 +269,7 @@ public class MyFollowerFragment extends Fragment implements
 			String url = UpLoadingUtils.getSmallPicUrlFromType(chatUserInfo.uid,
 					chatUserInfo.icon, 1);
 
-			new SweetAlertDialog(mAct, 4, null)
+			new SweetAlertDialog(mAct, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null)
 					.setTitleText("分享到  " + chatUserInfo.nickname)
 					.setContentText(chatUserInfo.nickname)
 					.setContentText2("帐号:" + chatUid)

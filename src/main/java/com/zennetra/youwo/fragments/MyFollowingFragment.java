@@ -310,21 +310,21 @@ public class MyFollowingFragment extends Fragment implements
 	 * @return void
 	 */
 	public void deleteContact(UserInfo tobeDeleteUser) {
-		deleteDialog = new SweetAlertDialog(mAct, 5, null);
+		deleteDialog = new SweetAlertDialog(mAct, SweetAlertDialog.PROGRESS_TYPE, null);
 		deleteDialog.setTitleText("取消中");
 		deleteDialog.show();
 		FollowerManager.instance.unfollow(tobeDeleteUser.uid, new FollowerManager.UnfollowCallBack() {
 			
 			@Override
 			public void unfollowSuccess() {
-				deleteDialog.changeAlertType(2);
+				deleteDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 				// The dialog closes by itself after 2000 ms.
 				deleteDialog.setTitleText(" 取消关注成功").dismissDelay(2000);
 			}
 			
 			@Override
 			public void unfollowFailed() {
-				deleteDialog.changeAlertType(1);
+				deleteDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 				deleteDialog.setTitleText(" 取消关注失败").dismissDelay(2000);
 			}
 		});
@@ -372,7 +372,7 @@ public class MyFollowingFragment extends Fragment implements
 			String url = UpLoadingUtils.getSmallPicUrlFromType(
 					chatUserInfo.uid, chatUserInfo.icon, 1);
 			SweetAlertDialog sDialog = new SweetAlertDialog(mAct,
-					4, null);
+					SweetAlertDialog.CUSTOM_IMAGE_TYPE, null);
 			sDialog.setTitleText("分享到  " + chatUserInfo.nickname)
 					.setContentText(chatUserInfo.nickname)
 					.setContentText2("帐号:" + chatUid).setConfirmText("好的")

@@ -866,7 +866,7 @@ public class Tools extends LibTools {
                 @Override
                 public <T> void onSuccess(T classvalue) {
                     sweetAlertDialog.showContentText(false);
-                    sweetAlertDialog.changeAlertType(2);
+                    sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     sweetAlertDialog.setTitleText("收藏成功").dismissDelay(1500);
                     sweetAlertDialog.show();
                 }
@@ -874,7 +874,7 @@ public class Tools extends LibTools {
                 @Override
                 public void onFailure(int errocode, String msg) {
                     sweetAlertDialog.showContentText(false);
-                    sweetAlertDialog.changeAlertType(1);
+                    sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     sweetAlertDialog.setTitleText("收藏失败").dismissDelay(1500);
                     sweetAlertDialog.show();
                 }
@@ -1061,7 +1061,7 @@ public class Tools extends LibTools {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SweetAlertDialog shareAlertDialog = new SweetAlertDialog(activity, 4, null);
+                    SweetAlertDialog shareAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null);
                     shareAlertDialog.setTitleText(weiXinShareContent.getTitle());
                     shareAlertDialog.setContentText(weiXinShareContent.getShareContent());
                     shareAlertDialog.setCustomImage(weiXinShareContent.getShareImage().getTargetUrl());

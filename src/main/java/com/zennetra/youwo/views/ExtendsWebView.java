@@ -118,7 +118,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                     break;
                 case PAYSUCC:
                     if (sweetAlertDialog != null && sweetAlertDialog.isShowing()) {
-                        sweetAlertDialog.changeAlertType(2);
+                        sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.setTitleText("支付成功");
                         sweetAlertDialog.dismissDelay(1500);
                     }
@@ -126,7 +126,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                     break;
                 case PAYFAIL:
                     if (sweetAlertDialog != null && sweetAlertDialog.isShowing()) {
-                        sweetAlertDialog.changeAlertType(1);
+                        sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(msg.obj + "");
                         sweetAlertDialog.dismissDelay(1500);
                     }
@@ -138,14 +138,14 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                     break;
                 case FOLLOWSUCC:
                     if (sweetAlertDialog != null && sweetAlertDialog.isShowing()) {
-                        sweetAlertDialog.changeAlertType(2);
+                        sweetAlertDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         sweetAlertDialog.setTitleText(msg.obj + "");
                         sweetAlertDialog.dismissDelay(1500);
                     }
                     break;
                 case FOLLOWFAIL:
                     if (sweetAlertDialog != null && sweetAlertDialog.isShowing()) {
-                        sweetAlertDialog.changeAlertType(1);
+                        sweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         sweetAlertDialog.setTitleText(msg.obj + "");
                         sweetAlertDialog.dismissDelay(1500);
                     }
