@@ -166,7 +166,7 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
                 // hold another member's name.
                 UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(getItem(position)), false);
                 if (userInfo != null) {
-                    String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                    String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                     Tools.setImageLoader(url, imageView);
                     textView.setText(userInfo.nickname);
                 } else {

@@ -109,7 +109,7 @@ public class AppraiseManagerActivity extends TAActivity {
 
     private void initView() {
         mTvTopTitle.setText(getString(R.string.appraise_manager));
-        String imageUrl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(creatorUserInfo.uid, creatorUserInfo.icon, 1), 4);
+        String imageUrl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(creatorUserInfo.uid, creatorUserInfo.icon, UpLoadingUtils.HEAD), 4);
         Tools.setImageLoader(imageUrl, head);
 
         tv_nick_name.setText(creatorUserInfo.nickname);

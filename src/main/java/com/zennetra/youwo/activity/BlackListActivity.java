@@ -86,7 +86,7 @@ public class BlackListActivity extends TAActivity {
             UserInfo userInfo = UserInfoManager.instance.getUserInfoById(praiseArr.uid, false);
             // A user missing from the cache gets a blank nickname rather than a failure.
             if (userInfo != null) {
-                final String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                final String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(headUrl, iv_group_icon);
                 tvNickname.setText(userInfo.nickname);
             } else {

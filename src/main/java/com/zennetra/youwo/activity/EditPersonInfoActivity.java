@@ -217,7 +217,7 @@ public class EditPersonInfoActivity extends TAActivity {
                 sendDialog.show();
                 byte[] data = PictureUtil.compressImage(bitmapHead,true);
                 // onSuccess copies the id returned here, kept in mIcon, into mUserInfo.icon.
-                mIcon = UpLoadingUtils.upload(data, 1, new UpLoadingUtils.SaveCallback() {
+                mIcon = UpLoadingUtils.upload(data, UpLoadingUtils.HEAD, new UpLoadingUtils.SaveCallback() {
                     @Override
                     public void onProgress(long total, long current) {
 
@@ -275,7 +275,7 @@ public class EditPersonInfoActivity extends TAActivity {
                     if(bitmapHead != null) {
                         iv_header.setImageBitmap(bitmapHead);
                     }else{
-                        String headUrl = UpLoadingUtils.getSmallPicUrlFromType(mShowUID, mUserInfo.icon, 1);
+                        String headUrl = UpLoadingUtils.getSmallPicUrlFromType(mShowUID, mUserInfo.icon, UpLoadingUtils.HEAD);
                         Tools.setImageLoader(headUrl,iv_header);
                     }
                 }

@@ -348,7 +348,7 @@ public class FromOrderSelectGroupMemberActivity extends TAActivity implements Us
             LinearLayout llSex = (LinearLayout) view.findViewById(R.id.ll_sex);
             UserInfo userInfo=UserInfoManager.instance.getUserInfoById(getItem(position), false);
             if (userInfo!=null) {
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(imageUrl,ivHeader);
                 tvNickName.setText(userInfo.nickname);
                 if(userInfo.sex == 1){

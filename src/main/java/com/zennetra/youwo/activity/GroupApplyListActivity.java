@@ -167,7 +167,7 @@ public class GroupApplyListActivity extends TAActivity implements JoinApplyInfoM
                 // Prefixing "" turns the int age into a String. Passing a bare int to setText
                 // would be read as a string resource id.
                 tvAge.setText("" + UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday));
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(imageUrl, iv_apply_head);
             } else {
                 tv_apply_nickname.setText("");

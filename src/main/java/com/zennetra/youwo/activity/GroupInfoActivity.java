@@ -393,7 +393,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
                 }
                 // Group header and background share one URL, built with type 8 from the creator id
                 // and icon.
-                String url = UpLoadingUtils.getSmallPicUrlFromType(mGroupInfo.createId, mGroupInfo.icon, 8);
+                String url = UpLoadingUtils.getSmallPicUrlFromType(mGroupInfo.createId, mGroupInfo.icon, UpLoadingUtils.GROUP_HEAD);
                 Tools.setImageLoader(url, mHeaderImageView);
                 Tools.setImageLoader(url, mHeaderBgImageView);
             } else {
@@ -546,7 +546,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
                     // variable.
                     final long icon = System.currentTimeMillis();
                     com.zennetra.youwo.utils.T.showShort(GroupInfoActivity.this, icon + "");
-                    UpLoadingUtils.uploadCallback(mGroupInfo.createId, PictureUtil.compressImage(bitmapHead, true), 8, new UpLoadingUtils.SaveCallback() {
+                    UpLoadingUtils.uploadCallback(mGroupInfo.createId, PictureUtil.compressImage(bitmapHead, true), UpLoadingUtils.GROUP_HEAD, new UpLoadingUtils.SaveCallback() {
 
                         @Override
                         public void onProgress(long progress, long max) {
@@ -867,7 +867,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
             if (!getItem(position).equals("add")) {
                 UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(getItem(position)), false);
                 if (userInfo != null) {
-                    String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                    String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                     Tools.setImageLoader(url, imageView);
                 }
 

@@ -340,7 +340,7 @@ public class GroupListActivity extends TAActivity implements GroupInfoManager.Gr
             GroupInfo groupInfo = getItem(position);
             if(groupInfo != null) {
                 tvGroupName.setText(groupInfo.groupName);
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(getItem(position).createId, groupInfo.icon,8);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(getItem(position).createId, groupInfo.icon,UpLoadingUtils.GROUP_HEAD);
                 Tools.setImageLoader(imageUrl, ivGroupIcon);
                 tvGroupNum.setText(String.format(getString(R.string.bracket_num),  groupInfo.num+""));
             } else {

@@ -409,7 +409,7 @@ public class GroupMemberListActivity extends TAActivity implements GroupInfoMana
             }
             final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uidInfo.uid, false);
             if (userInfo != null) {
-                String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(url, riv_header);
                 tv_name.setText(userInfo.nickname);
                 if (mBlackList.contains(uidInfo.uid)) {//已经被黑名单了就显示解除

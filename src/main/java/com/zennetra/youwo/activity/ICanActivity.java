@@ -1019,7 +1019,7 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                 backupPictureList = new ArrayList<String>(mCanInfo.picture.length);
                 for (int i = 0; i < mCanInfo.picture.length; i++) {
                     SendItem imageItem = new SendItem();
-                    String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(UserInfoManager.instance.getMyUserInfo().uid, mCanInfo.picture[i], 2);
+                    String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(UserInfoManager.instance.getMyUserInfo().uid, mCanInfo.picture[i], UpLoadingUtils.DETALPHOTO);
                     imageItem.path = imageUrl;
                     imageItem.itemType = SendItem.ITEM_TYPE_PIC_TYPE;
                     imageItem.isUpload = true;

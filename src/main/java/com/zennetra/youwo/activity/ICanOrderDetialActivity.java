@@ -850,7 +850,7 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 
 			if (mUserInfo != null) {
 
-				String headUrl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(mUserInfo.uid, mUserInfo.icon, 1), 4);
+				String headUrl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(mUserInfo.uid, mUserInfo.icon, UpLoadingUtils.HEAD), 4);
 
 				Tools.setImageLoader(headUrl, riv_header);
 				tv_nickname.setText(mUserInfo.nickname);
@@ -904,7 +904,7 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 
 				long[] pictures = mCanInfo.picture;
 				for (Long picture : pictures) {
-					mOrderPhotoDatas.add(UpLoadingUtils.getSmallPicUrlFromType(mCanInfo.uid, picture, 2));
+					mOrderPhotoDatas.add(UpLoadingUtils.getSmallPicUrlFromType(mCanInfo.uid, picture, UpLoadingUtils.DETALPHOTO));
 				}
 			}
 

@@ -248,7 +248,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
             // A non-zero icon is reused as is: iconid is set and isAreadyHasHeadImage makes
             // processImprove skip the upload.
             if (userInfo.icon != 0) {
-                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 iconid = userInfo.icon;
                 Tools.setImageLoader(headUrl, iv_headImage);
                 isAreadyHasHeadImage = true;
@@ -397,7 +397,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
     private void upLoadHead(byte[] data) {
         // iconid is taken from the return value before the upload finishes. UpdateUser reads it
         // only after UPDATE_HEAD_SUCC arrives.
-        iconid = UpLoadingUtils.upload(data, 1, new UpLoadingUtils.SaveCallback() {
+        iconid = UpLoadingUtils.upload(data, UpLoadingUtils.HEAD, new UpLoadingUtils.SaveCallback() {
 
             @Override
             public void onSuccess() {

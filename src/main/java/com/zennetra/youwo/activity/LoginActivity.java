@@ -122,7 +122,7 @@ public class LoginActivity extends TAActivity {
                         // The avatar is made visible before the user lookup, so it shows even when
                         // no UserInfo is cached.
                         if (userInfo != null) {
-                            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(uid, userInfo.icon,1);
+                            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(uid, userInfo.icon,UpLoadingUtils.HEAD);
                             Tools.setImageLoader(imageUrl,mLoginIconImageView);
                         }
                     }
@@ -233,7 +233,7 @@ public class LoginActivity extends TAActivity {
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(LoginRecordManager.instance.getUid(et_username.getText().toString()), false);
         if (userInfo != null && userInfo.uid != 0) {
             mLoginIconImageView.setVisibility(View.VISIBLE);
-            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1);
+            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,UpLoadingUtils.HEAD);
             Tools.setImageLoader(imageUrl,mLoginIconImageView);
         }
     }

@@ -96,7 +96,7 @@ public class MyLikePeopleActivity extends TAActivity {
             UserInfo userInfo = UserInfoManager.instance.getUserInfoById(praiseArr.uid, false);
             if (userInfo != null) {
                 // Builds the small picture URL from the user's uid and icon.
-                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(headUrl, iv_group_icon);
                 tvNickname.setText(userInfo.nickname);
             } else {

@@ -213,7 +213,7 @@ public class NearbyGroupActivity extends TAActivity implements View.OnClickListe
                     tv_header.setEnabled(true);
                     // The third argument picks the small-picture variant. It is passed through
                     // unchanged.
-                    String groupIconUrl = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8);
+                    String groupIconUrl = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, UpLoadingUtils.GROUP_HEAD);
                     Tools.setImageLoader(groupIconUrl, iv_group_icon);
                     tv_group_name.setText(groupInfo.groupName);
                     tv_group_desc.setText(groupInfo.desc);

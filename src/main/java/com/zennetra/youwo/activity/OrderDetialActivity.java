@@ -605,7 +605,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
             mUserInfo = UserInfoManager.instance.getUserInfoById(mOrderInfo.uid, false);
             if (mUserInfo != null) {
                 // Small icon (type 1) with corner radius 4 for the header.
-                String headUrl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(mUserInfo.uid, mUserInfo.icon, 1), 4);
+                String headUrl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(mUserInfo.uid, mUserInfo.icon, UpLoadingUtils.HEAD), 4);
                 Tools.setImageLoader(headUrl, riv_header);
                 tv_nickname.setText(mUserInfo.nickname);
                 tv_age.setText(UpdatePersonInfoUtils.parseAgeFromServer(mUserInfo.birthday) + "");// 设置年龄
@@ -672,12 +672,12 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
             if (!TextUtils.isEmpty(mOrderInfo.orderType) && mOrderInfo.orderType.equals(getString(R.string.newer_report))) {
                 UserInfo userInfo = UserInfoManager.instance.getUserInfoById(mOrderInfo.uid, false);
                 if (userInfo != null) {
-                    String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                    String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                     mOrderPhotoDatas.add(orderUrl);
                 }
             } else if (mOrderInfo.picture != null && mOrderInfo.picture.length > 0) {
                 for (Long picture : mOrderInfo.picture) {
-                    mOrderPhotoDatas.add(UpLoadingUtils.getSmallPicUrlFromType(Integer.valueOf(mOrderInfo.uid), picture, 2));
+                    mOrderPhotoDatas.add(UpLoadingUtils.getSmallPicUrlFromType(Integer.valueOf(mOrderInfo.uid), picture, UpLoadingUtils.DETALPHOTO));
                 }
             }
 
@@ -1356,7 +1356,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
             Intent intent = new Intent(this, PhotoPreviewActivity.class);
             UserInfo userInfo = UserInfoManager.instance.getUserInfoById(mOrderInfo.uid, false);
             if (userInfo != null) {
-                String pictureUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String pictureUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 ArrayList<String> picIDS =
                         new ArrayList<String>();
                 picIDS.add(pictureUrl);

@@ -238,7 +238,7 @@ public class PeopleLikeMeActivity extends TAActivity implements UserInfoManager.
 					praiseArr.uid, true);
 			if (userInfo != null) {
 				String headUrl = UpLoadingUtils.getSmallPicUrlFromType(
-						userInfo.uid, userInfo.icon, 1);
+						userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
 				Tools.setImageLoader(headUrl, iv_members_header);
 				tvNickname.setText(userInfo.nickname);
 				tv_signature.setText(userInfo.signature);

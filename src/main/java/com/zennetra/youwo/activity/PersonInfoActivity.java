@@ -585,7 +585,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 mFollowTextView.setVisibility(View.GONE);
             }
     	}
-    	String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(mShowUID, mUserInfo.icon, 1);
+    	String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(mShowUID, mUserInfo.icon, UpLoadingUtils.HEAD);
     	Tools.setImageLoader(imageUrl, mBitHeaderImageView);
     	processPhotoWall(userInfo);
     	mAttractionLevelTextView.setText(String.format(getString(R.string.level_num), userInfo.charmLevel));
@@ -1584,7 +1584,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
         sendDialog.show();
 	    // The id returned here is the value that REQUEST_UPLOAD_PHOTO_WALL_SUC appends to the
 	    // photo wall.
-	    photoID = UpLoadingUtils.upload(data, 0, new UpLoadingUtils.SaveCallback() {
+	    photoID = UpLoadingUtils.upload(data, UpLoadingUtils.PHOTOWALL, new UpLoadingUtils.SaveCallback() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
                 
@@ -1975,7 +1975,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
             } else {
                 rl_image.setVisibility(View.VISIBLE);
                 tv_photo_num.setText(String.format(getString(R.string.num_picture), canInfo.picture.length));
-                String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(canInfo.uid, canInfo.picture[0], 2);
+                String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(canInfo.uid, canInfo.picture[0], UpLoadingUtils.DETALPHOTO);
                 Tools.setImageLoader(orderUrl, iv_i_can);
             }
             
@@ -2045,12 +2045,12 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 	            tv_time_text.setText(orderInfo.createTime);
 	            
 	            if(orderInfo.picture != null && orderInfo.picture.length != 0) {
-	                String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], 2);
+	                String orderUrl = UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], UpLoadingUtils.DETALPHOTO);
 	                Tools.setImageLoader(orderUrl, iv_i_wanted);
 	            } else {
 	                UserInfo userInfo = UserInfoManager.instance.getUserInfoById(orderInfo.uid, false);
 	                if (userInfo != null) {
-    	                String headerUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+    	                String headerUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
     	                Tools.setImageLoader(headerUrl, iv_i_wanted);
 	                }
 	            }

@@ -633,7 +633,7 @@ public class RegisterActivity extends TAActivity {
      * @param data
      */
     private void upLoadHead(final byte[] data, final int userId) {
-        UpLoadingUtils.upload(data, 1, new UpLoadingUtils.SaveCallback() {
+        UpLoadingUtils.upload(data, UpLoadingUtils.HEAD, new UpLoadingUtils.SaveCallback() {
             @Override public void onProgress(long currentSize, long totalSize) {
 
             }

@@ -223,7 +223,7 @@ public class ReplyToAppraiseActivity extends TAActivity implements OrderInfoMana
 	}
 
 	private void showData() {
-		String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(creatorUserInfo.uid, creatorUserInfo.icon, 1);
+		String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(creatorUserInfo.uid, creatorUserInfo.icon, UpLoadingUtils.HEAD);
 		Tools.setImageLoader(imageUrl, head);
 		tv_nick_name.setText(creatorUserInfo.nickname);
 		tv_age.setText("" + UpdatePersonInfoUtils.parseAgeFromServer(creatorUserInfo.birthday));

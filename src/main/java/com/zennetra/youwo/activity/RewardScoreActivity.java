@@ -245,7 +245,7 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
             ll_reply.setVisibility(View.GONE);
             if (orderInfo != null) {
                 if (userInfo != null) {
-                    Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), head);
+                    Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), head);
                     // A positive applyUid means the appraisal has a reply line.
                     UserInfo applyerUserInfo = appraiseData.applyUid > 0 ? UserInfoManager.instance.getUserInfoById(appraiseData.applyUid, false) : null;
                     if (applyerUserInfo != null) {
@@ -317,7 +317,7 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
             if (length > 0) {
                 gridView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < appraiseData.image.length; i++) {
-                    String img_path = UpLoadingUtils.getSmallPicUrlFromType(appraiseData.createUid, appraiseData.image[i], 2);
+                    String img_path = UpLoadingUtils.getSmallPicUrlFromType(appraiseData.createUid, appraiseData.image[i], UpLoadingUtils.DETALPHOTO);
                     listData.add(img_path);
                 }
                 gridView.setAdapter(adapter);

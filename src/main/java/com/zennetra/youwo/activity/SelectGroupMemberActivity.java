@@ -465,7 +465,7 @@ public class SelectGroupMemberActivity extends TAActivity implements UserInfoMan
             // onUserInfoUpdate redraws the row later.
             UserInfo userInfo = UserInfoManager.instance.getUserInfoById(getItem(position).intValue(), false);
             if (userInfo != null) {
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(imageUrl, ivHeader);
                 tvNickName.setText(userInfo.nickname);
                 if (userInfo.sex == 1) {

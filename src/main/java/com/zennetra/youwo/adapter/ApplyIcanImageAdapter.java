@@ -76,7 +76,7 @@ public class ApplyIcanImageAdapter extends BaseAdapter {
         // showed before.
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(applyBean.uid, false);
         if(userInfo!= null){
-            String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+            String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
             Tools.setImageLoader(picurl,viewHolder.civ_head_apply);
         }
         return convertView;

@@ -214,7 +214,7 @@ public class ApplyListAdapter extends BaseAdapter {
             } else {
                 holder.ll_sex.setBackgroundResource(R.color.color_0078ff);
             }
-            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
             Tools.setImageLoader(imageUrl, holder.riv_header);
 
             int totalGround = userInfo.honest;

@@ -112,7 +112,7 @@ public class ApplyManageAdapter extends BaseAdapter {
 		// When the applicant is not cached, the raw uid stands in for the nickname.
 		if (userInfo!=null) {
 
-			String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+			String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
 			Tools.setImageLoader(picurl, holder.civ_head);
 			holder.tv_nickname.setText(userInfo.nickname);
 			long age = UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday);

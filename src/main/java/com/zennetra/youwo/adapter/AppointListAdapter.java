@@ -38,7 +38,7 @@ public class AppointListAdapter extends YouwoBaseAdapter<OrderApplyInfo> {
             holder.setOnClick(R.id.riv_header, (View.OnClickListener) null);
             return;
         }
-        String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
+        String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,UpLoadingUtils.HEAD);
         // Rounded corners are requested through the avatar URL before it is loaded.
         headUrl = UpLoadingUtils.addRadius(headUrl,4);
         Tools.setImageLoader(headUrl,(SimpleDraweeView)holder.getView(R.id.riv_header));

@@ -48,7 +48,7 @@ public class AppraiseManagerAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.appraise_manager_grid_item, parent, false);
         }
         SimpleDraweeView picture = (SimpleDraweeView) convertView.findViewById(R.id.iv_appraise_photo);
-        Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(mUid, mDatas[position], 2), picture);
+        Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(mUid, mDatas[position], UpLoadingUtils.DETALPHOTO), picture);
         return convertView;
     }
 }

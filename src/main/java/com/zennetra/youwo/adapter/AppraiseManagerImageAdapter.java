@@ -49,7 +49,7 @@ public class AppraiseManagerImageAdapter extends RecyclerView.Adapter<AppraiseVi
     @Override
     public void onBindViewHolder(final AppraiseViewHolder holder, int i) {
             // Each id is combined with mUid to build the small picture URL.
-            Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(mUid,mDatas[i],2),holder.iv);
+            Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(mUid,mDatas[i],UpLoadingUtils.DETALPHOTO),holder.iv);
 
         // Only rows bound after setItemClick is called get a click listener.
         if (mItemClickListener!=null){

@@ -36,7 +36,7 @@ public class ClickMapDataAdapter extends YouwoBaseAdapter<NewVisitorBean>{
 			// A visitor who is not cached clears the row.
 			if (U != null) {
 				{
-					String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(U.uid, U.icon, 1);
+					String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(U.uid, U.icon, UpLoadingUtils.HEAD);
 					Tools.setImageLoader(imageUrl, (SimpleDraweeView) holder.getView(R.id.iv_head));
 					holder.setText(R.id.tv_nickname,U.nickname);
 					holder.setText(R.id.tv_age, "" + UpdatePersonInfoUtils.parseAgeFromServer(U.birthday));

@@ -43,7 +43,7 @@ public class CollectCanOrderAdapter extends YouwoBaseAdapter<CanInfo>{
 		// The owner's nickname and avatar are bound only when the owner is cached.
 		if (userInfo!=null) {
 			//取得小图头像
-			String url=UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
+			String url=UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,UpLoadingUtils.HEAD);
 			holder.setText( R.id.tv_nickname,userInfo.nickname).setImageURL(mContext,R.id.iv_head,url);
 		}else {
 			holder.setText(R.id.tv_nickname,"");
@@ -66,7 +66,7 @@ public class CollectCanOrderAdapter extends YouwoBaseAdapter<CanInfo>{
 			{
 				// Only the first picture is shown, as a small thumbnail. With no pictures the view
 				// is hidden.
-				url=UpLoadingUtils.getSmallPicUrlFromType(t.uid,t.picture[0],2);
+				url=UpLoadingUtils.getSmallPicUrlFromType(t.uid,t.picture[0],UpLoadingUtils.DETALPHOTO);
 				Tools.setImageLoader(url, ((SimpleDraweeView)holder.getView(R.id.iv_picture)));
 				holder.getView(R.id.iv_picture).setVisibility(View.VISIBLE);
 			}else {

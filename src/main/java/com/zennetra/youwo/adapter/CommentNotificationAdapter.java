@@ -55,7 +55,7 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
 
             // The avatar tag holds the uid, so the shared click listener can tell which user was
             // tapped.
-            holder.setImageURL(mContext, R.id.id_massege_item_image, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1));
+            holder.setImageURL(mContext, R.id.id_massege_item_image, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD));
             holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
             holder.setTag(R.id.id_massege_item_image, userInfo.uid);
         } else {
@@ -77,7 +77,7 @@ public class CommentNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
             holder.setText(R.id.tv_news_notification_discroption, orderInfo.desc);
             // Only the first picture is used as the thumbnail.
             if (null != orderInfo.picture && orderInfo.picture.length > 0) {
-                holder.setImageURL(mContext, R.id.tv_news_notification_image, UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], 2));
+                holder.setImageURL(mContext, R.id.tv_news_notification_image, UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], UpLoadingUtils.DETALPHOTO));
             }
         } else {
             holder.getView(R.id.tv_news_notification_image).setVisibility(View.INVISIBLE);

@@ -163,7 +163,7 @@ public class ContactPersonAdapter extends BaseAdapter implements SweetAlertDialo
             viewHolder.ll_sincerityValue_bg.setVisibility(View.GONE);
             viewHolder.ivHeader.setImageResource(R.drawable.youwo_normalpic);
         } else {
-            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
             Tools.setImageLoader(url, viewHolder.ivHeader);
             viewHolder.tvNickName.setText("有我昵称：" + userInfo.nickname);
             viewHolder.ll_change.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class GroupMemberSettingAdapter extends YouwoBaseAdapter<GroupMemberBean>
             holder.setVisible(R.id.iv_group_member_subtract, View.INVISIBLE);
         } else {
 
-            String url = UpLoadingUtils.getSmallPicUrlFromType(t.userInfo.uid, t.userInfo.icon, 1);
+            String url = UpLoadingUtils.getSmallPicUrlFromType(t.userInfo.uid, t.userInfo.icon, UpLoadingUtils.HEAD);
             holder.setImageURL(mContext, R.id.iv_group_member, url)
                     .setText(R.id.tv_member_name, t.userInfo.nickname);
             // The remove badge shows only in edit mode and never on the owner's tile. The uid is

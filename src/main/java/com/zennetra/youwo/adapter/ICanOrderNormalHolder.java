@@ -209,7 +209,7 @@ public class ICanOrderNormalHolder extends BaseHolder {
                 tv_sex.setBackgroundResource(R.color.color_0078ff);
             }
             //头像
-            String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+            String headUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
             String avatar = UpLoadingUtils.addRadius(headUrl, 4);
             Tools.setImageLoader(avatar, iv_head);
         } else {

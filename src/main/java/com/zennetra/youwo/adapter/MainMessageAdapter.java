@@ -49,13 +49,13 @@ public class MainMessageAdapter extends YouwoBaseAdapter<EMConversation> {
             GroupInfo groupInfo = GroupInfoManager.instance.getGroupInfoById(username);
             name.setText(groupInfo != null ? groupInfo.groupName : username);
             if (groupInfo != null) {
-                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8), head);
+                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, UpLoadingUtils.GROUP_HEAD), head);
             }
         } else {
             UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(username), false);
             if (userInfo != null) {
                 name.setText(userInfo.mark != null && userInfo.mark.length() > 0 ? userInfo.mark : userInfo.nickname);
-                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), head);
+                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), head);
             } else {
                 name.setText(username);
             }

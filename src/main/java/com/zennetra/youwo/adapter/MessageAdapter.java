@@ -246,7 +246,7 @@ public class MessageAdapter extends BaseAdapter {
             userInfo = UserInfoManager.instance.getUserInfoById(uid, false);
         }
         if (userInfo != null) {
-            Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), head);
+            Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), head);
         } else {
             head.getHierarchy().setPlaceholderImage(R.drawable.default_head);
             head.setTag(R.id.fresco_tag_id, null);
@@ -470,14 +470,14 @@ public class MessageAdapter extends BaseAdapter {
             GroupInfo groupInfo = GroupInfoManager.instance.getGroupInfoById(id, false);
             title.setText(groupInfo != null ? groupInfo.groupName : id);
             if (groupInfo != null) {
-                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8), image);
+                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, UpLoadingUtils.GROUP_HEAD), image);
             }
         } else {
             desc.setText("个人名片");
             UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(id), false);
             title.setText(userInfo != null ? userInfo.nickname : id);
             if (userInfo != null) {
-                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), image);
+                Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), image);
             }
         }
         card.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class MyOrderAdapter extends YouwoBaseAdapter<OrderInfo>{
 				// With no user info the row is left blank until the poster's info arrives, so it
 				// shows no other order's data and offers no action.
 				if(userInfo!=null){
-					String url= UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon, 1);
+					String url= UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon, UpLoadingUtils.HEAD);
 					holder.setText(R.id.tv_nickname, userInfo.nickname)
 					      .setImageURL(mContext,R.id.iv_head, url);
 				}else{
@@ -154,7 +154,7 @@ public class MyOrderAdapter extends YouwoBaseAdapter<OrderInfo>{
 			}
 			// Only the first picture is shown; a null or empty array hides the picture view.
 			if(t.picture!=null&&t.picture.length>0) {
-				String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(t.uid, t.picture[0], 2);
+				String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(t.uid, t.picture[0], UpLoadingUtils.DETALPHOTO);
 				Tools.setImageLoader(imageUrl, (SimpleDraweeView) holder.getView(R.id.iv_picture));
 				holder.getView(R.id.iv_picture).setVisibility(View.VISIBLE);
 			}else{

@@ -90,7 +90,7 @@ public class MySendIcanOrderAdapter extends BaseAdapter{
 			mHolder.tv_type_unit.setText("元/"+icanInfo.unit);
 		}
 		if(icanInfo.picture!=null&&icanInfo.picture.length>0){
-            String imageUrl= UpLoadingUtils.getSmallPicUrlFromType(icanInfo.uid,icanInfo.picture[0], 2);
+            String imageUrl= UpLoadingUtils.getSmallPicUrlFromType(icanInfo.uid,icanInfo.picture[0], UpLoadingUtils.DETALPHOTO);
 
             Tools.setImageLoader(imageUrl, mHolder.iv_picture);
             mHolder.iv_picture.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class NearbyPeopleAdapter extends YouwoBaseAdapter<NewVisitorBean> {
         // Avatar, age, sex colour and voice badge are only bound when the user's info is at hand.
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(t.uid,false);
         if (userInfo != null) {
-            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1);
+            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,UpLoadingUtils.HEAD);
             holder.setImageURL(mContext, R.id.iv_members_header, url);
             holder.setText(R.id.tv_age, UpdatePersonInfoUtils.parseAgeFromServer(userInfo.birthday) + "");
             // Any sex value other than 1 gets the same colour as 2.

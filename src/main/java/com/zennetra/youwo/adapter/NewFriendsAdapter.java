@@ -38,7 +38,7 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
                 if (holder.getView(R.id.tv_nickname_new).getTag() != from) {
                     return;
                 }
-                String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1);
+                String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,UpLoadingUtils.HEAD);
                 holder.setImageURL(mContext, R.id.iv_header_new, url);
                 holder.setText(R.id.tv_nickname_new, userInfo.nickname);
             }
@@ -49,7 +49,7 @@ public class NewFriendsAdapter extends YouwoBaseAdapter<InviteMessage> {
             }
         });
         if (userInfo != null) {
-            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1);
+            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,UpLoadingUtils.HEAD);
             holder.setImageURL(mContext, R.id.iv_header_new, url);
             holder.setText(R.id.tv_nickname_new, userInfo.nickname);
         }

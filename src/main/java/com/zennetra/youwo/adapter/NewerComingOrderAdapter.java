@@ -82,13 +82,13 @@ public class NewerComingOrderAdapter extends YouwoBaseAdapter<OrderInfo>
 
                 //头像
                 //小图
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
 
                 Tools.setImageLoader(imageUrl,(SimpleDraweeView)holder.getView(R.id.iv_head));
 
 
                 //图片
-                final String pictureUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                final String pictureUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
 
                 //设置点击效果
                 Tools.setPhotoPreview((AdapteImageView)holder.getView(R.id.iv_image_have_one),pictureUrl);

@@ -56,7 +56,7 @@ public class NewlyVisitorAdapter extends YouwoBaseAdapter<NewVisitorBean>
             final UserInfo userInfo = UserInfoManager.instance.getUserInfoById(t.uid, false);
             if (userInfo != null)
             {
-                String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1);
+                String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,UpLoadingUtils.HEAD);
 
                 holder.setText(R.id.tv_members_nickname,userInfo.nickname).setImageURL(mContext,R.id.iv_members_header,url);
 

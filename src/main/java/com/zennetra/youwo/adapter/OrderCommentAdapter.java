@@ -101,7 +101,7 @@ public class OrderCommentAdapter extends BaseAdapter
 
             mHolder.tv_older_comment_nick.setText(userInfo.nickname);
             //显示头像
-            String picurl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,1),4);
+            String picurl = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon,UpLoadingUtils.HEAD),4);
             Tools.setImageLoader(picurl,mHolder.headImage);
         }
         else

@@ -74,7 +74,7 @@ public class OrderDetailVisitorImageAdapter extends BaseAdapter {
 		// image view is emptied.
 		if (userInfo != null) {
 			String picurl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,
-					userInfo.icon, 1);
+					userInfo.icon, UpLoadingUtils.HEAD);
 			Tools.setImageLoader(picurl, viewHolder.civ_head_apply);
 		} else {
 			viewHolder.civ_head_apply.setTag(R.id.fresco_tag_id, null);

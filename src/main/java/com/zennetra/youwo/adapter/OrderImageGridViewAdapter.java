@@ -102,7 +102,7 @@ public class OrderImageGridViewAdapter extends BaseAdapter {
 					// The thumbnail URL comes from the applicant's uid plus the picture id with
 					// type 2. Without apply info no image is requested.
 					if(mApplyInfo != null){
-						String path = UpLoadingUtils.getSmallPicUrlFromType(mApplyInfo.uid, picvoiceBean.picId, 2);
+						String path = UpLoadingUtils.getSmallPicUrlFromType(mApplyInfo.uid, picvoiceBean.picId, UpLoadingUtils.DETALPHOTO);
 						Tools.setImageLoader(path, viewHolder.mImg);
 					}
 				}

@@ -70,7 +70,7 @@ public class OrderListVisitorImageAdapter extends BaseAdapter {
         UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uid, false);
 		// The small avatar (type 1) is loaded only when a profile is returned for the uid.
 		if(userInfo != null){
-			String picurl =	UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
+			String picurl =	UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,UpLoadingUtils.HEAD);
 			Tools.setImageLoader(picurl, viewHolder.civ_head_apply);
 		} else {
 			viewHolder.civ_head_apply.setImageURI((Uri) null);

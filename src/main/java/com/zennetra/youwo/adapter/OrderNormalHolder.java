@@ -168,7 +168,7 @@ public class OrderNormalHolder extends BaseHolder {
                     tv_sex.setBackgroundResource(R.color.color_0078ff);
                 }
                 // 把专属的头像显示
-                String default_avatar = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), 4);
+                String default_avatar = UpLoadingUtils.addRadius(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), 4);
                 Tools.setImageLoader(default_avatar, iv_head);
             } else {
                 // Placeholder avatar when the publisher's info is not available.
@@ -196,7 +196,7 @@ public class OrderNormalHolder extends BaseHolder {
                 iv_image_have_one.setVisibility(View.VISIBLE);
                 // The publisher's avatar stands in for order pictures on a newer-report card.
                 if (userInfo != null) {
-                    final String pictureUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+                    final String pictureUrl = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
                     Tools.setPhotoPreview(iv_image_have_one, pictureUrl);
                     iv_image_have_one.setOnClickListener(new View.OnClickListener() {
                         @Override

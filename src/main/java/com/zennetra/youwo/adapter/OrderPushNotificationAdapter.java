@@ -56,7 +56,7 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
                     holder.setImageRes(R.id.iv_notification_sex, R.drawable.orderlist_female);
                     holder.setBackground(R.id.ll_massege_sex_age_bg, R.drawable.orderlist_female_bg);
                 }
-                holder.setImageURL(mContext, R.id.id_massege_item_image, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1));
+                holder.setImageURL(mContext, R.id.id_massege_item_image, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD));
                 holder.setOnClick(R.id.id_massege_item_image, mOnClickListener);
                 // The avatar listener reads the publisher's uid from this tag.
                 holder.setTag(R.id.id_massege_item_image, userInfo.uid);
@@ -88,7 +88,7 @@ public class OrderPushNotificationAdapter extends YouwoBaseAdapter<EMMessage> {
             if (orderInfo.picture != null && orderInfo.picture.length > 0) {
 
                 holder.setImageURL(mContext, R.id.tv_news_notification_image,
-                        UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], 2));
+                        UpLoadingUtils.getSmallPicUrlFromType(orderInfo.uid, orderInfo.picture[0], UpLoadingUtils.DETALPHOTO));
             }
             int moneyType = orderInfo.moneyType;
             int money = orderInfo.money;

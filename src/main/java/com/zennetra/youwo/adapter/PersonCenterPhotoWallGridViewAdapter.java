@@ -103,7 +103,7 @@ public class PersonCenterPhotoWallGridViewAdapter extends BaseAdapter {
 				viewHolder.mImg.setImageResource(R.drawable.add_photo_new);
 			} else {
 				// Entries are picture ids, turned into small-image URLs with type 0.
-				String url = UpLoadingUtils.getSmallPicUrlFromType(mShowUID, mDatas.get(position) , 0);
+				String url = UpLoadingUtils.getSmallPicUrlFromType(mShowUID, mDatas.get(position) , UpLoadingUtils.PHOTOWALL);
 				Tools.setImageLoader(url,viewHolder.mImg);
 			}
 		}

@@ -43,7 +43,7 @@ public class SayHelloAdapter extends YouwoBaseAdapter<Integer>
         holder.setText(R.id.tv_older_hello_nick,""+t);
         UserInfo us= UserInfoManager.instance.getUserInfoById(t,false);
         if(us!=null) {
-            String smallHeaderUrl = UpLoadingUtils.getSmallPicUrlFromType(us.uid,us.icon,1);
+            String smallHeaderUrl = UpLoadingUtils.getSmallPicUrlFromType(us.uid,us.icon,UpLoadingUtils.HEAD);
             holder.setText(R.id.tv_older_hello_nick,us.nickname)
                     .setImageURL(mContext,R.id.id_say_hello_item_image,smallHeaderUrl);
             holder.setText(R.id.tv_age,""+UpdatePersonInfoUtils.parseAgeFromServer(us.birthday));

@@ -28,7 +28,7 @@ public class SearchAdapter extends YouwoBaseAdapter<SearchBean> {
             String uidSmallPicUrl= UpLoadingUtils.getSmallPicUrlFromType(
                     mDatas.get(holder.getPosition()).getUserInfo().uid,
                     mDatas.get(holder.getPosition()).getUserInfo().icon,
-                    1);
+                    UpLoadingUtils.HEAD);
             holder.setImageURL(mContext, R.id.iv_header_new, uidSmallPicUrl);
         }else {
             holder.setImageRes(R.id.iv_header_new,R.drawable.youwo_normalpic);

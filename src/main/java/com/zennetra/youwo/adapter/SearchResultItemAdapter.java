@@ -208,7 +208,7 @@ public class SearchResultItemAdapter extends BaseAdapter {
         // The avatar is requested only when both id and icon are all digits, so safeParseLong gets
         // numeric text.
         if (TextUtils.isDigitsOnly(item.user_id) && TextUtils.isDigitsOnly(item.user_icon)){
-            String uidSmallPicUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseLong(item.user_id),Tools.safeParseLong(item.user_icon),1);
+            String uidSmallPicUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseLong(item.user_id),Tools.safeParseLong(item.user_icon),UpLoadingUtils.HEAD);
             Tools.setImageLoader(uidSmallPicUrl, holder.iv_header);
         }else{
             holder.iv_header.setImageURI((Uri) null);
@@ -244,7 +244,7 @@ public class SearchResultItemAdapter extends BaseAdapter {
 
         if (TextUtils.isDigitsOnly(item.group_create_uid) && TextUtils.isDigitsOnly(item.group_icon)){
             // Group icons use picture type 8. User heads use 1 and order pictures use 2.
-            String uidSmallPicUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseLong(item.group_create_uid),Tools.safeParseLong(item.group_icon),8);
+            String uidSmallPicUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseLong(item.group_create_uid),Tools.safeParseLong(item.group_icon),UpLoadingUtils.GROUP_HEAD);
             Tools.setImageLoader(uidSmallPicUrl, holder.iv_header);
         }else{
             holder.iv_header.setImageURI((Uri) null);
@@ -276,12 +276,12 @@ public class SearchResultItemAdapter extends BaseAdapter {
 
         holder.iv_order.setVisibility(View.VISIBLE);
         if (imageList.size() > 0) {
-            String smallUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.order_create_uid), imageList.get(0), 2);
+            String smallUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.order_create_uid), imageList.get(0), UpLoadingUtils.DETALPHOTO);
             Tools.setImageLoader(smallUrl, holder.iv_order);
         }else{
             UserInfo us = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(item.order_create_uid),false);
             if(us!=null) {
-                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.order_create_uid),us.icon, 1);
+                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.order_create_uid),us.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(headUrl, holder.iv_order);
             }else{
                 holder.iv_order.setImageURI((Uri) null);
@@ -325,12 +325,12 @@ public class SearchResultItemAdapter extends BaseAdapter {
         List<Long> imageList = JSON.parseArray(item.can_image, Long.class);
         holder.iv_order.setVisibility(View.VISIBLE);
         if (imageList.size() > 0) {
-            String smallUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.can_create_uid), imageList.get(0), 2);
+            String smallUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.can_create_uid), imageList.get(0), UpLoadingUtils.DETALPHOTO);
             Tools.setImageLoader(smallUrl, holder.iv_order);
         }else{
             UserInfo us = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(item.can_create_uid), false);
             if(us!=null) {
-                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.can_create_uid), us.icon, 1);
+                String headUrl = UpLoadingUtils.getSmallPicUrlFromType(Tools.safeParseInt(item.can_create_uid), us.icon, UpLoadingUtils.HEAD);
                 Tools.setImageLoader(headUrl, holder.iv_order);
             }else{
                 holder.iv_order.setImageURI((Uri) null);

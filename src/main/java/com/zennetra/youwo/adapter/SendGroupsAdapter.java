@@ -26,7 +26,7 @@ public class SendGroupsAdapter extends YouwoBaseAdapter<GroupMemberBean> {
 
         // A member without user info gets no avatar request.
         if (mDatas.get(position).userInfo!=null) {
-            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(mDatas.get(position).userInfo.uid, mDatas.get(position).userInfo.icon, 1);
+            String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(mDatas.get(position).userInfo.uid, mDatas.get(position).userInfo.icon, UpLoadingUtils.HEAD);
 
             SimpleDraweeView head = (SimpleDraweeView) holder.getView(R.id.image);
             Tools.setImageLoader(imageUrl, head);

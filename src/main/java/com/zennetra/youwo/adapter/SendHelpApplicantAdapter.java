@@ -94,7 +94,7 @@ public class SendHelpApplicantAdapter extends BaseAdapter {
         holder.tv_nickname.setText("" + orderInfo.signUp[position].uid);
 
         if (userInfo != null) {
-            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,1);
+            String url = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid,userInfo.icon,UpLoadingUtils.HEAD);
             Tools.setImageLoader(url,holder.civ_head);
             holder.tv_nickname.setText(userInfo.nickname);
 

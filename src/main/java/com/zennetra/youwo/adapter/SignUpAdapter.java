@@ -40,7 +40,7 @@ public class SignUpAdapter extends YouwoBaseAdapter<EMMessage> {
         // The row is cleared when the user is not found; the order text is set only when the order
         // is found as well, and cleared otherwise.
         if (userInfo != null) {
-            String strIcon = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1);
+            String strIcon = UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
             holder.setImageURL(mContext, R.id.id_say_hello_item_image, strIcon);
             holder.setOnClick(R.id.id_say_hello_item_image, mOnClickListener);
             // The uid is stored as the tag so the shared click listener can tell which user was

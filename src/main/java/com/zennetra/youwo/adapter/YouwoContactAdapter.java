@@ -49,6 +49,6 @@ public class YouwoContactAdapter<T> extends YouwoBaseAdapter<T> {
         }
         String name = TextUtils.isEmpty(userInfo.mark) ? userInfo.nickname : userInfo.mark;
         holder.setText(R.id.tv_nickname_new, name)
-                .setImageURL(R.id.iv_header_new, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), userInfo.sex);
+                .setImageURL(R.id.iv_header_new, UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), userInfo.sex);
     }
 }

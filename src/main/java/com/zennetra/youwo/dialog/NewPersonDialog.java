@@ -136,8 +136,8 @@ public class NewPersonDialog extends Dialog implements BDLocationListener {
 				// The current time in ms names the avatar copy and becomes the order's one-element
 				// image list, e.g. iconId 1500 sends "[1500]".
 				iconId = System.currentTimeMillis();
-				String sourceUrl = UpLoadingUtils.getNormalUrl(userInfo.uid, userInfo.icon, 1);
-				String destinationUrl = UpLoadingUtils.getNormalUrl(userInfo.uid, iconId, 2);
+				String sourceUrl = UpLoadingUtils.getNormalUrl(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD);
+				String destinationUrl = UpLoadingUtils.getNormalUrl(userInfo.uid, iconId, UpLoadingUtils.DETALPHOTO);
 				UpLoadingUtils.copyImage(sourceUrl,destinationUrl,new OSSCompletedCallback() {
 					@Override
 					public void onSuccess(OSSRequest ossRequest, OSSResult ossResult) {

@@ -40,7 +40,7 @@ public class PersonQRDialog extends Dialog {
 		UserInfo userinfo = UserInfoManager.instance.getMyUserInfo();
 		// 这里直接使用小张图片 加载出来 而不是采用模糊方式加载
 		String mheadImageUrl = UpLoadingUtils.getSmallPicUrlFromType(
-				userinfo.uid, userinfo.icon, 1);
+				userinfo.uid, userinfo.icon, UpLoadingUtils.HEAD);
 		// The launcher icon is the logo handed to the QR builder. The same variable then receives
 		// the generated code.
 		Bitmap mlogoBitmap = ((BitmapDrawable) (getContext().getResources()

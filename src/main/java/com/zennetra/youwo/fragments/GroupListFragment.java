@@ -254,7 +254,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
      */
     private void createShareDialog(final GroupInfo groupInfo) {
         if (groupInfo != null) {
-            String url = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8);
+            String url = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, UpLoadingUtils.GROUP_HEAD);
             final SweetAlertDialog dialog = new SweetAlertDialog(mAct, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null);
             dialog.setTitleText("分享到  " + groupInfo.groupName)
                     .setContentText(groupInfo.groupName).setContentText2("群号:" + groupInfo.groupId)
@@ -340,7 +340,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
             GroupInfo groupInfo = getItem(position);
             if (groupInfo != null) {
                 tvGroupName.setText(groupInfo.groupName);
-                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(getItem(position).createId, groupInfo.icon,8);
+                String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(getItem(position).createId, groupInfo.icon,UpLoadingUtils.GROUP_HEAD);
                 Tools.setImageLoader(imageUrl,ivGroupIcon);
                 tvGroupNum.setText(String.format(getString(R.string.bracket_num), groupInfo.num + ""));
             } else {

@@ -267,7 +267,7 @@ public class MyFollowerFragment extends Fragment implements
 		// With no user info for the uid, no dialog is shown and the tap does nothing.
 		if (chatUserInfo != null) {
 			String url = UpLoadingUtils.getSmallPicUrlFromType(chatUserInfo.uid,
-					chatUserInfo.icon, 1);
+					chatUserInfo.icon, UpLoadingUtils.HEAD);
 
 			new SweetAlertDialog(mAct, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null)
 					.setTitleText("分享到  " + chatUserInfo.nickname)

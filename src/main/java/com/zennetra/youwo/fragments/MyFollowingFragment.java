@@ -370,7 +370,7 @@ public class MyFollowingFragment extends Fragment implements
 		if (chatUserInfo != null) {
 
 			String url = UpLoadingUtils.getSmallPicUrlFromType(
-					chatUserInfo.uid, chatUserInfo.icon, 1);
+					chatUserInfo.uid, chatUserInfo.icon, UpLoadingUtils.HEAD);
 			SweetAlertDialog sDialog = new SweetAlertDialog(mAct,
 					SweetAlertDialog.CUSTOM_IMAGE_TYPE, null);
 			sDialog.setTitleText("分享到  " + chatUserInfo.nickname)

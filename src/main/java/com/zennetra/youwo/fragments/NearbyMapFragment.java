@@ -189,7 +189,7 @@ public class NearbyMapFragment extends Fragment implements BDLocationListener, U
         ImageRequest request = ImageRequest.fromUri(UpLoadingUtils.addRadius(UpLoadingUtils.getSizePicUrlFromType(
                 userInfo.uid,
                 userInfo.icon,
-                1,
+                UpLoadingUtils.HEAD,
                 size,
                 size),
                 360));

@@ -46,7 +46,7 @@ public class SendHelpTask extends AsyncTask<Object,Integer,Boolean> {
                 if (item.isUpload){
                     continue;
                 }
-                item.sendID = UpLoadingUtils.upload(PictureUtil.getimage(item.path, true), 2);
+                item.sendID = UpLoadingUtils.upload(PictureUtil.getimage(item.path, true), UpLoadingUtils.DETALPHOTO);
                 if (item.sendID == 0){
                     // Stops at the first failed upload; items already done keep their sendID for a
                     // later retry.
@@ -60,13 +60,13 @@ public class SendHelpTask extends AsyncTask<Object,Integer,Boolean> {
                 }
             }
             else if (item.itemType == SendItem.ITEM_TYPE_GROUP_TYPE){
-                item.sendID = UpLoadingUtils.upload(PictureUtil.getimage(item.path, true), 8);
+                item.sendID = UpLoadingUtils.upload(PictureUtil.getimage(item.path, true), UpLoadingUtils.GROUP_HEAD);
                 if (item.sendID == 0){
                     return false;
                 }
             }
             else if (item.itemType == SendItem.ITEM_TYPE_CONTRIBUTE){
-                item.sendID = UpLoadingUtils.upload(PictureUtil.getimage(item.path, true),3);
+                item.sendID = UpLoadingUtils.upload(PictureUtil.getimage(item.path, true),UpLoadingUtils.CONTRIBUTE);
                 if (item.sendID == 0){
                     return false;
                 }

@@ -786,7 +786,7 @@ public class Tools extends LibTools {
         view.setTag(R.id.order_photo_position, position);
         view.setTag(R.id.order_photo_content, pictureidList);
         view.setOnClickListener(onClickListener);
-        String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(creatUid, pictureidList[position], 2);
+        String imageUrl = UpLoadingUtils.getSmallPicUrlFromType(creatUid, pictureidList[position], UpLoadingUtils.DETALPHOTO);
         Tools.setAdapteFastImageLoader(imageUrl, view);
     }
 

@@ -62,16 +62,16 @@ public class UpLoadingUtils {
     public static String getType(int type) {
         String k = "";
         switch (type) {
-            case 0:
+            case PHOTOWALL:
                 k = "picwall";
                 break;
-            case 1:
+            case HEAD:
                 k = "head";
                 break;
-            case 2:
+            case DETALPHOTO:
                 k = "orderImgs";
                 break;
-            case 3:
+            case CONTRIBUTE:
                 k = "contribute";
                 break;
             case GROUP_HEAD:
@@ -273,13 +273,13 @@ public class UpLoadingUtils {
     public static long uploadCallback(Object mid, byte[] data, int type, final SaveCallback saveCallback, long id) {
         String url = "";
         switch (type) {
-            case 0:
+            case PHOTOWALL:
                 url = branch + mid + "/picwall/" + id + ".png";
                 break;
-            case 1:
+            case HEAD:
                 url = branch + mid + "/head/" + id + ".png";
                 break;
-            case 2: {
+            case DETALPHOTO: {
                 url = branch + mid + "/orderImgs/" + id + ".png";
                 break;
             }
@@ -287,7 +287,7 @@ public class UpLoadingUtils {
                 url = branch + mid + "/groupImages/" + id + ".png";
                 break;
             }
-            case 3:
+            case CONTRIBUTE:
                 url = branch + mid + "/contribute/" + id + ".png";
 
         }
@@ -339,13 +339,13 @@ public class UpLoadingUtils {
         long id = System.currentTimeMillis();
         String url = "";
         switch (type) {
-            case 0:
+            case PHOTOWALL:
                 url = branch + mid + "/picwall/" + id + ".png";
                 break;
-            case 1:
+            case HEAD:
                 url = branch + mid + "/head/" + id + ".png";
                 break;
-            case 2: {
+            case DETALPHOTO: {
                 url = branch + mid + "/orderImgs/" + id + ".png";
                 break;
             }
@@ -353,7 +353,7 @@ public class UpLoadingUtils {
                 url = branch + mid + "/groupImages/" + id + ".png";
                 break;
             }
-            case 3:
+            case CONTRIBUTE:
                 url = branch + mid + "/contribute/" + id + ".png";
         }
 

@@ -54,7 +54,7 @@ public class MyLookLinerView extends LinearLayout {
                     UserInfo userInfo = UserInfoManager.instance.getUserInfoById(uids[i], false);
                     // With no user info, the slot is made visible and emptied.
                     if (userInfo != null) {
-                        String url = UpLoadingUtils.addRadius(UpLoadingUtils.getSizePicUrlFromType(userInfo.uid, userInfo.icon, 1, 50, 50), 360);
+                        String url = UpLoadingUtils.addRadius(UpLoadingUtils.getSizePicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD, 50, 50), 360);
                         Uri uri = Uri.parse(url);
                         iv.setImageURI(uri);
                     } else {

@@ -1202,7 +1202,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
                 if (type == 0) {
                     final int uid = data.getIntExtra("id", 0);
                     userFriendInfo = UserInfoManager.instance.getUserInfoById(uid, false);
-                    String url = UpLoadingUtils.getSmallPicUrlFromType(userFriendInfo.uid, userFriendInfo.icon, 1);
+                    String url = UpLoadingUtils.getSmallPicUrlFromType(userFriendInfo.uid, userFriendInfo.icon, UpLoadingUtils.HEAD);
                     new SweetAlertDialog(ChatActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null)
                             .setTitleText("发送到  " + tv_name.getText()).setContentText(userFriendInfo.nickname).setContentText2("帐号:" + userFriendInfo.uid)
                             .setConfirmText("好的").setCancelText("取消").showCancelButton(true)
@@ -1222,7 +1222,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
                     final String groupid = data.getStringExtra("groupid");
                     GroupInfo groupInfo = GroupInfoManager.instance.getGroupInfoById(groupid, false);
                     if (groupInfo != null) {
-                        String url = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8);
+                        String url = UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, UpLoadingUtils.GROUP_HEAD);
                         new SweetAlertDialog(ChatActivity.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE, null)
                                 .setTitleText("发送到  " + tv_name.getText()).setContentText(groupInfo.groupName).setContentText2("群号:" + groupInfo.groupId)
                                 .setConfirmText("好的").setCancelText("取消").showCancelButton(true)

@@ -40,7 +40,7 @@ public class MyGroupsAdapter extends ArrayAdapter<EMGroup> {
 		GroupInfo groupInfo = GroupInfoManager.instance.getGroupInfoById(group.getGroupId());
 		if (groupInfo != null) {
 			name.setText(groupInfo.groupName);
-			Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, 8), icon);
+			Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(groupInfo.createId, groupInfo.icon, UpLoadingUtils.GROUP_HEAD), icon);
 		} else {
 			name.setText(group.getGroupName());
 			icon.setImageURI((Uri) null);

@@ -55,7 +55,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<InviteMessage> {
 		UserInfo userInfo = UserInfoManager.instance.getUserInfoById(Tools.safeParseInt(msg.getFrom()), false);
 		if (userInfo != null) {
 			name.setText(userInfo.nickname);
-			Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, 1), avatar);
+			Tools.setImageLoader(UpLoadingUtils.getSmallPicUrlFromType(userInfo.uid, userInfo.icon, UpLoadingUtils.HEAD), avatar);
 		} else {
 			name.setText(msg.getFrom());
 			avatar.setImageURI((Uri) null);
