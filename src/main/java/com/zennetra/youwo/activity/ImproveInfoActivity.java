@@ -126,10 +126,9 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-            // Same value as UPDATE_HEAD_SUCC. It is reached either after a head upload succeeds or
-            // directly from processImprove when the existing head image is reused, so the profile
-            // is only sent once iconid is final.
-            case 1:
+            // Reached either after a head upload succeeds or directly from processImprove when the
+            // existing head image is reused, so the profile is only sent once iconid is final.
+            case UPDATE_HEAD_SUCC:
                 UpdateUser();
                 break;
             case UPDATE_HEAD_FAIL:
@@ -388,7 +387,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
         improveDialog.setCancelable(false);
         improveDialog.setTitleText("完善资料中，请稍后").show();
         if (isAreadyHasHeadImage) {
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(UPDATE_HEAD_SUCC);
         } else {
             upLoadHead(PictureUtil.Bitmap2Bytes(bitmapHead));
         }

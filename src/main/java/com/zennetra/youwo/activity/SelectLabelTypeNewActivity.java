@@ -35,8 +35,8 @@ import java.util.List;
 @ContentView(R.layout.send_order_select_label_type_new)
 public class SelectLabelTypeNewActivity extends TAActivity {
     /**
-     * Message codes for mHandler; the server callbacks in sendLabelToPhp send 2 and 3, matching
-     * SELECT_LABEL_SUCC and SELECT_LABEL_FAIL.
+     * Message codes for mHandler; the server callbacks in sendLabelToPhp send SELECT_LABEL_SUCC and
+     * SELECT_LABEL_FAIL.
      */
     public static final int REMOVE = 1;
 
@@ -289,7 +289,7 @@ public class SelectLabelTypeNewActivity extends TAActivity {
             @Override
             public <T> void onSuccess(T classvalue) {
                 Message msg = Message.obtain();
-                msg.what = 2;
+                msg.what = SELECT_LABEL_SUCC;
                 msg.obj = "成功";
                 mHandler.sendMessage(msg);
             }
@@ -297,7 +297,7 @@ public class SelectLabelTypeNewActivity extends TAActivity {
             @Override
             public void onFailure(int errocode, String msg) {
                 Message messages = Message.obtain();
-                messages.what = 3;
+                messages.what = SELECT_LABEL_FAIL;
                 messages.obj = "失败";
                 mHandler.sendMessage(messages);
             }
