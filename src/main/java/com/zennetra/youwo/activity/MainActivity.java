@@ -37,7 +37,7 @@ public class MainActivity extends TAFragmentActivity implements CMDManager.NewCM
     public static boolean isSecond;
 
     /** Request code of SelectLabelTypeNewActivity, started by the home pages through this host. */
-    private static final int SELECT_LABEL = 65523;
+    public static final int SELECT_LABEL = 65523;
 
     @ViewInject(R.id.tv_main_top_want)
     private TextView tv_main_top_want;

@@ -105,8 +105,7 @@ public class ICanHomeFragment extends Fragment implements TabLayout.OnTabSelecte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 65523 must match the request code used in OrderListClick.
-        if (resultCode == Activity.RESULT_OK && requestCode == 65523) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MainActivity.SELECT_LABEL) {
             if (data != null) {
                 ArrayList<String> orderTypeList = data.getStringArrayListExtra("order_type");
                 // The list is saved even when it is null or empty. The tabs are rebuilt only when
@@ -191,7 +190,7 @@ public class ICanHomeFragment extends Fragment implements TabLayout.OnTabSelecte
             intent.putExtra("title", getString(R.string.select_label));
             intent.putExtra("isCan", true);
         }
-        mAct.startActivityForResult(intent, 65523);
+        mAct.startActivityForResult(intent, MainActivity.SELECT_LABEL);
     }
 
     @Override

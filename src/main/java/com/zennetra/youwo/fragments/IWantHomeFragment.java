@@ -124,9 +124,7 @@ public class IWantHomeFragment extends Fragment implements TabLayout.OnTabSelect
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 65523 has to match the request code passed to startActivityForResult in
-            // OrderListClick, or the chosen tabs are never applied.
-            if (requestCode == 65523 && data != null) {
+            if (requestCode == MainActivity.SELECT_LABEL && data != null) {
                 ArrayList<String> orderTypeList = data.getStringArrayListExtra("order_type");
                 //添签时候就保存到本地文件
                 SPUtil.saveObjectExt(mAct, "orderTableList", orderTypeList);
@@ -207,7 +205,7 @@ public class IWantHomeFragment extends Fragment implements TabLayout.OnTabSelect
             intent.putExtra("isIWant", true);
         }
 
-        mAct.startActivityForResult(intent, 65523);
+        mAct.startActivityForResult(intent, MainActivity.SELECT_LABEL);
     }
 
     @Override
