@@ -76,8 +76,8 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
     /**
      * NEED_OPEN_GPS_PERMISSIOM works out to 9 - 4 = 5, and GET_PICTURES_SUCCESS to 9. These share
      * one what-space in mHandler with APPLY_FAIL (224), APPLY_SUCC (225), NEED_GPS_PERMISSION
-     * (226) and the literal codes 193-195, 65280-65527 and 16769825-16769826, so a new code must
-     * not equal any of them.
+     * (226), SendHelpTask's codes (193-195) and the literal codes 65280-65527 and
+     * 16769825-16769826, so a new code must not equal any of them.
      */
     private static final int NEED_OPEN_GPS_PERMISSIOM = GET_PICTURES_SUCCESS - 4;
     private static final int APPLY_FAIL = 224;
@@ -143,7 +143,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
                     mAdapter.notifyDataSetChanged();
                     break;
                 // uploads done, submit the form
-                case 193:
+                case SendHelpTask.SEND_OSS_SUCCESS:
                     if (progressDialog != null && progressDialog.isShowing()) {
                         // Once the form is being submitted the dialog can no longer be cancelled.
                         // Cancelling runs onCancel, which re-enables the button while the request
@@ -158,22 +158,22 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
 
                     break;
                 // upload failed
-                case 194:
+                case SendHelpTask.SEND_OSS_FAIL:
                     bt_confirm.setEnabled(true);
                     bt_confirm.setText(getString(R.string.enroll));
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         progressDialog.setContentText("" + msg.obj);
                         progressDialog.dismissDelay(1000);
-                        // Cleared so that the next 195 message creates a fresh dialog and does not
-                        // reuse the one that is closing.
+                        // Cleared so that the next STARTSEND message creates a fresh dialog and
+                        // does not reuse the one that is closing.
                         progressDialog = null;
                     }
                     break;
                 // upload progress
-                case 195:
+                case SendHelpTask.STARTSEND:
                     // The progress dialog is created lazily on the first progress message. Later
-                    // 195 messages only update its text.
+                    // STARTSEND messages only update its text.
                     if (progressDialog == null) {
                         progressDialog = new SweetAlertDialog(ApplyDeclarationActivity.this,
                                 SweetAlertDialog.PROGRESS_TYPE, ApplyDeclarationActivity.this).setTitleText("上传中");
@@ -725,23 +725,23 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
                 }
             }
 
-            // Sent before the upload task starts or the form is submitted. The first 195 message
-            // creates the cancelable progress dialog whose cancel runs onCancel.
+            // Sent before the upload task starts or the form is submitted. The first STARTSEND
+            // message creates the cancelable progress dialog whose cancel runs onCancel.
             Message msg = Message.obtain();
-            msg.what = 195;
+            msg.what = SendHelpTask.STARTSEND;
             msg.obj = "正在上传资料";
             mHandler.sendMessage(msg);
 
             // nothing to upload, submit the form directly
             if (sendItems.size() == 0) {
-                mHandler.sendEmptyMessage(193);
+                mHandler.sendEmptyMessage(SendHelpTask.SEND_OSS_SUCCESS);
             } else {
                 sendTask = new SendHelpTask();
                 sendTask.execute(sendItems, mHandler);
             }
 
-            // The button stays disabled until 194, APPLY_FAIL or onCancel re-enables it, which
-            // blocks a second submission while one is pending.
+            // The button stays disabled until SEND_OSS_FAIL, APPLY_FAIL or onCancel re-enables it,
+            // which blocks a second submission while one is pending.
             bt_confirm.setText(getString(R.string.enrolling));
             bt_confirm.setEnabled(false);
 

@@ -106,13 +106,13 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
                     break;
                 // Making the dialog non-cancelable here stops onCancel from re-enabling the button
                 // while the request is in flight.
-                case 193:// 图片上传完成，提交评价
+                case SendHelpTask.SEND_OSS_SUCCESS:// 图片上传完成，提交评价
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.setCancelable(false);
                     }
                     sendToPhp();
                     break;
-                case 194:// 图片上传失败
+                case SendHelpTask.SEND_OSS_FAIL:// 图片上传失败
                     bt_confirm.setEnabled(true);
                     bt_confirm.setText(getString(R.string.dialog_ok));
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -124,7 +124,7 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
                         progressDialog = null;
                     }
                     break;
-                case 195:// 上传进度
+                case SendHelpTask.STARTSEND:// 上传进度
                     // Only the first progress message creates the dialog; later ones just update
                     // its text. The dialog stays cancelable so the user can abort the upload
                     // through onCancel.
@@ -325,12 +325,12 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
             Message msg = Message.obtain();
             // This message creates the progress dialog that later upload messages and onCancel
             // rely on.
-            msg.what = 195;
+            msg.what = SendHelpTask.STARTSEND;
             msg.obj = "正在上传资料";
             mHandler.sendMessage(msg);
             if (selectItem.size() == 0) {
                 // With no items the upload is skipped and submission starts directly.
-                mHandler.sendEmptyMessage(193);
+                mHandler.sendEmptyMessage(SendHelpTask.SEND_OSS_SUCCESS);
             } else {
                 sendTask = new SendHelpTask();
                 sendTask.execute(selectItem, mHandler);

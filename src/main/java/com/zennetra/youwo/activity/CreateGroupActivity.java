@@ -433,8 +433,7 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 					setResult(RESULT_OK, intent);
 					finish();
 					break;
-				// 193, 194 and 195 come from SendHelpTask, as marked in each case.
-				case 193:
+				case SendHelpTask.SEND_OSS_SUCCESS:
 					// upload finished
 					if (mDialog != null && mDialog.isShowing()) {
 						// Once the upload is done, the dialog can no longer be cancelled. That way
@@ -445,7 +444,7 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 					// Dropping the reference lets a later send create a new task.
 					sendHelpTask = null;
 					break;
-				case 194:
+				case SendHelpTask.SEND_OSS_FAIL:
 					// upload failed
 					sendHelpTask = null;
 					if (mDialog != null && mDialog.isShowing()) {
@@ -454,7 +453,7 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 						mDialog.dismissDelay(1000);
 					}
 					break;
-				case 195:
+				case SendHelpTask.STARTSEND:
 					// upload progress
 					if (mDialog == null) {
 						mDialog = new SweetAlertDialog(CreateGroupActivity.this, SweetAlertDialog.PROGRESS_TYPE, CreateGroupActivity.this).setTitleText("上传中");
@@ -515,16 +514,16 @@ public class CreateGroupActivity extends TAActivity implements BDLocationListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				// 241 crops without a source uri, 242 crops the uri returned in data, and 243
-				// receives the cropped result.
-				case 241:
+				// REQUEST_CAMERA crops without a source uri, REQUEST_ALBUM crops the uri returned
+				// in data, and REQUEST_CROP receives the cropped result.
+				case PictureUtil.REQUEST_CAMERA:
 					PictureUtil.crop(this, 400);
 					break;
-				case 242:
+				case PictureUtil.REQUEST_ALBUM:
 					Uri uri = data.getData();
 					PictureUtil.crop(this, uri, 400);
 					break;
-				case 243:
+				case PictureUtil.REQUEST_CROP:
 					Uri uriCrop = PictureUtil.getCropBitmapUri(data.getExtras());
 					groupPath = uriCrop.getPath();
 					// Clearing the queue makes sendInviteClick add a new item for the new

@@ -384,16 +384,17 @@ public class EditPersonInfoActivity extends TAActivity {
                     mUserInfo.college = data.getStringExtra("schoolName");
                     mAdapter.notifyDataSetChanged();
                     break;
-                // 241 and 242 both lead to PictureUtil.crop. 243 yields the cropped bitmap, which
-                // is held in bitmapHead and shown until Save uploads it.
-                case 241:// 当选择拍照时调用
+                // REQUEST_CAMERA and REQUEST_ALBUM both lead to PictureUtil.crop. REQUEST_CROP
+                // yields the cropped bitmap, which is held in bitmapHead and shown until Save
+                // uploads it.
+                case PictureUtil.REQUEST_CAMERA:// 当选择拍照时调用
                     PictureUtil.crop(EditPersonInfoActivity.this);
                     break;
-                case 242:// 当选择从本地获取图片时
+                case PictureUtil.REQUEST_ALBUM:// 当选择从本地获取图片时
                     Uri uri = data.getData();
                     PictureUtil.crop(EditPersonInfoActivity.this,uri);
                     break;
-                case 243:
+                case PictureUtil.REQUEST_CROP:
                     bitmapHead = PictureUtil.getCropBitmap(data.getExtras());
                     mAdapter.notifyDataSetChanged();
                     break;

@@ -530,16 +530,16 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 241 and 242 each start a crop with 400; 242 passes the Uri taken from data. 243
-                // reads the cropped bitmap from the extras.
-                case 241:
+                // REQUEST_CAMERA and REQUEST_ALBUM each start a crop with 400; REQUEST_ALBUM passes
+                // the Uri taken from data. REQUEST_CROP reads the cropped bitmap from the extras.
+                case PictureUtil.REQUEST_CAMERA:
                     PictureUtil.crop(this, 400);
                     break;
-                case 242:
+                case PictureUtil.REQUEST_ALBUM:
                     Uri mImageCaptureUri = data.getData();
                     PictureUtil.crop(this, mImageCaptureUri, 400);
                     break;
-                case 243:
+                case PictureUtil.REQUEST_CROP:
                     bitmapHead = PictureUtil.getCropBitmap(data.getExtras());
                     // This timestamp is the new picture id. The upload is keyed with it, and the
                     // same value is sent in ProtocolModifyGroup, so both must use this one

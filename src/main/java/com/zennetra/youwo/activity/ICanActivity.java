@@ -157,13 +157,13 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 193:
+                case SendHelpTask.SEND_OSS_SUCCESS:
                     //发布订单
                     if (progressDialog != null && progressDialog.isShowing()) {
                         // From here on the server request is under way. Back-cancel is turned off
                         // because onCancel only cancels the upload task and re-enables the button;
-                        // it cannot stop this request. sendOrder queues 195 before 193, so the
-                        // dialog exists here.
+                        // it cannot stop this request. sendOrder queues STARTSEND before
+                        // SEND_OSS_SUCCESS, so the dialog exists here.
                         progressDialog.setCancelable(false);
                     }
                     // canId is non-zero only when the screen was opened to edit an existing order.
@@ -175,19 +175,19 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                         sendToPhp(0);//发布订单
                     }
                     break;
-                case 194://发布订单各种错误
+                case SendHelpTask.SEND_OSS_FAIL://发布订单各种错误
                     bt_confirm.setEnabled(true);
                     bt_confirm.setText("确定发布");
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         progressDialog.setContentText("" + msg.obj);
                         // The dialog dismisses itself after 1000 ms. The field is cleared at once,
-                        // so a retry's 195 creates a new dialog instead of reusing this one.
+                        // so a retry's STARTSEND creates a new dialog instead of reusing this one.
                         progressDialog.dismissDelay(1000);
                         progressDialog = null;
                     }
                     break;
-                case 195://发布订单中“正在上传...”
+                case SendHelpTask.STARTSEND://发布订单中“正在上传...”
                     if (progressDialog == null) {
                         progressDialog = new SweetAlertDialog(ICanActivity.this, SweetAlertDialog.PROGRESS_TYPE, ICanActivity.this);
                         progressDialog.setTitleText("上传中");
@@ -611,16 +611,17 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                     }
                 }
             }
-            // 195 opens the progress dialog if none exists. The button is disabled until 194,
-            // 65504 or onCancel re-enables it, so a second press cannot start another send.
+            // STARTSEND opens the progress dialog if none exists. The button is disabled until
+            // SEND_OSS_FAIL, 65504 or onCancel re-enables it, so a second press cannot start
+            // another send.
             Message msg = Message.obtain();
-            msg.what = 195;
+            msg.what = SendHelpTask.STARTSEND;
             msg.obj = "正在上传资料";
             mHandler.sendMessage(msg);
             // With no files to upload, the server request is started at once. Otherwise
             // SendHelpTask reports back through mHandler.
             if (sendItems.size() == 0) {// 没有文件需要上传
-                mHandler.sendEmptyMessage(193);// 发送上传到服务器端
+                mHandler.sendEmptyMessage(SendHelpTask.SEND_OSS_SUCCESS);// 发送上传到服务器端
             } else {
                 sendTask = new SendHelpTask();
                 sendTask.execute(sendItems, mHandler);
@@ -1096,7 +1097,7 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
     @Override
     public void onCancel(final DialogInterface dialog) {
         // Only the upload task is cancelled; a request already handed to ProtocolCreateCan is not
-        // stopped. progressDialog is cleared so the next 195 builds a new dialog.
+        // stopped. progressDialog is cleared so the next STARTSEND builds a new dialog.
         if (sendTask != null) {
             sendTask.cancel(true);
         }

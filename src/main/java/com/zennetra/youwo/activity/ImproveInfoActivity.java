@@ -38,6 +38,8 @@ import com.facebook.imagepipeline.request.Postprocessor;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.SelectBean;
+import com.zennetra.youwo.command.LoginCommand;
+import com.zennetra.youwo.command.WXLoginCommand;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.dialog.SelectBirthDayDialog;
 import com.zennetra.youwo.manager.UserInfoManager;
@@ -164,10 +166,9 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 improveDialog.setTitleText(msg.obj + "").setButtonsVisible(View.GONE).show();
                 improveDialog.dismissDelay(1500);
                 break;
-            // 242, 243, 244 and 153 come through the LoginBean handler passed to
-            // Tools.wx_Login_help. They share no meaning with the request codes of the same value
-            // in onActivityResult.
-            case 242:
+            // The login messages come through the LoginBean handler passed to Tools.wx_Login_help.
+            // They share no meaning with the request codes of the same value in onActivityResult.
+            case LoginCommand.LOGIN_SUCC:
                 if (dialog != null && dialog.isShowing()) {
                     dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     dialog.setTitleText("登录成功");
@@ -177,7 +178,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 // close.
                 mHandler.sendEmptyMessageDelayed(153, 1500);
                 break;
-            case 243:
+            case LoginCommand.LOGIN_FIAL:
                 if (dialog != null && dialog.isShowing()) {
                     dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     dialog.setTitleText(msg.obj + "");
@@ -197,7 +198,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 finish();
 
                 break;
-            case 244:
+            case WXLoginCommand.LOGIN_CANCEL:
                 if (dialog != null && dialog.isShowing()) {
                     dialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                     dialog.setTitleText("您已取消登录");
@@ -486,16 +487,17 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 241 is the only request accepted with null data, and only with RESULT_OK. Every other
-        // code needs non-null data and is handled whatever the result code.
-        if (data != null || (requestCode == 241 && resultCode == Activity.RESULT_OK)) {
+        // REQUEST_CAMERA is the only request accepted with null data, and only with RESULT_OK.
+        // Every other code needs non-null data and is handled whatever the result code.
+        if (data != null || (requestCode == PictureUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK)) {
             switch (requestCode) {
-            case 241:
+            case PictureUtil.REQUEST_CAMERA:
                 PictureUtil.crop(this);
                 break;
 
-            case 242:
-                // 242 crops the picture at the Uri returned in data. 241 calls crop without a Uri.
+            case PictureUtil.REQUEST_ALBUM:
+                // REQUEST_ALBUM crops the picture at the Uri returned in data. REQUEST_CAMERA calls
+                // crop without a Uri.
                 Uri uri = data.getData();
                 PictureUtil.crop(this, uri);
                 break;
@@ -509,7 +511,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
                 }
                 tv_interests.setText(strInterest);
                 break;
-            case 243:
+            case PictureUtil.REQUEST_CROP:
                 // 做切图和压缩
                 bitmapHead = PictureUtil.getCropBitmap(data.getExtras());
                 iv_headImage.setImageBitmap(GetRoundedCornerBitmap(bitmapHead));
@@ -735,7 +737,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
         dialog.setTitleText("正在登录");
         dialog.show();
         LoginBean loginBean = new LoginBean();
-        // Login results come back to mHandler as messages 242, 243 and 244.
+        // Login results come back to mHandler as LOGIN_SUCC, LOGIN_FIAL and LOGIN_CANCEL.
         loginBean.handel = mHandler;
         Tools.wx_Login_help(this, loginBean);
     }

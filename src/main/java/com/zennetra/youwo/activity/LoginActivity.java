@@ -32,6 +32,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.LoginRecordBean;
+import com.zennetra.youwo.command.LoginCommand;
+import com.zennetra.youwo.command.WXLoginCommand;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.manager.LoginRecordManager;
 import com.zennetra.youwo.manager.UserInfoManager;
@@ -240,7 +242,7 @@ public class LoginActivity extends TAActivity {
 
 
     /**
-     * Delayed from the 242 branch so the success state can show before MainActivity opens.
+     * Delayed from the LOGIN_SUCC branch so the success state can show before MainActivity opens.
      */
     public static final int GO_TO_MAIN = 153;
     public Handler mHandler = new Handler(new Handler.Callback() {
@@ -254,7 +256,7 @@ public class LoginActivity extends TAActivity {
                     startActivity(intent);
                     finish();
                     break;
-                case 242:
+                case LoginCommand.LOGIN_SUCC:
                     if (dialog != null && dialog.isShowing()) {
                         dialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         dialog.setTitleText("登录成功");
@@ -264,7 +266,7 @@ public class LoginActivity extends TAActivity {
                     // no longer showing, so success always leads to MainActivity.
                     mHandler.sendEmptyMessageDelayed(GO_TO_MAIN, 1500);
                     break;
-                case 243:
+                case LoginCommand.LOGIN_FIAL:
                     if (dialog != null && dialog.isShowing()) {
                         dialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         // String concatenation turns a null obj into the text "null" rather than
@@ -280,7 +282,7 @@ public class LoginActivity extends TAActivity {
                         }
                     }
                     break;
-                case 244:
+                case WXLoginCommand.LOGIN_CANCEL:
 
                     if (dialog != null && dialog.isShowing()) {
                         dialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);

@@ -882,7 +882,8 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 rl_play.setVisibility(View.VISIBLE);
                 
                 // Only a finished recording is queued. With nothing queued, the handler jumps
-                // straight to 193. Otherwise SendHelpTask receives the items and this handler.
+                // straight to SEND_OSS_SUCCESS. Otherwise SendHelpTask receives the items and this
+                // handler.
                 sendItems = new ArrayList<SendItem>();
                 if (isRecordFinished) {
                     SendItem sendItem = new SendItem();
@@ -891,7 +892,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                     sendItems.add(sendItem);
                 }
                 if (sendItems.size() == 0) {
-                    mHandler.sendEmptyMessage(193);
+                    mHandler.sendEmptyMessage(SendHelpTask.SEND_OSS_SUCCESS);
                 } else {
                     sendTask = new SendHelpTask();
                     sendTask.execute(sendItems, mHandler);
@@ -912,7 +913,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
                 iv_record.setVisibility(View.GONE);
                 rl_play.setVisibility(View.VISIBLE);
                 break;
-            case 193: // 录音已上传，保存录音信息
+            case SendHelpTask.SEND_OSS_SUCCESS: // 录音已上传，保存录音信息
                 if (recoder != null) {
                     // Recordings of one second or less are stored with length 0. The sendID of the
                     // record item becomes the audio id.
@@ -1533,19 +1534,19 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results other than RESULT_OK are ignored. Request 241 crops without a source URI and 242
-		// crops the returned URI. Request 243 compresses the cropped bitmap and uploads it to the
-		// photo wall.
+		// Results other than RESULT_OK are ignored. REQUEST_CAMERA crops without a source URI and
+		// REQUEST_ALBUM crops the returned URI. REQUEST_CROP compresses the cropped bitmap and
+		// uploads it to the photo wall.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 241:
+			case PictureUtil.REQUEST_CAMERA:
 				PictureUtil.crop(this);
 				break;
-			case 242:
+			case PictureUtil.REQUEST_ALBUM:
 				Uri uri = data.getData();
 				PictureUtil.crop(this, uri);
 				break;
-			case 243:
+			case PictureUtil.REQUEST_CROP:
 				Bitmap bitmapHead = PictureUtil.getCropBitmap(data.getExtras());
 				if (bitmapHead != null) {
 					byte[] bytes = PictureUtil.compressImage(bitmapHead, true);

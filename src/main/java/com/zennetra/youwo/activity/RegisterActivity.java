@@ -24,6 +24,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.command.LoginCommand;
+import com.zennetra.youwo.command.RegisterCommand;
+import com.zennetra.youwo.command.WXLoginCommand;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.command.bean.RegisterBean;
 import com.zennetra.youwo.php.PhpHttpBuild;
@@ -175,7 +178,7 @@ public class RegisterActivity extends TAActivity {
                         startActivity(intent);
                         finish();
                         break;
-                    case 226:// 注册成功
+                    case RegisterCommand.REGISTER_SUCC:// 注册成功
                         final Login login = (Login)msg.obj;
 
                         //录入友盟统计
@@ -208,7 +211,7 @@ public class RegisterActivity extends TAActivity {
                         request.setData(loginBean);
                         doCommand(R.string.LoginCommand, request);
                         break;
-                    case 227:
+                    case RegisterCommand.REGISTER_FAIL:
                         MobclickAgent.onEvent(RegisterActivity.this, "Register_Fail");
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
@@ -217,10 +220,10 @@ public class RegisterActivity extends TAActivity {
                         mDialog.setTitleText(msg.obj + "").setButtonsVisible(View.GONE).show();
                         mDialog.dismissDelay(1500);
                         break;
-                    case 242:
+                    case LoginCommand.LOGIN_SUCC:
                         mHandler.sendEmptyMessageDelayed(GO_TO_MAIN, 1500);
                         break;
-                    case 243:
+                    case LoginCommand.LOGIN_FIAL:
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.dismiss();
                         }
@@ -228,7 +231,7 @@ public class RegisterActivity extends TAActivity {
                         mDialog.setTitleText(msg.obj + "").setButtonsVisible(View.GONE).show();
                         mDialog.dismissDelay(1500).show();
                         break;
-                    case 244:
+                    case WXLoginCommand.LOGIN_CANCEL:
                         if (mDialog != null && mDialog.isShowing()) {
                             mDialog.changeAlertType(SweetAlertDialog.WARNING_TYPE);
                             mDialog.setTitleText("您已取消登录");

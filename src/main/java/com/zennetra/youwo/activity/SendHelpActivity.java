@@ -303,14 +303,14 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                             CommonWarningDialog.DialogType.OPEN_APP_INFO);
                     mDialog.show();
                     break;
- 		case 193:
+ 		case SendHelpTask.SEND_OSS_SUCCESS:
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.setCancelable(false);
                 }
 
                 sendToPhp();
                 break;
-            case 194:
+            case SendHelpTask.SEND_OSS_FAIL:
                 bt_confirm.setEnabled(true);
                 bt_confirm.setText("确定发布");
                 TaskMessageManager.instance.setShowImmediately(true);
@@ -347,8 +347,9 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                 startActivity(intent);
                 onBackPressed();
                 break;
-            case 195:
-                // Only the first 195 message builds the dialog; later ones just update its text.
+            case SendHelpTask.STARTSEND:
+                // Only the first STARTSEND message builds the dialog; later ones just update its
+                // text.
                 if (progressDialog == null) {
                     progressDialog = new SweetAlertDialog(SendHelpActivity.this, SweetAlertDialog.PROGRESS_TYPE, SendHelpActivity.this)
                             .setTitleText("上传中");
@@ -704,13 +705,14 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                         }
                     }
                 }
-                // 195 is posted first so the progress dialog exists before 193 starts sendToPhp.
+                // STARTSEND is posted first so the progress dialog exists before SEND_OSS_SUCCESS
+                // starts sendToPhp.
                 Message msg = Message.obtain();
-                msg.what = 195;
+                msg.what = SendHelpTask.STARTSEND;
                 msg.obj = "正在上传资料";
                 mHandler.sendMessage(msg);
                 if (sendItems.size() == 0) {
-                    mHandler.sendEmptyMessage(193);
+                    mHandler.sendEmptyMessage(SendHelpTask.SEND_OSS_SUCCESS);
                 } else {
                     // SendHelpTask uploads the items and reports back through mHandler. sendToPhp
                     // later reads each item's sendID from sendItems.

@@ -271,14 +271,14 @@ public class SendHelpAlbumActivity extends TAActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 241: result of the camera capture started by PictureUtil.camera
-        if ((requestCode == 241 && resultCode == RESULT_OK) || requestCode == REQEST_ALBUM_CLASSIFY && resultCode == RESULT_OK) {
+        // REQUEST_CAMERA: result of the camera capture started by PictureUtil.camera
+        if ((requestCode == PictureUtil.REQUEST_CAMERA && resultCode == RESULT_OK) || requestCode == REQEST_ALBUM_CLASSIFY && resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQEST_ALBUM_CLASSIFY:
                     String bucketName = data.getStringExtra("classify_name");
                     classifyAlbum(bucketName);
                     break;
-                case 241:
+                case PictureUtil.REQUEST_CAMERA:
                     // The captured photo is added and returned at once, without going back to the
                     // grid.
                     SendItem imageItem = new SendItem();

@@ -15,6 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.zennetra.youwo.R;
 import com.zennetra.youwo.activity.MainActivity;
 import com.zennetra.youwo.application.MyApplication;
+import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.utils.BDUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -73,7 +74,7 @@ public class SplashUI extends TAActivity{
 					LoginBean loginBean = new LoginBean();
 					loginBean.token = token;
 					// The login request carries this handler, so its result can return here as one
-					// of the numbered cases below.
+					// of the cases below.
 					loginBean.handel = mHandler;
 					TARequest request = new TARequest();
 					request.setData(loginBean);
@@ -83,10 +84,10 @@ public class SplashUI extends TAActivity{
 			case 241:
 				doActivity(R.string.ImproveInfoActivity);
 				break;
-			case 242:
+			case LoginCommand.LOGIN_SUCC:
 				doActivity(R.string.MainActivity);
 				break;
-			case 243:
+			case LoginCommand.LOGIN_FIAL:
 				doActivity(R.string.GuideActivity);
 				break;
 			case 246:

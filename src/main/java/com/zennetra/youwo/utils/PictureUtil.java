@@ -26,9 +26,9 @@ import java.util.List;
  * 调用方在 onActivityResult 里 241/242 时调 crop，243 时取 getCropBitmap / getCropBitmapUri。
  */
 public class PictureUtil {
-    private static final int REQUEST_CAMERA = 241;
-    private static final int REQUEST_ALBUM = 242;
-    private static final int REQUEST_CROP = 243;
+    public static final int REQUEST_CAMERA = 241;
+    public static final int REQUEST_ALBUM = 242;
+    public static final int REQUEST_CROP = 243;
 
     /** 应用的图片目录（外部文件目录下的 Pictures），拍照和裁剪的文件都放这里 */
     public static File appDir;

@@ -60,6 +60,8 @@ import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.GISInfo;
 import com.zennetra.youwo.bean.NotifyBean;
 import com.zennetra.youwo.bean.PhoneBean;
+import com.zennetra.youwo.command.LoginCommand;
+import com.zennetra.youwo.command.WXLoginCommand;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.dialog.ActionSheetDialog;
 import com.zennetra.youwo.manager.SayHelloManager;
@@ -1249,10 +1251,10 @@ public class Tools extends LibTools {
     }
     public static void wx_Login_help(final Context context, final LoginBean loginBean) {
         if (!isWeixinAvilible(context)) {
-            // The same what code, 243, is used for the missing app and for an authorisation error.
-            // Only the missing-app case carries text in obj.
+            // The same what code, LOGIN_FIAL, is used for the missing app and for an authorisation
+            // error. Only the missing-app case carries text in obj.
             Message message = Message.obtain();
-            message.what = 243;
+            message.what = LoginCommand.LOGIN_FIAL;
             message.obj = "您没有安装微信";
             loginBean.handel.sendMessage(message);
             return;
@@ -1273,12 +1275,12 @@ public class Tools extends LibTools {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA share_media) {
-                loginBean.handel.sendEmptyMessage(243);
+                loginBean.handel.sendEmptyMessage(LoginCommand.LOGIN_FIAL);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media) {
-                loginBean.handel.sendEmptyMessage(244);
+                loginBean.handel.sendEmptyMessage(WXLoginCommand.LOGIN_CANCEL);
             }
         });
     }

@@ -358,7 +358,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
      * 请在Activity里手动调用
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data == null && !(requestCode == 241 && resultCode == Activity.RESULT_OK)) {
+        if (data == null && !(requestCode == PictureUtil.REQUEST_CAMERA && resultCode == Activity.RESULT_OK)) {
             return;
         }
         switch (requestCode) {
@@ -368,14 +368,14 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                     mFilePathCallback = null;
                 }
                 break;
-            case 241:
+            case PictureUtil.REQUEST_CAMERA:
                 PictureUtil.crop(mContext);
                 break;
-            case 242:
+            case PictureUtil.REQUEST_ALBUM:
                 Uri uri = data.getData();
                 PictureUtil.crop(mContext, uri);
                 break;
-            case 243:
+            case PictureUtil.REQUEST_CROP:
                 mFilePathCallback.onReceiveValue(PictureUtil.getCropBitmapUri(data.getExtras()));
                 mFilePathCallback = null;
                 break;
