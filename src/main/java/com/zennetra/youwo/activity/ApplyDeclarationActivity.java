@@ -49,6 +49,7 @@ import com.zennetra.youwo.utils.ClickUtil;
 import com.zennetra.youwo.utils.FileUtils;
 import com.zennetra.youwo.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.T;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.views.Chronometer;
 import com.zennetra.youwo.views.MyGridView;
 import com.zennetra.youwo.views.WaveformView;
@@ -634,7 +635,7 @@ public class ApplyDeclarationActivity extends TAActivity implements SweetAlertDi
                     // picture at position 1 opens at preview index 0.
                     intent.putExtra("position", position - 1);
                     intent.putExtra("picIDS", picIDS);
-                    intent.putExtra("type", 16);
+                    intent.putExtra("type", UpLoadingUtils.URL);
                     startActivity(intent);
                 } else if (clickItem.itemType == SendItem.ITEM_TYPE_RECORD_TYPE) {
                     if (clickItem.recordStatus == SendItem.PLAYING) {

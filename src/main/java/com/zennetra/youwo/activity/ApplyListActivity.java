@@ -508,7 +508,7 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
             int chatUid = (Integer) tv_chat.getTag();
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra("chatUid", chatUid);
-            intent.putExtra("chatType", 0);
+            intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
             startActivity(intent);
             break;
         case R.id.tv_pass://通过报名者
@@ -607,7 +607,7 @@ public class ApplyListActivity extends TAActivity implements View.OnClickListene
         }
         intent.putExtra("picIDS", pics);
         intent.putExtra("position", photo_Position);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
         intent.putExtra("uid", createrUid);
         startActivity(intent);
     

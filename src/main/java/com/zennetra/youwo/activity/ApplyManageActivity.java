@@ -28,6 +28,7 @@ import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.myviews.WDProgressDialog;
 import com.lorletec.ywtx.hx.chat.task.CountService;
 import com.lorletec.ywtx.hx.chat.utils.Tools;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.utils.T;
 
 import domian.ApplyInfo;
@@ -462,7 +463,7 @@ public class ApplyManageActivity extends TAActivity implements View.OnClickListe
 				//进入聊天界面
 				Bundle bundle=new Bundle();
 				bundle.putString("chatUid", allApplyBean.get(position).uid+"");
-				bundle.putInt("chatType", 1);
+				bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
 				bundle.putBoolean("isPerson", true);//不是群聊
 				doActivity(R.string.YouWoChatActivity, bundle);
         	}else if(add.contains(this.getString(R.string.add))){

@@ -31,6 +31,7 @@ import com.zennetra.youwo.task.SendHelpTask;
 import com.zennetra.youwo.utils.Animations;
 import com.zennetra.youwo.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.T;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.views.MyGridView;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -270,7 +271,7 @@ public class AppraiseActivity extends TAActivity implements OrderInfoManager.Upd
                         Intent intent = new Intent(mAct, PhotoPreviewActivity.class);
                         intent.putExtra("position", position);
                         intent.putExtra("picIDS", picIDS);
-                        intent.putExtra("type", 16);
+                        intent.putExtra("type", UpLoadingUtils.URL);
                         startActivity(intent);
                     }
                 }

@@ -210,7 +210,7 @@ public class AppraiseManagerActivity extends TAActivity {
                 }
                 intent.putExtra("picIDS", pics);
                 intent.putExtra("position", position);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
                 intent.putExtra("uid", mAppraiseData.createUid);
                 startActivity(intent);
             }

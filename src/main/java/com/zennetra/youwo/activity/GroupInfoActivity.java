@@ -425,7 +425,7 @@ public class GroupInfoActivity extends TAActivity implements OverMoreScrollView.
                 intent.putExtra("position", 0);
                 intent.putExtra("ifShowDele", false);
                 intent.putExtra("uid", mGroupInfo.createId);
-                intent.putExtra("type", 8);
+                intent.putExtra("type", UpLoadingUtils.GROUP_HEAD);
                 // The group id is sent as a long, parsed with safeParseLong.
                 intent.putExtra("groupId", Tools.safeParseLong(mGroupId));
                 startActivity(intent);

@@ -147,13 +147,13 @@ public class GroupListActivity extends TAActivity implements GroupInfoManager.Gr
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(GroupListActivity.this, ChatActivity.class);
-                        intent.putExtra("chatType", 1);
+                        intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                         intent.putExtra("groupId",  groupInfo.groupId);
                         startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent(GroupListActivity.this, ChatActivity.class);
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     intent.putExtra("groupId",  groupInfo.groupId);
                     startActivity(intent);
                 }
@@ -223,12 +223,12 @@ public class GroupListActivity extends TAActivity implements GroupInfoManager.Gr
         if(resultCode == Activity.RESULT_OK){
             if(requestCode == ADD_GROUP_REQUEST){
                 Intent intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 intent.putExtra("groupId", data.getStringExtra("groupId"));
                 startActivity(intent);
             } else if(requestCode == ADD_MEMBER_REQUEST){
                 Intent intent = new Intent(this, ChatActivity.class);
-                intent.putExtra("chatType", 1);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 intent.putExtra("groupId", data.getStringExtra("groupId"));
                 startActivity(intent);
             }

@@ -79,7 +79,7 @@ public class HelpActivity extends TAActivity {
                     Intent intent = new Intent(HelpActivity.this, ChatActivity.class);
                     // The feedback conversation is always opened with uid 2 and chat type 0.
                     intent.putExtra("chatUid", 2);
-                    intent.putExtra("chatType", 0);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                     startActivity(intent);
                 } else if (item.equals(getString(R.string.agreement))) {
                     Intent intent = new Intent(HelpActivity.this, RegisterAgreeServiceActivity.class);

@@ -576,7 +576,7 @@ public class ICanActivity extends TAActivity implements SweetAlertDialog.OnDialo
                     // position 1 maps to picture index 0 in picIDS.
                     intent.putExtra("position", position - 1);
                     intent.putExtra("picIDS", picIDS);
-                    intent.putExtra("type", 16);
+                    intent.putExtra("type", UpLoadingUtils.URL);
                     startActivity(intent);
                 } else if (clickItem.itemType == SendItem.ITEM_TYPE_RECORD_TYPE
                         && clickItem.recordStatus == SendItem.PLAYING) {

@@ -1078,7 +1078,7 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 		}
 		intent.putExtra("picIDS", pics);
 		intent.putExtra("position", position);
-		intent.putExtra("type", 2);
+		intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
 		intent.putExtra("uid", mCanInfo.uid);
 		startActivity(intent);
 	}
@@ -1227,7 +1227,7 @@ public class ICanOrderDetialActivity extends TAActivity implements OrderPhotosAd
 						}
 						Intent intent = new Intent(ICanOrderDetialActivity.this, ChatActivity.class);
 						intent.putExtra("chatUid", mCanInfo.uid);
-						intent.putExtra("chatType", 0);
+						intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 						startActivity(intent);
 					}
 

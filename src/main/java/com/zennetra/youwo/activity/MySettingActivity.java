@@ -216,7 +216,7 @@ public class MySettingActivity extends TAActivity {
             }
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra("chatUid", 2);
-            intent.putExtra("chatType", 0);
+            intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
             startActivity(intent);
         }
     }

@@ -163,7 +163,7 @@ public class NearbyGroupActivity extends TAActivity implements View.OnClickListe
         // opens a group conversation.
         if (resultCode == RESULT_OK && requestCode == ADD_GROUP_REQUEST) {
             Intent intent = new Intent(this, ChatActivity.class);
-            intent.putExtra("chatType", 1);
+            intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
             intent.putExtra("groupId", data.getStringExtra("groupId"));
             startActivity(intent);
         }

@@ -1361,7 +1361,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
                         new ArrayList<String>();
                 picIDS.add(pictureUrl);
                 intent.putStringArrayListExtra("picIDS", picIDS);
-                intent.putExtra("type", 16);
+                intent.putExtra("type", UpLoadingUtils.URL);
                 startActivity(intent);
             }
 
@@ -1374,7 +1374,7 @@ public class OrderDetialActivity extends TAActivity implements OrderPhotosAdapte
             }
             i.putExtra("picIDS", pics);
             i.putExtra("position", position);
-            i.putExtra("type", 2);
+            i.putExtra("type", UpLoadingUtils.DETALPHOTO);
             i.putExtra("uid", mOrderInfo.uid);
             startActivity(i);
         }

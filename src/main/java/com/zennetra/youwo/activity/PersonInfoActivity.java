@@ -756,7 +756,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 						intent.putExtra("position", position);
 						intent.putExtra("ifShowDele", mIsMySelf);
 						intent.putExtra("uid", mShowUID);
-						intent.putExtra("type",0);
+						intent.putExtra("type",UpLoadingUtils.PHOTOWALL);
 						startActivity(intent);
 					}
 				}
@@ -1416,7 +1416,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
 			}
 			Intent intent = new Intent(this, ChatActivity.class);
 			intent.putExtra("chatUid", mShowUID);
-			intent.putExtra("chatType", 0);
+			intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 			startActivity(intent);
 		}
 	}
@@ -1500,7 +1500,7 @@ public class PersonInfoActivity extends TAActivity implements OverMoreScrollView
         }
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("chatUid", mShowUID);
-        intent.putExtra("chatType", 0);
+        intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
         intent.putExtra("sendGift", true);
         startActivity(intent);
     }

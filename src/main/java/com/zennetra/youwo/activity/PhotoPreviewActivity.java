@@ -19,6 +19,7 @@ import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolSetAccountInfo;
 import com.zennetra.youwo.php.bean.UserInfo;
 import com.zennetra.youwo.utils.PictureUtil;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -99,7 +100,7 @@ public class PhotoPreviewActivity extends TAActivity implements
 		position = extras.getInt("position");
 		showUid = extras.getInt("uid");
 		// 群组相册需要 groupId
-		if (type == 8) {
+		if (type == UpLoadingUtils.GROUP_HEAD) {
 			groupId = extras.getLong("groupId");
 		}
 		// The delete button is hidden unless the caller asks for it.
@@ -115,7 +116,7 @@ public class PhotoPreviewActivity extends TAActivity implements
 
 	private void initData() {
 		if (mAdapter == null) {
-			if (type == 8) {
+			if (type == UpLoadingUtils.GROUP_HEAD) {
 				mAdapter = new PhotoPreviewAdapter(PhotoPreviewActivity.this,
 						showUid, type, picIDS, groupId);
 			} else {

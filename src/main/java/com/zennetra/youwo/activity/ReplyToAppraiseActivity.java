@@ -177,7 +177,7 @@ public class ReplyToAppraiseActivity extends TAActivity implements OrderInfoMana
 				}
 				intent.putExtra("picIDS", pics);
 				intent.putExtra("position", position);
-				intent.putExtra("type", 2);
+				intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
 				intent.putExtra("uid", mAppraiseData.createUid);
 				startActivity(intent);
 			}
@@ -281,7 +281,7 @@ public class ReplyToAppraiseActivity extends TAActivity implements OrderInfoMana
 		}
 		intent.putExtra("picIDS", pics);
 		intent.putExtra("position", position);
-		intent.putExtra("type", 2);
+		intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
 		intent.putExtra("uid", mAppraiseData.createUid);
 		startActivity(intent);
 	}

@@ -338,7 +338,7 @@ public class RewardScoreActivity extends TAActivity implements OrderInfoManager.
                     }
                     intent.putExtra("picIDS", pics);
                     intent.putExtra("position", position);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
                     intent.putExtra("uid", appraiseData.createUid);
                     startActivity(intent);
                 }

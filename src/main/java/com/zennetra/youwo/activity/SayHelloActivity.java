@@ -109,7 +109,7 @@ public class SayHelloActivity extends TAActivity implements AdapterView.OnItemCl
                             int position, long id) {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("chatUid", mDatas.get(position));
-        intent.putExtra("chatType", 0);
+        intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
         startActivity(intent);
     }
 

@@ -20,6 +20,7 @@ import com.zennetra.youwo.adapter.SearchFriendsAdapter;
 import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.UserAccountReq;
 import com.zennetra.youwo.bean.UserBaseInfo;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -109,7 +110,7 @@ public class SearchFriendsActivity extends TAActivity {
 				Bundle bundle = new Bundle();
 				// Username holds the uid as a decimal string, as set in loadContactData; the chat reads it as a number.
 				bundle.putInt("chatUid", Integer.parseInt(mDatas.get(position).getUsername())); // uid
-				bundle.putInt("chatType", 0); // 单发
+				bundle.putInt("chatType", ChatActivity.CHATTYPE_SINGLE); // 单发
 				bundle.putBoolean("isContact", true);
 				mAct.doActivity(R.string.YouWoChatActivity, bundle);
 			}

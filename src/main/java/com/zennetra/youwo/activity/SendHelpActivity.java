@@ -60,6 +60,7 @@ import com.zennetra.youwo.utils.ClickUtil;
 import com.zennetra.youwo.utils.FileUtils;
 import com.zennetra.youwo.utils.SensitivewordFilter;
 import com.zennetra.youwo.utils.T;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.zennetra.youwo.views.Chronometer;
 import com.zennetra.youwo.views.MyGridView;
 import com.zennetra.youwo.views.WaveformView;
@@ -572,7 +573,7 @@ public class SendHelpActivity extends TAActivity implements SweetAlertDialog.OnD
                     // position is shifted down by one to index the picIDS list.
                     intent.putExtra("position", position - 1);
                     intent.putExtra("picIDS", picIDS);
-                    intent.putExtra("type", 16);
+                    intent.putExtra("type", UpLoadingUtils.URL);
                     startActivity(intent);
                 } else if (clickItem.itemType == SendItem.ITEM_TYPE_RECORD_TYPE && clickItem.recordStatus == SendItem.PLAYING) {
                     mHandler.sendEmptyMessage(16769826);

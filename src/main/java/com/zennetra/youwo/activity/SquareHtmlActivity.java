@@ -163,7 +163,7 @@ public class SquareHtmlActivity extends TAActivity implements SocializeListeners
 				Intent intent = new Intent(SquareHtmlActivity.this,
 						ChatActivity.class);
 				intent.putExtra("groupId", enterGroupId);
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM);
 				startActivity(intent);
 				break;
 			case Tools.SHARE_SUCC:

@@ -25,6 +25,7 @@ import com.zennetra.youwo.application.MyApplication;
 import com.zennetra.youwo.bean.BuyParamBean;
 import com.zennetra.youwo.bean.LoginHXBean;
 import com.zennetra.youwo.command.LoginCommand;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -347,7 +348,7 @@ public class SquareSecondHtmlActivity extends TAActivity {
 
     private void startChat(String groupId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("chatType", 2); // 群聊
+        bundle.putInt("chatType", ChatActivity.CHATTYPE_CHATROOM); // 群聊
         bundle.putString("groupId", groupId);
         bundle.putBoolean("isPublic", true);
         doActivity(R.string.YouWoChatActivity, bundle);

@@ -196,7 +196,7 @@ public class ApplyManageAdapter extends BaseAdapter {
 			public void onClick(View v) {//跳转到聊天
 				Intent intent = new Intent(context,ChatActivity.class);
 				intent.putExtra("chatUid", applyBean[position].uid);
-				intent.putExtra("chatType", 0);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 				context.startActivity(intent);
 			}
 		});

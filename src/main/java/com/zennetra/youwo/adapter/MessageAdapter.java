@@ -378,7 +378,7 @@ public class MessageAdapter extends BaseAdapter {
                 pics.add(full);
                 Intent intent = new Intent(mContext, PhotoPreviewActivity.class);
                 intent.putStringArrayListExtra("picIDS", pics);
-                intent.putExtra("type", 16);
+                intent.putExtra("type", UpLoadingUtils.URL);
                 intent.putExtra("position", 0);
                 mContext.startActivity(intent);
             }

@@ -419,7 +419,7 @@ public class NewerComingOrderAdapter extends YouwoBaseAdapter<OrderInfo>
         ArrayList<String> picIDS = new ArrayList<String>();
         picIDS.add(pictureUrl);
         intent.putStringArrayListExtra("picIDS",picIDS);
-        intent.putExtra("type", 16);
+        intent.putExtra("type", UpLoadingUtils.URL);
         mContext.startActivity(intent);
 
     }

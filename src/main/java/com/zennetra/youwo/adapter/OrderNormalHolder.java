@@ -137,7 +137,7 @@ public class OrderNormalHolder extends BaseHolder {
         ArrayList<String> picIDS = new ArrayList<>();
         picIDS.add(pictureUrl);
         intent.putStringArrayListExtra("picIDS", picIDS);
-        intent.putExtra("type", 16);
+        intent.putExtra("type", UpLoadingUtils.URL);
         context.startActivity(intent);
     }
 

@@ -72,8 +72,8 @@ public class PhotoPreviewAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.youwo_activity_photowall_preview_item, null);
 
-        // type 16: entries are local paths rather than picture ids
-        if (type == 16 && picIDs.get(position).contains(".gif")) {
+        // URL: entries are local paths rather than picture ids
+        if (type == UpLoadingUtils.URL && picIDs.get(position).contains(".gif")) {
             SimpleDraweeView imageSequence = (SimpleDraweeView) view.findViewById(R.id.id_index_photowall_gallery_item_image_zoom_gif);
             imageSequence.setVisibility(View.VISIBLE);
             Tools.setGifLoader(picIDs.get(position), imageSequence);
@@ -83,16 +83,16 @@ public class PhotoPreviewAdapter extends PagerAdapter {
             image.setOnLongCallBack(new ZoomImageView.LongCallBack() {
                 @Override
                 public void onLongCallBack() {
-                    // For type 16, the quick menu gets the path with a zero uid and id. Other
+                    // For URL, the quick menu gets the path with a zero uid and id. Other
                     // types pass the entry parsed as a long id.
-                    if (type == 16) {
+                    if (type == UpLoadingUtils.URL) {
                         Tools.showQuickMenu(context , type, 0, 0L, picIDs.get(position));
                     } else {
                         Tools.showQuickMenu(context, type, showUID, Tools.safeParseLong((picIDs.get(position))), "");
                     }
                 }
             });
-            if (type != 16) {
+            if (type != UpLoadingUtils.URL) {
                 // The small and big URLs are each applied only when the helper returns a non-null
                 // Uri.
                 Uri samlluri = Tools.HELP_IMAGE_URL(UpLoadingUtils.getSmallPicUrlFromType(showUID, picIDs.get(position), type), image);

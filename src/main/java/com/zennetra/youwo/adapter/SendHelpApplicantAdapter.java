@@ -135,7 +135,7 @@ public class SendHelpApplicantAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("chatUid", orderInfo.signUp[position].uid);
-                intent.putExtra("chatType", 0);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                 context.startActivity(intent);
             }
         });

@@ -23,6 +23,7 @@ import com.zennetra.youwo.bean.OrderDetailInfoBean;
 import com.zennetra.youwo.bean.UserPass;
 import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.dialog.PassApplyDialog;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.interfaces.CommandListener;
 import com.zennetra.youwo.interfaces.IOrderApplyListener;
 import com.zennetra.youwo.view.MyListView;
@@ -335,7 +336,7 @@ public class ApplyFragment2 extends Fragment implements View.OnClickListener
 					// The chat takes the uid as a number; chat type 0 is a chat with one person.
 					Bundle bundle = new Bundle();
 					bundle.putInt("chatUid", Integer.parseInt(uid));
-					bundle.putInt("chatType", 0);
+					bundle.putInt("chatType", ChatActivity.CHATTYPE_SINGLE);
 					((TAFragmentActivity) getActivity()).doActivity(R.string.YouWoChatActivity, bundle);
 				} else {
 					final Activity activity = getActivity();

@@ -27,6 +27,7 @@ import com.zennetra.youwo.bean.BuyParamBean;
 import com.zennetra.youwo.bean.LoginHXBean;
 import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.custom.view.MyLayout;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -214,7 +215,7 @@ public class SquareFragment extends Fragment{
 	private void startChat(String groupId){
 		
 		Bundle bundle = new Bundle();
-		bundle.putInt("chatType", 2);
+		bundle.putInt("chatType", ChatActivity.CHATTYPE_CHATROOM);
 		bundle.putString("groupId", groupId);
 		bundle.putBoolean("isPublic", true);
 		mActivity.doActivity(R.string.YouWoChatActivity, bundle);

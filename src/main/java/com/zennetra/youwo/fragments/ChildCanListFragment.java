@@ -365,7 +365,7 @@ public class ChildCanListFragment extends Fragment implements View.OnClickListen
                                 }
                                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                                 intent.putExtra("chatUid", createId2);
-                                intent.putExtra("chatType", 0);
+                                intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                                 startActivity(intent);
                             }
 
@@ -397,7 +397,7 @@ public class ChildCanListFragment extends Fragment implements View.OnClickListen
         }
         intent.putExtra("picIDS", pics);
         intent.putExtra("position", photo_Position);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
         intent.putExtra("uid", createrUid);
         startActivity(intent);
 

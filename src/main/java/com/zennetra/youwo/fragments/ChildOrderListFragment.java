@@ -440,7 +440,7 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
         intent.putExtra("picIDS", pics);
 
         intent.putExtra("position", photo_Position);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", UpLoadingUtils.DETALPHOTO);
         intent.putExtra("uid", createrUid);
         startActivity(intent);
     }

@@ -150,11 +150,11 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
                     Intent intent = new Intent(mAct, ChatActivity.class);
                     intent.putExtra("shareImage", uri);
                     intent.putExtra("groupId", mAdapter.getItem(position).groupId);
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mAct, ChatActivity.class);
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     intent.putExtra("groupId", mGroups.get(position).groupId);
                     startActivity(intent);
                 }
@@ -279,7 +279,7 @@ public class GroupListFragment extends Fragment implements GroupInfoManager.Grou
                         intent.putExtra("picUrl", picUrl);
                     }
                     intent.putExtra("groupId", groupInfo.groupId);
-                    intent.putExtra("chatType", 1);
+                    intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                     intent.putExtra("from_type", mFromType);
                     // Any open chat screen is closed first so only the new one carrying the share
                     // extras remains; this screen is then closed too.

@@ -218,7 +218,7 @@ public class MyFollowerFragment extends Fragment implements
 					intent.putExtra("shareImage",uri);
 					intent.putExtra("chatUid",
 							(Serializable) mAdapter.getItem(position));
-					intent.putExtra("chatType", 0);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 					startActivity(intent);
 				} else {
 					intent.setClass(mAct, PersonInfoActivity.class);
@@ -299,7 +299,7 @@ public class MyFollowerFragment extends Fragment implements
 								intent.putExtra("picUrl", picUrl);
 							}
 							intent.putExtra("chatUid", chatUid);
-							intent.putExtra("chatType", 0);
+							intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 							intent.putExtra("from_type",
 									mFromType);
 

@@ -230,7 +230,7 @@ public class MyFollowingFragment extends Fragment implements
 					intent.setClass(mAct, ChatActivity.class);
 					intent.putExtra("shareImage", uri);
 					intent.putExtra("chatUid", (Serializable) mAdapter.getItem(position));
-					intent.putExtra("chatType", 0);
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 					startActivity(intent);
 				} else {
 					intent.setClass(mAct, PersonInfoActivity.class);
@@ -400,7 +400,7 @@ public class MyFollowingFragment extends Fragment implements
 								intent.putExtra("picUrl", picUrl);
 							}
 							intent.putExtra("chatUid", chatUid);
-							intent.putExtra("chatType", 0);
+							intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
 							intent.putExtra("from_type", mFromType);
 							// An open ChatActivity is backed out before the new chat starts, then
 							// this screen closes as well.

@@ -64,6 +64,7 @@ import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.command.WXLoginCommand;
 import com.zennetra.youwo.command.bean.LoginBean;
 import com.zennetra.youwo.dialog.ActionSheetDialog;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.manager.SayHelloManager;
 import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
@@ -1087,7 +1088,7 @@ public class Tools extends LibTools {
                                 message.setAttribute("is_share_url", true);
 
                                 // 0 为单聊，其余为群聊
-                                int chatType = data.getIntExtra("chatType", 0);
+                                int chatType = data.getIntExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                                 if (chatType == 0) {
                                     int chatUid = data.getIntExtra("chatUid", 0);
                                     EMConversation temp = EMChatManager.getInstance().getConversationByType("" + chatUid, EMConversation.EMConversationType.Chat);

@@ -67,6 +67,7 @@ import com.zennetra.youwo.utils.ClickUtil;
 import com.zennetra.youwo.utils.MD5;
 import com.zennetra.youwo.utils.PictureUtil;
 import com.zennetra.youwo.utils.SensitivewordFilter;
+import com.zennetra.youwo.utils.UpLoadingUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -760,7 +761,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
         public void getPhotoPreview(String jsonpics, int position) {
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), PhotoPreviewActivity.class);
-                intent.putExtra("type", 16);
+                intent.putExtra("type", UpLoadingUtils.URL);
                 intent.putExtra("position", position);
                 JSONArray _pics = JSON.parseArray(jsonpics);
                 ArrayList<String> pics = new ArrayList<>();
@@ -781,7 +782,7 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
                 SayHelloManager.instance.sayHello(uid);
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("chatUid", uid);
-                intent.putExtra("chatType", 0);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
                 getActivity().startActivity(intent);
             }
         }

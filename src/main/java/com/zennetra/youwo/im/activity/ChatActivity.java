@@ -1819,7 +1819,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
                     message.setAttribute("forward_content", ((ImageMessageBody) message.getBody()).getRemoteUrl());
                     break;
             }
-            int chatType = data.getIntExtra("chatType", 0);
+            int chatType = data.getIntExtra("chatType", ChatActivity.CHATTYPE_SINGLE);
             if (chatType == CHATTYPE_SINGLE) {
                 int chatUid = data.getIntExtra("chatUid", 0);
                 EMConversation temp = EMChatManager.getInstance().getConversationByType(chatUid + "", EMConversation.EMConversationType.Chat);

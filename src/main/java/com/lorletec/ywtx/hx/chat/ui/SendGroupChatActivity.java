@@ -36,6 +36,7 @@ import com.ta.TAActivity;
 import com.ta.mvc.common.TAResponse;
 import com.lorletec.ywtx.hx.chat.adapter.MyContactAdapter;
 import com.zennetra.youwo.adapter.SendGroupsAdapter;
+import com.zennetra.youwo.im.activity.ChatActivity;
 import com.lorletec.ywtx.hx.chat.db.GroupTempDao;
 import com.lorletec.ywtx.hx.chat.entity.GroupTemp;
 import com.lorletec.ywtx.hx.chat.entity.User;
@@ -467,7 +468,7 @@ public class SendGroupChatActivity extends TAActivity {
 
 					Bundle mBundle = new Bundle();
 					mBundle.putString("chatUid", getForwardUserName());
-					mBundle.putInt("chatType", 1);
+					mBundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
 					mBundle.putString("messageId", messageId);
 					mBundle.putString("nickname", getForwardNickname());
 					mBundle.putInt("toGender", getForwardGender());
@@ -657,7 +658,7 @@ public class SendGroupChatActivity extends TAActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("groupId", groupIdNew);
 				bundle.putBoolean("isSend", true);
-				bundle.putInt("chatType", 1);
+				bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP);
 
 				doActivity(R.string.YouWoChatActivity, bundle);
 
