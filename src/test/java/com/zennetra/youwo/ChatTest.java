@@ -293,7 +293,7 @@ public class ChatTest extends UiTest {
         assertTrue(peerMessages(peer, "几点出发").contains("\"chatType\":\"GroupChat\",\"from\":\"" + me + "\",\"to\":\"" + group + "\""));
 
         // a chat room, as the square page's script opens it
-        ChatActivity room = (ChatActivity) Host.start(new Intent(main, ChatActivity.class).putExtra("groupId", "1001").putExtra("chatType", 2));
+        ChatActivity room = (ChatActivity) Host.start(new Intent(main, ChatActivity.class).putExtra("groupId", "1001").putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM));
         await("joined", () -> Host.texts(room).contains("交友大厅"));
         ChatModule.sendAs(String.valueOf(peer), "1001", "ChatRoom", "TXT", "{\"text\":\"有人吗\"}", "{}");
         await("room message", () -> Host.texts(room).contains("有人吗"));
