@@ -438,6 +438,30 @@ public class SettingsTest extends UiTest {
         next(SubMissionActivity.class);
     }
 
+    /**
+     * A link to another site: from the square it opens a screen whose page gets no "sendToApp", and
+     * from the second-level screen it goes to the system's browser, away from that page's objects.
+     */
+    @Test
+    public void linksToOtherSitesLeaveThePageBridges() {
+        MainActivity main = ProfileTest.me("小红");
+        String other = "http://www.elsewhere.example/page.html";
+        WebView web = square(main);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+        WebView page = (WebView) next(SquareHtmlActivity.class).findViewById(R.id.web_wallet);
+        assertEquals(other, shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getJavascriptInterface("sendToApp") == null);
+
+        String url = PHPAgent.getConfigParams("squareUrl");
+        bridge(main).startActivity(SquareSecondHtmlActivity.class.getName(), "{\"url\":\"" + url + "\"}");
+        SquareSecondHtmlActivity second = next(SquareSecondHtmlActivity.class);
+        WebView secondWeb = (WebView) second.findViewById(R.id.web_wallet);
+        shadowOf(secondWeb).getWebViewClient().shouldOverrideUrlLoading(secondWeb, other);
+        android.content.Intent browser = shadowOf(second).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW + " " + other, browser.getAction() + " " + browser.getDataString());
+        assertEquals(url, shadowOf(secondWeb).getLastLoadedUrl());
+    }
+
     /** The task or achievement message (a command message of the action) the app has received. */
     static CMDBean taskMessage(String action) {
         await(action, () -> !CMDManager.instance.getTargetCMDMessage(action).isEmpty());

@@ -129,8 +129,9 @@ public class SquareHtmlActivity extends TAActivity implements SocializeListeners
 		mWebView.loadUrl(mUrl);
 		mWebView.setWebViewClient(new WebViewClient(){
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Returning false lets the view load the link in place.
-				if(onlyOne){
+				// Returning false lets the view load the link in place; a link to another site opens in
+				// a new screen, whose view gives that page no bridge.
+				if(onlyOne && ExtendsWebView.isOwnPage(SquareHtmlActivity.this, url)){
 					return false;
 				}else{
 					Intent intent = new Intent(SquareHtmlActivity.this, SquareHtmlActivity.class);

@@ -1,5 +1,7 @@
 package com.zennetra.youwo.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +30,7 @@ import com.zennetra.youwo.command.LoginCommand;
 import com.zennetra.youwo.im.activity.ChatActivity;
 import com.zennetra.youwo.utils.BDUtil;
 import com.zennetra.youwo.utils.UpdatePersonInfoUtils;
+import com.zennetra.youwo.views.ExtendsWebView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -219,6 +222,11 @@ public class SquareSecondHtmlActivity extends TAActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                // Other sites open in the system browser, away from this page's bridges.
+                if (!ExtendsWebView.isOwnPage(SquareSecondHtmlActivity.this, s)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    return true;
+                }
                 webView.loadUrl(s);
                 return super.shouldOverrideUrlLoading(webView, s);
             }
@@ -441,8 +449,14 @@ public class SquareSecondHtmlActivity extends TAActivity {
          *            类型
          */
         @JavascriptInterface
-        public void shareHotspot(String url, String title, String picUrl, String content, String id, int type) {
-            shareWeixin(url, title, picUrl, content, id, type);
+        public void shareHotspot(final String url, final String title, final String picUrl, final String content, final String id, final int type) {
+            // Bridge calls come on the web view's own thread; the share panel is shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareWeixin(url, title, picUrl, content, id, type);
+                }
+            });
         }
 
         /**

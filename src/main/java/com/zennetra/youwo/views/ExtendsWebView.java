@@ -73,6 +73,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -270,6 +271,42 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
             file.list();
             file.listFiles();
         }
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        keepBridgeToOwnPages(url);
+        super.loadUrl(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        keepBridgeToOwnPages(url);
+        super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    /**
+     * The page bridge (sendToApp) is given only to the app's own pages; "javascript:" calls into the
+     * current page leave it as it is.
+     */
+    private void keepBridgeToOwnPages(String url) {
+        if (url == null || url.startsWith("javascript:")) {
+            return;
+        }
+        if (isOwnPage(getContext(), url)) {
+            addJavascriptInterface(new JsSendToClient(), "sendToApp");
+        } else {
+            removeJavascriptInterface("sendToApp");
+        }
+    }
+
+    /**
+     * True for http(s) pages on one of the app's own hosts (R.array.own_page_hosts).
+     */
+    public static boolean isOwnPage(Context context, String url) {
+        Uri uri = Uri.parse(url);
+        return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))
+                && Arrays.asList(context.getResources().getStringArray(R.array.own_page_hosts)).contains(uri.getHost());
     }
 
     public void setSwipeLayout(final SwipeRefreshLayout swipeLayout) {
@@ -566,11 +603,11 @@ public class ExtendsWebView extends WebView implements UserInfoManager.ChangeMyU
     public class WebViewClient extends android.webkit.WebViewClient {
 
         /**
-         * 非http/https链接交给系统打开，返回true表示当前WebView不加载该链接
+         * 不是本应用页面的链接交给系统打开，返回true表示当前WebView不加载该链接
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("http:") || url.startsWith("https:")) {
+            if (isOwnPage(mContext, url)) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
