@@ -163,21 +163,27 @@ public class YouwoPresentShoppingCenterActivity extends TAActivity {
                     int goodsMaxMount = goodObj.getInt("iMax_count");
                     String imageUrl = goodObj.getString("pic");
 
-                    // A new popup is built for every call, carrying the goods fields parsed above.
-                    mPopWindow = new ShoppingCenterPopupWindow(base_line,
-                            0, mAct);
+                    // A new popup is built for every call, carrying the goods fields parsed above. Bridge
+                    // calls come on the web view's own thread, so it is built and shown on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPopWindow = new ShoppingCenterPopupWindow(base_line,
+                                    0, mAct);
 
-                    mPopWindow.setId(goodsId);
-                    mPopWindow.setCharmValue(charmValue);
-                    mPopWindow.setName(goodsName);
-                    mPopWindow.setTouchStonePrice(touchStonePrice);
-                    mPopWindow.setGold(gold);
-                    mPopWindow.setIconId(iconId);
-                    mPopWindow.setGoodsMaxMount(goodsMaxMount);
-                    mPopWindow.setImageUrl(imageUrl);
-                    mPopWindow.setUserDetails(mUserDetails);
+                            mPopWindow.setId(goodsId);
+                            mPopWindow.setCharmValue(charmValue);
+                            mPopWindow.setName(goodsName);
+                            mPopWindow.setTouchStonePrice(touchStonePrice);
+                            mPopWindow.setGold(gold);
+                            mPopWindow.setIconId(iconId);
+                            mPopWindow.setGoodsMaxMount(goodsMaxMount);
+                            mPopWindow.setImageUrl(imageUrl);
+                            mPopWindow.setUserDetails(mUserDetails);
 
-                    mPopWindow.showPop();
+                            mPopWindow.showPop();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
