@@ -10,6 +10,13 @@ public final class TradeData {
     private TradeData() {
     }
 
+    /** Sets the status of the order the server keeps. */
+    public static void setStatus(long orderId, int status) {
+        synchronized (PhpModule.class) {
+            PhpTrade.orders.get(orderId).put("status", status);
+        }
+    }
+
     /** The order as the server keeps it, or null. */
     public static JSONObject order(long orderId) {
         synchronized (PhpModule.class) {

@@ -549,6 +549,11 @@ public class OrderTest extends UiTest {
         ReplyToAppraiseActivity reply = next(ReplyToAppraiseActivity.class);
         await("appraisal shown", () -> Host.texts(reply).contains("狗很开心"));
         type(reply, R.id.et_content, "谢谢夸奖");
+        // refused while the order does not wait for a reply: send is offered again
+        TradeData.setStatus(id, 2);
+        click(reply, R.id.send);
+        await("send offered again", () -> reply.findViewById(R.id.send).isEnabled());
+        TradeData.setStatus(id, 3);
         click(reply, R.id.send);
         await("replied", () -> TradeData.order(id).getIntValue("status") == 4);
         tapRow(list, "帮我遛狗");

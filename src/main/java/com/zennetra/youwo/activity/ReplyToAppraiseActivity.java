@@ -125,6 +125,8 @@ public class ReplyToAppraiseActivity extends TAActivity implements OrderInfoMana
 				T.showShort(mAct, "" + msg.obj);
 				bt_confirm.setEnabled(true);
 				bt_confirm.setText(getString(R.string.dialog_ok));
+				// send disabled itself for the request; the user may send again
+				findViewById(R.id.send).setEnabled(true);
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.setTitleText("发送失败");
 					progressDialog.dismiss();
