@@ -35,8 +35,12 @@ public class CapturingActivity extends TAActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getCameraInstance returns null when the camera is unavailable.
+        // getCameraInstance returns null when the camera is unavailable; the screen then closes.
         mCamera = getCameraInstance();
+        if (mCamera == null) {
+            finish();
+            return;
+        }
         mCameraPreview = new CameraPreview(this, mCamera);
         mCapturingContainer.addView(mCameraPreview);
 
@@ -141,6 +145,8 @@ public class CapturingActivity extends TAActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The camera stays locked to this activity until it is destroyed.
-        mCamera.release();
+        if (mCamera != null) {
+            mCamera.release();
+        }
     }
 }

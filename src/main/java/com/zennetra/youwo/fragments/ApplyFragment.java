@@ -93,6 +93,7 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
 		// getLong returns 0 if the arguments lack "orderId", and that 0 is then sent with the
 		// request.
 		orderId = getArguments().getLong("orderId");
+		orderInfo = OrderInfoManager.instance.getOrderInfoByOrderId(orderId, false);
 	}
 
 	@Override
@@ -128,13 +129,16 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
 											public <T> void onSuccess(
 													T classvalue) {
 												// Updates the local order to match the server change
-												// before it is cached.
-												orderInfo.selectuid = passUid;
-												orderInfo.status = 7;
-												OrderInfoManager.instance
-														.AddOrderInfo(
-																orderInfo,
-																true);
+												// before it is cached; an order that was not cached
+												// is left to the server's copy.
+												if (orderInfo != null) {
+													orderInfo.selectuid = passUid;
+													orderInfo.status = 7;
+													OrderInfoManager.instance
+															.AddOrderInfo(
+																	orderInfo,
+																	true);
+												}
 												mHandler.sendEmptyMessage(PASS_SUCCESS);
 											}
 

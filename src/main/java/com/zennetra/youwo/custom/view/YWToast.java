@@ -137,7 +137,7 @@ public class YWToast {
 	 * Cancel方法
 	 */
 	public void cancel() {
-		if (mTimer == null) {
+		if (mIsShow) {
 			mWdm.removeView(mToastView);
 			mWdm = null;
 			mTimer.cancel();

@@ -339,12 +339,18 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
 							temps2[i] = temps.get(i).getUid() + "";
 						}
 						EMGroupManager.getInstance().addUsersToGroup(mGroupId, temps2);//需异步处理,调用sdk
-						for (String temp : temps2) {
-							// Inserts before the two trailing action entries. With 3 members plus
-							// 2 entries (size 5), the first new id goes to index 3.
-							mData.add(mData.size() - 2, temp);
-						}
-						mHandler.sendEmptyMessage(ADD_MEMBER_SUC);
+						// The adapter's list changes on the UI thread, where it is drawn.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								for (String temp : temps2) {
+									// Inserts before the two trailing action entries. With 3 members plus
+									// 2 entries (size 5), the first new id goes to index 3.
+									mData.add(mData.size() - 2, temp);
+								}
+								mHandler.sendEmptyMessage(ADD_MEMBER_SUC);
+							}
+						});
 					} catch (EaseMobException e) {
 						e.printStackTrace();
 					}
