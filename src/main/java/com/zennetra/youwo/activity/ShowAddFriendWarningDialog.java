@@ -73,6 +73,8 @@ public class ShowAddFriendWarningDialog extends TAActivity implements
 	private RoundImageLoader mRoundImageLoader;
 	private int msgId = 0;
 	private boolean isGroup = false;
+	// 群聊申请所在的群组id
+	private String mGroupId;
 	// 是否添加成功
 	private boolean isAddSucc = false;
 
@@ -84,6 +86,7 @@ public class ShowAddFriendWarningDialog extends TAActivity implements
 			mFrom = bundle.getString("from");
 			bundle.getString("reason");
 			isGroup = bundle.getBoolean("isGroup");
+			mGroupId = bundle.getString("groupId");
 			msgId = bundle.getInt("msgId");
 		}
 	}
@@ -226,7 +229,7 @@ public class ShowAddFriendWarningDialog extends TAActivity implements
 					// 如果是群聊，调用接受群聊邀请方法
 					if (isGroup) {
 						EMGroupManager.getInstance().acceptApplication(mFrom,
-								"groupid");
+								mGroupId);
 					} else {
 						EMChatManager.getInstance().acceptInvitation(mFrom);
 						//发文字激活对方聊天框

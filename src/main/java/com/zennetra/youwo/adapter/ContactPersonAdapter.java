@@ -133,11 +133,15 @@ public class ContactPersonAdapter extends BaseAdapter implements SweetAlertDialo
         viewHolder.tvPhoneNickName.setText(info.username);
 
         // The immediate return may be null. The callback fills the row again when the lookup
-        // finishes, so setUserInfo runs on both paths.
+        // finishes, so setUserInfo runs on both paths; by then the row may show another contact,
+        // or the list may have changed, and it is left alone.
         UserInfo userInfo = UserInfoManager.instance.getUserInfoByPhone(info.number + "", false, new UserInfoManager.GetUserInfoExCallBack() {
             @Override
             public void onGetUserInfo(UserInfo userInfo) {
-                setUserInfo(position, viewHolder, userInfo);
+                if (Integer.valueOf(position).equals(viewHolder.tvFriend.getTag())
+                        && position < mAddressPhoneInfo.size() && mAddressPhoneInfo.get(position) == info) {
+                    setUserInfo(position, viewHolder, userInfo);
+                }
             }
 
             @Override

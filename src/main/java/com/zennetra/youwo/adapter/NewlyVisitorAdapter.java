@@ -114,6 +114,16 @@ public class NewlyVisitorAdapter extends YouwoBaseAdapter<NewVisitorBean>
 
 
             }
+            else
+            {
+                // Not cached yet: the reused row is emptied of the visitor it showed before.
+                holder.setImageURL(mContext,R.id.iv_members_header,null);
+                holder.setText(R.id.tv_time,"");
+                holder.setText(R.id.tv_age,"");
+                holder.setText(R.id.tv_description,"");
+                holder.setVisible(R.id.iv_gender,View.GONE);
+                holder.setBackground(R.id.ll_change,0);
+            }
 
         }
 

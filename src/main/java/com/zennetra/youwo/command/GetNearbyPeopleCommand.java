@@ -145,9 +145,10 @@ public class GetNearbyPeopleCommand extends TACommand {
 				try {
 					mJsonObj = new JSONObject(responseInfo.result);
 					int total = mJsonObj.getInt("total");
-					int maxPage = (int) Math.ceil(total / 50);
+					// Pages hold page_size (20) results and are counted from 0.
+					int maxPage = (int) Math.ceil(total / 20.0);
 					// The next page is requested before this page's contents are parsed.
-					if (pa_page_index < maxPage) {
+					if (pa_page_index + 1 < maxPage) {
 						pa_page_index++;
 						getData();
 					}

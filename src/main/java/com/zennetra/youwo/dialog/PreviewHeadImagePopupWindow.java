@@ -43,8 +43,8 @@ public class PreviewHeadImagePopupWindow implements PreviewHeadeImageListener
 				R.layout.youwo_activity_photowall_preview_item, null);
 
 		initComponent();
-		// The image is requested here with whatever userId holds at construction. A later
-		// setUserId does not reload it.
+		// The image is requested here with whatever userId holds at construction; setUserId
+		// requests the given user's.
 		initData();
 	}
 
@@ -108,6 +108,7 @@ public class PreviewHeadImagePopupWindow implements PreviewHeadeImageListener
 	public synchronized void setUserId(long userId)
 	{
 		this.userId = userId;
+		initData();
 	}
 
 	@Override
