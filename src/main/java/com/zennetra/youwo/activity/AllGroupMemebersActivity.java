@@ -137,6 +137,12 @@ public class AllGroupMemebersActivity extends TAActivity implements AdapterView.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserInfoManager.instance.removeUpdateCallBack(this);
+    }
+
     @OnClick(R.id.tv_back)
     public void backClick(View view) {
         onBackPressed();

@@ -187,6 +187,13 @@ public class CollectOrderFragment extends Fragment implements View.OnClickListen
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when the view is made anew.
+        OrderInfoManager.instance.removeUpdateCallBack(this);
+    }
+
     public void initView(View root){
 
         // Registered here so that any cached order update redraws the list. onOrderInfoUpdate

@@ -150,6 +150,13 @@ public class MyEnrollmentFragment extends Fragment implements View.OnClickListen
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// initView registers again when the view is made anew.
+		OrderInfoManager.instance.removeUpdateCallBack(this);
+	}
+
 	public void initView(View root) {
 		OrderInfoManager.instance.addUpdateCallBack(this);
 
