@@ -1,5 +1,6 @@
 package com.zennetra.youwo.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -222,9 +223,14 @@ public class SquareSecondHtmlActivity extends TAActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                // Other sites open in the system browser, away from this page's bridges.
+                // Other sites open in the system browser, away from this page's bridges; a link that
+                // no app opens is dropped, as ExtendsWebView's client does.
                 if (!ExtendsWebView.isOwnPage(SquareSecondHtmlActivity.this, s)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("SquareSecondHtml", "no activity for " + s);
+                    }
                     return true;
                 }
                 webView.loadUrl(s);
