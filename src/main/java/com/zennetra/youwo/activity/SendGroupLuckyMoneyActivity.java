@@ -60,8 +60,8 @@ public class SendGroupLuckyMoneyActivity extends TAActivity {
         // A blank message falls back to the default wishes string, so an empty mark is never sent.
         mark = TextUtils.isEmpty(mark) ? getString(R.string.normal_best_wishes) : mark;
         int num = Tools.safeParseInt(mLuckMoneyNumEditText.getText().toString());
-        // Money and count are passed exactly as parsed from the fields. The success and failure
-        // callbacks take no further action here.
+        // Money and count are passed exactly as parsed from the fields. The success callback takes
+        // no further action here; a refusal or network failure shows the server's message.
         ProtocolSendGroupRedbouns.Send(groupId, money, num, type, mark, 4, null, new PhpHttpBuild.PHPCallBack() {
             @Override
             public <T> void onSuccess(T classvalue) {
@@ -70,7 +70,7 @@ public class SendGroupLuckyMoneyActivity extends TAActivity {
 
             @Override
             public void onFailure(int errocode, String msg) {
-
+                com.zennetra.youwo.utils.T.showShort(SendGroupLuckyMoneyActivity.this, msg);
             }
         });
     }

@@ -69,7 +69,7 @@ public class SendPersonalLuckyMoneyActivity extends TAActivity {
 
 			@Override
 			public void onFailure(int errocode, String msg) {
-
+				com.zennetra.youwo.utils.T.showShort(SendPersonalLuckyMoneyActivity.this, msg);
 			}
 		});
 	}

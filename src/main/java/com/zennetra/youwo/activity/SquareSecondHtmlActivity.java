@@ -559,14 +559,18 @@ public class SquareSecondHtmlActivity extends TAActivity {
                     mBuyParamBean.setUb(ub);
                     mBuyParamBean.setUid(uid);
                     mHandler.sendEmptyMessage(VERITY_SUC);
+                } else {
+                    T.showShort(MyApplication.instance, "订单验证失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                T.showShort(MyApplication.instance, "订单验证失败");
             }
         }
 
         @Override
         public void onFailure(HttpException error, String msg) {
+            T.showShort(MyApplication.instance, "订单验证失败");
         }
     };
 

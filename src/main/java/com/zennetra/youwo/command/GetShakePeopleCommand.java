@@ -88,6 +88,7 @@ public class GetShakePeopleCommand extends TACommand {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        sendFailureMessage(msg);
                     }
 
                     @Override
@@ -123,6 +124,7 @@ public class GetShakePeopleCommand extends TACommand {
                             doCommand(R.string.GetUserBaseInfoCommand, request, baseListener);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendFailureMessage(e.getMessage());
                         }
                     }
                 });
@@ -179,7 +181,7 @@ public class GetShakePeopleCommand extends TACommand {
 
         @Override
         public void onFailure(TAResponse response) {
-
+            sendFailureMessage(response.getData());
         }
     };
 }
