@@ -67,6 +67,8 @@ public class CapturingActivity extends TAActivity {
         public static final String TAG = "PictureCallback---";
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
+            // Taking a picture stops the preview; it starts again for the next one.
+            camera.startPreview();
             // A null file means storage is unmounted or the directory could not be created; the
             // picture is then dropped.
             File pictureFile = CapturingActivity.getOutputMediaFile(CapturingActivity.Type.PICTURE);

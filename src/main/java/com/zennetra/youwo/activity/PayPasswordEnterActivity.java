@@ -84,6 +84,12 @@ public class PayPasswordEnterActivity extends TAActivity implements UserInfoMana
 		UserInfoManager.instance.addUpdateCallBack(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		UserInfoManager.instance.removeUpdateCallBack(this);
+	}
+
 	private void controlView(){
 		// Only 0 and 1 are handled; any other value keeps the previous isModify and keyWord.
 		if(mUserInfo.isSetPayKey == 0){

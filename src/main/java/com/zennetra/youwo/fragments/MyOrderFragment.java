@@ -108,6 +108,13 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener,Or
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initView registers again when the view is made anew.
+        OrderInfoManager.instance.removeUpdateCallBack(this);
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host activity must be a TAActivity or this cast throws.

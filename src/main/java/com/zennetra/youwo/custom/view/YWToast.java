@@ -121,6 +121,8 @@ public class YWToast {
 		// Guards against adding the same view to the window twice.
 		if (!mIsShow) { 
 			mIsShow = true;
+			// Hiding drops the window manager, so it is fetched again for each show.
+			mWdm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			mWdm.addView(mToastView, mParams);
 			// The Timer fires on a background thread, so removal is posted to mHandler.
 			mTimer.schedule(new TimerTask() {

@@ -2281,6 +2281,8 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new conversation's intent replaces the old one, which getIntent reads below.
+        setIntent(intent);
         if (!HXSDKHelper.getInstance().isLogined()) {
             T.showLong(ChatActivity.this, "IM没有登录");
             finish();
