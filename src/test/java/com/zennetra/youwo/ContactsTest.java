@@ -336,10 +336,18 @@ public class ContactsTest extends UiTest {
         int member = user("小刚");
         int applicant = user("小红");
         String group = Fixtures.createGroup(me, "周末爬山", member);
+        Fixtures.follow(me, member);
         MainActivity main = logIn();
         ListView conversations = ChatTest.conversations(main);
         ChatModule.sendAs(String.valueOf(applicant), String.valueOf(me), "Chat", "CMD", "{\"action\":\"cmd_send_group_apply\"}",
                 "{\"fromUid\":" + applicant + ",\"reason\":\"我也爱爬山\",\"groupId\":\"" + group + "\"}");
+        // deleting another chat keeps the applications
+        ChatTest.row(conversations, "入群申请");
+        ChatModule.sendAs(String.valueOf(member), String.valueOf(me), "Chat", "TXT", "{\"text\":\"在吗\"}", "{}");
+        int chat = position(conversations, "在吗");
+        conversations.getOnItemLongClickListener().onItemLongClick(conversations, conversations.getAdapter().getView(chat, null, conversations), chat, chat);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该聊天");
+        await("chat gone", () -> !rows(conversations).toString().contains("在吗"));
         ChatTest.tapRow(conversations, "入群申请");
         Activity requests = next(GroupApplyListActivity.class);
         ListView list = (ListView) requests.findViewById(R.id.list);

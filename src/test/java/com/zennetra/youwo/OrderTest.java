@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import host.Host;
 import server.Fixtures;
@@ -345,12 +346,20 @@ public class OrderTest extends UiTest {
         long id = order(me, "帮我修电脑");
         int helper = user("小明");
         Fixtures.call(helper, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我会修");
+        int expert = user("阿杰");
+        ProfileData.set(expert, "tradeNum", 10);
+        ProfileData.set(expert, "honest", 47);
+        Fixtures.call(expert, "OrderInfo/signUpOrder", "orderId", "" + id, "desc", "我修过很多");
         OrderDetialActivity detail = openFromHome(logIn(), "帮我修电脑");
         click(detail, R.id.cv_visitors_apply);
         ApplyListActivity list = next(ApplyListActivity.class);
         ListView applicants = (ListView) list.findViewById(R.id.lv_msgs);
         await("sign-up shown", () -> row(applicants, "我会修") >= 0);
-        await("name in the shown row", () -> Host.texts(applicants).contains("小明"));
+        await("names in the shown rows", () -> Host.texts(applicants).containsAll(Arrays.asList("小明", "阿杰")));
+        // a row of ten trades, reused for one of none, shows the full score
+        View used = applicants.getAdapter().getView(row(applicants, "我修过很多"), null, applicants);
+        assertTrue(Host.texts(used).toString(), Host.texts(used).contains("4.7分"));
+        assertTrue(Host.texts(applicants.getAdapter().getView(row(applicants, "我会修"), used, applicants)).contains("5.0分"));
         View item = applicants.getAdapter().getView(row(applicants, "我会修"), null, applicants);
         find(item, list.getString(R.string.pass)).performClick();
         Host.idle(50);

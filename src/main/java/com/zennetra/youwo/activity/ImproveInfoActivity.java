@@ -425,7 +425,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
         boolean checkRight = false;
 
         if (gender == 0 || TextUtils.isEmpty(nickname) || (isSchoolVersion && TextUtils.isEmpty(college))
-                || TextUtils.isEmpty(birthday) || (bitmapHead == null)) {
+                || TextUtils.isEmpty(birthday) || (bitmapHead == null && !isAreadyHasHeadImage)) {
             checkRight = false;
         } else {
             checkRight = true;
@@ -439,7 +439,7 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
     private boolean simpleCheckRight(CharSequence s) {
         boolean checkRight = false;
         if (gender == 0 || s.length() <= 0 || (isSchoolVersion && TextUtils.isEmpty(college))
-                || TextUtils.isEmpty(birthday) || (bitmapHead == null)) {
+                || TextUtils.isEmpty(birthday) || (bitmapHead == null && !isAreadyHasHeadImage)) {
             return false;
         } else {
             checkRight = true;
@@ -642,9 +642,9 @@ public class ImproveInfoActivity extends TAActivity implements View.OnClickListe
         KeyboardUtil.hideKeyboard(this, et_nickname);
         nickname = et_nickname.getText().toString().trim();
         if (checkRight()) {
-            // Without a head bitmap the form is not submitted. The user is asked to pick an avatar
-            // instead.
-            if (bitmapHead == null) {
+            // Without a head bitmap or a kept icon the form is not submitted. The user is asked to
+            // pick an avatar instead.
+            if (bitmapHead == null && !isAreadyHasHeadImage) {
                 improveDialog = new SweetAlertDialog(ImproveInfoActivity.this, SweetAlertDialog.WARNING_TYPE, null);
                 improveDialog.setContentText(getString(R.string.upload_avatar_will_improve_the_success_rate_of_making_friend)).setTitleText(getString(R.string.the_benefit_of_upload_avatar)).setCancelable(
                         false);

@@ -219,8 +219,7 @@ public class ApplyListAdapter extends BaseAdapter {
 
             int totalGround = userInfo.honest;
             int olderFinish = userInfo.tradeNum;
-            // A zero trade count skips the division and shows a full 5-star rating; the integrity
-            // text is left as it was.
+            // A zero trade count skips the division and shows a full 5-star rating with "5.0分".
             if (olderFinish != 0) {
                 // The float cast makes this a fractional division; e.g. honest 47 over tradeNum 10
                 // gives 4.7, shown as "4.7分" with 4 stars. The shown value is the exact quotient
@@ -243,6 +242,7 @@ public class ApplyListAdapter extends BaseAdapter {
                     showStar(0);
                 }
             } else {
+                holder.tv_integrity_value.setText("5.0分");
                 holder.tv_finish_order_num.setText(olderFinish + "单");
                 showStar(5);
             }

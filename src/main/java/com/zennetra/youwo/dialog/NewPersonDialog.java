@@ -110,7 +110,7 @@ public class NewPersonDialog extends Dialog implements BDLocationListener {
 		super(context, R.style.alert_dialog);
 		mContext = context ;
 		// Location is requested before the dialog is shown. Address and position stay null until a
-		// usable fix arrives, and sendToPhp sends whatever they hold at that moment.
+		// usable fix arrives; confirm creates no order before then.
 		BDUtil.requestLocation(this);
 	}
 
@@ -127,6 +127,11 @@ public class NewPersonDialog extends Dialog implements BDLocationListener {
 			public void onClick(View v) {
 				// Taps that ClickUtil reports within 1000 ms of the previous one are ignored.
 				if (ClickUtil.isFastDoubleClick(1000)) {//防止双击
+					return;
+				}
+				// The order needs a location: without a usable fix yet, the GPS prompt shows instead.
+				if (send_position == null) {
+					mHandler.sendEmptyMessage(65506);
 					return;
 				}
 				/**

@@ -502,8 +502,8 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
     public void onOrderInfoUpdate(List<Long> _orderInfos) {
         if (getActivity() != null) {
             // The list is cleared only when the answer arrives while page is 0. Because page still
-            // holds the value that was requested, the first load (page -1) appends without
-            // clearing.
+            // holds the value that was requested, the first load (page -1, which asks for page 0)
+            // appends without clearing.
             if (page == 0) {
                 orderInfos.clear();
                 lv_msgs.startLoadMore();
@@ -531,9 +531,10 @@ public class ChildOrderListFragment extends Fragment implements View.OnClickList
 
                 }
                 // page advances only on a non-empty batch, so an empty answer makes the next
-                // load-more ask for the same page again.
+                // load-more ask for the same page again. After the first load's page -1 (page 0)
+                // the next page is 1.
                 if (_orderInfos.size() > 0) {
-                    page++;
+                    page = Math.max(page, 0) + 1;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -423,9 +423,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, A
 			case R.id.tv_delete:
 				String toChatUsername = (String) v.getTag();
 				EMChatManager.getInstance().clearConversation(toChatUsername);
-				// Deleting any row also clears every stored join application, not just the chosen
-				// conversation.
-				JoinApplyInfoManager.instance.clear();
+				// The join applications' row ("8") clears every stored application; other rows
+				// leave them.
+				if ("8".equals(toChatUsername)) {
+					JoinApplyInfoManager.instance.clear();
+				}
 				// These ids come from the dialog built in onItemLongClick, so deleteMsgDialog is
 				// set by the time they are clicked.
 				deleteMsgDialog.dismiss();

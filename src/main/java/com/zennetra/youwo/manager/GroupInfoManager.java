@@ -114,7 +114,11 @@ public class GroupInfoManager {
 					}
 					@Override
 					public void onFailure(int errocode, String msg) {
-						// If the server cannot return the group, its local conversation is cleared
+						// A network or decoding error (a negative code) keeps the conversation.
+						if (errocode < 0) {
+							return;
+						}
+						// If the server refuses the group, its local conversation is cleared
 						// after 1000 ms. The id is sent as a String because EXIT_AND_DELETE_GROUP
 						// casts obj to String.
 						Message m2 = Message.obtain();

@@ -212,6 +212,11 @@ public class UserDetailsDao {
         // both paths store identical data for this column.
         values.put(DEPOSIT_LEVEL, userDetailsResp.getDeposit_level());
         values.put(OFFLINE_DEPOSIT_LIMIT, userDetailsResp.getOffline_deposit_limit());
+        values.put(OLDER_CREATE_NUM, userDetailsResp.getOrder_create_fnum());
+        values.put(OLDER_APPLY_NUM, userDetailsResp.getOrder_apply_fnum());
+        values.put(DEPOSIT_LIMIT, userDetailsResp.getDeposit_limit());
+        values.put(INTEREST, userDetailsResp.getInterest());
+        values.put(INTEGRITY, userDetailsResp.getIntegrity_level());
         // No isOpen check here, unlike the insert in save.
         db.update(TABLE_NAME, values, COLUMN_UID + "=?", new String[]{userDetailsResp.getUid()});
     }
@@ -257,6 +262,11 @@ public class UserDetailsDao {
         values.put(COLUMN_PROMISE_COUNT, userDetailsResp.getPromise_count());
         values.put(DEPOSIT_LEVEL, userDetailsResp.getDeposit_level());
         values.put(OFFLINE_DEPOSIT_LIMIT, userDetailsResp.getOffline_deposit_limit());
+        values.put(OLDER_CREATE_NUM, userDetailsResp.getOrder_create_fnum());
+        values.put(OLDER_APPLY_NUM, userDetailsResp.getOrder_apply_fnum());
+        values.put(DEPOSIT_LIMIT, userDetailsResp.getDeposit_limit());
+        values.put(INTEREST, userDetailsResp.getInterest());
+        values.put(INTEGRITY, userDetailsResp.getIntegrity_level());
         // The insert is skipped if the writable database is not open, and then nothing is stored.
         if(db.isOpen()) {
             db.insert(TABLE_NAME, null, values);

@@ -122,6 +122,7 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
 				break;
 
 			case SUBTRACT_MEMBER_SUC:
+				mData.remove(msg.obj);
 				mApdater.refreshData();
 
 				break;
@@ -526,21 +527,23 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
 			} else if (mGroup.getOwner().equals(mData.get(position) + "")) {
 				T.showShort(MyApplication.instance, "不能删除群主");
 			} else {
-
+				// The thread works on a copy taken here; the adapter's list changes on the UI thread,
+				// where it is drawn.
+				final ArrayList<String> members = new ArrayList<String>(mData);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							// Size 4 means two members plus the two action entries. Removal stops
 							// there so at least two members remain.
-							if (mData.size() != 4) {
-								EMGroupManager.getInstance().removeUserFromGroup(mGroupId, mData.get(position) + "");
-								mData.remove(position);
+							if (members.size() != 4) {
+								EMGroupManager.getInstance().removeUserFromGroup(mGroupId, members.get(position) + "");
+								String removed = members.remove(position);
 								String groupName = "";
 								// Rebuilds the name from the remaining members, skipping the last
 								// two action entries. Members with no cached info are left out.
-								for (int i = 0; i < mData.size() - 2; i++) {
-									UserInfo info = UserManager.instance.getUserInfoById(Tools.getLong(mData.get(i)), false);
+								for (int i = 0; i < members.size() - 2; i++) {
+									UserInfo info = UserManager.instance.getUserInfoById(Tools.getLong(members.get(i)), false);
 									if (info != null) {
 										groupName += info.getNickname() + "、";
 									}
@@ -556,7 +559,7 @@ public class GroupSettingActivity extends TAActivity implements View.OnClickList
 								}
 
 								EMGroupManager.getInstance().changeGroupName(mGroupId, groupName);
-								mHandler.sendEmptyMessage(SUBTRACT_MEMBER_SUC);
+								mHandler.obtainMessage(SUBTRACT_MEMBER_SUC, removed).sendToTarget();
 							} else {
 								//返回,不可以减了
 								mHandler.sendEmptyMessage(CAN_NOT_DELETE);
