@@ -19,4 +19,16 @@ public class StartTest extends UiTest {
         Activity next = Host.follow(5000);
         assertTrue(String.valueOf(next), next instanceof GuideActivity);
     }
+
+    @Test
+    public void aFixWithoutCityCodeStillLeavesTheSplash() {
+        System.setProperty("device.cityCode", "");
+        try {
+            Host.launch();
+            Activity next = Host.follow(5000);
+            assertTrue(String.valueOf(next), next instanceof GuideActivity);
+        } finally {
+            System.clearProperty("device.cityCode");
+        }
+    }
 }

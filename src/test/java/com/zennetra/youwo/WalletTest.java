@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.easemob.chat.EMChatManager;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -458,6 +460,12 @@ public class WalletTest extends UiTest {
         await("page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://share.app.example/client/elite/eliteClub.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(fetch(new URL(shadowOf(web).getLastLoadedUrl())).contains("jsAndroid.sendMsgToAppShowTip('1')"));
+        // one press of back goes one page back
+        shadowOf(web).setCanGoBack(true);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
         js(elite, R.id.webview, "jsAndroid", "sendMsgToAppShowTip", "1");
         Intent charge = Host.nextStarted(8000);
         assertEquals(ChargeAcitivty.class.getName(), charge.getComponent().getClassName());

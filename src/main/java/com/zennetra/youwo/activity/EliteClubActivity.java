@@ -142,10 +142,12 @@ public class EliteClubActivity extends TAActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean res = false;
-				// Back goes through the page's own history first. The key falls through only when
-				// there is nothing to go back to.
+				// Back goes through the page's own history first, one page per press; its release is
+				// consumed with it. The key falls through only when there is nothing to go back to.
 				if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
-					mWebView.goBack(); 
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						mWebView.goBack();
+					}
 					res = true;
 				}
 

@@ -91,10 +91,13 @@ public class YouwoPresentShoppingCenterActivity extends TAActivity {
                 boolean isBack = false;
 
                 // Returns true only when the WebView has history to go back to; otherwise false,
-                // so the activity handles the back key itself.
+                // so the activity handles the back key itself. Only the key's press goes back a
+                // page; its release is consumed with it.
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && mWebView.canGoBack()) {
-                    mWebView.goBack(); // goBack()表示返回WebView的上一页面
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mWebView.goBack(); // goBack()表示返回WebView的上一页面
+                    }
                     isBack = true;
                 }
 

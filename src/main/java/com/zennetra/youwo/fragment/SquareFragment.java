@@ -249,8 +249,10 @@ public class SquareFragment extends Fragment{
 				boolean result = false;
 				//按下的如果是BACK，同时网页可以后退
 				if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-					//执行后退操作
-					mWebView.goBack();
+					//执行后退操作，按下时退一页，抬起时一并消费
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						mWebView.goBack();
+					}
 					result = true;
 				}
 				return result;

@@ -104,11 +104,12 @@ public class SplashUI extends TAActivity{
 			String cityCode = location.getCityCode();
 			String city = location.getCity();
 			
-			// When the city code is empty, this branch sends 246 instead of
-			// CONNECT_SUCC, so no screen is opened from here.
+			// When the city code is empty, this branch sends 246, the GPS prompt, and then
+			// CONNECT_SUCC without storing the fix.
 			if (TextUtils.isEmpty(cityCode)) {
 				Tools.getDefaultLocation();
 				mHandler.sendEmptyMessage(246);
+				mHandler.sendEmptyMessage(CONNECT_SUCC);
 	
 			} else {
 				
