@@ -17,6 +17,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolSendGroupRedbouns;
 import com.zennetra.youwo.php.bean.RedBounsId;
+import com.zennetra.youwo.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -70,7 +71,7 @@ public class SendGroupLuckyMoneyActivity extends TAActivity {
 
             @Override
             public void onFailure(int errocode, String msg) {
-                com.zennetra.youwo.utils.T.showShort(SendGroupLuckyMoneyActivity.this, msg);
+                T.showShort(SendGroupLuckyMoneyActivity.this, msg);
             }
         });
     }

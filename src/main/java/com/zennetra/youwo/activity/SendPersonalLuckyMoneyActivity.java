@@ -20,6 +20,7 @@ import com.zennetra.youwo.manager.UserInfoManager;
 import com.zennetra.youwo.php.PhpHttpBuild;
 import com.zennetra.youwo.php.ProtocolSendPersonalRedbouns;
 import com.zennetra.youwo.php.bean.RedBounsId;
+import com.zennetra.youwo.utils.T;
 import com.zennetra.youwo.utils.Tools;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -69,7 +70,7 @@ public class SendPersonalLuckyMoneyActivity extends TAActivity {
 
 			@Override
 			public void onFailure(int errocode, String msg) {
-				com.zennetra.youwo.utils.T.showShort(SendPersonalLuckyMoneyActivity.this, msg);
+				T.showShort(SendPersonalLuckyMoneyActivity.this, msg);
 			}
 		});
 	}
