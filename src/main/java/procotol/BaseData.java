@@ -7,13 +7,16 @@ import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A message or record of the trade socket protocol (socket.NetEngine). Its bytes are its public
- * instance fields in declaration order, superclass fields first; CmdID itself is not among them
+ * instance fields in the order of their names (runtimes list declared fields in different orders),
+ * superclass fields first; CmdID itself is not among them
  * (it travels in the frame). Big-endian: byte, short, char, int, long, float and double as
  * themselves, boolean as one byte; a String as an int byte count (-1 for null) and its UTF-8
  * bytes; an array as an int length (-1 for null) and its elements; a nested BaseData as one byte
@@ -57,7 +60,14 @@ public class BaseData implements Serializable {
 			for (Field f : fields(c.getSuperclass())) {
 				list.add(f);
 			}
-			for (Field f : c.getDeclaredFields()) {
+			Field[] declared = c.getDeclaredFields();
+			Arrays.sort(declared, new Comparator<Field>() {
+				@Override
+				public int compare(Field a, Field b) {
+					return a.getName().compareTo(b.getName());
+				}
+			});
+			for (Field f : declared) {
 				int m = f.getModifiers();
 				if (Modifier.isPublic(m) && !Modifier.isStatic(m) && !Modifier.isTransient(m)
 						&& !Modifier.isFinal(m) && !f.isSynthetic()) {

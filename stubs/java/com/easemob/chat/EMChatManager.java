@@ -331,6 +331,10 @@ public class EMChatManager {
         roomListeners.add(listener);
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        roomListeners.remove(listener);
+    }
+
     // ---- the message store (table chat: the columns OrderStatusDao reads)
 
     private static final String CHAT_TABLE = "CREATE TABLE IF NOT EXISTS chat (_id INTEGER PRIMARY KEY AUTOINCREMENT, "

@@ -2,7 +2,11 @@ package com.zennetra.youwo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,10 +28,17 @@ import com.zennetra.youwo.fragments.MessageFragment;
 import com.lorletec.ywtx.hx.chat.myviews.AlertDialog;
 import com.lorletec.ywtx.hx.chat.myviews.ShowReceiverDialog;
 import com.zennetra.youwo.im.activity.ChatActivity;
+import com.zennetra.youwo.manager.GroupInfoManager;
+import com.zennetra.youwo.views.Chronometer;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -363,6 +374,46 @@ public class ChatTest extends UiTest {
         WalletTest.returnTo(chat, ask);
         await("emptied", () -> msgs.getAdapter().getCount() == 0);
         assertTrue(com.easemob.chat.EMChatManager.getInstance().getConversation(String.valueOf(peer)).getAllMsgCount() == 0);
+    }
+
+    /** A cancelled recording stops, a gallery pick without a file path is refused, a closed chat is let go. */
+    @Test
+    public void chatLetsGoOfWhatItHeld() {
+        tapRow(fromPeer("TXT", "{\"text\":\"在吗\"}"), "在吗");
+        List<?> roomListeners = ReflectionHelpers.getField(com.easemob.chat.EMChatManager.getInstance(), "roomListeners");
+        int before = roomListeners.size();
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, Host.nextStarted(8000)).setup();
+        ChatActivity chat = opened.get();
+        Host.idle(50);
+
+        click(chat, R.id.btn_set_mode_voice);
+        View speak = chat.findViewById(R.id.tv_speak_content);
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(((Chronometer) chat.findViewById(R.id.tv_record_seconds)).getStarted() || ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        Robolectric.buildContentProvider(Gallery.class).create("gallery");
+        more(chat, "图片");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://gallery/1")));
+        assertTrue(ShadowToast.getTextOfLatestToast(), "找不到图片".equals(ShadowToast.getTextOfLatestToast()));
+
+        opened.pause().stop().destroy();
+        assertFalse(GroupInfoManager.instance.groupListeners.contains(chat) || roomListeners.size() != before);
+    }
+
+    /** A gallery whose pictures have a name but no file path. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_display_name"});
+            c.addRow(new Object[]{"a.png"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static final byte[] PNG = android.util.Base64.decode(

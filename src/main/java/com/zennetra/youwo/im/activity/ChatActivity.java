@@ -191,6 +191,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
     private View ll_more_msg_show;
 
     private PowerManager.WakeLock wakeLock;
+    private EMChatRoomChangeListener chatRoomChangeListener;
     @ViewInject(R.id.vPager)
     private ViewPager expressionViewpager;
 
@@ -940,6 +941,9 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
             tv_name.setText(toChatUsername);
         }
         // 监听当前会话的群聊解散被T事件
+        if (groupListener != null) {
+            EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+        }
         groupListener = new GroupListener();
         EMGroupManager.getInstance().addGroupChangeListener(groupListener);
     }
@@ -982,7 +986,8 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
             }
         }
 
-        EMChatManager.getInstance().addChatRoomChangeListener(new EMChatRoomChangeListener() {
+        EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
+        chatRoomChangeListener = new EMChatRoomChangeListener() {
 
             @Override
             public void onChatRoomDestroyed(String roomId, String roomName) {
@@ -1011,7 +1016,8 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
                 }
             }
 
-        });
+        };
+        EMChatManager.getInstance().addChatRoomChangeListener(chatRoomChangeListener);
 
     }
 
@@ -1931,9 +1937,9 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
         }
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             cursor = null;
             if (picturePath == null || picturePath.equals("null")) {
@@ -2275,6 +2281,8 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
             EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
         }
         UserInfoManager.instance.removeUpdateCallBack(this);
+        GroupInfoManager.instance.removeGroupListener(this);
+        EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomChangeListener);
         Crouton.cancelAllCroutons();
     }
 
@@ -2290,6 +2298,8 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
             Toolbar toolbar = (Toolbar) findViewById(R.id.in_1);
             setSupportActionBar(toolbar);
             activityInstance = this;
+            // Registered once per activity: onCreate added this one already.
+            UserInfoManager.instance.removeUpdateCallBack(this);
             UserInfoManager.instance.addUpdateCallBack(this);
             setUpView(getIntent());
             initView();
@@ -2297,6 +2307,7 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
             if (shareImage != null) {
                 sendPicByUri(shareImage);
             }
+            GroupInfoManager.instance.removeGroupListener(this);
             GroupInfoManager.instance.addGroupListener(this);
             mSendGift = getIntent().getBooleanExtra("sendGift", false);
             if (mSendGift) {
@@ -2434,6 +2445,9 @@ public class ChatActivity extends IMActivity implements View.OnClickListener, Vi
                 default:
 
                     recordingContainer.setVisibility(View.INVISIBLE);
+                    if (wakeLock.isHeld())
+                        wakeLock.release();
+                    mCountSecondsTextView.stop();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
                     return false;
