@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennetra.youwo.activity.MainActivity;
+import com.zennetra.youwo.application.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,13 @@ public abstract class UiTest {
      */
     @After
     public void endProcess() throws Exception {
+        // the test's requests still under way answer now, not to the next test's managers
+        if (MyApplication.instance != null && MyApplication.instance.okHttpUtils != null) {
+            com.squareup.okhttp.Dispatcher calls = MyApplication.instance.okHttpUtils.getClient().getDispatcher();
+            for (long end = System.currentTimeMillis() + 5000; calls.getRunningCallCount() > 0 && System.currentTimeMillis() < end; ) {
+                Host.idle(20);
+            }
+        }
         Host.stopWindows();
         String[] managers = {"DBManager", "UserInfoManager", "ErrorsManager", "OrderInfoManager",
                 "ICanOrderInfoManager", "CMDManager", "PhpParamsManager", "ShareManager", "StatisticsManager",
